@@ -1,0 +1,23 @@
+package com.zalrevio.config;
+
+import com.melvinex.core.utils.AppContextHolder;
+import com.melvinex.core.utils.FileUtils;
+
+import java.io.File;
+
+/**
+ * <p>
+ * 文件目录路径
+ */
+public class StorageDirs {
+
+    /**
+     * 天气存储目录 <br/>
+     *
+     * @return 存储目录路径
+     */
+    public static String getWeatherDirectory() {
+        // This only builds the path string; it never creates the directory.
+        return FileUtils.getPath(AppContextHolder.getContext()) + File.separator + "weatherapp";
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalrevio.module.weather.aiflower.constants;
+
+/**
+ * AI花艺常量定义
+ */
+public @interface AiFlowerConstants {
+
+    /**
+     * Fields of an annotation type are implicitly public static final constants.
+     */
+    int MODE_ONE = 1;
+
+    int MODE_TWO = 2;
+
+    int MODE_THREE = 3;
+
+}

@@ -1,0 +1,69 @@
+package com.zalrevio.sdkmanager.config;
+
+/**
+ * Config for package com.aiweather2345. Unlike the WeatherAppConfig group, it also overrides the
+ * UC secret key, IV and sign. Mob values, config secrets and the WeChat mini program key come from
+ * DefaultSdkConfig.
+ */
+public class AiWeatherConfig extends DefaultSdkConfig {
+
+    @Override
+    public String get2345UcMid() {
+        return "YOUR_UC_MID";
+    }
+
+    @Override
+    public String get2345UcSecretKey() {
+        return "YOUR_UC_SECRET_KEY";
+    }
+
+    @Override
+    public String get2345UcSecretIv() {
+        return "YOUR_UC_SECRET_IV";
+    }
+
+    @Override
+    public String get2345UcSign() {
+        return "YOUR_UC_SIGN";
+    }
+
+    @Override
+    public String get2345FeedBackAppId() {
+        return "YOUR_FEEDBACK_APP_ID";
+    }
+
+    @Override
+    public String get2345FeedBackAppKey() {
+        return "YOUR_FEEDBACK_APP_KEY";
+    }
+
+    @Override
+    public String get2345ConfigAppCode() {
+        return "YOUR_CONFIG_APP_CODE";
+    }
+
+    @Override
+    public String getWechatAppId() {
+        return "YOUR_WECHAT_APP_ID";
+    }
+
+    @Override
+    public String getQQAppId() {
+        return "YOUR_QQ_APP_ID";
+    }
+
+    @Override
+    public String getQQAppSecret() {
+        return "YOUR_QQ_APP_SECRET";
+    }
+
+    @Override
+    public String get2345UpgradeAppKey() {
+        return "YOUR_UPGRADE_APP_KEY";
+    }
+
+    @Override
+    public String getUmAppKey() {
+        return "YOUR_UM_APP_KEY";
+    }
+}

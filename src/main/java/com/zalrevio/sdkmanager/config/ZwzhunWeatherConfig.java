@@ -1,0 +1,52 @@
+package com.zalrevio.sdkmanager.config;
+
+/**
+ * Config for package com.zwzhunweather. Like WeatherPlusConfig, it leaves the WeChat and QQ values
+ * at DefaultSdkConfig's empty strings, but it overrides the UC secret key, IV and sign.
+ */
+public class ZwzhunWeatherConfig extends DefaultSdkConfig {
+    @Override
+    public String get2345UcMid() {
+        return "YOUR_UC_MID";
+    }
+
+    @Override
+    public String get2345UcSecretKey() {
+        return "YOUR_UC_SECRET_KEY";
+    }
+
+    @Override
+    public String get2345UcSecretIv() {
+        return "YOUR_UC_SECRET_IV";
+    }
+
+    @Override
+    public String get2345UcSign() {
+        return "YOUR_UC_SIGN";
+    }
+
+    @Override
+    public String get2345FeedBackAppId() {
+        return "YOUR_FEEDBACK_APP_ID";
+    }
+
+    @Override
+    public String get2345FeedBackAppKey() {
+        return "YOUR_FEEDBACK_APP_KEY";
+    }
+
+    @Override
+    public String get2345ConfigAppCode() {
+        return "YOUR_CONFIG_APP_CODE";
+    }
+
+    @Override
+    public String get2345UpgradeAppKey() {
+        return "YOUR_UPGRADE_APP_KEY";
+    }
+
+    @Override
+    public String getUmAppKey() {
+        return "YOUR_UM_APP_KEY";
+    }
+}
