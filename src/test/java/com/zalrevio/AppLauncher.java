@@ -1,0 +1,121 @@
+package com.zalrevio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: runs the app in its host, Robolectric. The manifest's application starts, then the
+ * launcher activity, or the target given as the first argument: an activity class name, or an intent
+ * URI / deep link that the app handles. Activities that a screen starts are followed the way Android
+ * would show them. Prints the texts the last screen shows and saves a PNG screenshot.
+ */
+public class AppLauncher {
+
+    public static void main(String[] args) {
+        System.setProperty("launch.target", args.length > 0 ? args[0] : "");
+        Result result = new JUnitCore().run(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Run {
+
+        @Test
+        public void start() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("application: " + app.getClass().getName());
+            Intent intent = resolve(app, System.getProperty("launch.target", ""));
+            Activity activity = null;
+            for (int hop = 0; intent != null && hop < 5; hop++) {
+                System.out.println("activity: " + intent.getComponent().getClassName());
+                Class<? extends Activity> type =
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(type, intent).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                intent = shadowOf(activity).getNextStartedActivity();
+                if (intent == null) {
+                    intent = shadowOf(app).getNextStartedActivity();
+                }
+                if (intent != null && intent.getComponent() == null) {
+                    intent = withComponent(app, intent);
+                }
+            }
+            if (activity == null) {
+                System.out.println("no activity to show");
+                return;
+            }
+            View root = activity.getWindow().getDecorView();
+            System.out.println("screen texts:");
+            printTexts(root);
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                    Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            String file = System.getProperty("launch.screenshot", "screenshot.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + file);
+        }
+
+        private static Intent resolve(Application app, String target) throws Exception {
+            if (target.isEmpty()) {
+                return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            }
+            if (target.contains(":")) {
+                return withComponent(app, Intent.parseUri(target, Intent.URI_INTENT_SCHEME));
+            }
+            return new Intent().setClassName(app, target);
+        }
+
+        private static Intent withComponent(Application app, Intent intent) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("nothing handles " + intent);
+                return null;
+            }
+            return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+
+        private static void printTexts(View view) {
+            if (!view.isShown()) {
+                return;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                System.out.println("  " + ((TextView) view).getText());
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    printTexts(group.getChildAt(i));
+                }
+            }
+        }
+    }
+}
