@@ -133,7 +133,7 @@ public class AppBootstrap extends AppContext {
                     PermissionConfig.setDebug(false);
                     EPermission.init(AppContext.getApplication());
                 });
-        com.flyco.tablayout.OooO0Oo.OooO0O0_2.OooO00o(AppContextHolder.getContext());
+        com.flyco.tablayout.utils.TabLayoutUtils.init(AppContextHolder.getContext());
         // App的前后台切换
         AppStateMonitor.init();
         // 缓存初始化

@@ -145,7 +145,7 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
 
     @Override
     protected void onInitializeView(View view) {
-        statusBarHelper.OooO0oo(binding.statusBarView).OooO0o(true).OooO00o();
+        statusBarHelper.setTitleBar(binding.statusBarView).setDarkFont(true).apply();
         startTime = System.currentTimeMillis();
 
         // initMessageList must run before initAsrPresenter. Its call to restoreChatMethod sets
@@ -608,9 +608,9 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
     private void startVolumeSubscription() {
         // The chain gets a 100 ms window and the Android main-thread scheduler before
         // onVolumeChanged. It is disposed in onDestroy.
-        volumeDisposable = volumeSubject.o00o0Oo(100L, TimeUnit.MILLISECONDS)
-                .o0oOO(AndroidSchedulers.mainThread())
-                .o00oOoOO(volume -> onVolumeChanged(volume));
+        volumeDisposable = volumeSubject.sample(100L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(volume -> onVolumeChanged(volume));
     }
 
     /**

@@ -34,7 +34,7 @@ public class IoWaitTask extends AppStartTask {
     }
 
     @Override
-    public List<Class<? extends com.wxy.appstartfaster.OooO0o0.OooO0O0_2>> getDependsTaskList() {
+    public List<Class<? extends com.wxy.appstartfaster.task.StartTask>> getDependsTaskList() {
         // No dependencies are declared.
         return null;
     }

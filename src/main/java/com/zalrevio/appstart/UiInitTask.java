@@ -16,7 +16,7 @@ import com.zalrevio.sdkmanager.config.SdkConfigProvider;
 import com.zalrevio.utils.AppUtils;
 import com.zalrevio.utils.DeviceIdHelper;
 import com.umeng.umcrash.IUMCrashCallbackWithType;
-import com.wxy.appstartfaster.OooO0o0.OooO0O0_2;
+import com.wxy.appstartfaster.task.StartTask;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -64,7 +64,7 @@ public class UiInitTask extends AppStartTask {
 
     @Override
     public Executor runOnExecutor() {
-        return com.wxy.appstartfaster.OooO0OO.OooO00o_2.OooO0OO().OooO00o();
+        return com.wxy.appstartfaster.executor.TaskExecutorManager.getInstance().getCpuExecutor();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class UiInitTask extends AppStartTask {
     }
 
     @Override
-    public List<Class<? extends OooO0O0_2>> getDependsTaskList() {
+    public List<Class<? extends StartTask>> getDependsTaskList() {
         // No dependencies are declared.
         return null;
     }

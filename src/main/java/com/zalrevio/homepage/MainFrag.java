@@ -992,9 +992,9 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         // Center-title flavors inflate a different layout. onInitializeView reads both through the
         // same view ids.
         if (isCenterTitleStyle()) {
-            return NewMainFragCenterTitleBinding.OooO0Oo(inflater, container, false);
+            return NewMainFragCenterTitleBinding.inflate(inflater, container, false);
         } else {
-            return NewMainFragBinding.OooO0Oo(inflater, container, false);
+            return NewMainFragBinding.inflate(inflater, container, false);
         }
     }
 

@@ -38,8 +38,8 @@ import com.talrelin.locate.flow.LocationManager;
 import com.talrelin.locate.flow.LocationCallback;
 import com.talrelin.locate.model.LocationResult;
 
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
-import io.reactivex.OooO_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashSet;
@@ -301,9 +301,9 @@ public class PageStateManager {
         } else if (pageState == PAGE_STATE_SUCCESS) {
             // Schedules onSuccessToInit after SUCCESS_TO_INIT_DELAY_MS. The disposable is kept so
             // that the next setPageState2 call can cancel it.
-            mSuccessToInitDisposable = OooO_2.o0O00o0O(SUCCESS_TO_INIT_DELAY_MS, TimeUnit.MILLISECONDS)
-                    .o0oOO(OooO0O0_2.OooO0OO())
-                    .o00oOoOO(this::onSuccessToInit);
+            mSuccessToInitDisposable = Observable.timer(SUCCESS_TO_INIT_DELAY_MS, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onSuccessToInit);
         }
     }
 

@@ -9,7 +9,7 @@ import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.framework.BaseActivity;
 import com.melvinex.core.utils.StringUtil;
 
-import io.reactivex.annotations.OooO_2;
+import io.reactivex.annotations.NonNull;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class ActivityLauncher {
      * Calls reset first, so setTransition must come after this call. A null class leaves the
      * intent null, and the later calls then do nothing.
      */
-    public ActivityLauncher setTargetActivity(@OooO_2 Class<? extends BaseActivity> clz) {
+    public ActivityLauncher setTargetActivity(@NonNull Class<? extends BaseActivity> clz) {
         reset();
         if (clz == null) {
             return this;

@@ -3,8 +3,8 @@ package com.zalrevio.utils;
 import android.os.Looper;
 import android.os.MessageQueue;
 
-import io.reactivex.OooO_2;
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -48,8 +48,8 @@ public class HandlerUtil {
                 return false;
             };
             //防护措施
-            OooO_2.o0O00o0O(protectExecuteTime, TimeUnit.MILLISECONDS)
-                    .o0oOO(OooO0O0_2.OooO0OO()).o00oOoOO(aLong -> {
+            Observable.timer(protectExecuteTime, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                         if (!isExecuted.get()) {//防护的时候检测主线程是不是已经执行完毕,若已执行完毕，就不再执行。
                             isExecuted.set(true);
                             //防护的时候移除在主线程空闲时添加的空闲任务

@@ -45,9 +45,9 @@ public class WeatherWidget4x2Assistant extends AbstractWidgetRemoteView {
             return;
         }
         ImageService.loadBitmap(AppContextHolder.getContext(), url)
-                .o00oo0(io.reactivex.schedulers.Schedulers.OooO0Oo())
-                .o0oOO(AndroidSchedulers.mainThread())
-                .o00oOoOO(bitmap -> onImageLoaded(imgId, isRefreshing, bitmap));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bitmap -> onImageLoaded(imgId, isRefreshing, bitmap));
     }
 
     private void bindAssistantItem(DTOWidgetWeatherAssistant.DTOWeatherAssistant weatherAssistant, boolean isRefreshing, int index) {

@@ -248,9 +248,9 @@ public class WeatherWidget4x2Tools extends AbstractWidgetRemoteView {
                         // The bitmap arrives on the main thread later. Each icon triggers its own
                         // widget update after the slot text has already been pushed.
                         ImageService.loadBitmap(AppContextHolder.getContext(), info.getImg())
-                                .o00oo0(Schedulers.OooO0Oo())
-                                .o0oOO(AndroidSchedulers.mainThread())
-                                .o00oOoOO(bitmap -> setToolIcon(finalI, useAni, bitmap));
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(bitmap -> setToolIcon(finalI, useAni, bitmap));
                     }
 
                     // An empty title leaves the "--" written by clearToolViews.

@@ -13,7 +13,7 @@ import com.zalrevio.midware.voiceplay.audio.AudioPlayer;
 import com.zalrevio.midware.voiceplay.audio.AudioPlayerListener;
 
 import io.reactivex.Observable;
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -303,25 +303,25 @@ public class AIReportPlayPresenter {
 
         disposeTimers();
 
-        Observable.o00O0o(progressIntervalMs, TimeUnit.MILLISECONDS)
-                .o00oo0(Schedulers.OooO00o())
-                .o0oOO(OooO0O0_2.OooO0OO())
-                .o000o00O(disposable -> onPlaySubscribe(startTime, disposable))
-                .o000o00(aLong -> onPlayTick(startTime, aLong))
-                .o000Oooo(this::handlePlayError)
-                .o00oOoO();
+        Observable.interval(progressIntervalMs, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> onPlaySubscribe(startTime, disposable))
+                .doOnNext(aLong -> onPlayTick(startTime, aLong))
+                .doOnError(this::handlePlayError)
+                .subscribe();
 
     }
 
     private void startWaitTimer(int interval) {
 
-        Observable.o0O00o0O(interval, TimeUnit.MILLISECONDS)
-                .o00oo0(Schedulers.OooO00o())
-                .o0oOO(OooO0O0_2.OooO0OO())
-                .o000o00O(disposable -> onWaitTimerSubscribe(interval, disposable))
-                .o000o00(this::onWaitTimerComplete)
-                .o000Oooo(this::onWaitTimerError)
-                .o00oOoO();
+        Observable.timer(interval, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> onWaitTimerSubscribe(interval, disposable))
+                .doOnNext(this::onWaitTimerComplete)
+                .doOnError(this::onWaitTimerError)
+                .subscribe();
     }
 
     private final AudioPlayerListener bgListener = new AudioPlayerListener() {

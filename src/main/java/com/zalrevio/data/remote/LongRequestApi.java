@@ -3,9 +3,9 @@ package com.zalrevio.data.remote;
 import com.zalrevio.data.remote.model.DTOAiFlowerDiagnosis;
 import com.zalrevio.data.remote.model.DTOAiFlowerRequestData;
 
-import io.reactivex.OooO_2;
+import io.reactivex.Observable;
 
-import retrofit2.o00o0O.o000oOoO;
+import retrofit2.http.POST;
 
 /**
  * Services for endpoints that may take longer than usual. Build them through
@@ -13,7 +13,7 @@ import retrofit2.o00o0O.o000oOoO;
  */
 public interface LongRequestApi {
 
-    @o000oOoO("/tq-go/api/activity/aiFlower/diagnosis")
-    OooO_2<DTOAiFlowerDiagnosis> postAiFlowerDiagnosis(@retrofit2.o00o0O.OooO00o_2 DTOAiFlowerRequestData params);
+    @POST("/tq-go/api/activity/aiFlower/diagnosis")
+    Observable<DTOAiFlowerDiagnosis> postAiFlowerDiagnosis(@retrofit2.http.Body DTOAiFlowerRequestData params);
 
 }

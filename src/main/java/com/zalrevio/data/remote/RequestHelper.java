@@ -94,8 +94,8 @@ public class RequestHelper {
                 getActiveDays() + "，androidId:" + androidId + "，imei：" + imei + "，mac：" + mac + "，oaid:" + oaid);
 
         RequestApiFactory.createRequestApi().reportDeviceInfo(oaid, androidId, imei, mac)
-                .o00oo0(io.reactivex.schedulers.OooO00o_2.OooO0Oo())
-                .o0oOO(io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2.OooO0OO())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<DTOBaseModel>() {
                     @Override
                     public void onNext(DTOBaseModel baseModel) {

@@ -369,7 +369,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
                     emitter.onNext(CityDataProvider.getTopCities(false));
                     emitter.onComplete();
                 })
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onTopCitiesLoaded);
     }
@@ -383,7 +383,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
      */
     private void loadCitiesByParent() {
         loadDisposable = Observable.<List<UserStateListener>>create(emitter -> emitCityList(emitter))
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSubCitiesLoaded);
     }
@@ -408,7 +408,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
      */
     private void loadInternationalCities() {
         loadDisposable = Observable.<List<UserStateListener>>create(emitter -> emitInternationalCities(emitter))
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onInternationalCitiesLoaded);
     }
@@ -670,8 +670,8 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
                     observables.add(PoiSearcher.searchPoi(keyword, PoiCategory.Compose.ALL, PoiCategory.Compose.SCENIC_SPOT, 0L));
                 }
 
-                Observable.o00OOOO(observables)
-                        .subscribeOn(Schedulers.OooO0Oo())
+                Observable.merge(observables)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<List<BaseSearchModel>>() {
                             @Override

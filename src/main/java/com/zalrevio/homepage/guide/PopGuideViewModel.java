@@ -91,8 +91,8 @@ public class PopGuideViewModel extends ViewModel {
                 " ,firstInstallVersionName: " + firstInstallVersionName);
         // allSwitchesOpen is always false at this point, because true returns early.
         RequestApiFactory.getService().getHomePopInfo(netAreaType, netAreaId, allSwitchesOpen, firstInstallVersionName)
-                .o00oo0(Schedulers.OooO0Oo())
-                .o0oOO(io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2.OooO0OO())
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<DTOHomePopInfo>() {
 
                     @Override

@@ -50,7 +50,7 @@ import com.zalrevio.module.user.bean.DTOLabelInfo;
 import com.zalrevio.utils.AppUsageTracker;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.OooO_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -218,10 +218,10 @@ public abstract class AbstractHeaderView<T extends ViewBinding> extends BaseFram
      */
     private void startGuideAfter(long delaySeconds) {
         disposeGuideTimer();
-        guideDisposable = OooO_2.o0O00o0O(delaySeconds,
+        guideDisposable = Observable.timer(delaySeconds,
                 TimeUnit.SECONDS)
-                .o0oOO(AndroidSchedulers.mainThread())
-                .o00oOoOO(this::onGuideDelayElapsed);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGuideDelayElapsed);
         EventBus.getDefault()
                 .register(this, EventHub.RefreshLocationEvent.class, this::onGuideFinishEvent);
     }

@@ -34,7 +34,7 @@ import com.zalrevio.sdkmanager.permission.PermissionManager;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -243,9 +243,9 @@ public class SlidingMenuFragment
                 locationPermissionGranted = PermissionManager.isPermissionGranted();
                 e.onNext(locationPermissionGranted);
             }
-        }).o00oo0(Schedulers.OooO0Oo())
-                .o0oOO(OooO0O0_2.OooO0OO())
-                .o00oOoOO(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (adapter != null) {

@@ -327,7 +327,7 @@ public class AppConfigManager extends AppStateMonitor.AppStateCallback {
         }
         RequestApiFactory.createRequestApi().fetchAppConfig(iemi, imsi, advId, androidOaid, ThirdApp.isAlipayInstalled(), ThirdApp.isWechatInstalled())
                 .doOnSubscribe(disposable -> markRequesting(disposable))
-                .o00oo0(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<DTOAppConfig>() {
                     @Override
                     protected void onFailure(long code, String msg) {

@@ -931,10 +931,10 @@ public class ShareHelper {
         if (platformSDK.equals(QQ.NAME)) {
             // QQ先缩放图片并写回文件，再以本地路径分享
             ImageService.loadBitmap(context, shareImg.getPath())
-                    .o00oo0(Schedulers.OooO0Oo())
-                    .o00OO((Bitmap bitmap) -> BitmapUtils.scaleBitmap(bitmap, MAX_IMAGE_SIZE))
-                    .o00OO((Bitmap bitmap) -> compressBitmapToFile(bitmap, shareImg, Bitmap.CompressFormat.PNG, 0))
-                    .o00oOoOO((File file) -> {
+                    .subscribeOn(Schedulers.io())
+                    .map((Bitmap bitmap) -> BitmapUtils.scaleBitmap(bitmap, MAX_IMAGE_SIZE))
+                    .map((Bitmap bitmap) -> compressBitmapToFile(bitmap, shareImg, Bitmap.CompressFormat.PNG, 0))
+                    .subscribe((File file) -> {
                         if (file != null) {
                             oks.setImagePath(file.getPath());
                             showShareIfInstalled(platformSDK, oks, context);

@@ -776,8 +776,8 @@ public class UserManager {
         RequestApiFactory.createRequestApi()
                 .getUserInfo(ThirdApp.isWechatInstalled(),
                         ThirdApp.isAlipayInstalled())
-                .o00oo0(Schedulers.OooO0Oo())
-                .o0oOO(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOLoginUserInfoModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -893,8 +893,8 @@ public class UserManager {
         deviceInfoRequesting = true;
         RequestApiFactory.createRequestApi()
                 .getUserInfoByDeviceId()
-                .o00oo0(Schedulers.OooO0Oo())
-                .o0oOO(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTODeviceUserInfoModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -560,7 +560,7 @@ public class FloatWindowManager {
         // live timer at once and does not start a second one. The first tick comes after one
         // interval (1 s).
         Observable.interval(TIMER_INTERVAL_MS, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

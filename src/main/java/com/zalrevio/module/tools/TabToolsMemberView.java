@@ -135,7 +135,7 @@ public class TabToolsMemberView extends BaseFrameLayout<ViewTabToolsMemberBindin
         loginListener = new LoginStateListener() {
             @Override
             public void onLoginStateChange(LoginState state) {
-                Trace.OooO0oO(TAG, "onLoginStateChange() ... " + state.toString());
+                Trace.d(TAG, "onLoginStateChange() ... " + state.toString());
                 refreshContent();
 
             }
@@ -153,14 +153,14 @@ public class TabToolsMemberView extends BaseFrameLayout<ViewTabToolsMemberBindin
 
             @Override
             public void onUserAvatarChange(String url) {
-                Trace.OooO0oO(TAG, "onUserAvatarChange() ... " + url);
+                Trace.d(TAG, "onUserAvatarChange() ... " + url);
                 // Only the avatar reloads here. The other callbacks re-render the whole card.
                 setAvatar(url);
             }
 
             @Override
             public void onUserNicknameChange(String nickname) {
-                Trace.OooO0oO(TAG, "onUserNicknameChange() ... " + nickname);
+                Trace.d(TAG, "onUserNicknameChange() ... " + nickname);
                 refreshContent();
             }
         };

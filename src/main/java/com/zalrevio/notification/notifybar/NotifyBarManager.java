@@ -152,17 +152,17 @@ public class NotifyBarManager {
         SecureRandom random = new SecureRandom();
         // 1800 s plus 0 to 599 s, so the delay falls between 30:00 and 39:59.
         int randomSecond = 30 * 60 + random.nextInt(600);
-        io.reactivex.OooO_2.o00O0o(randomSecond, TimeUnit.SECONDS)
-                .o0oOO(AndroidSchedulers.mainThread())
-                .o00oo0(Schedulers.OooO00o())
-                .o000o00(aLong -> {
+        io.reactivex.Observable.interval(randomSecond, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .doOnNext(aLong -> {
                     // With the screen off the update is skipped.
                     if(ScreenUtil.isScreenOn()){
                         Trace.log(TAG, "interval show residentNotification");
                         ResidentNotificationConfig.updateResidentNotification(true);
                     }
                 })
-                .o00oOoO();
+                .subscribe();
     }
 
     public Notification getNotification() {

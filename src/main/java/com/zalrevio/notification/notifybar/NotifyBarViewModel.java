@@ -136,9 +136,9 @@ public class NotifyBarViewModel extends AndroidViewModel {
         RequestApi api = RequestApiFactory.create(RequestApi.class);
 
         api.fetchNotification(areaId,areaType, getValidAlertKeys())
-                .o00oo0(io.reactivex.schedulers.Schedulers.OooO0Oo())
-                .o000o00O(this::setDisposable)
-                .o0oOO(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(this::setDisposable)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<DTONotifyData>() {
                     @Override
                     protected void onFailure(long code, String message) {

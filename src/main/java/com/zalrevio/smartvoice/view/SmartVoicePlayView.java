@@ -896,7 +896,7 @@ public class SmartVoicePlayView extends FrameLayout implements LifecycleObserver
             EventBus.getInstance().post(new EventHub.ToggleShowEvent(false));
         }
 
-        StatisticsOnceFilter.OooO00o().remove(toString());
+        StatisticsOnceFilter.getInstance().remove(toString());
 
         if (homeBgLayout != null) {
             homeBgLayout.clearBgContainer();

@@ -12,7 +12,7 @@ import com.zalrevio.midware.voiceplay.audio.AudioPlayerListener;
 import com.zalrevio.midware.voiceplay.audio.AudioPlayer;
 import com.zalrevio.smartvoice.bean.DTOBaseVoicePlayEntity;
 
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -169,10 +169,10 @@ public class WeatherVoicePlayPresenter<T extends DTOBaseVoicePlayEntity> {
     // Ticks every 10 ms while the voice plays to drive scene switching
     private void startTimer(final long offsetTime) {
         final long now = offsetTime;
-        Observable.o00O0o(10L, TimeUnit.MILLISECONDS).o00oo0(Schedulers.OooO00o()).o0oOO(OooO0O0_2.OooO0OO())
+        Observable.interval(10L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> onTimerSubscribe(now, disposable))
-                .o000o00(aLong -> onTimerTick(now, aLong))
-                .doOnError(this::handleError).o00oOoO();
+                .doOnNext(aLong -> onTimerTick(now, aLong))
+                .doOnError(this::handleError).subscribe();
     }
 
     private void handleError(Throwable e) throws Exception {

@@ -21,7 +21,7 @@ import com.zalrevio.widget.helper.WidgetInstallHelper;
 import com.zalrevio.widget.receiver.WidgetMainProcessReceiver;
 import com.zalrevio.widget.request.WidgetRequestApi;
 
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
@@ -154,8 +154,8 @@ public class WidgetAdviceViewModel extends ViewModel {
 
         HttpConfig.createApi(AppContextHolder.getApplication(), commonApiConfig2, WidgetRequestApi.class)
                 .getWidgetTravelAdvice(dbMenuArea.getRealNetAreaId(), dbMenuArea.getRealNetAreaType())
-                .o00oo0(Schedulers.OooO0Oo())
-                .o000o00O(disposable -> {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(disposable -> {
                     // The source is posted as a refresh event with "WidgetRefresh" removed, e.g.
                     // "WidgetRefreshClick" becomes "Click".
                     if (!TextUtils.isEmpty(requestFrom)) {
@@ -164,7 +164,7 @@ public class WidgetAdviceViewModel extends ViewModel {
                                 .postValue(requestFrom.replace("WidgetRefresh", ""));
                     }
                 })
-                .o0oOO(OooO0O0_2.OooO0OO())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AdviceObserver(requestFrom, md5, isUserOperate, allowReport));
     }
 

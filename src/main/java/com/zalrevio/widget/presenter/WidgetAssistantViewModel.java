@@ -154,15 +154,15 @@ public class WidgetAssistantViewModel extends ViewModel {
         HttpConfig.ApiConfig requestOptions = moduleBridge != null ? moduleBridge.getCommonApiConfig() : null;
         HttpConfig.createApi(AppContextHolder.getContext(), requestOptions, WidgetRequestApi.class)
                 .getWidgetWeatherAssistant(widgetArea.getRealNetAreaId(), widgetArea.getRealNetAreaType(), widgetArea.getWidgetDisplayedName(), assistantBehaviors)
-                .o00oo0(io.reactivex.schedulers.OooO00o_2.OooO0Oo())
-                .o000o00O(disposable -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(disposable -> {
                     // Runs at subscription. For example, "WidgetRefreshClick" is posted as
                     // "Click".
                     if (!TextUtils.isEmpty(source)) {
                         WidgetDataViewModel.getInstance().getRefreshSourceLiveData().postValue(source.replace("WidgetRefresh", ""));
                     }
                 })
-                .o0oOO(io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2.OooO0OO())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new AssistantObserver(source, paramHash, userOperate, shouldReportThisRequest));
 
     }

@@ -24,7 +24,7 @@ import com.zalrevio.widget.helper.WidgetInstallHelper;
 import com.zalrevio.widget.receiver.WidgetMainProcessReceiver;
 import com.zalrevio.widget.request.WidgetRequestApi;
 
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -413,9 +413,9 @@ public class WidgetDataViewModel extends ViewModel {
 			boolean showAnnounce = WidgetDataHelper.isShowAnnounce();
 			HttpConfig.createApi(AppContextHolder.getContext(), requestOptions, WidgetRequestApi.class)
 					.getWidgetWeather(areasIdList, areaTypeList, fields, showAnnounce)
-					.o00oo0(Schedulers.OooO0Oo())
+					.subscribeOn(Schedulers.io())
 					.doOnSubscribe(disposable -> postRefreshEvent(from, disposable))
-					.o0oOO(OooO0O0_2.OooO0OO())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new WeatherSubscriber(widgetAreas, from, requestParamsKeyHashStr, isUserOperate, shouldReport));
 		} else {
 			if (enableAreaTrace) {

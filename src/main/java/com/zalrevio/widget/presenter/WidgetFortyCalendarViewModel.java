@@ -375,11 +375,11 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
                         endDate,
                         1
                 )
-                .o00oo0(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
                     onSubscribeRefresh(from, disposable);
                 })
-                .o0oOO(io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2.OooO0OO())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new WeatherRequestCallback(from, key, isUserOperate, isReport));
     }
 

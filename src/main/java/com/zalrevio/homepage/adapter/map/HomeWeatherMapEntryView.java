@@ -381,10 +381,10 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
         imageIndex = 0;
         loadWeatherPic();
         // The Disposable is kept so stopTimer can end the subscription on detach or on tab change.
-        timerDisposable = io.reactivex.OooO_2.o00O0o(500L, TimeUnit.MILLISECONDS)
-                .o00oo0(io.reactivex.schedulers.OooO00o_2.OooO0Oo())         /* 指定 被观察者 的线程, 若不指定, 则在当前线程中执行 */
-                .o0oOO(io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2.OooO0OO()) /* 指定 观察者 的线程 */
-                .o00oOoOO(this::onTimerTick);
+        timerDisposable = io.reactivex.Observable.interval(500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())         /* 指定 被观察者 的线程, 若不指定, 则在当前线程中执行 */
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) /* 指定 观察者 的线程 */
+                .subscribe(this::onTimerTick);
     }
     
     

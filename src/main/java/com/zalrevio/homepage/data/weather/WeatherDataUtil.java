@@ -100,7 +100,7 @@ public class WeatherDataUtil {
 
         RequestApiFactory.createRequestApi()
                 .getAreaWeather(netAreaId, netAreaType, locationType, Build.BRAND, Build.MODEL, String.valueOf(Build.VERSION.SDK_INT), coordinateParam)
-                .o00oo0(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<DTOWeather>() {
 
                     @Override

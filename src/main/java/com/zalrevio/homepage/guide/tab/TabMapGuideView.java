@@ -22,8 +22,8 @@ import com.zalrevio.databinding.ViewTabTrumpetGuideMapBinding;
 import com.zalrevio.homepage.guide.HomeGuideManger;
 import com.zalrevio.homepage.HomeEventTracker;
 
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
-import io.reactivex.OooO_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class TabMapGuideView extends BaseFrameLayout<ViewTabTrumpetGuideMapBindi
             collapseAnimator = new AnimatorSet();
             collapseAnimator.setDuration(500);
             collapseAnimator.setStartDelay(4000);
-            collapseAnimator.setInterpolator(CubicBezierInterpolator.OooO00o(CubicBezierInterpolator.Type.CB4));
+            collapseAnimator.setInterpolator(CubicBezierInterpolator.create(CubicBezierInterpolator.Type.CB4));
 
             List<Animator> animators = new ArrayList<>();
             animators.addAll(
@@ -176,7 +176,7 @@ public class TabMapGuideView extends BaseFrameLayout<ViewTabTrumpetGuideMapBindi
             expandAnimator = new AnimatorSet();
             expandAnimator.setDuration(500);
             expandAnimator.setStartDelay(100);
-            expandAnimator.setInterpolator(CubicBezierInterpolator.OooO00o(CubicBezierInterpolator.Type.CB4));
+            expandAnimator.setInterpolator(CubicBezierInterpolator.create(CubicBezierInterpolator.Type.CB4));
 
             List<Animator> animators = new ArrayList<>();
             animators.addAll(
@@ -274,16 +274,16 @@ public class TabMapGuideView extends BaseFrameLayout<ViewTabTrumpetGuideMapBindi
     private void startHideTimer() {
         cancelHideTimer();
         // Any earlier hide timer is disposed first, so only one timeout is ever pending.
-        hideTimer = OooO_2.o0O00o0O(10L, TimeUnit.SECONDS)
-                .o0oOO(OooO0O0_2.OooO0OO())
-                .o00oOoOO(this::onHideTimeout);
+        hideTimer = Observable.timer(10L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onHideTimeout);
     }
 
     private void scheduleShow(long delaySeconds) {
         cancelShowTimer();
-        showTimer = OooO_2.o0O00o0O(delaySeconds, TimeUnit.SECONDS)
-                .o0oOO(OooO0O0_2.OooO0OO())
-                .o00oOoOO(this::onDelayedShow);
+        showTimer = Observable.timer(delaySeconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDelayedShow);
     }
 
     private void onHideTimeout(Long tick) throws Exception {

@@ -32,8 +32,8 @@ import com.zalrevio.utils.AppUsageTracker;
 import com.talrelin.ads.AdConfigProvider;
 import com.talrelin.ads.CloudAdManager;
 
-import io.reactivex.OooO_2;
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Date;
@@ -278,9 +278,9 @@ public class InterstitialAdHelper extends AppStateMonitor.AppStateListener {
 
             // The handle is kept so preRequestNextAd's onLoaded can cancel it and show first. The
             // callback shows with needWait false, so it never starts another wait.
-            waitDisposable = OooO_2.o0O00o0O(waitTime, TimeUnit.MILLISECONDS)
-                    .o0oOO(OooO0O0_2.OooO0OO())
-                    .o00oOoOO(aLong -> {
+            waitDisposable = Observable.timer(waitTime, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> {
                         if (waitDisposable != null) {
                             waitDisposable.dispose();
                         }

@@ -34,8 +34,8 @@ import com.zalrevio.module.user.listener.LoginStateListener;
 import com.zalrevio.sdkmanager.AdSdkManager;
 import com.talrelin.ads.CloudAdManager;
 
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
-import io.reactivex.OooO_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Arrays;
@@ -412,8 +412,8 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
         // Only a cold start schedules the 10000 ms follow-up and hides the view. After that,
         // non-member triggers stop at the visibility check above.
         if (!isHot) {
-            OooO_2.o0O00o0O(10000L, TimeUnit.MILLISECONDS).o0oOO(OooO0O0_2.OooO0OO())
-                    .o00oOoOO(aLong -> launchMainAfterDelay(aLong));
+            Observable.timer(10000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> launchMainAfterDelay(aLong));
 
             setVisibility(View.GONE);
         }
@@ -498,7 +498,7 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
         Trace.info(TAG, "开启最大停留时长保护：" + splashMaxTimeLimit + "毫秒，双开屏：" + doubleSplash);
         // The hook restamps displayStartTime for each new countdown, so the next calibration
         // measures from this start.
-        maxStayDisposable = OooO_2.o0O00o0O(splashMaxTimeLimit, TimeUnit.MILLISECONDS).o0oOO(OooO0O0_2.OooO0OO()).o000o00O(disposable -> displayStartTime = System.currentTimeMillis()).o00oOoOO((Long aLong) -> {
+        maxStayDisposable = Observable.timer(splashMaxTimeLimit, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> displayStartTime = System.currentTimeMillis()).subscribe((Long aLong) -> {
             Trace.warn(TAG, "强行结束开屏流程");
             reportTimeout();
             if (listener != null) {
@@ -526,7 +526,7 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
     private void startRequestTimeoutMonitor(long requestTime) {
         long monitorTime = requestTime + 1000;
         Trace.info(TAG, "监控超过请求超时时长是否会请求成功或失败：" + monitorTime);
-        requestTimeoutDisposable = OooO_2.o0O00o0O(monitorTime, TimeUnit.MILLISECONDS).o0oOO(OooO0O0_2.OooO0OO()).o000o00O(disposable -> displayStartTime = System.currentTimeMillis()).o00oOoOO((Long aLong) -> {
+        requestTimeoutDisposable = Observable.timer(monitorTime, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> displayStartTime = System.currentTimeMillis()).subscribe((Long aLong) -> {
             if (requestError || loadSuccess) {
                 return;
             }

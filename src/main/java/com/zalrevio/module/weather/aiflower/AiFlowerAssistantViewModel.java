@@ -492,9 +492,9 @@ public class AiFlowerAssistantViewModel extends ViewModel {
                         .setPlantingMethod(plantingMethod)
                         .setSoil(soil)
                         .setActions(actions))
-                .o0OoO00O(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .o00oo0(Schedulers.OooO0Oo())
-                .o0oOO(AndroidSchedulers.mainThread())
+                .timeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOAiFlowerDiagnosis>() {
                     @Override
                     protected void onFailure(long errorCode, String errorMsg) {
@@ -552,9 +552,9 @@ public class AiFlowerAssistantViewModel extends ViewModel {
                         .setSpeciesName(species)
                         .setConfirmMethod(confirmMethod)
                         .setConfirmResult(confirmResultList))
-                .o0OoO00O(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .o00oo0(Schedulers.OooO0Oo())
-                .o0oOO(AndroidSchedulers.mainThread())
+                .timeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOAiFlowerDiagnosis>() {
                     @Override
                     protected void onFailure(long errorCode, String errorMsg) {
@@ -609,9 +609,9 @@ public class AiFlowerAssistantViewModel extends ViewModel {
                         .setConfirmMethod(confirmMethod)
                         .setConfirmResult(confirmResultList))
 
-                .o0OoO00O(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .o00oo0(Schedulers.OooO0Oo())
-                .o0oOO(AndroidSchedulers.mainThread())
+                .timeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOAiFlowerDiagnosis>() {
                     @Override
                     protected void onFailure(long errorCode, String errorMsg) {

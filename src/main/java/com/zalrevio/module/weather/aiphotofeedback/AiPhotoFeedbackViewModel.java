@@ -24,8 +24,8 @@ import com.zalrevio.module.fileupload.FileUploader;
 import com.zalrevio.utils.BitmapUtils;
 import com.zalrevio.utils.callback.DataCallback;
 
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
-import io.reactivex.schedulers.OooO00o_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * AI识图反馈 ViewModel
@@ -127,8 +127,8 @@ public class AiPhotoFeedbackViewModel extends ViewModel {
         // Both requests carry the current Unix time in seconds.
         RequestApiFactory.createRequestApi()
                 .aiPhotoFeedbackRecognize(path, System.currentTimeMillis() / 1000)
-                .o00oo0(OooO00o_2.OooO0Oo())
-                .o0oOO(OooO0O0_2.OooO0OO())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOAiPhotoFeedbackRecogResult>() {
 
                     @Override
@@ -218,8 +218,8 @@ public class AiPhotoFeedbackViewModel extends ViewModel {
                 .aiPhotoFeedback(path, recogResult.getWeather(), String.valueOf(recogResult.getConfidence()),
                         weather, subWeather, realWeather, realNetAreaId, realNetAreaType,
                         longitude, latitude, System.currentTimeMillis() / 1000)
-                .o00oo0(OooO00o_2.OooO0Oo())
-                .o0oOO(OooO0O0_2.OooO0OO())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOAiPhotoFeedbackResult>() {
 
                     @Override

@@ -53,7 +53,7 @@ import com.zalrevio.utils.BitmapUtils;
 import com.zalrevio.utils.PageRouter;
 import com.zalrevio.view.SafeShadowLayout;
 
-import io.reactivex.OooO_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -242,14 +242,14 @@ public class AqiDetailFragment extends BaseTabNavigationFragment<FragAqiDetailBi
         // The steps must run in this order: hide the controls, capture, restore the controls, then
         // share. Hiding and restoring are switched to the main thread because they change views.
         // Errors are only logged, so a failed share shows nothing to the user.
-        Disposable disposable = OooO_2.o00O0ooo(Boolean.TRUE)
-                .o0oOO(AndroidSchedulers.mainThread())
-                .o000o00(this::hideViewsForShare)
-                .o0oOO(Schedulers.OooO0Oo())
-                .o00OO(this::captureShareBitmap)
-                .o0oOO(AndroidSchedulers.mainThread())
-                .o000Oo0o(this::restoreViewsAfterShare)
-                .o00oOoOo(this::shareBitmap, e -> {
+        Disposable disposable = Observable.just(Boolean.TRUE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::hideViewsForShare)
+                .observeOn(Schedulers.io())
+                .map(this::captureShareBitmap)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::restoreViewsAfterShare)
+                .subscribe(this::shareBitmap, e -> {
                     Trace.e("AqiDetailFragment", "share error: " + e.getMessage());
                 });
         // The share chain is tracked so that onDestroyView can cancel it before it reaches the

@@ -54,7 +54,7 @@ import com.zalrevio.sdkmanager.permission.PermissionManager;
 import com.zalrevio.utils.BitmapUtils;
 import com.zalrevio.view.CenterLayoutManager;
 
-import io.reactivex.OooO_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -394,15 +394,15 @@ public class LifeIndexDetailFragment extends BaseTabNavigationFragment<FragmentL
         trackShareEvent();
         // The buttons are hidden before captureScreenshot runs and put back by
         // restoreViewVisibility, so neither button appears in the shared image. The capture itself
-        // runs on Schedulers.OooO0Oo(), and the view changes and shareBitmap go through
+        // runs on Schedulers.io(), and the view changes and shareBitmap go through
         // AndroidSchedulers.mainThread().
-        Disposable disposable = OooO_2.just(true)
-                .o0oOO(AndroidSchedulers.mainThread())
-                .o000o00(this::hideShareButtons)
-                .o0oOO(Schedulers.OooO0Oo())
+        Disposable disposable = Observable.just(true)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::hideShareButtons)
+                .observeOn(Schedulers.io())
                 .map(this::captureScreenshot)
-                .o0oOO(AndroidSchedulers.mainThread())
-                .o000Oo0o(this::restoreViewVisibility)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::restoreViewVisibility)
                 .subscribe(this::shareBitmap, e -> Trace.logError("LifeIndexDetailFragment", "share error: " + e.getMessage()));
         // Created lazily on the first share and disposed in onDestroyView, so a share still in
         // flight stops once the view is gone.

@@ -655,7 +655,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             public void onRedLeafItemClick(int position, DTORedLeafNearbyPois.NearbyPois item) {
                 if (DTOBaseModel.isValidate(item) && DTOBaseModel.isValidate(item.getPoi())) {
                     DTORedLeafNearbyPois.PoiInfo poiInfo = item.getPoi();
-                    RedLeafDetailActivity.Oooo0O0(WeatherMapActivity.this,
+                    RedLeafDetailActivity.start(WeatherMapActivity.this,
                             poiInfo.getId(), poiInfo.getLat(), poiInfo.getLng(), poiInfo.getName());
                 }
                 onScenicSpotClick();
@@ -664,7 +664,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             @Override
             public void onSkiingItemClick(int position, DTOSkiingNearbyPois.SkiingInfo item) {
                 if (DTOBaseModel.isValidate(item)) {
-                    SkiingDetailActivity.Oooo0oO(WeatherMapActivity.this, item.getId(), item.getName());
+                    SkiingDetailActivity.start(WeatherMapActivity.this, item.getId(), item.getName());
                 }
                 onScenicSpotClick();
             }
@@ -672,7 +672,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             @Override
             public void onSakuraItemClick(int position, DTOSakuraNearbyPois.SakuraInfo item) {
                 if (DTOBaseModel.isValidate(item)) {
-                    FlowersDetailActivity.Oooo0OO(WeatherMapActivity.this,
+                    FlowersDetailActivity.start(WeatherMapActivity.this,
                             String.valueOf(item.getId()), item.getName(), WeatherMapTypeEnum.Sakura.getType());
                 }
                 onScenicSpotClick();
@@ -681,7 +681,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             @Override
             public void onOilseedFlowerItemClick(int position, DTOOilseedFlowerNearbyPois.OilseedFlowerInfo item) {
                 if (DTOBaseModel.isValidate(item)) {
-                    FlowersDetailActivity.Oooo0OO(WeatherMapActivity.this,
+                    FlowersDetailActivity.start(WeatherMapActivity.this,
                             String.valueOf(item.getId()), item.getName(),
                             WeatherMapTypeEnum.OilseedRapeFlower.getType());
                 }
@@ -987,9 +987,9 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         Trace.d(TAG, "onNearbyLookMoreClick() ... ");
         if (WeatherMapManager.getInstance().getCurrentLocation() != null) {
             if (WeatherMapManager.getInstance().isRedLeaf()) {
-                RedLeafListActivity.OooOoO(this);
+                RedLeafListActivity.start(this);
             } else if (WeatherMapManager.getInstance().isSkiing()) {
-                SkiingListActivity.OooOoO(this);
+                SkiingListActivity.start(this);
             } else if (WeatherMapManager.getInstance().isSakura()) {
                 FlowersListActivity.start(this, WeatherMapTypeEnum.Sakura.getType());
             } else if (WeatherMapManager.getInstance().isOilseedRape()) {

@@ -63,9 +63,9 @@ public class SeniorVipExpiredView extends BasePopDialog<DTOActivityPop> {
         ImageView ivClose = rootView.findViewById(R.id.iv_close);
         if (ivBg != null) {
             ImageService.loadBitmap(AppContextHolder.getContext(), dtoPop.getImg())
-                    .o00oo0(Schedulers.OooO0Oo())
-                    .o0oOO(AndroidSchedulers.mainThread())
-                    .o00oOoOO(bitmap -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(bitmap -> {
                         // Sets the view's ratio to the bitmap's, so 600x800 gives "600:800" and
                         // the image keeps its shape. A null or zero-size bitmap gets the bundled
                         // fallback drawable instead.

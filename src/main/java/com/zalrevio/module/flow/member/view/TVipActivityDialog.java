@@ -23,7 +23,7 @@ import com.zalrevio.R;
 import com.zalrevio.databinding.DialogTvipActivityBinding;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.OooO_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -127,11 +127,11 @@ public class TVipActivityDialog extends BaseDialogFragment<DialogTvipActivityBin
 
         // Counts down once per second and confirms automatically when the countdown ends
         if (closeDelaySeconds > 0) {
-            Disposable disposable = OooO_2.o00O0o0O(0L, 1L, TimeUnit.SECONDS)
-                    .o00ooOOo(closeDelaySeconds + 1)
-                    .o00OO(this::countdownValue)
-                    .o0oOO(AndroidSchedulers.mainThread())
-                    .o00oOoo0(this::updateCountdown,
+            Disposable disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                    .take(closeDelaySeconds + 1)
+                    .map(this::countdownValue)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::updateCountdown,
                             error -> Trace.d("TVipActivityDialog", error.toString()),
                             this::onCountdownFinished);
             disposables.add(disposable);

@@ -95,9 +95,9 @@ public class TrialRightsDialog extends BasePopDialog<DTOActivityPop> {
         //加载背景
         if (null != ivBg) {
             ImageService.getBitmap(AppContextHolder.getContext(), info.getImg())
-                    .o00oo0(Schedulers.OooO0Oo())
-                    .o0oOO(AndroidSchedulers.mainThread())
-                    .o00oOoOO(bitmap -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(bitmap -> {
                         // A null bitmap or one of zero size falls back to the bundled background.
                         // A zero size would also give an invalid ratio such as "0:800".
                         if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {

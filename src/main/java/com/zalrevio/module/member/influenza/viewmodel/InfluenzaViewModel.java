@@ -15,7 +15,7 @@ import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.data.remote.RequestApiFactory;
 import com.zalrevio.module.member.influenza.bean.DTOInfluenza;
 
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 public class InfluenzaViewModel extends ViewModel {
@@ -48,8 +48,8 @@ public class InfluenzaViewModel extends ViewModel {
 
         RequestApiFactory.createRequestApi()
                 .getInfluenza(String.valueOf(area.getRealNetAreaType()), String.valueOf(area.getRealNetAreaId()))
-                .o00oo0(Schedulers.OooO0Oo())
-                .o0oOO(OooO0O0_2.OooO0OO())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<DTOInfluenza>() {
                     @Override
                     protected void onError(long statusCode, String error) {

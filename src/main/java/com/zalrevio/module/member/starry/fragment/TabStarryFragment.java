@@ -40,7 +40,7 @@ import com.zalrevio.sdkmanager.permission.PermissionManager;
 import com.zalrevio.utils.BitmapUtils;
 import com.talrelin.locate.inputhint.PoiCategory;
 
-import io.reactivex.OooO_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -418,16 +418,16 @@ public class TabStarryFragment extends BaseTabNavigationFragment<ActivityStarryB
         // scheduler for the capture. Errors are only logged, so a failed share shows the user
         // nothing. Because hideViewsForCapture runs first, the restore step can rely on the saved
         // tags.
-        Disposable d = OooO_2.just(true)
+        Disposable d = Observable.just(true)
                 // 隐藏UI
-                .o0oOO(AndroidSchedulers.mainThread())
-                .o000o00(this::hideViewsForCapture)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::hideViewsForCapture)
                 // 截图
-                .o0oOO(Schedulers.OooO0Oo())
+                .observeOn(Schedulers.io())
                 .map(this::captureStarryBitmap)
                 // 恢复UI
-                .o0oOO(AndroidSchedulers.mainThread())
-                .o000Oo0o(this::restoreViewsVisibility)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::restoreViewsVisibility)
                 // 分享
                 .subscribe(this::shareBitmap, e -> Trace.e("StarryActivity", "shareStarryDetail error: " + e.getMessage()));
 

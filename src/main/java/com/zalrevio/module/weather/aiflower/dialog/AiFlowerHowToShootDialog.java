@@ -91,9 +91,9 @@ public class AiFlowerHowToShootDialog extends BaseDialogFragment<DialogAiFlowerH
 
         // Guarded because the call refers to topBarLayout from the binding.
         if (viewBinding != null) {
-            immersionBar.OooO0oo(viewBinding.topBarLayout)
-                    .OooO0o(false)
-                    .OooO00o();
+            immersionBar.setTitleBar(viewBinding.topBarLayout)
+                    .setDarkFont(false)
+                    .apply();
         }
     }
 

@@ -45,7 +45,7 @@ public class AiFlowerImageDialog extends BaseDialogFragment<DialogAiFlowerImageB
         }
         // The load runs on the io scheduler, and the result is delivered on the main thread so
         // showBitmap can touch views.
-        ImageService.OooO0OO(AppContextHolder.getContext(), imageUrl)
+        ImageService.loadBitmap(AppContextHolder.getContext(), imageUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showBitmap);
@@ -118,7 +118,7 @@ public class AiFlowerImageDialog extends BaseDialogFragment<DialogAiFlowerImageB
         lp.gravity = Gravity.BOTTOM;
 
         window.setAttributes(lp);
-        immersionBar.OooO00o();
+        immersionBar.apply();
 
     }
 

@@ -186,7 +186,7 @@ public class AiFlowerInfoFillDialog extends BaseDialogFragment<DialogAiFlowerInf
         lp.gravity = Gravity.BOTTOM;
 
         window.setAttributes(lp);
-        immersionBar.OooO00o();
+        immersionBar.apply();
 
 
     }

@@ -16,7 +16,7 @@ import com.zalrevio.R;
 import com.zalrevio.databinding.FragmentAiFlowerTimeoutBinding;
 import com.zalrevio.module.weather.aiflower.AiFlowerAssistantViewModel;
 
-import io.reactivex.annotations.OooO_2;
+import io.reactivex.annotations.NonNull;
 
 import java.io.File;
 
@@ -78,7 +78,7 @@ public class AiFlowerTimeoutFragment extends BaseFragment<FragmentAiFlowerTimeou
         );
     }
 
-    private void loadPlantImage(@OooO_2
+    private void loadPlantImage(@NonNull
                                         AiFlowerAssistantViewModel viewModel) {
         // getActivity() is null once the fragment is detached, and Glide is not started then.
         if (binding == null || getActivity() == null) {

@@ -24,7 +24,7 @@ import com.zalrevio.databinding.DialogAiPhotoFeedbackRewardBinding;
 import com.zalrevio.module.account.UserManager;
 import com.zalrevio.utils.WebPageUtils;
 
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -120,8 +120,8 @@ public class RewardDialog extends BaseDialogFragment<DialogAiPhotoFeedbackReward
         }
         // load in the background, deliver the bitmap on the main thread
         ImageService.load(AppContextHolder.getContext(), imageUrl)
-            .o00oo0(Schedulers.OooO0Oo()).o0oOO(OooO0O0_2.OooO0OO())
-            .o00oOoOO(this::onImageLoaded);
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onImageLoaded);
     }
     
     /**

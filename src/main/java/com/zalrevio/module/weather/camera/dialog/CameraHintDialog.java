@@ -98,7 +98,7 @@ public class CameraHintDialog extends BaseDialogFragment<DialogLocationHintBindi
                 attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 attributes.gravity = Gravity.CENTER;
                 window.setAttributes(attributes);
-                immersionBar.OooO00o();
+                immersionBar.apply();
             }
         }
     }

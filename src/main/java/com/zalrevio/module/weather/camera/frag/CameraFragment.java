@@ -225,7 +225,7 @@ public class CameraFragment extends BaseFragment<FragmentCameraBinding> implemen
     protected void onInitializeView(final View view) {
         super.onInitializeView(view);
         if (mBinding != null) {
-            immersionBar.OooO0oo(mBinding.statusBarView).OooO0o(false).OooO00o();
+            immersionBar.setTitleBar(mBinding.statusBarView).setDarkFont(false).apply();
             mBinding.ivClose.setOnClickListener(this);
         }
         if (CameraPermissionManager.hasCameraPermission()) {

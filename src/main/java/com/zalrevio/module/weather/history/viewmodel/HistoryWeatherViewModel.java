@@ -26,7 +26,7 @@ import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.module.weather.fortydaysnew.view.CalendarMonthPickerDialog;
 import com.zalrevio.module.weather.history.bean.DTOHistoryModel;
 
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
@@ -103,9 +103,9 @@ public class HistoryWeatherViewModel extends ViewModel {
         }
         RequestApiFactory.createRequestApi()
                 .getHistoryWeather(area.getRealNetAreaId(), area.getRealNetAreaType(), year, month)
-                .o00oo0(Schedulers.OooO0Oo())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> ApiMonitor.reportEvent("api_weather_history", "req_total"))
-                .o0oOO(OooO0O0_2.OooO0OO())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOHistoryModel>() {
 
                     @Override

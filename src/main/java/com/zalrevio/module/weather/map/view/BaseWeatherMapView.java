@@ -46,8 +46,8 @@ import com.zalrevio.module.weather.map.view.bubble.TyphoonStartPointBubbleView;
 import com.zalrevio.module.weather.map.view.bubble.WeatherMapBubbleInfoView;
 import com.zalrevio.utils.PageRouter;
 
-import io.reactivex.OooO_2;
-import io.reactivex.OooOO0o.OooO0Oo.OooO0O0_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -312,14 +312,14 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         // Any earlier run is disposed first, so autoPlayDisposable only ever holds one live
         // playback. The second argument is frameCount + 1 - currentFrameIndex: with 10 frames and
         // currentFrameIndex 3 it is 8. getSeekBarMax() is passed in the millisecond slot.
-        autoPlayDisposable = OooO_2.o00O0oOO(currentFrameIndex, WeatherMapManager.getInstance().getFrameCount() + 1L - currentFrameIndex, 0L, WeatherMapManager.getInstance().getSeekBarMax(), TimeUnit.MILLISECONDS)
-                .o00oo0(Schedulers.OooO0Oo())
-                .o0oOO(OooO0O0_2.OooO0OO())
-                .o00OO(Long::intValue)
-                .o000o00(this::onPlayFrame)
-                .o000Oo(this::restartAutoPlay)
-                .o000Oooo(e -> Trace.d(TAG, "doOnError() ... "))
-                .o00oOoO();
+        autoPlayDisposable = Observable.intervalRange(currentFrameIndex, WeatherMapManager.getInstance().getFrameCount() + 1L - currentFrameIndex, 0L, WeatherMapManager.getInstance().getSeekBarMax(), TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(Long::intValue)
+                .doOnNext(this::onPlayFrame)
+                .doOnComplete(this::restartAutoPlay)
+                .doOnError(e -> Trace.d(TAG, "doOnError() ... "))
+                .subscribe();
     }
 
     public void setPlayIndex(int index, boolean hideTimeView) {

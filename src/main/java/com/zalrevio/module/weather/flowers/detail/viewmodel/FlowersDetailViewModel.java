@@ -59,8 +59,8 @@ public class FlowersDetailViewModel extends ViewModel {
         if (TextUtils.equals(funcFlag, WeatherMapTypeEnum.Sakura.getType())) {
             RequestApiFactory.createRequestApi()
                     .getSakuraDetail(poiId)
-                    .o00oo0(Schedulers.OooO0Oo())
-                    .o0oOO(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<DTOFlowersDetail>() {
 
                         @Override
@@ -86,8 +86,8 @@ public class FlowersDetailViewModel extends ViewModel {
         } else {
             RequestApiFactory.createRequestApi()
                     .getOilseedFlowerDetail(poiId)
-                    .o00oo0(Schedulers.OooO0Oo())
-                    .o0oOO(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<DTOFlowersDetail>() {
 
                         @Override
