@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melvinex.core.sdk.EventBuilder;
-import com.melvinex.core.sdk.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.utils.Trace;
 import com.efs.sdk.launch.LaunchManager;

@@ -1,7 +1,7 @@
 package com.zalrevio.config;
 
 import com.melvinex.core.utils.AppContextHolder;
-import com.melvinex.core.utils.FileUtils;
+import com.melvinex.core.cache.FileUtils;
 
 import java.io.File;
 

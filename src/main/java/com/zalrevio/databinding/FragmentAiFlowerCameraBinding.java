@@ -42,34 +42,34 @@ public final class FragmentAiFlowerCameraBinding implements ViewBinding {
   public final AiFlowerCameraGuideView guideOverlay;
 
   @NonNull
-  public final ImageView ivFlash;
+  public final ImageView flashImage;
 
   @NonNull
-  public final ImageView ivTakePicture;
+  public final ImageView takePictureImage;
 
   @NonNull
-  public final ImageView ivTopGuide;
+  public final ImageView topGuideImage;
 
   @NonNull
-  public final LinearLayout llAlbum;
+  public final LinearLayout albumLayout;
 
   @NonNull
-  public final LinearLayout llFlash;
+  public final LinearLayout flashLayout;
 
   @NonNull
-  public final RelativeLayout rlTopBar;
+  public final RelativeLayout topBarLayout;
 
   @NonNull
-  public final RecyclerView rvSelectedInfo;
+  public final RecyclerView selectedInfoList;
 
   @NonNull
   public final TextView tvHint;
 
   @NonNull
-  public final TextView tvImproveAccuracy;
+  public final TextView improveAccuracyText;
 
   @NonNull
-  public final TextView tvTopGuide;
+  public final TextView topGuideText;
 
   private FragmentAiFlowerCameraBinding(@NonNull ConstraintLayout rootView,
       @NonNull View cameraMask, @NonNull WeatherCameraView cameraView,
@@ -85,16 +85,16 @@ public final class FragmentAiFlowerCameraBinding implements ViewBinding {
     this.clBottom = clBottom;
     this.clInfoContainer = clInfoContainer;
     this.guideOverlay = guideOverlay;
-    this.ivFlash = ivFlash;
-    this.ivTakePicture = ivTakePicture;
-    this.ivTopGuide = ivTopGuide;
-    this.llAlbum = llAlbum;
-    this.llFlash = llFlash;
-    this.rlTopBar = rlTopBar;
-    this.rvSelectedInfo = rvSelectedInfo;
+    this.flashImage = ivFlash;
+    this.takePictureImage = ivTakePicture;
+    this.topGuideImage = ivTopGuide;
+    this.albumLayout = llAlbum;
+    this.flashLayout = llFlash;
+    this.topBarLayout = rlTopBar;
+    this.selectedInfoList = rvSelectedInfo;
     this.tvHint = tvHint;
-    this.tvImproveAccuracy = tvImproveAccuracy;
-    this.tvTopGuide = tvTopGuide;
+    this.improveAccuracyText = tvImproveAccuracy;
+    this.topGuideText = tvTopGuide;
   }
 
   @Override

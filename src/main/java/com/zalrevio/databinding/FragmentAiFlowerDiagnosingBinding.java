@@ -25,31 +25,31 @@ public final class FragmentAiFlowerDiagnosingBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final FrameLayout flImageContainer;
+  public final FrameLayout imageContainer;
 
   @NonNull
-  public final FrameLayout flTopBarBg;
+  public final FrameLayout topBarBackground;
 
   @NonNull
   public final ImageView ivImageMask;
 
   @NonNull
-  public final ImageView ivPlant;
+  public final ImageView plantImage;
 
   @NonNull
-  public final ImageView ivScanningLight;
+  public final ImageView scanningLightImage;
 
   @NonNull
-  public final ProgressBar pbProgress;
+  public final ProgressBar progressBar;
 
   @NonNull
-  public final DashedLineRecyclerView rvSteps;
+  public final DashedLineRecyclerView stepsList;
 
   @NonNull
   public final TextView tvDiagnosingTitle;
 
   @NonNull
-  public final TextView tvProgressPercent;
+  public final TextView progressPercentText;
 
   @NonNull
   public final TextView tvProgressTitle;
@@ -61,15 +61,15 @@ public final class FragmentAiFlowerDiagnosingBinding implements ViewBinding {
       @NonNull DashedLineRecyclerView rvSteps, @NonNull TextView tvDiagnosingTitle,
       @NonNull TextView tvProgressPercent, @NonNull TextView tvProgressTitle) {
     this.rootView = rootView;
-    this.flImageContainer = flImageContainer;
-    this.flTopBarBg = flTopBarBg;
+    this.imageContainer = flImageContainer;
+    this.topBarBackground = flTopBarBg;
     this.ivImageMask = ivImageMask;
-    this.ivPlant = ivPlant;
-    this.ivScanningLight = ivScanningLight;
-    this.pbProgress = pbProgress;
-    this.rvSteps = rvSteps;
+    this.plantImage = ivPlant;
+    this.scanningLightImage = ivScanningLight;
+    this.progressBar = pbProgress;
+    this.stepsList = rvSteps;
     this.tvDiagnosingTitle = tvDiagnosingTitle;
-    this.tvProgressPercent = tvProgressPercent;
+    this.progressPercentText = tvProgressPercent;
     this.tvProgressTitle = tvProgressTitle;
   }
 

@@ -25,16 +25,16 @@ public final class FragmentAiFlowerIllegalBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final FrameLayout flTopBarBg;
+  public final FrameLayout topBarBackground;
 
   @NonNull
   public final ImageView ivImageMask;
 
   @NonNull
-  public final ImageView ivPlant;
+  public final ImageView plantImage;
 
   @NonNull
-  public final ConstraintLayout llBottomPanel;
+  public final ConstraintLayout bottomPanel;
 
   @NonNull
   public final LinearLayout llCapture;
@@ -50,10 +50,10 @@ public final class FragmentAiFlowerIllegalBinding implements ViewBinding {
       @NonNull ConstraintLayout llBottomPanel, @NonNull LinearLayout llCapture,
       @NonNull TextView tvIllegalDesc, @NonNull TextView tvIllegalTitle) {
     this.rootView = rootView;
-    this.flTopBarBg = flTopBarBg;
+    this.topBarBackground = flTopBarBg;
     this.ivImageMask = ivImageMask;
-    this.ivPlant = ivPlant;
-    this.llBottomPanel = llBottomPanel;
+    this.plantImage = ivPlant;
+    this.bottomPanel = llBottomPanel;
     this.llCapture = llCapture;
     this.tvIllegalDesc = tvIllegalDesc;
     this.tvIllegalTitle = tvIllegalTitle;

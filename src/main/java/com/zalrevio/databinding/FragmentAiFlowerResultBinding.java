@@ -20,7 +20,7 @@ import com.zalrevio.module.weather.aiflower.view.AiFlowerTagsView;
 
 /**
  * Binding for fragment_ai_flower_result with a ConstraintLayout root. The layout must declare
- * vScoreCard and vTags with exactly these custom classes, or subclasses of them, for bind to
+ * scoreCardView and tagsView with exactly these custom classes, or subclasses of them, for bind to
  * succeed.
  */
 public final class FragmentAiFlowerResultBinding implements ViewBinding {
@@ -28,28 +28,28 @@ public final class FragmentAiFlowerResultBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout cardScoreModule;
+  public final FrameLayout scoreContainer;
 
   @NonNull
   public final ConstraintLayout cardsTimelineContainer;
 
   @NonNull
-  public final FrameLayout flBtnContainer;
+  public final FrameLayout bottomActionLayout;
 
   @NonNull
-  public final FrameLayout flTopBarBg;
+  public final FrameLayout statusBarView;
 
   @NonNull
-  public final ImageView ivAiInfo;
+  public final ImageView informationIcon;
 
   @NonNull
-  public final ImageView ivPlant;
+  public final ImageView flowerImage;
 
   @NonNull
-  public final LinearLayout llCapture;
+  public final LinearLayout bottomActionView;
 
   @NonNull
-  public final LinearLayout llCards;
+  public final LinearLayout moduleContainer;
 
   @NonNull
   public final LinearLayout llCardsContainer;
@@ -61,13 +61,13 @@ public final class FragmentAiFlowerResultBinding implements ViewBinding {
   public final TextView tvAiHint;
 
   @NonNull
-  public final TextView tvCaptureAction;
+  public final TextView bottomActionText;
 
   @NonNull
-  public final AiFlowerScoreCardView vScoreCard;
+  public final AiFlowerScoreCardView scoreCardView;
 
   @NonNull
-  public final AiFlowerTagsView vTags;
+  public final AiFlowerTagsView tagsView;
 
   private FragmentAiFlowerResultBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout cardScoreModule,
@@ -78,20 +78,20 @@ public final class FragmentAiFlowerResultBinding implements ViewBinding {
       @NonNull TextView tvAiHint, @NonNull TextView tvCaptureAction,
       @NonNull AiFlowerScoreCardView vScoreCard, @NonNull AiFlowerTagsView vTags) {
     this.rootView = rootView;
-    this.cardScoreModule = cardScoreModule;
+    this.scoreContainer = cardScoreModule;
     this.cardsTimelineContainer = cardsTimelineContainer;
-    this.flBtnContainer = flBtnContainer;
-    this.flTopBarBg = flTopBarBg;
-    this.ivAiInfo = ivAiInfo;
-    this.ivPlant = ivPlant;
-    this.llCapture = llCapture;
-    this.llCards = llCards;
+    this.bottomActionLayout = flBtnContainer;
+    this.statusBarView = flTopBarBg;
+    this.informationIcon = ivAiInfo;
+    this.flowerImage = ivPlant;
+    this.bottomActionView = llCapture;
+    this.moduleContainer = llCards;
     this.llCardsContainer = llCardsContainer;
     this.scrollView = scrollView;
     this.tvAiHint = tvAiHint;
-    this.tvCaptureAction = tvCaptureAction;
-    this.vScoreCard = vScoreCard;
-    this.vTags = vTags;
+    this.bottomActionText = tvCaptureAction;
+    this.scoreCardView = vScoreCard;
+    this.tagsView = vTags;
   }
 
   @Override

@@ -26,52 +26,52 @@ public final class ViewHomeHeaderForYbwBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ConstraintLayout clHeaderYbwToday;
+  public final ConstraintLayout todayContainer;
 
   @NonNull
-  public final ConstraintLayout clHeaderYbwTomorrow;
+  public final ConstraintLayout tomorrowContainer;
 
   @NonNull
-  public final WarningInfoLayout headerYbwTodayWarning;
+  public final WarningInfoLayout todayWarning;
 
   @NonNull
-  public final ImageView ivHeaderYbwTodayIcon;
+  public final ImageView todayIcon;
 
   @NonNull
-  public final ImageView ivHeaderYbwTomorrowIcon;
+  public final ImageView tomorrowIcon;
 
   @NonNull
   public final Space spaceHeaderTop;
 
   @NonNull
-  public final TextView tvAiPhotoFeedback;
+  public final TextView aiPhotoFeedback;
 
   @NonNull
-  public final TextView tvHeaderYbwTodayAqiDesc;
+  public final TextView todayAqiDesc;
 
   @NonNull
-  public final TextView tvHeaderYbwTodayCurrentWeather;
+  public final TextView todayCurrentWeather;
 
   @NonNull
-  public final TextView tvHeaderYbwTodayDate;
+  public final TextView todayDate;
 
   @NonNull
-  public final TextView tvHeaderYbwTodayTotalWeather;
+  public final TextView todayTotalWeather;
 
   @NonNull
-  public final TextView tvHeaderYbwTodayWeatherDesc;
+  public final TextView todayWeatherDesc;
 
   @NonNull
-  public final TextView tvHeaderYbwTomorrowAqiDesc;
+  public final TextView tomorrowAqiDesc;
 
   @NonNull
-  public final TextView tvHeaderYbwTomorrowDate;
+  public final TextView tomorrowDate;
 
   @NonNull
-  public final TextView tvHeaderYbwTomorrowTotalWeather;
+  public final TextView tomorrowTotalWeather;
 
   @NonNull
-  public final TextView tvHeaderYbwTomorrowWeatherDesc;
+  public final TextView tomorrowWeatherDesc;
 
   @NonNull
   public final StatusLabelView vStatusLabel;
@@ -88,22 +88,22 @@ public final class ViewHomeHeaderForYbwBinding implements ViewBinding {
       @NonNull TextView tvHeaderYbwTomorrowTotalWeather,
       @NonNull TextView tvHeaderYbwTomorrowWeatherDesc, @NonNull StatusLabelView vStatusLabel) {
     this.rootView = rootView;
-    this.clHeaderYbwToday = clHeaderYbwToday;
-    this.clHeaderYbwTomorrow = clHeaderYbwTomorrow;
-    this.headerYbwTodayWarning = headerYbwTodayWarning;
-    this.ivHeaderYbwTodayIcon = ivHeaderYbwTodayIcon;
-    this.ivHeaderYbwTomorrowIcon = ivHeaderYbwTomorrowIcon;
+    this.todayContainer = clHeaderYbwToday;
+    this.tomorrowContainer = clHeaderYbwTomorrow;
+    this.todayWarning = headerYbwTodayWarning;
+    this.todayIcon = ivHeaderYbwTodayIcon;
+    this.tomorrowIcon = ivHeaderYbwTomorrowIcon;
     this.spaceHeaderTop = spaceHeaderTop;
-    this.tvAiPhotoFeedback = tvAiPhotoFeedback;
-    this.tvHeaderYbwTodayAqiDesc = tvHeaderYbwTodayAqiDesc;
-    this.tvHeaderYbwTodayCurrentWeather = tvHeaderYbwTodayCurrentWeather;
-    this.tvHeaderYbwTodayDate = tvHeaderYbwTodayDate;
-    this.tvHeaderYbwTodayTotalWeather = tvHeaderYbwTodayTotalWeather;
-    this.tvHeaderYbwTodayWeatherDesc = tvHeaderYbwTodayWeatherDesc;
-    this.tvHeaderYbwTomorrowAqiDesc = tvHeaderYbwTomorrowAqiDesc;
-    this.tvHeaderYbwTomorrowDate = tvHeaderYbwTomorrowDate;
-    this.tvHeaderYbwTomorrowTotalWeather = tvHeaderYbwTomorrowTotalWeather;
-    this.tvHeaderYbwTomorrowWeatherDesc = tvHeaderYbwTomorrowWeatherDesc;
+    this.aiPhotoFeedback = tvAiPhotoFeedback;
+    this.todayAqiDesc = tvHeaderYbwTodayAqiDesc;
+    this.todayCurrentWeather = tvHeaderYbwTodayCurrentWeather;
+    this.todayDate = tvHeaderYbwTodayDate;
+    this.todayTotalWeather = tvHeaderYbwTodayTotalWeather;
+    this.todayWeatherDesc = tvHeaderYbwTodayWeatherDesc;
+    this.tomorrowAqiDesc = tvHeaderYbwTomorrowAqiDesc;
+    this.tomorrowDate = tvHeaderYbwTomorrowDate;
+    this.tomorrowTotalWeather = tvHeaderYbwTomorrowTotalWeather;
+    this.tomorrowWeatherDesc = tvHeaderYbwTomorrowWeatherDesc;
     this.vStatusLabel = vStatusLabel;
   }
 

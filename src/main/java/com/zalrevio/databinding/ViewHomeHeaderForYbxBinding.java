@@ -27,55 +27,55 @@ public final class ViewHomeHeaderForYbxBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final HomeTitleAdView cvHomeSelfRenderAd;
+  public final HomeTitleAdView selfRenderAd;
 
   @NonNull
-  public final FocusedTextView ftvTodayWeather;
+  public final FocusedTextView todayWeather;
 
   @NonNull
-  public final ImageView ivAqiItemIcon;
+  public final ImageView aqiItemIcon;
 
   @NonNull
-  public final ImageView ivCurrentWeatherIcon;
+  public final ImageView currentWeatherIcon;
 
   @NonNull
-  public final ImageView ivCurrentWeatherTempLimit;
+  public final ImageView currentWeatherTempLimit;
 
   @NonNull
-  public final ImageView ivTrumpetAudioBtn;
+  public final ImageView trumpetAudioButton;
 
   @NonNull
-  public final LinearLayout llAqiItem;
+  public final LinearLayout aqiItemContainer;
 
   @NonNull
-  public final RelativeLayout rlHeaderViewsContainer;
+  public final RelativeLayout headerViewsContainer;
 
   @NonNull
   public final RelativeLayout rlTodayWeatherContainer;
 
   @NonNull
-  public final RelativeLayout rootOneDayFragHeader;
+  public final RelativeLayout oneDayFragHeader;
 
   @NonNull
-  public final TextView tvAiPhotoFeedback;
+  public final TextView aiPhotoFeedback;
 
   @NonNull
-  public final TextView tvAqiItemLevel;
+  public final TextView aqiItemLevel;
 
   @NonNull
-  public final TextView tvAqiItemValue;
+  public final TextView aqiItemValue;
 
   @NonNull
-  public final TextView tvCurrentWeatherTemp;
+  public final TextView currentWeatherTemp;
 
   @NonNull
-  public final FocusedTextView tvCurrentWeatherText;
+  public final FocusedTextView currentWeatherText;
 
   @NonNull
-  public final StatusLabelView vStatusLabel;
+  public final StatusLabelView statusLabel;
 
   @NonNull
-  public final WarningInfoLayout warningInfoLayout;
+  public final WarningInfoLayout warningInfo;
 
   private ViewHomeHeaderForYbxBinding(@NonNull RelativeLayout rootView,
       @NonNull HomeTitleAdView cvHomeSelfRenderAd, @NonNull FocusedTextView ftvTodayWeather,
@@ -88,29 +88,29 @@ public final class ViewHomeHeaderForYbxBinding implements ViewBinding {
       @NonNull FocusedTextView tvCurrentWeatherText, @NonNull StatusLabelView vStatusLabel,
       @NonNull WarningInfoLayout warningInfoLayout) {
     this.rootView = rootView;
-    this.cvHomeSelfRenderAd = cvHomeSelfRenderAd;
-    this.ftvTodayWeather = ftvTodayWeather;
-    this.ivAqiItemIcon = ivAqiItemIcon;
-    this.ivCurrentWeatherIcon = ivCurrentWeatherIcon;
-    this.ivCurrentWeatherTempLimit = ivCurrentWeatherTempLimit;
-    this.ivTrumpetAudioBtn = ivTrumpetAudioBtn;
-    this.llAqiItem = llAqiItem;
-    this.rlHeaderViewsContainer = rlHeaderViewsContainer;
+    this.selfRenderAd = cvHomeSelfRenderAd;
+    this.todayWeather = ftvTodayWeather;
+    this.aqiItemIcon = ivAqiItemIcon;
+    this.currentWeatherIcon = ivCurrentWeatherIcon;
+    this.currentWeatherTempLimit = ivCurrentWeatherTempLimit;
+    this.trumpetAudioButton = ivTrumpetAudioBtn;
+    this.aqiItemContainer = llAqiItem;
+    this.headerViewsContainer = rlHeaderViewsContainer;
     this.rlTodayWeatherContainer = rlTodayWeatherContainer;
-    this.rootOneDayFragHeader = rootOneDayFragHeader;
-    this.tvAiPhotoFeedback = tvAiPhotoFeedback;
-    this.tvAqiItemLevel = tvAqiItemLevel;
-    this.tvAqiItemValue = tvAqiItemValue;
-    this.tvCurrentWeatherTemp = tvCurrentWeatherTemp;
-    this.tvCurrentWeatherText = tvCurrentWeatherText;
-    this.vStatusLabel = vStatusLabel;
-    this.warningInfoLayout = warningInfoLayout;
+    this.oneDayFragHeader = rootOneDayFragHeader;
+    this.aiPhotoFeedback = tvAiPhotoFeedback;
+    this.aqiItemLevel = tvAqiItemLevel;
+    this.aqiItemValue = tvAqiItemValue;
+    this.currentWeatherTemp = tvCurrentWeatherTemp;
+    this.currentWeatherText = tvCurrentWeatherText;
+    this.statusLabel = vStatusLabel;
+    this.warningInfo = warningInfoLayout;
   }
 
   @Override
   @NonNull
   public RelativeLayout getRoot() {
-    // Same object as rootOneDayFragHeader, typed as RelativeLayout by the cast in bind.
+    // Same object as oneDayFragHeader, typed as RelativeLayout by the cast in bind.
     return rootView;
   }
 

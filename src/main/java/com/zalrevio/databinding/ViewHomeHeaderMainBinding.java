@@ -34,49 +34,49 @@ public final class ViewHomeHeaderMainBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final AnnouncementLayout bulletBoard;
+  public final AnnouncementLayout broadcastItem;
 
   @NonNull
-  public final TextureVideoView cvTrumpetGuide;
+  public final TextureVideoView videoView;
 
   @NonNull
-  public final DisasterStackView disasterStackView;
+  public final DisasterStackView llDisasterEntrance;
 
   @NonNull
-  public final SafeShadowLayout flTrumpetGuide;
+  public final SafeShadowLayout ivGuideIcon;
 
   @NonNull
-  public final ImageView ivCurrentWeatherTempLimit;
+  public final ImageView tvTemperatureUnit;
 
   @NonNull
-  public final ImageView ivTrumpet;
+  public final ImageView ivAudio;
 
   @NonNull
-  public final ImageView ivTrumpetGuide;
+  public final ImageView ivGuideIcon3;
 
   @NonNull
-  public final ImageView ivTrumpetGuideDot;
+  public final ImageView ivGuideCorner;
 
   @NonNull
-  public final ImageView ivTrumpetGuideHand;
+  public final ImageView ivTrumpetClick;
 
   @NonNull
-  public final LinearLayout llAir;
+  public final LinearLayout llAqiContainer;
 
   @NonNull
-  public final LinearLayout llAirContainers;
+  public final LinearLayout aqiBackground;
 
   @NonNull
-  public final LinearLayout llWeatherDetail;
+  public final LinearLayout llHeaderViewsContainer;
 
   @NonNull
-  public final ScreenMultiAdsView multiAdview;
+  public final ScreenMultiAdsView wvAd;
 
   @NonNull
   public final ConstraintLayout rlHeader;
 
   @NonNull
-  public final RelativeLayout rlLeftCurrentTempHeader;
+  public final RelativeLayout rlTopMarginContainer;
 
   /**
    * This is the same object as the root view, not a separate child. bind casts the root instead of
@@ -86,28 +86,28 @@ public final class ViewHomeHeaderMainBinding implements ViewBinding {
   public final FrameLayout rootOneDayFragHeader;
 
   @NonNull
-  public final TextView tvAiPhotoFeedback;
+  public final TextView tvAiPhotoText;
 
   @NonNull
   public final TextView tvAirDesc;
 
   @NonNull
-  public final TextView tvAirNum;
+  public final TextView tvAqi;
 
   @NonNull
-  public final TextView tvCurrentWeatherTemp;
+  public final TextView tvTemp;
 
   @NonNull
-  public final TextView tvCurrentWeatherText;
+  public final TextView tvWeather;
 
   @NonNull
   public final Space vLocateHelp;
 
   @NonNull
-  public final StatusLabelView vStatusLabel;
+  public final StatusLabelView tvTqTime;
 
   @NonNull
-  public final WarningInfoLayout warningInfoLayout;
+  public final WarningInfoLayout llWarningFlow;
 
   /**
    * Private: instances come only from bind, which has already checked every argument for null. The
@@ -128,30 +128,30 @@ public final class ViewHomeHeaderMainBinding implements ViewBinding {
       @NonNull Space vLocateHelp, @NonNull StatusLabelView vStatusLabel,
       @NonNull WarningInfoLayout warningInfoLayout) {
     this.rootView = rootView;
-    this.bulletBoard = bulletBoard;
-    this.cvTrumpetGuide = cvTrumpetGuide;
-    this.disasterStackView = disasterStackView;
-    this.flTrumpetGuide = flTrumpetGuide;
-    this.ivCurrentWeatherTempLimit = ivCurrentWeatherTempLimit;
-    this.ivTrumpet = ivTrumpet;
-    this.ivTrumpetGuide = ivTrumpetGuide;
-    this.ivTrumpetGuideDot = ivTrumpetGuideDot;
-    this.ivTrumpetGuideHand = ivTrumpetGuideHand;
-    this.llAir = llAir;
-    this.llAirContainers = llAirContainers;
-    this.llWeatherDetail = llWeatherDetail;
-    this.multiAdview = multiAdview;
+    this.broadcastItem = bulletBoard;
+    this.videoView = cvTrumpetGuide;
+    this.llDisasterEntrance = disasterStackView;
+    this.ivGuideIcon = flTrumpetGuide;
+    this.tvTemperatureUnit = ivCurrentWeatherTempLimit;
+    this.ivAudio = ivTrumpet;
+    this.ivGuideIcon3 = ivTrumpetGuide;
+    this.ivGuideCorner = ivTrumpetGuideDot;
+    this.ivTrumpetClick = ivTrumpetGuideHand;
+    this.llAqiContainer = llAir;
+    this.aqiBackground = llAirContainers;
+    this.llHeaderViewsContainer = llWeatherDetail;
+    this.wvAd = multiAdview;
     this.rlHeader = rlHeader;
-    this.rlLeftCurrentTempHeader = rlLeftCurrentTempHeader;
+    this.rlTopMarginContainer = rlLeftCurrentTempHeader;
     this.rootOneDayFragHeader = rootOneDayFragHeader;
-    this.tvAiPhotoFeedback = tvAiPhotoFeedback;
+    this.tvAiPhotoText = tvAiPhotoFeedback;
     this.tvAirDesc = tvAirDesc;
-    this.tvAirNum = tvAirNum;
-    this.tvCurrentWeatherTemp = tvCurrentWeatherTemp;
-    this.tvCurrentWeatherText = tvCurrentWeatherText;
+    this.tvAqi = tvAirNum;
+    this.tvTemp = tvCurrentWeatherTemp;
+    this.tvWeather = tvCurrentWeatherText;
     this.vLocateHelp = vLocateHelp;
-    this.vStatusLabel = vStatusLabel;
-    this.warningInfoLayout = warningInfoLayout;
+    this.tvTqTime = vStatusLabel;
+    this.llWarningFlow = warningInfoLayout;
   }
 
   /**

@@ -29,31 +29,31 @@ public final class ViewHomeHeaderZwtqBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final AnnouncementLayout bulletBoard;
+  public final AnnouncementLayout bulletinBoard;
 
   @NonNull
-  public final ImageView ivCurrentWeatherTempLimit;
+  public final ImageView tempSuffix;
 
   @NonNull
-  public final ImageView ivTrumpet;
+  public final ImageView trumpetImage;
 
   @NonNull
-  public final LinearLayout llAir;
+  public final LinearLayout aqiContainer;
 
   @NonNull
-  public final LinearLayout llAirContainers;
+  public final LinearLayout aqiBackground;
 
   @NonNull
-  public final LinearLayout llWeatherDetail;
+  public final LinearLayout headerViewsContainer;
 
   @NonNull
-  public final ScreenMultiAdsView multiAdview;
+  public final ScreenMultiAdsView trumpetAd;
 
   @NonNull
   public final ConstraintLayout rlHeader;
 
   @NonNull
-  public final RelativeLayout rlLeftCurrentTempHeader;
+  public final RelativeLayout weatherContent;
 
   /**
    * The same object as the root view, not a separate child, because bind casts the root rather
@@ -63,22 +63,22 @@ public final class ViewHomeHeaderZwtqBinding implements ViewBinding {
   public final LinearLayout rootOneDayFragHeader;
 
   @NonNull
-  public final TextView tvAiPhotoFeedback;
+  public final TextView aiPhotoFeedback;
 
   @NonNull
-  public final TextView tvAirDesc;
+  public final TextView aqiLevel;
 
   @NonNull
-  public final TextView tvCurrentWeatherTemp;
+  public final TextView currentTemp;
 
   @NonNull
-  public final TextView tvCurrentWeatherText;
+  public final TextView currentCondition;
 
   @NonNull
-  public final StatusLabelView vStatusLabel;
+  public final StatusLabelView statusLabel;
 
   @NonNull
-  public final WarningInfoLayout warningInfoLayout;
+  public final WarningInfoLayout warningInfo;
 
   /**
    * Private: only bind creates instances, after every argument has been null-checked. The argument
@@ -95,22 +95,22 @@ public final class ViewHomeHeaderZwtqBinding implements ViewBinding {
       @NonNull TextView tvCurrentWeatherTemp, @NonNull TextView tvCurrentWeatherText,
       @NonNull StatusLabelView vStatusLabel, @NonNull WarningInfoLayout warningInfoLayout) {
     this.rootView = rootView;
-    this.bulletBoard = bulletBoard;
-    this.ivCurrentWeatherTempLimit = ivCurrentWeatherTempLimit;
-    this.ivTrumpet = ivTrumpet;
-    this.llAir = llAir;
-    this.llAirContainers = llAirContainers;
-    this.llWeatherDetail = llWeatherDetail;
-    this.multiAdview = multiAdview;
+    this.bulletinBoard = bulletBoard;
+    this.tempSuffix = ivCurrentWeatherTempLimit;
+    this.trumpetImage = ivTrumpet;
+    this.aqiContainer = llAir;
+    this.aqiBackground = llAirContainers;
+    this.headerViewsContainer = llWeatherDetail;
+    this.trumpetAd = multiAdview;
     this.rlHeader = rlHeader;
-    this.rlLeftCurrentTempHeader = rlLeftCurrentTempHeader;
+    this.weatherContent = rlLeftCurrentTempHeader;
     this.rootOneDayFragHeader = rootOneDayFragHeader;
-    this.tvAiPhotoFeedback = tvAiPhotoFeedback;
-    this.tvAirDesc = tvAirDesc;
-    this.tvCurrentWeatherTemp = tvCurrentWeatherTemp;
-    this.tvCurrentWeatherText = tvCurrentWeatherText;
-    this.vStatusLabel = vStatusLabel;
-    this.warningInfoLayout = warningInfoLayout;
+    this.aiPhotoFeedback = tvAiPhotoFeedback;
+    this.aqiLevel = tvAirDesc;
+    this.currentTemp = tvCurrentWeatherTemp;
+    this.currentCondition = tvCurrentWeatherText;
+    this.statusLabel = vStatusLabel;
+    this.warningInfo = warningInfoLayout;
   }
 
   @Override

@@ -26,37 +26,37 @@ public final class ViewWeatherMapToolsBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final WeatherMapLegendView cvLeafLegend;
+  public final WeatherMapLegendView leafLegend;
 
   @NonNull
-  public final ImageView ivLevel;
+  public final ImageView level;
 
   @NonNull
   public final ImageView ivLocation;
 
   @NonNull
-  public final ImageView ivMore;
+  public final ImageView more;
 
   @NonNull
   public final ImageView ivSearch;
 
   @NonNull
-  public final ImageView ivTutorial;
+  public final ImageView tutorial;
 
   @NonNull
-  public final LinearLayout llLocation;
+  public final LinearLayout locationLayout;
 
   @NonNull
-  public final LinearLayout llMore;
+  public final LinearLayout moreLayout;
 
   @NonNull
   public final LinearLayout llRightTools;
 
   @NonNull
-  public final LinearLayout llSearch;
+  public final LinearLayout searchLayout;
 
   @NonNull
-  public final RecyclerView rcvTypeList;
+  public final RecyclerView typeList;
 
   @NonNull
   public final SafeShadowLayout sslLocation;
@@ -68,7 +68,7 @@ public final class ViewWeatherMapToolsBinding implements ViewBinding {
   public final SafeShadowLayout sslSearch;
 
   @NonNull
-  public final TextView tvMore;
+  public final TextView moreText;
 
   /**
    * Parameters of one type sit side by side: five ImageViews, four LinearLayouts and three
@@ -83,21 +83,21 @@ public final class ViewWeatherMapToolsBinding implements ViewBinding {
       @NonNull SafeShadowLayout sslLocation, @NonNull SafeShadowLayout sslMore,
       @NonNull SafeShadowLayout sslSearch, @NonNull TextView tvMore) {
     this.rootView = rootView;
-    this.cvLeafLegend = cvLeafLegend;
-    this.ivLevel = ivLevel;
+    this.leafLegend = cvLeafLegend;
+    this.level = ivLevel;
     this.ivLocation = ivLocation;
-    this.ivMore = ivMore;
+    this.more = ivMore;
     this.ivSearch = ivSearch;
-    this.ivTutorial = ivTutorial;
-    this.llLocation = llLocation;
-    this.llMore = llMore;
+    this.tutorial = ivTutorial;
+    this.locationLayout = llLocation;
+    this.moreLayout = llMore;
     this.llRightTools = llRightTools;
-    this.llSearch = llSearch;
-    this.rcvTypeList = rcvTypeList;
+    this.searchLayout = llSearch;
+    this.typeList = rcvTypeList;
     this.sslLocation = sslLocation;
     this.sslMore = sslMore;
     this.sslSearch = sslSearch;
-    this.tvMore = tvMore;
+    this.moreText = tvMore;
   }
 
   @Override

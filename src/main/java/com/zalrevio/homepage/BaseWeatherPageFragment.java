@@ -30,7 +30,7 @@ public abstract class BaseWeatherPageFragment extends BaseHomeFragment {
     public abstract void setScrollOffset(int verticalOffset);
 
 
-    public abstract String getPageName();
+    public abstract String getWeatherBgKey();
 
     public abstract int getLayoutStyle();
 

@@ -36,7 +36,7 @@ import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.log.ExceptionLog;
 import com.melvinex.core.platform.TQPlatform;
-import com.melvinex.core.utils.ClickUtils;
+import com.melvinex.core.utils.ClickUtil;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.NetStateUtils;
@@ -45,7 +45,7 @@ import com.melvinex.core.utils.ScreenUtil;
 import com.melvinex.core.utils.StringUtil;
 import com.melvinex.core.utils.Trace;
 import com.melvinex.repository.db.model.DBMenuArea;
-import com.melvinex.repository.db.model.UserStateListener;
+import com.melvinex.repository.db.model.LocationArea;
 import com.zalrevio.R;
 import com.zalrevio.activity.CoveryActivity;
 import com.zalrevio.activity.NewMainActivity;
@@ -242,7 +242,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         titleAdView.setTextColor(Color.WHITE);
         pageIndicator.setPageColor(getResources().getColor(R.color.color_main_frag_title_indicator_trans_bg_normal));
         pageIndicator.setFillColor(getResources().getColor(R.color.color_main_frag_title_indicator_trans_bg_selected));
-        PageStateManager.getInstance().setTitleDark(false);
+        PageStateManager.getInstance().setShowOnWhiteBg(false);
         if (this.activity instanceof NewMainActivity) {
             boolean isShowingMainFrag = ((NewMainActivity) this.activity).isShowingMainFrag();
             if (isShowingMainFrag) {
@@ -258,7 +258,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         BaseWeatherPageFragment fragment = pageFragments.get(0);
         if (fragment != null) {
             // Only the page at index 0 is notified of the road change.
-            fragment.onLocationRoadChanged();
+            fragment.bindViews();
         }
     }
 
@@ -331,24 +331,24 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         notifyDataSetChanged();
         EventBus.getInstance().post(new EventHub.ReloadWeatherEvent());
         // A null area still refreshes the pages. Only the AOI save is skipped.
-        if (event.area != null) {
-            AreaModel.getInstance().saveAoi(event.area.getAreaId(), event.area.getAoiId());
+        if (event.dbMenuArea != null) {
+            AreaModel.getInstance().saveAoi(event.dbMenuArea.getAreaId(), event.dbMenuArea.getAoiId());
         }
 
     }
 
     private void onDrawerStateEvent(EventHub.ToggleShowEvent event) throws Exception {
         if (event.isShow()) {
-            onToggleShow();
+            pauseHomeBgAnimation();
         } else {
-            onToggleHide();
+            startHomeBgAnimation();
         }
     }
 
     private void resetCurrentPageScroll() {
         BaseWeatherPageFragment currentFragment = getCurrentFragment();
         if (currentFragment != null) {
-            currentFragment.scrollToTop();
+            currentFragment.onRefreshStart();
         }
     }
 
@@ -430,9 +430,9 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         for (int i = 0; i < pageFragments.size(); i++) {
             try {
                 if (i == currentPosition) {
-                    pageFragments.get(i).onSelected();
+                    pageFragments.get(i).onPageScrolled();
                 } else {
-                    pageFragments.get(i).onUnselected();
+                    pageFragments.get(i).onPageResumed();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -464,7 +464,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                 // its fragment and state. Only a key not seen before gets a new OneDayWeatherFrag.
                 Map<String, BaseWeatherPageFragment> fragMap = new HashMap<>();
                 for (BaseWeatherPageFragment fragment : pageFragments) {
-                    fragMap.put(fragment.getCacheKey(), fragment);
+                    fragMap.put(fragment.getCityCode(), fragment);
                 }
                 pageFragments.clear();
                 for (int i = 0; i < areas.size(); i++) {
@@ -481,9 +481,9 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                     }
                     // Position, owner, area and listener are set again on reused fragments,
                     // because an area's index changes when the menu is reordered.
-                    pageFragment.setPosition(i);
+                    pageFragment.setScrollOffset(i);
                     pageFragment.setMainFrag(this);
-                    pageFragment.setArea(area);
+                    pageFragment.setCurrentArea(area);
                     pageFragment.setReadStateListener(readStateListener);
                     pageFragments.add(pageFragment);
                     // Concatenation always yields a String, so getPageTitle never returns a null
@@ -511,8 +511,8 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         if (area == null || currentFragment == null || newsTitleArea == null) {
             return;
         }
-        AreaWeatherInfo dto = currentFragment.getAreaWeatherInfo();
-        String weatherState = currentFragment.getPageName();
+        AreaWeatherInfo dto = currentFragment.getWeatherInfo();
+        String weatherState = currentFragment.getWeatherBgKey();
         boolean isNight = dto != null && dto.isNight;
         //天气ICON
         if (StringUtil.isNotEmpty(weatherState)) {
@@ -637,7 +637,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
     private void shareWeather() {
         // Guards in order: repeated fast taps, no activity, no network (a toast is shown),
         // fragment not added.
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         if (this.activity == null) {
@@ -834,7 +834,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         if (currentFrag == null) {
             return;
         }
-        AreaWeatherInfo info = currentFrag.getAreaWeatherInfo();
+        AreaWeatherInfo info = currentFrag.getWeatherInfo();
         // Around-area requests always go to SmartVoicePresenter. The AI report is used only for
         // other requests, and only when enabled.
         if (!isAroundArea && AIReportStartupPresenter.isEnabled()) {
@@ -880,7 +880,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
 
 
     private void onLocationButtonClick(View view) {
-        if (PageStateManager.getInstance().isStateViewClickable()) {
+        if (PageStateManager.getInstance().isNoLocationPermission()) {
             trackBtlClick();
             dealLocationPermission();
         }
@@ -988,7 +988,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    protected ViewBinding onCreateViewBinding(LayoutInflater inflater, ViewGroup container) {
+    protected ViewBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         // Center-title flavors inflate a different layout. onInitializeView reads both through the
         // same view ids.
         if (isCenterTitleStyle()) {
@@ -1007,7 +1007,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         }
     }
 
-    private void handleLocationSuccess(UserStateListener locationCity,boolean isCurrentLocation,
+    private void handleLocationSuccess(LocationArea locationCity,boolean isCurrentLocation,
             boolean userForceRefresh){
         // Ignored unless the activity is usable and this fragment is visible.
         if (locationCity == null || !isActivityAvailable() || !isVisible()) {
@@ -1118,7 +1118,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         super.onPageStop();
         homeBgLayout.pauseAnimation();
         // Drops a pending background refresh so it does not run while the page is stopped.
-        removeHandlerMessages(MSG_REFRESH_BG);
+        removeMessages(MSG_REFRESH_BG);
     }
 
     /**
@@ -1126,7 +1126,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
      */
     public void resetHomeBg() {
         if (homeBgLayout != null) {
-            homeBgLayout.reset();
+            homeBgLayout.clearCurrentBg();
         }
     }
 
@@ -1177,7 +1177,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
      * 开启首页底部动画
      */
     public void startHomeBgAnimation() {
-        homeBgLayout.startAnimation();
+        homeBgLayout.updateAnimation();
     }
 
     public void pauseFragmentAt(int position) {
@@ -1207,14 +1207,14 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                         if (fragment != null) {
                             // Neighbours are scrolled to the top so a swipe reveals them from
                             // their header.
-                            fragment.scrollToTop();
+                            fragment.onRefreshStart();
                         }
                     }
                     aPosition = position + 1;
                     if (aPosition >= 0 && aPosition < pageFragments.size()) {
                         BaseWeatherPageFragment fragment = pageFragments.get(aPosition);
                         if (fragment != null) {
-                            fragment.scrollToTop();
+                            fragment.onRefreshStart();
                         }
                     }
                 }
@@ -1285,10 +1285,10 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         // Switches to dark icons once the fraction reaches 0.45 and back below it. The dark flag
         // in PageStateManager stops the same style being applied on every scroll step.
         if (fraction >= TITLE_ALPHA_THRESHOLD) {
-            if (!PageStateManager.getInstance().isTitleDark()) {
+            if (!PageStateManager.getInstance().isWhiteBackground()) {
                 applyDarkTitle(fraction);
             }
-        } else if (PageStateManager.getInstance().isTitleDark()) {
+        } else if (PageStateManager.getInstance().isWhiteBackground()) {
             applyLightTitle();
         }
     }
@@ -1341,7 +1341,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         // page back to the top.
         if (currentFragment != null && currentFragment.isFragmentAlive() && currentFragment.isCollapsed()) {
             trackEvent("click", "physicalReturn");
-            currentFragment.scrollToTop();
+            currentFragment.onRefreshStart();
             return true;
         }
         return false;
@@ -1495,7 +1495,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         titleAdView.setTextColor(Color.BLACK);
         pageIndicator.setPageColor(getResources().getColor(R.color.color_main_frag_title_indicator_white_bg_normal));
         pageIndicator.setFillColor(getResources().getColor(R.color.color_main_frag_title_indicator_white_bg_selected));
-        PageStateManager.getInstance().setTitleDark(true);
+        PageStateManager.getInstance().setShowOnWhiteBg(true);
         // The status bar font is changed only while the main fragment is showing, so other tabs
         // keep their own status bar style.
         if (this.activity instanceof NewMainActivity) {
@@ -1511,7 +1511,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         super.onCreate(savedInstanceState);
         Trace.d(TAG, "onCreate");
         reloadAreas();
-        removeHandlerMessages(MSG_RESIDENT_NOTIFY);
+        removeMessages(MSG_RESIDENT_NOTIFY);
         // Clears any earlier pending message first, so only one resident-notification refresh is
         // queued, 2000 ms after creation.
         sendEmptyMessageDelayed(MSG_RESIDENT_NOTIFY, 2000);
@@ -1539,7 +1539,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         super.onDetach();
         cancelLocationRequest();
         if (homeBgLayout != null) {
-            homeBgLayout.release();
+            homeBgLayout.clearBgContainer();
         }
         // Pages are dropped on detach. reloadAreas creates new ones on the next create.
         pageFragments.clear();
@@ -1575,7 +1575,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         subscribeWeatherEvent();
         subscribeEvents();
         subscribeAiFlowerEvent();
-        StatusBarHelper.with(statusBarView).setDarkFont(PageStateManager.getInstance().isTitleDark())
+        StatusBarHelper.with(statusBarView).setDarkFont(PageStateManager.getInstance().isWhiteBackground())
                 .setEnabled(!SplashAdController.isShowing()).apply();
         registerAppStateMonitor();
         applyHeaderStyle();

@@ -24,7 +24,7 @@ import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.cache.ImageService;
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.framework.EventDispatcher;
+import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.framework.FragmentContainerActivity;
 import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.platform.TQPlatform;
@@ -1079,7 +1079,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     private void registerSimpleEvents() {
-        EventDispatcher.getInstance().subscribe(this, EventHub.ShowAdEvent.class, this::onSimpleEvent);
+        EventBus.getInstance().subscribe(this, EventHub.ShowAdEvent.class, this::onSimpleEvent);
     }
 
     private void onSimpleEvent(EventHub.ShowAdEvent showAdEvent) throws Exception {
@@ -1173,11 +1173,11 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     private void registerEvents() {
-        EventDispatcher.getInstance().subscribe(this, EventHub.AdSwitchResultEvent.class, this::onNetworkStateEvent);
-        EventDispatcher.getInstance().subscribe(this, EventHub.SceneEvent.class, this::onAreaChangedEvent);
-        EventDispatcher.getInstance().subscribe(this, EventHub.FetchWeatherCompleteEvent.class, this::onWeatherDataEvent);
+        EventBus.getInstance().subscribe(this, EventHub.AdSwitchResultEvent.class, this::onNetworkStateEvent);
+        EventBus.getInstance().subscribe(this, EventHub.SceneEvent.class, this::onAreaChangedEvent);
+        EventBus.getInstance().subscribe(this, EventHub.FetchWeatherCompleteEvent.class, this::onWeatherDataEvent);
         if (AppUsageTracker.isHeaderRefreshEnabled()) {
-            EventDispatcher.getInstance().subscribe(this, EventHub.ClearCacheEvent.class, this::onRefreshHeaderEvent);
+            EventBus.getInstance().subscribe(this, EventHub.ClearCacheEvent.class, this::onRefreshHeaderEvent);
         }
     }
 
@@ -1237,7 +1237,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     public void onDestroyView() {
         Trace.d(traceTag, "onDestroyView() called");
         super.onDestroyView();
-        EventDispatcher.unsubscribe(this);
+        EventBus.unsubscribe(this);
         UserManager.getInstance().removeUserStateListener(userStateListener);
         if (aiReportPresenter != null) {
             aiReportPresenter.release();
@@ -1253,7 +1253,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 && DTOBaseModel.isValidate(AppConfigManager.getInstance().getConfig().getAiPhotoFeedbackTxt())) {
             // Reward events are only followed for a location area when the AI photo feedback text
             // is valid.
-            EventDispatcher.getInstance().subscribe(this, EventHub.ImageUrlEvent.class, this::onRewardEvent);
+            EventBus.getInstance().subscribe(this, EventHub.ImageUrlEvent.class, this::onRewardEvent);
         }
     }
 

@@ -11,8 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.melvinex.core.statistic.EventBuilder;
-import com.melvinex.core.statistic.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.statistic.sdk.StatisticSdkManager;
 import com.biz2345.shell.sdk.CloudSdkManager;
 import com.statistic2345.WlbConfigure;

@@ -8,8 +8,8 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
 
-import com.melvinex.core.stat.EventBuilder;
-import com.melvinex.core.stat.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.framework.ActivityStarter;
 import com.melvinex.core.utils.AppContextHolder;
 import com.zalrevio.util.xstartactivityforresult.ActivityResultHelper;

@@ -7,7 +7,7 @@ import android.os.Build;
 import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.FileMd5Utils;
-import com.melvinex.core.utils.FileUtils;
+import com.melvinex.core.cache.FileUtils;
 import com.melvinex.core.utils.NetStateUtils;
 import com.melvinex.core.utils.ResUtils;
 import com.melvinex.core.utils.StorageUtils;

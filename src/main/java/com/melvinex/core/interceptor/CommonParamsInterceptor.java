@@ -3,7 +3,7 @@ package com.melvinex.core.interceptor;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.melvinex.core.network.HttpConfig;
+import com.melvinex.core.http.HttpConfig;
 import com.melvinex.core.network.RequestSigner;
 import com.melvinex.core.http.exception.NoNetWorkException;
 import com.melvinex.core.utils.AppContextHolder;

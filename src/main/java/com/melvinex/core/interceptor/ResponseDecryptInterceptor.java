@@ -2,7 +2,7 @@ package com.melvinex.core.interceptor;
 
 import android.text.TextUtils;
 
-import com.melvinex.core.network.HttpConfig;
+import com.melvinex.core.http.HttpConfig;
 import com.melvinex.core.http.exception.IllegalApiFormatException;
 import com.melvinex.core.http.exception.InvalidJsonFormatException;
 import com.melvinex.core.http.exception.NotJsonException;

@@ -102,6 +102,152 @@ public class TQPlatform {
         return getInstance().getPlatform() == BuildPlatform.TQYB;
     }
 
+    /**
+     * Flavour names used by the home page: the YBW flavour is the {@link BuildPlatform#YBW}
+     * channel.
+     */
+    public static boolean isYbwFlavor() {
+        return isYbw();
+    }
+
+    /**
+     * The ZW flavour is the {@link BuildPlatform#ZWTQ} channel.
+     */
+    public static boolean isZwFlavor() {
+        return isZwtq();
+    }
+
+    public static boolean isZw() {
+        return isZwtq();
+    }
+
+    /**
+     * The main flavour is the {@link BuildPlatform#MAIN} channel.
+     */
+    public static boolean isMainFlavor() {
+        return isMain();
+    }
+
+    // The checks below name flavours, editions and devices that no BuildPlatform stands for and no
+    // package name resolves to, so in every build they are false and callers take their default
+    // branch.
+
+    public static boolean isLiteFlavor() {
+        return false;
+    }
+
+    public static boolean isProFlavor() {
+        return false;
+    }
+
+    public static boolean isCenterFlavor() {
+        return false;
+    }
+
+    public static boolean isClassicFlavor() {
+        return false;
+    }
+
+    public static boolean isSimpleFlavor() {
+        return false;
+    }
+
+    public static boolean isCardFlavor() {
+        return false;
+    }
+
+    public static boolean isElderFlavor() {
+        return false;
+    }
+
+    public static boolean isDoov() {
+        return false;
+    }
+
+    public static boolean isDoovLite() {
+        return false;
+    }
+
+    public static boolean isDoovPro() {
+        return false;
+    }
+
+    public static boolean isLiteEdition() {
+        return false;
+    }
+
+    public static boolean isProEdition() {
+        return false;
+    }
+
+    public static boolean isOemEdition() {
+        return false;
+    }
+
+    public static boolean isChannelEdition() {
+        return false;
+    }
+
+    public static boolean isBlueEdition() {
+        return false;
+    }
+
+    public static boolean isBlueProEdition() {
+        return false;
+    }
+
+    public static boolean isBlueLiteEdition() {
+        return false;
+    }
+
+    public static boolean isBlueClassicEdition() {
+        return false;
+    }
+
+    public static boolean isGradientEdition() {
+        return false;
+    }
+
+    public static boolean isGrayEdition() {
+        return false;
+    }
+
+    public static boolean isGrayLiteEdition() {
+        return false;
+    }
+
+    public static boolean isGrayProEdition() {
+        return false;
+    }
+
+    public static boolean isTransparentEdition() {
+        return false;
+    }
+
+    public static boolean isTransparentLiteEdition() {
+        return false;
+    }
+
+    public static boolean isGrayGuideStyle() {
+        return false;
+    }
+
+    public static boolean isAlternatePlatform() {
+        return false;
+    }
+
+    public static boolean isSpecialDevice() {
+        return false;
+    }
+
+    public static boolean isBorderlessCard() {
+        return false;
+    }
+
+    public static boolean isFullWidthCard() {
+        return false;
+    }
+
     @NonNull
     public BuildPlatform getPlatform() {
         return platform;

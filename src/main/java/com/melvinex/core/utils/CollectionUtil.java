@@ -79,6 +79,10 @@ public class CollectionUtil {
         return objArr != null && objArr.length > 0;
     }
 
+    public static boolean isNotEmpty(Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
+
     public static boolean isAllNotEmpty(Collection<?>... collectionArr) {
         if (collectionArr == null) {
             return false;
@@ -114,6 +118,10 @@ public class CollectionUtil {
             return tArr[i];
         }
         return null;
+    }
+
+    public static <T> T getItem(T[] tArr, int i) {
+        return getElement(tArr, i);
     }
 
     public interface InvalidChecker<T> {

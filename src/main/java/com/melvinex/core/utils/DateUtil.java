@@ -280,6 +280,10 @@ public class DateUtil {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
+    public static String getTodayDate() {
+        return getCurrentDate();
+    }
+
     public static int getCurrentHour() {
         return Calendar.getInstance(Locale.CHINESE).get(11);
     }
@@ -303,6 +307,11 @@ public class DateUtil {
 
     public static String formatDateCompact(long j) {
         return formatMillis2(j, FORMAT.TWO);
+    }
+
+    // The same yyyyMMdd text as formatDateCompact.
+    public static String formatDate(long j) {
+        return formatDateCompact(j);
     }
 
     public static String formatMonthDay(long j) {
@@ -528,6 +537,11 @@ public class DateUtil {
         return getDaysFromNow(date.getTime());
     }
 
+    // Calendar days between the date and today, in either direction; null gives 0.
+    public static int getSpanDays(Date date) {
+        return getDaysFromNow(date);
+    }
+
     public static String formatWeekDay(int i, String str) {
         String str2;
         // i follows Calendar DAY_OF_WEEK numbering, with 1 for Sunday. Values outside 1 to 7
@@ -636,6 +650,10 @@ public class DateUtil {
         return true;
     }
 
+    public static boolean isDaytime() {
+        return isDaytimeNow();
+    }
+
     public static boolean isDaytime(long j) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(j);
@@ -651,6 +669,10 @@ public class DateUtil {
         // The range is 1000000000 inclusive to 10000000000 exclusive, so 1700000000 becomes
         // 1700000000000. Thirteen-digit millisecond values pass through unchanged.
         return (j < 1000000000 || j >= 10000000000L) ? j : j * 1000;
+    }
+
+    public static long toMillis2(long j) {
+        return getMillis(j);
     }
 
     // Treats ten-digit values above 1000000000 as seconds and converts them to milliseconds.

@@ -36,6 +36,10 @@ public class ResUtils {
         return getDimension2(AppContextHolder.getContext(), id);
     }
 
+    public static float getDimension(@DimenRes int id) {
+        return getDimen(id);
+    }
+
     public static void clearColorFilter(ImageView view) {
         if (view == null) {
             return;
@@ -146,6 +150,10 @@ public class ResUtils {
      */
     public static int getDimensionPixelSize3(@DimenRes int dimenRes) {
         return getDimensionPixelSize2(AppContextHolder.getContext(), dimenRes);
+    }
+
+    public static int getDimensionPixelSize(@DimenRes int dimenRes) {
+        return getDimensionPixelSize3(dimenRes);
     }
 
     /**

@@ -9,11 +9,11 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.melvinex.core.framework.ApplicationHolder;
+import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.ColorUtil;
-import com.melvinex.core.utils.ContextUtil;
+import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.ScreenUtil;
 import com.melvinex.core.utils.StringUtil;
@@ -151,7 +151,7 @@ public class AIAssistHumVisCoordinateView extends View {
                 windResId = R.drawable.index_ic_wind1;
                 break;
         }
-        return BitmapUtil.decodeBitmap(ApplicationHolder.getApplication().getResources(), windResId, WIND_ICON_SIZE, WIND_ICON_SIZE);
+        return BitmapUtil.decodeBitmap(AppContext.getApplication().getResources(), windResId, WIND_ICON_SIZE, WIND_ICON_SIZE);
     }
 
     private float measureTextWidth(String text, Paint paint) {
@@ -233,7 +233,7 @@ public class AIAssistHumVisCoordinateView extends View {
         }
         // Recomputes layout for the new mode, but with the old pointCount. The spacing is
         // corrected below once the new count is stored.
-        initDimensions(ContextUtil.getContext());
+        initDimensions(AppContextHolder.getContext());
         this.trendData = timePoints;
         this.pointCount = timePoints.size();
         this.pointSpacing = 1.0f * (viewWidth - LEFT_PADDING - RIGHT_PADDING - this.pointCount * STROKE_WIDTH) / (pointCount - 1);

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.melvinex.core.framework.BaseFrameLayout;
-import com.melvinex.core.utils.ContextUtil;
+import com.melvinex.core.utils.AppContextHolder;
 import com.zalrevio.R;
 import com.zalrevio.databinding.LayoutAiAssistLoadingViewBinding;
 
@@ -52,7 +52,7 @@ public class AIAssistLoadingView extends BaseFrameLayout<LayoutAiAssistLoadingVi
         super.onAttachedToWindow();
         // Loaded and started on every attach, and cleared on detach, so the spin runs only while
         // the view is attached.
-        animation = AnimationUtils.loadAnimation(ContextUtil.getContext(), R.anim.loading);
+        animation = AnimationUtils.loadAnimation(AppContextHolder.getContext(), R.anim.loading);
         binding.ivLoading.startAnimation(animation);
     }
 

@@ -3,7 +3,7 @@ package com.zalrevio.data.remote;
 import android.os.Build;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.http.ResultObserver;
+import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.repository.prefs.PrefsStore;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.DateUtil;
@@ -96,7 +96,7 @@ public class RequestHelper {
         RequestApiFactory.createRequestApi().reportDeviceInfo(oaid, androidId, imei, mac)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver<DTOBaseModel>() {
+                .subscribe(new BaseObserver<DTOBaseModel>() {
                     @Override
                     public void onNext(DTOBaseModel baseModel) {
                         Trace.info(TAG, "reportDeviceInfo onSuccess");

@@ -20,8 +20,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.statistics.exit.AppExitHandler;
-import com.melvinex.core.framework.ActivityNavigator;
-import com.melvinex.core.framework.ArgsBuilder;
+import com.melvinex.core.framework.ActivityStarter;
+import com.melvinex.core.framework.BundleBuilder;
 import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.framework.BaseActivity;
 import com.melvinex.core.framework.DTOBaseModel;
@@ -150,8 +150,8 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
      * Opens the top level (level 0) for Chinese cities.
      */
     public static void launch(Activity activity) {
-        ActivityNavigator.start(activity, SelectCityActivity.class, false,
-                ArgsBuilder.create()
+        ActivityStarter.start(activity, SelectCityActivity.class, false,
+                BundleBuilder.create()
                         .putInt("arg_city_level", 0)
                         .putBoolean("arg_china_city", true));
     }
@@ -607,7 +607,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
         if (type != -10000) {
             intent.putExtra("main_tab_type", type);
         }
-        ActivityNavigator.start(activity, intent);
+        ActivityStarter.start(activity, intent);
 
         activity.overridePendingTransition(R.anim.keep_position, R.anim.keep_position);
     }

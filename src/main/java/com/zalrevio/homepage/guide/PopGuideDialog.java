@@ -21,7 +21,6 @@ import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.BrandUtil;
 import com.melvinex.core.utils.DensityUtil;
-import com.melvinex.core.utils.DialogStyleUtil;
 import com.melvinex.core.utils.ScreenUtil;
 import com.melvinex.core.utils.StringUtil;
 import com.melvinex.core.utils.ToastUtils;
@@ -128,8 +127,8 @@ public class PopGuideDialog extends Dialog {
         //初始化回调
         setOnShowListener(dialogInterface -> {
             if (BrandUtil.isCustomRomBrand()) {
-                if (DialogStyleUtil.isSupported(context)) {
-                    DialogStyleUtil.setBackgroundColor(this, -1);
+                if (ScreenUtil.isNavBarColorSupported(context)) {
+                    ScreenUtil.setNavBarColor(this, -1);
                 }
             }
             // For homePage this count already includes the current show.

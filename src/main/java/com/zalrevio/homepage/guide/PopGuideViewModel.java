@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.melvinex.core.network.ResponseObserver;
+import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.BrandUtil;
 import com.melvinex.core.utils.Trace;
@@ -93,7 +93,7 @@ public class PopGuideViewModel extends ViewModel {
         RequestApiFactory.getService().getHomePopInfo(netAreaType, netAreaId, allSwitchesOpen, firstInstallVersionName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<DTOHomePopInfo>() {
+                .subscribe(new BaseObserver<DTOHomePopInfo>() {
 
                     @Override
                     protected void onFailure(long errCode, String msg) {

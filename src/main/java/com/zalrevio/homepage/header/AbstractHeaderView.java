@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewbinding.ViewBinding;
 
-import com.melvinex.core.statistic.EventReporter;
-import com.melvinex.core.statistic.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.framework.BaseFrameLayout;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.framework.EventBus;

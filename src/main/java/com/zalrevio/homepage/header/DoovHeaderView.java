@@ -15,7 +15,7 @@ import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DateUtil;
-import com.melvinex.core.utils.DensityUtils;
+import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.ResUtils;
 import com.melvinex.core.utils.SpannableBuilder;
 import com.melvinex.core.utils.StringUtil;
@@ -149,7 +149,7 @@ public class DoovHeaderView extends AbstractHeaderView<ViewHomeHeaderForDoovBind
     protected ViewHomeHeaderForDoovBinding inflateBinding() {
         // The layout is inflated with this view as parent and attached to it, so the layout
         // becomes this header's child.
-        return ViewHomeHeaderForDoovBinding.inflateWithParent(getLayoutInflater(), this, true);
+        return ViewHomeHeaderForDoovBinding.inflate(getLayoutInflater(), this, true);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class DoovHeaderView extends AbstractHeaderView<ViewHomeHeaderForDoovBind
                 // The dimension resource is read in pixels and converted to sp before it goes to
                 // the spannable builder, so a reading of three or more characters is drawn 8
                 // smaller. For example, 80sp becomes 72sp for "-12".
-                int fixedTempSize = DensityUtils.pxToSp(AppContextHolder.getContext(), tempSize);
+                int fixedTempSize = DensityUtil.pxToSp(AppContextHolder.getContext(), tempSize);
                 // Three or more characters get a smaller font so they fit
                 if (temp.length() >= 3) {
                     fixedTempSize = fixedTempSize - 8;
@@ -279,8 +279,8 @@ public class DoovHeaderView extends AbstractHeaderView<ViewHomeHeaderForDoovBind
                 todayWeatherLeft.setText(windTextLeft);
                 todayWeatherRight.setText(windTextRight);
                 Drawable rightArrowDrawable = ResUtils.getDrawable(R.drawable.ic_home_white_arrow_icon);
-                rightArrowDrawable.setBounds(0, 0, DensityUtils.dpToPx(5.0f), DensityUtils.dpToPx(7.0f));
-                todayWeatherRight.setCompoundDrawablePadding(DensityUtils.dpToPx(8.0f));
+                rightArrowDrawable.setBounds(0, 0, DensityUtil.dpToPx(5.0f), DensityUtil.dpToPx(7.0f));
+                todayWeatherRight.setCompoundDrawablePadding(DensityUtil.dpToPx(8.0f));
                 todayWeatherRight.setCompoundDrawablesWithIntrinsicBounds(null, null, rightArrowDrawable, null);
                 todayWeatherLeft.setVisibility(VISIBLE);
                 todayWeatherRight.setVisibility(VISIBLE);

@@ -320,7 +320,7 @@ public class MainHeaderView extends AbstractHeaderView<ViewHomeHeaderMainBinding
             // A failure while sizing or building the span is only logged, and the previous
             // temperature text stays.
             try {
-                int textSize = DensityUtil.adjustForScreen(AppContextHolder.getContext(),
+                int textSize = DensityUtil.pxToSp(AppContextHolder.getContext(),
                         (int) ResUtils.getDimension2(AppContextHolder.getContext(), R.dimen.new_current_header_temp_size));
                 // Three or more characters, e.g. "-12" or "100", get a size 8 smaller so they fit;
                 // "-5" keeps the full size.

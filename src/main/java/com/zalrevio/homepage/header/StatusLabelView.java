@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.melvinex.core.cache.ImageService;
 import com.melvinex.core.platform.TQPlatform;
 import com.melvinex.core.utils.DensityUtil;
-import com.melvinex.core.utils.InflaterUtil;
+import com.melvinex.core.utils.ViewUtils;
 import com.zalrevio.R;
 import com.zalrevio.view.SafeShadowLayout;
 
@@ -51,7 +51,7 @@ public class StatusLabelView extends SafeShadowLayout {
         } else if (TQPlatform.isMain()) {
             layoutRes = R.layout.view_status_label_main;
         }
-        InflaterUtil.from(ctx).inflate(layoutRes, this);
+        ViewUtils.getLayoutInflater(ctx).inflate(layoutRes, this);
         labelContainer = findViewById(R.id.fl_status_label);
         contentLayout = findViewById(R.id.ll_label_content);
         iconView = findViewById(R.id.iv_icon);

@@ -197,7 +197,7 @@ public class TqPlusHeaderView extends AbstractHeaderView<ViewHomeHeaderForTqplus
                         "pingfang_thin.otf"));
                 int textSize = (int) ResUtils.getDimension2(AppContextHolder.getContext(),
                         R.dimen.new_current_header_temp_size);
-                textSize = DensityUtil.spToPx(AppContextHolder.getContext(), textSize);
+                textSize = DensityUtil.pxToSp(AppContextHolder.getContext(), textSize);
                 // Three or more characters shrink the text by 8 px, so "-12" or "100" fits where
                 // "-5" or "23" uses the full size.
                 if (todayTemp.length() >= 3) {

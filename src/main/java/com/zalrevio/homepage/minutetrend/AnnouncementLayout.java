@@ -55,7 +55,7 @@ public class AnnouncementLayout extends BaseFrameLayout<ViewAnnouncementBinding>
 
     @Override
     protected ViewAnnouncementBinding createBinding() {
-        return ViewAnnouncementBinding.inflateAttach(getLayoutInflater(), this, true);
+        return ViewAnnouncementBinding.inflate(getLayoutInflater(), this, true);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class AnnouncementLooperView extends BaseFrameLayout<ViewAnnouncementLoop
 
     @Override
     protected ViewAnnouncementLooperBinding createBinding() {
-        return ViewAnnouncementLooperBinding.inflateAttach(getLayoutInflater(), this, true);
+        return ViewAnnouncementLooperBinding.inflate(getLayoutInflater(), this, true);
     }
 
     @Override

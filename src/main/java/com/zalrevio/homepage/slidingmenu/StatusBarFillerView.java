@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.melvinex.core.utils.DisplayUtil;
+import com.melvinex.core.utils.ScreenUtil;
 import com.melvinex.core.utils.DensityUtil;
 
 /**
@@ -51,7 +51,7 @@ public class StatusBarFillerView extends View {
         }
         Context c = getContext();
         if (c instanceof Activity) {
-            statusBarHeight = DisplayUtil.getStatusBarHeight((Activity) c);
+            statusBarHeight = ScreenUtil.getStatusBarHeight((Activity) c);
         }
         if (statusBarHeight == 0) {
             statusBarHeight = DensityUtil.dp2px(c, DEFAULT_HEIGHT_DP);

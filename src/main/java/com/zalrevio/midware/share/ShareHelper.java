@@ -44,7 +44,7 @@ import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.DialogUtil;
 import com.melvinex.core.utils.JsonUtils;
-import com.melvinex.core.utils.StoragePathUtil;
+import com.melvinex.core.utils.StorageUtils;
 import com.melvinex.core.utils.StringUtil;
 import com.melvinex.core.utils.ToastUtils;
 import com.melvinex.core.utils.Trace;
@@ -232,7 +232,7 @@ public class ShareHelper {
                 // shareFile becomes null.
                 resultBitmap = addLogo(context, shareBitmap);
             }
-            shareFile = saveBitmapAsPng(context, resultBitmap, StoragePathUtil.getDirPath(context, "mediaFiles"));
+            shareFile = saveBitmapAsPng(context, resultBitmap, StorageUtils.getDirPath(context, "mediaFiles"));
             // When no logo was added, both names refer to the same bitmap. The distinct check
             // keeps it from being recycled twice.
             if (shareBitmap != null && shareBitmap != resultBitmap) {
@@ -312,7 +312,7 @@ public class ShareHelper {
                 canvas.drawBitmap(logoDescBitmap, 0, offsetY, null);
             }
 
-            shareFile = saveBitmapAsPng(context, bitmap, StoragePathUtil.getDirPath(context, "mediaFiles"));
+            shareFile = saveBitmapAsPng(context, bitmap, StorageUtils.getDirPath(context, "mediaFiles"));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -1141,7 +1141,7 @@ public class ShareHelper {
     }
 
     public static String getLogoPath(Context context) {
-        String logoPath = StoragePathUtil.getDirPath(context, "logo");
+        String logoPath = StorageUtils.getDirPath(context, "logo");
         File imgFile = new File(logoPath, "logo.png");
 
         // The icon is written once and then reused while logo.png exists. The path is returned

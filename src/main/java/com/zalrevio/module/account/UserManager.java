@@ -7,12 +7,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.melvinex.core.framework.AppEventBus;
+import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.log.ApiStatistics;
 import com.melvinex.core.log.StatParams;
-import com.melvinex.core.network.BaseObserver;
+import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.platform.TQPlatform;
 import com.melvinex.core.repository.prefs.PrefsStore;
 import com.melvinex.core.utils.AppContextHolder;
@@ -827,7 +827,7 @@ public class UserManager {
                                 // A null old value counts as different, so the first valid
                                 // response always posts the close-drawer event.
                                 if (!dtoLoginUserInfo.equals(oldUserInfo)) {
-                                    AppEventBus.getInstance().post(new EventHub.CloseDrawerEvent());
+                                    EventBus.getInstance().post(new EventHub.CloseDrawerEvent());
                                 }
                             }
                             if (profile != null) {
@@ -937,7 +937,7 @@ public class UserManager {
                              */
                             if (dtoDeviceUserInfo != null) {
                                 if (!dtoDeviceUserInfo.equals(oldDeviceInfo)) {
-                                    AppEventBus.getInstance().post(new EventHub.CloseDrawerEvent());
+                                    EventBus.getInstance().post(new EventHub.CloseDrawerEvent());
                                 }
                             }
                             if (profile != null) {

@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.melvinex.core.framework.ActivityLauncher;
+import com.melvinex.core.framework.ActivityStarter;
 import com.melvinex.core.framework.BundleBuilder;
 import com.melvinex.core.framework.FragmentContainerActivity;
-import com.melvinex.core.utils.ActivityResultHelper;
+import com.melvinex.core.utils.FileChooserHelper;
 import com.melvinex.core.utils.ColorUtil;
 import com.melvinex.core.utils.NumberUtil;
 import com.melvinex.core.utils.StringUtil;
@@ -173,9 +173,9 @@ public class WebViewActivity extends FragmentContainerActivity<ActivityWebViewBi
             return;
         }
         if (Boolean.TRUE.equals(isUseWebViewActivity) || UrlConfig.H5Urls.isVipUrl(url)) {
-            ActivityLauncher.openActivity(context, UserWebViewActivity.class, singleTop, extras);
+            ActivityStarter.openActivity(context, UserWebViewActivity.class, singleTop, extras);
         } else {
-            ActivityLauncher.openActivity(context, WebViewActivity.class, singleTop, extras);
+            ActivityStarter.openActivity(context, WebViewActivity.class, singleTop, extras);
         }
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(0, 0);
@@ -186,7 +186,7 @@ public class WebViewActivity extends FragmentContainerActivity<ActivityWebViewBi
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 444) {
-            ActivityResultHelper.getInstance().handleActivityResult(resultCode, data);
+            FileChooserHelper.getInstance().handleActivityResult(resultCode, data);
         }
     }
 

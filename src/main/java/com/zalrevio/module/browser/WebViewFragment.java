@@ -49,24 +49,23 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.melvinex.core.statistics.EventBuilder;
-import com.melvinex.core.statistics.StatisticsManager;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.statistics.crash.CrashLogger;
 import com.melvinex.core.env.AppEnvironment;
 import com.melvinex.core.framework.AppContext;
-import com.melvinex.core.framework.EventDispatcher;
+import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.log.AppLogger;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.NetStateUtils;
 import com.melvinex.core.utils.AppContextHolder;
-import com.melvinex.core.utils.FileUtils;
+import com.melvinex.core.cache.FileUtils;
 import com.melvinex.core.utils.Trace;
 import com.melvinex.core.utils.UrlUtil;
-import com.melvinex.core.utils.DisplayUtil;
-import com.melvinex.core.utils.NetworkUtil;
+import com.melvinex.core.utils.ClickUtil;
 import com.melvinex.core.utils.FileSizeUtil;
 import com.melvinex.core.utils.AppInfoUtils;
 import com.melvinex.core.utils.StringUtil;
-import com.melvinex.core.utils.StorageUtil;
+import com.melvinex.core.utils.StorageUtils;
 import com.melvinex.core.utils.FileChooserHelper;
 import com.melvinex.core.utils.ViewUtils;
 import com.melvinex.core.utils.ToastUtils;
@@ -229,7 +228,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
     }
 
     private String buildUserAgentSuffix() {
-        float statusbarHeight = DisplayUtil.getStatusBarHeight(getActivity());
+        float statusbarHeight = ScreenUtil.getStatusBarHeight(getActivity());
         float tabbarHeight = TabBarUtil.getTabBarHeight();
         StringBuilder sb = new StringBuilder();
         sb.append("2345_android_app ");
@@ -696,7 +695,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
     }
 
     private void subscribeEvents() {
-        EventDispatcher.getInstance().subscribe(this, EventHub.SelectAreaEvent.class, event -> onEventReceived(event));
+        EventBus.getInstance().subscribe(this, EventHub.SelectAreaEvent.class, event -> onEventReceived(event));
     }
 
     private void setupTitleBar() {
@@ -756,7 +755,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
 
     private void onRetryClicked(View v) {
         if (!NetStateUtils.isNetworkAvailable(getActivity())) {
-            if (!NetworkUtil.isFastClick()) {
+            if (!ClickUtil.isFastClick()) {
                 ToastUtils.showTextRes(R.string.please_connect_net);
             }
             return;
@@ -865,7 +864,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
     }
 
     protected Map<String, String> buildRequestParams(String targetUrl) {
-        float statusbarHeight = DisplayUtil.getStatusBarHeight(getActivity());
+        float statusbarHeight = ScreenUtil.getStatusBarHeight(getActivity());
         float tabbarHeight = TabBarUtil.getTabBarHeight();
 
         Map<String, String> customHeaders = new HashMap<>();
@@ -918,7 +917,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                     && !TextUtils.isEmpty(params.getImageBase64())) {
                 Bitmap bitmap = BitmapUtils.base64ToBitmap(params.getImageBase64(), getActivity());
                 if (bitmap != null) {
-                    String path = StorageUtil.getDirPath(getContext(), "mediaFiles");
+                    String path = StorageUtils.getDirPath(getContext(), "mediaFiles");
                     File bmpFile = ShareHelper.saveBitmapToFile(getActivity(), bitmap, path, 0);
                     if (bmpFile != null && bmpFile.exists()) {
                         params.setImagePath(bmpFile.getAbsolutePath());
@@ -981,7 +980,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
     }
 
     public void subscribeDownloadEvents() {
-        EventDispatcher.getInstance().subscribe(this, DownloadStateParams.class, params -> onDownloadStateChanged(params));
+        EventBus.getInstance().subscribe(this, DownloadStateParams.class, params -> onDownloadStateChanged(params));
     }
 
     public void animateHideTitleBar(boolean shouldHide, int delay) {
@@ -1083,7 +1082,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
     public void reportShareClick() {
         String msgId = UrlUtil.getParam(url, "msgId");
         if (StringUtil.isNotEmpty(msgId)) {
-            StatisticsManager.onEvent(new EventBuilder()
+            EventReporter.onEvent(new EventBuilder()
                     .setEventType("click")
                     .setPosition("")
                     .setPageName("contentPushPage")
@@ -1251,7 +1250,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
     @Override
     public void onDestroy() {
         stopLoading();
-        EventDispatcher.unsubscribe(this);
+        EventBus.unsubscribe(this);
         ViewUtils.releaseActivity(getActivity());
         UserManager.getInstance().unregisterLoginListener(loginListener);
         super.onDestroy();

@@ -5,11 +5,11 @@ import android.graphics.Matrix;
 
 import androidx.annotation.NonNull;
 
-import com.melvinex.core.network.ApiObserver;
+import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.cache.file.FileCache;
 import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.FileUtils;
+import com.melvinex.core.cache.FileUtils;
 import com.melvinex.core.utils.StringUtil;
 import com.melvinex.core.utils.Trace;
 import com.google.android.cameraview.BitmapUtil;
@@ -70,7 +70,7 @@ public class FileUploader {
                         System.currentTimeMillis() / 1000L)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<DTOFileUploadUrl>() {
+                .subscribe(new BaseObserver<DTOFileUploadUrl>() {
 
                     @Override
                     protected void onFailure(long errorCode, String errorMsg) {
@@ -106,7 +106,7 @@ public class FileUploader {
                     .putFile(url, body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiObserver<Response<Void>>() {
+                    .subscribe(new BaseObserver<Response<Void>>() {
 
                         @Override
                         protected void onFailure(long errorCode, String errorMsg) {

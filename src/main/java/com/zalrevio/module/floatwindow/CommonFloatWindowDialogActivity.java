@@ -11,10 +11,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.melvinex.core.statistic.EventReporter;
-import com.melvinex.core.statistic.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.cache.ImageService;
-import com.melvinex.core.cache.ImageRequestBuilder;
+import com.melvinex.core.cache.ImageRequest;
 import com.melvinex.core.cache.RoundedCornersTransformation;
 import com.melvinex.core.framework.BaseActivity;
 import com.melvinex.core.framework.DTOBaseModel;
@@ -24,7 +24,8 @@ import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.StringUtil;
 import com.melvinex.core.utils.Trace;
-import com.melvinex.core.utils.ViewUtil;
+import com.melvinex.core.utils.AnimDrawableUtil;
+import com.melvinex.core.utils.ViewUtils;
 import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
@@ -236,8 +237,8 @@ public class CommonFloatWindowDialogActivity extends BaseActivity<ActivityCommon
             public void onStart(int mills) {
                 // Only onStart shows the playing state. Every other callback resets the icon from
                 // the saved sound setting.
-                ViewUtil.setViewBackground(binding.ivCommonFloatDialogVoiceIcon, R.drawable.float_window_audio_playing_bg);
-                ViewUtil.startAnimation(binding.ivCommonFloatDialogVoiceIcon);
+                ViewUtils.setViewBackground(binding.ivCommonFloatDialogVoiceIcon, R.drawable.float_window_audio_playing_bg);
+                AnimDrawableUtil.start(binding.ivCommonFloatDialogVoiceIcon);
             }
 
             @Override
@@ -343,7 +344,7 @@ public class CommonFloatWindowDialogActivity extends BaseActivity<ActivityCommon
             resolveGuideType();
         }
         if (supernatant.isAvailable() && StringUtil.isNotEmpty(supernatant.getBackgroundUrl())) {
-            ImageRequestBuilder builder = new ImageRequestBuilder();
+            ImageRequest builder = new ImageRequest();
             builder.into(binding.ivCommonFloatDialogBackground)
                     .url(supernatant.getBackgroundUrl())
                     .transformation(new RoundedCornersTransformation(DensityUtil.dp2px(29.0F), false, false, true, true));

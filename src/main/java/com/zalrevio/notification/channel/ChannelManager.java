@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.melvinex.core.repository.prefs.PrefsHelper;
-import com.melvinex.core.statistic.StatisticEvent;
-import com.melvinex.core.statistic.StatisticReporter;
+import com.melvinex.core.repository.prefs.PrefsStore;
+import com.melvinex.core.statistics.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.Trace;
 import com.zalrevio.notification.constant.CustomNotificationChannel;
@@ -28,13 +28,13 @@ public class ChannelManager {
     }
 
     private void markCreated(String id) {
-        PrefsHelper.getInstance().saveBoolean("notification_channel_created_" + id, true);
+        PrefsStore.getInstance().saveBoolean("notification_channel_created_" + id, true);
     }
 
     private void clearCreated(String id) {
         String key = "notification_channel_created_" + id;
-        if (PrefsHelper.getInstance().contains(key)) {
-            PrefsHelper.getInstance().remove(key);
+        if (PrefsStore.getInstance().contains(key)) {
+            PrefsStore.getInstance().remove(key);
         }
     }
 
@@ -64,15 +64,15 @@ public class ChannelManager {
     }
 
     private boolean isCreated(String id) {
-        return PrefsHelper.getInstance().getBoolean("notification_channel_created_" + id, false);
+        return PrefsStore.getInstance().getBoolean("notification_channel_created_" + id, false);
     }
 
     private boolean isDeleted(String id) {
-        return PrefsHelper.getInstance().getBoolean("notification_channel_delete_" + id, false);
+        return PrefsStore.getInstance().getBoolean("notification_channel_delete_" + id, false);
     }
 
     private void markDeleted(String id) {
-        PrefsHelper.getInstance().saveBoolean("notification_channel_delete_" + id, true);
+        PrefsStore.getInstance().saveBoolean("notification_channel_delete_" + id, true);
     }
 
     /**
@@ -154,13 +154,13 @@ public class ChannelManager {
         if (!NotificationManagerUtils.isNotificationsEnabled()) {
             return;
         }
-        StatisticReporter.report(new StatisticEvent().setAction("open").setPosition("xxtzqx").setName("总开关"));
+        EventReporter.report(new EventBuilder().setAction("open").setPosition("xxtzqx").setName("总开关"));
         if (Build.VERSION.SDK_INT < 26) {
             return;
         }
         for (CustomNotificationChannel channel : getChannels()) {
             if (channel != null && NotificationChannelUtils.isChannelEnabled(context, channel.getId())) {
-                StatisticReporter.report(new StatisticEvent().setAction("open").setPosition("xxtzqx").setName(channel.getName()));
+                EventReporter.report(new EventBuilder().setAction("open").setPosition("xxtzqx").setName(channel.getName()));
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.zalrevio.notification.manager;
 
-import com.melvinex.core.repository.prefs.PrefsHelper;
-import com.melvinex.core.statistic.StatisticEvent;
-import com.melvinex.core.statistic.StatisticReporter;
+import com.melvinex.core.repository.prefs.PrefsStore;
+import com.melvinex.core.statistics.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.utils.AppContextHolder;
 import com.zalrevio.notification.channel.NotificationChannelUtils;
 import com.zalrevio.notification.constant.CustomNotificationChannel;
@@ -20,24 +20,24 @@ public class ResidentNotificationHelper {
             return;
         }
         // The flag defaults to true, so "add" events are only sent until the first call completes.
-        boolean residentAdd = PrefsHelper.getInstance().getBoolean(RESIDENT_ADD_KEY, true);
+        boolean residentAdd = PrefsStore.getInstance().getBoolean(RESIDENT_ADD_KEY, true);
         if (residentAdd) {
-            StatisticReporter.report(new StatisticEvent().setAction("add").setPosition("cztzl"));
+            EventReporter.report(new EventBuilder().setAction("add").setPosition("cztzl"));
         }
-        StatisticReporter.report(new StatisticEvent().setAction("open").setPosition("cztzl"));
+        EventReporter.report(new EventBuilder().setAction("open").setPosition("cztzl"));
         if (NotificationManagerUtils.isNotificationsEnabled()) {
             if (NotificationChannelUtils.isChannelEnabled(AppContextHolder.getContext(),
                     CustomNotificationChannel.RESIDENT.getId())) {
                 if (residentAdd) {
-                    StatisticReporter.report(new StatisticEvent().setAction("add").setPosition("cztzl").setStatus("SUCCESS"));
+                    EventReporter.report(new EventBuilder().setAction("add").setPosition("cztzl").setStatus("SUCCESS"));
                 }
-                StatisticReporter.report(new StatisticEvent().setAction("open").setPosition("cztzl").setStatus("SUCCESS"));
+                EventReporter.report(new EventBuilder().setAction("open").setPosition("cztzl").setStatus("SUCCESS"));
             }
         }
         // Cleared even when the SUCCESS add event was not sent, so that event cannot be sent on a
         // later call.
         if (residentAdd) {
-            PrefsHelper.getInstance().saveBoolean(RESIDENT_ADD_KEY, false);
+            PrefsStore.getInstance().saveBoolean(RESIDENT_ADD_KEY, false);
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.melvinex.core.network.ResponseObserver;
+import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.cache.ObjectCache;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.AppContextHolder;
@@ -139,7 +139,7 @@ public class NotifyBarViewModel extends AndroidViewModel {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(this::setDisposable)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<DTONotifyData>() {
+                .subscribe(new BaseObserver<DTONotifyData>() {
                     @Override
                     protected void onFailure(long code, String message) {
                         Trace.error("fetchNotificationData() , fail code --> " + code + " , message --> " + message);

@@ -16,7 +16,6 @@ import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.repository.prefs.PrefsStore;
 import com.melvinex.core.utils.AppContextHolder;
-import com.melvinex.core.utils.DisplayUtil;
 import com.melvinex.core.utils.ScreenUtil;
 import com.melvinex.core.utils.Trace;
 import com.zalrevio.activity.NewMainActivity;
@@ -162,7 +161,7 @@ public class SmartVoiceView extends ConstraintLayout implements LifecycleObserve
 
     private void setTitle(boolean isSupportTitleBack) {
         if (isSupportTitleBack && getContext() instanceof Activity) {
-            DisplayUtil.immersive((Activity) getContext())
+            ScreenUtil.immersive((Activity) getContext())
                     .alignTo(titleView)
                     .setTranslucent(false)
                     .apply();

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.melvinex.core.utils.ContextUtils;
+import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.Trace;
 import com.zalrevio.midware.voiceplay.audio.AudioPlayerListener;
 import com.zalrevio.midware.voiceplay.audio.AudioPlayer;
@@ -151,7 +151,7 @@ public class WeatherVoicePlayPresenter<T extends DTOBaseVoicePlayEntity> {
         AssetFileDescriptor afd;
         try {
             // A missing asset yields null, which is passed on to setAssetSource.
-            afd = ContextUtils.getContext().getAssets().openFd("weather_voice_bg.mp3");
+            afd = AppContextHolder.getContext().getAssets().openFd("weather_voice_bg.mp3");
         } catch (Exception e) {
             Trace.log("voice find weather_voice_bg.mp3 error " + e.toString());
             e.printStackTrace();

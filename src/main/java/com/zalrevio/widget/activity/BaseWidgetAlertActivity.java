@@ -22,8 +22,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import com.melvinex.core.event.EventBuilder;
-import com.melvinex.core.event.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.framework.BaseFixActivity;
 import com.melvinex.core.repository.prefs.PrefsStore;

@@ -3,7 +3,6 @@ package com.zalrevio.widget.helper;
 import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.utils.AppContextHolder;
-import com.melvinex.core.utils.ProcessUtils;
 import com.zalrevio.widget.receiver.WidgetMainProcessReceiver;
 
 public class WidgetEventTracker {
@@ -18,7 +17,7 @@ public class WidgetEventTracker {
             String column2, String column3, boolean requestUid, boolean sendNow) {
         // Events are reported directly only in the main process. Other processes forward the same
         // fields through WidgetMainProcessReceiver.
-        if (ProcessUtils.isMainProcess(AppContextHolder.getContext().getPackageName())) {
+        if (AppContextHolder.isMainProcess(AppContextHolder.getContext())) {
             EventReporter.report(new EventBuilder().setAction(action).setType(type).setPageName(pageName)
                     .setPosition(position).setColumn1(column1).setColumn2(column2).setColumn3(column3)
                     .setRequestUid(requestUid), sendNow);

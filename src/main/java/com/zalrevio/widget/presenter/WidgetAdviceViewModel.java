@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModel;
 import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.log.LogHelper;
-import com.melvinex.core.net.BaseObserver;
-import com.melvinex.core.net.HttpConfig;
+import com.melvinex.core.rx.BaseObserver;
+import com.melvinex.core.http.HttpConfig;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.NetStateUtils;
 import com.melvinex.core.utils.ToastUtils;
@@ -152,7 +152,7 @@ public class WidgetAdviceViewModel extends ViewModel {
         ModuleBridge bridge = AppContext.getInstance().getModuleBridge();
         HttpConfig.RequestOptions2 commonApiConfig2 = bridge != null ? bridge.getCommonApiConfig() : null;
 
-        HttpConfig.createApi(AppContextHolder.getApplication(), commonApiConfig2, WidgetRequestApi.class)
+        HttpConfig.createService(AppContextHolder.getApplication(), commonApiConfig2, WidgetRequestApi.class)
                 .getWidgetTravelAdvice(dbMenuArea.getRealNetAreaId(), dbMenuArea.getRealNetAreaType())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {

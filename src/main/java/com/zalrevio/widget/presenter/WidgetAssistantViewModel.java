@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.framework.AppContext;
-import com.melvinex.core.http.BaseObserver;
+import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.http.HttpConfig;
 import com.melvinex.core.log.LogEventFormatter;
 import com.melvinex.core.utils.AppContextHolder;
@@ -151,8 +151,8 @@ public class WidgetAssistantViewModel extends ViewModel {
 
         //获取天气助手
         ModuleBridge moduleBridge = AppContext.getInstance().getModuleBridge();
-        HttpConfig.ApiConfig requestOptions = moduleBridge != null ? moduleBridge.getCommonApiConfig() : null;
-        HttpConfig.createApi(AppContextHolder.getContext(), requestOptions, WidgetRequestApi.class)
+        HttpConfig.RequestOptions2 requestOptions = moduleBridge != null ? moduleBridge.getCommonApiConfig() : null;
+        HttpConfig.createService(AppContextHolder.getContext(), requestOptions, WidgetRequestApi.class)
                 .getWidgetWeatherAssistant(widgetArea.getRealNetAreaId(), widgetArea.getRealNetAreaType(), widgetArea.getWidgetDisplayedName(), assistantBehaviors)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(disposable -> {

@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModel;
 import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.log.LogFormatter;
-import com.melvinex.core.net.BaseSubscriber;
-import com.melvinex.core.net.HttpConfig;
+import com.melvinex.core.rx.BaseObserver;
+import com.melvinex.core.http.HttpConfig;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.NetStateUtils;
@@ -405,13 +405,13 @@ public class WidgetDataViewModel extends ViewModel {
 			lastReportTime = System.currentTimeMillis();
 
 			ModuleBridge bridge = AppContext.getInstance().getModuleBridge();
-			HttpConfig.ApiConfig requestOptions = null;
+			HttpConfig.RequestOptions2 requestOptions = null;
 			if(bridge != null){
 				requestOptions = bridge.getCommonApiConfig();
 			}
 
 			boolean showAnnounce = WidgetDataHelper.isShowAnnounce();
-			HttpConfig.createApi(AppContextHolder.getContext(), requestOptions, WidgetRequestApi.class)
+			HttpConfig.createService(AppContextHolder.getContext(), requestOptions, WidgetRequestApi.class)
 					.getWidgetWeather(areasIdList, areaTypeList, fields, showAnnounce)
 					.subscribeOn(Schedulers.io())
 					.doOnSubscribe(disposable -> postRefreshEvent(from, disposable))
@@ -439,7 +439,7 @@ public class WidgetDataViewModel extends ViewModel {
 	/**
 	 * 天气回调
 	 */
-	private class WeatherSubscriber extends BaseSubscriber<DTOWidgetWeatherModel> {
+	private class WeatherSubscriber extends BaseObserver<DTOWidgetWeatherModel> {
 		private String widgetAreas;
 		private String from;
 		private boolean userOperate;

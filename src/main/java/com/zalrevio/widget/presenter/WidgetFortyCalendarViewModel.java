@@ -9,8 +9,8 @@ import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.log.LogParams;
-import com.melvinex.core.network.BaseSubscriber;
-import com.melvinex.core.network.HttpConfig;
+import com.melvinex.core.rx.BaseObserver;
+import com.melvinex.core.http.HttpConfig;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DateUtil;
@@ -387,7 +387,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
      * Maps request results to weatherLiveData2. A posted null marks both network errors and
      * unusable data.
      */
-    private class WeatherRequestCallback extends BaseSubscriber<DTOWidgetCalendarWeatherModel> {
+    private class WeatherRequestCallback extends BaseObserver<DTOWidgetCalendarWeatherModel> {
         private String fromSource;
         private String paramHash;
         private boolean isUserOperate;

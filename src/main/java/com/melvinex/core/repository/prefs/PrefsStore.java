@@ -97,6 +97,13 @@ public class PrefsStore<T extends Serializable> implements IPrefAccessor {
         return MmkvProvider.getLong(key, 0);
     }
 
+    /**
+     * For an int default, which the Long... form does not take.
+     */
+    public long getLong(String key, long defValue) {
+        return MmkvProvider.getLong(key, defValue);
+    }
+
     @Override
     public String getString(String key, String... defValue) {
         if (defValue != null && defValue.length > 0) {

@@ -2,8 +2,8 @@ package com.zalrevio.data.remote.model;
 
 import android.text.TextUtils;
 
-import com.melvinex.core.statistic.EventBuilder;
-import com.melvinex.core.statistic.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.utils.StringUtil;
 import com.google.gson.annotations.SerializedName;
 import com.zalrevio.midware.advertise.DTOBaseAdModel;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvinex.core.framework.BaseFrameLayout;
-import com.melvinex.core.statistic.StatisticEvent;
-import com.melvinex.core.statistic.StatisticUtil;
+import com.melvinex.core.statistics.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DensityUtil;
 import com.zalrevio.R;
@@ -136,14 +136,14 @@ public class FifteenDaysWeaTrendView extends BaseFrameLayout<ViewHome15daysWeaTr
     }
 
     private void trackFortyDaysEntrance(String ex) {
-        StatisticUtil.onEvent(new StatisticEvent().setAction(ex)
+        EventReporter.onEvent(new EventBuilder().setAction(ex)
                 .setPosition("40dayWeatherEntrance")
                 .setPageName("homePage")
                 .setModule("15dayWeather"));
     }
 
     private void trackHistoryEntrance(String ex) {
-        StatisticUtil.onEvent(new StatisticEvent().setAction(ex)
+        EventReporter.onEvent(new EventBuilder().setAction(ex)
                 .setPosition("historyWeatherEntrance")
                 .setPageName("homePage")
                 .setModule("15dayWeather"));

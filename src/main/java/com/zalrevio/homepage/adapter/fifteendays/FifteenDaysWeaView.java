@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melvinex.core.statistic.EventBuilder;
-import com.melvinex.core.statistic.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.framework.BaseFrameLayout;
 import com.melvinex.core.framework.DTOBaseModel;

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.melvinex.core.report.EventBuilder;
-import com.melvinex.core.report.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.framework.BaseFrameLayout;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DateUtil;

@@ -10,7 +10,7 @@ import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.log.ApiLogEvent;
 import com.melvinex.core.log.ApiLogger;
-import com.melvinex.core.report.event.EventReporter;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.utils.NumberUtil;
 import com.melvinex.core.utils.Trace;

@@ -14,7 +14,7 @@ import com.melvinex.core.framework.BaseFrameLayout;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.Trace;
 import com.melvinex.core.utils.DensityUtil;
-import com.melvinex.core.utils.ImageAnimUtils;
+import com.melvinex.core.utils.AnimDrawableUtil;
 import com.melvinex.core.view.TextureVideoView;
 import com.melvinex.core.view.anim.CubicBezierInterpolator;
 import com.zalrevio.R;
@@ -164,7 +164,7 @@ public class TabMapGuideView extends BaseFrameLayout<ViewTabTrumpetGuideMapBindi
                     super.onAnimationEnd(animation);
                     contentLayout.setVisibility(View.GONE);
                     videoView.stopPlay();
-                    ImageAnimUtils.stop(effectImage);
+                    AnimDrawableUtil.stop(effectImage);
                     // Starts the next cycle. The showing check at the top stops the loop once the
                     // guide is hidden.
                     playGuideAnimation();
@@ -212,7 +212,7 @@ public class TabMapGuideView extends BaseFrameLayout<ViewTabTrumpetGuideMapBindi
                                 getContext(), HomeGuideManger.getDefaultGuideUri()
                         );
                         videoView.startPlay();
-                        ImageAnimUtils.start(effectImage);
+                        AnimDrawableUtil.start(effectImage);
                         contentLayout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -319,7 +319,7 @@ public class TabMapGuideView extends BaseFrameLayout<ViewTabTrumpetGuideMapBindi
                 }
             }
             videoView.stopPlay();
-            ImageAnimUtils.stop(effectImage);
+            AnimDrawableUtil.stop(effectImage);
             contentLayout.setVisibility(View.GONE);
             bubbleView.setVisibility(View.GONE);
             pulseView.setVisibility(View.GONE);

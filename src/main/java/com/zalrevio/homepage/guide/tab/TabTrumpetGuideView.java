@@ -14,7 +14,7 @@ import com.melvinex.core.framework.BaseFrameLayout;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.Trace;
 import com.melvinex.core.utils.DensityUtil;
-import com.melvinex.core.utils.ViewVisibilityUtil;
+import com.melvinex.core.utils.ViewUtils;
 import com.melvinex.core.view.TextureVideoView;
 import com.melvinex.core.view.anim.CubicBezierInterpolator;
 import com.zalrevio.R;
@@ -105,7 +105,7 @@ public class TabTrumpetGuideView extends BaseFrameLayout<ViewTabTrumpetGuideBind
                     super.onAnimationEnd(animation);
                     containerLayout.setVisibility(View.GONE);
                     videoView.release();
-                    ViewVisibilityUtil.hideView(coverImage);
+                    ViewUtils.hideView(coverImage);
                     // Restarts the cycle. This returns at once if the guide was hidden meanwhile.
                     startAnimations();
                 }
@@ -141,7 +141,7 @@ public class TabTrumpetGuideView extends BaseFrameLayout<ViewTabTrumpetGuideBind
                     if (AppContextHolder.isContextValid(getContext())){
                         videoView.play(getContext(), HomeGuideManger.getNextTrumpetGuideUri());
                         videoView.start();
-                        ViewVisibilityUtil.showView(coverImage);
+                        ViewUtils.showView(coverImage);
                         containerLayout.setVisibility(View.VISIBLE);
                     }
 
@@ -285,7 +285,7 @@ public class TabTrumpetGuideView extends BaseFrameLayout<ViewTabTrumpetGuideBind
                 }
             }
             videoView.release();
-            ViewVisibilityUtil.hideView(coverImage);
+            ViewUtils.hideView(coverImage);
             containerLayout.setVisibility(View.GONE);
             trumpetImage.setVisibility(View.GONE);
             sparkImage.setVisibility(View.GONE);

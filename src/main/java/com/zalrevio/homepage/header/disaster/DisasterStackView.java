@@ -225,7 +225,7 @@ public class DisasterStackView extends BaseFrameLayout<ViewHomeDisasterStackBind
 
     @Override
     protected ViewHomeDisasterStackBinding inflateBinding() {
-        return ViewHomeDisasterStackBinding.inflateAttach(getLayoutInflater(), this, true);
+        return ViewHomeDisasterStackBinding.inflate(getLayoutInflater(), this, true);
     }
 
     public void setData(List<DTODisasterEntrance> disasterList) {
@@ -254,7 +254,7 @@ public class DisasterStackView extends BaseFrameLayout<ViewHomeDisasterStackBind
         } else if (entranceList.size() == 2) {
             topMargin = DensityUtil.dp2px(-3f);
         }
-        // The cast holds because inflateAttach places the stack inside this FrameLayout.
+        // The cast holds because inflate(..., this, true) places the stack inside this FrameLayout.
         FrameLayout.LayoutParams lp = (LayoutParams) stackView.getLayoutParams();
         lp.topMargin = topMargin;
         stackView.setLayoutParams(lp);

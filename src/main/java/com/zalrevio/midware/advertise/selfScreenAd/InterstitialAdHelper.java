@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.melvinex.core.statistics.EventBuilder;
-import com.melvinex.core.statistics.StatisticsReporter;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.framework.EventBus;
@@ -434,7 +434,7 @@ public class InterstitialAdHelper extends AppStateMonitor.AppStateListener {
 
     private static void trackAdEvent(String action, boolean isPreRequest, boolean isWarm) {
         // Every start that is not warm is reported as cold.
-        StatisticsReporter.report(
+        EventReporter.report(
                 new EventBuilder()
                         .setAction(action)
                         .setCategory("zycpAd")

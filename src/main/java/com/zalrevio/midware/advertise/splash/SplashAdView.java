@@ -14,7 +14,6 @@ import com.melvinex.core.log.LogFormat;
 import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.utils.AppContextHolder;
-import com.melvinex.core.utils.BarUtil;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.ScreenUtil;
 import com.melvinex.core.utils.Trace;
@@ -79,9 +78,9 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
     protected void initView(View anchor) {
         // When a nav bar exists, the skip button is lifted by its height, but only if the layout
         // params are FrameLayout params.
-        int navHeight = BarUtil.getNavBarHeight((Activity) getContext());
+        int navHeight = ScreenUtil.getNavBarHeight((Activity) getContext());
         if (navHeight > 0) {
-            BarUtil.applyNavBarPadding((Activity) getContext());
+            ScreenUtil.applyNavBarPadding((Activity) getContext());
             if (binding.skipLayout.getLayoutParams() instanceof FrameLayout.LayoutParams) {
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) binding.skipLayout.getLayoutParams();
                 params.bottomMargin = navHeight;

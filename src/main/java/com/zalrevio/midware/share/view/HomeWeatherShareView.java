@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.melvinex.core.utils.DateUtil;
-import com.melvinex.core.utils.FileUtil;
+import com.melvinex.core.utils.StorageUtils;
 import com.melvinex.core.utils.StringUtil;
 import com.melvinex.core.utils.ViewUtils;
 import com.melvinex.repository.db.model.DBMenuArea;
@@ -71,7 +71,7 @@ public class HomeWeatherShareView extends ConstraintLayout {
     public String getShareImgPath(){
         Bitmap bitmap = BitmapUtils.createViewBitmap(this);
         if (bitmap != null){
-            String mediaDir = FileUtil.getDirPath(getContext(), "mediaFiles");
+            String mediaDir = StorageUtils.getDirPath(getContext(), "mediaFiles");
             File file = ShareHelper.saveBitmapToFile(getContext(), bitmap, mediaDir, 128);
             if (file!=null && file.exists()){
                 return file.getAbsolutePath();

@@ -3,7 +3,7 @@ package com.zalrevio.module.browser.javascriptinterface;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
-import com.melvinex.core.utils.JsonParser;
+import com.melvinex.core.utils.JsonUtils;
 import com.melvinex.core.utils.Trace;
 import com.zalrevio.INoProguard;
 import com.zalrevio.midware.share.ShareHelper;
@@ -46,14 +46,14 @@ public class ShareJSCallObject implements INoProguard {
     @JavascriptInterface
     public void onCheckShare(String json, String action) {
         Trace.log(TAG, "checkShare.... params " + json);
-        mShareParams = JsonParser.fromJson(json, ShareParams.class);
+        mShareParams = JsonUtils.fromJson(json, ShareParams.class);
         mAction = action;
     }
 
     @JavascriptInterface
     public void onShareClick(String json, String action) {
         Trace.log(TAG, "onShareClick.... params " + json);
-        mShareParams = JsonParser.fromJson(json, ShareParams.class);
+        mShareParams = JsonUtils.fromJson(json, ShareParams.class);
         mAction = action;
         mHandler.post(new Runnable() {
             @Override

@@ -121,7 +121,7 @@ public class ShareWebViewImgActivity extends BaseActivity<ActivityShareWebviewIm
 			ThreadUtils.execute(new Runnable() {
 				@Override
 				public void run() {
-					shareBitmap = ImageService.loadBitmap(getApplicationContext(),imagePath);
+					shareBitmap = ImageService.loadBitmap(getApplicationContext(),imagePath).blockingFirst(null);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

@@ -24,7 +24,7 @@ import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.framework.BaseDialogFragment;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.AppContextHolder;
-import com.melvinex.core.utils.ClickUtils;
+import com.melvinex.core.utils.ClickUtil;
 import com.melvinex.core.utils.ColorUtil;
 import com.melvinex.core.utils.AppInfoUtils;
 import com.melvinex.core.utils.DensityUtil;
@@ -298,7 +298,7 @@ public class OneKeyLoginDialog extends BaseDialogFragment<DialogUserOneKeyLoginB
         } else {
             // The fast-click guard applies only to the login branch. A suppressed click returns
             // before trackEvent, so it is never reported.
-            if (ClickUtils.isFastClick()) {
+            if (ClickUtil.isFastClick()) {
                 return;
             }
             showLoading("登录中，请稍候");
@@ -312,7 +312,7 @@ public class OneKeyLoginDialog extends BaseDialogFragment<DialogUserOneKeyLoginB
     }
 
     private void onCancelClick(View view) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         // Set before dismiss so onDismiss sees RESULT_CANCEL and does not send the dismiss

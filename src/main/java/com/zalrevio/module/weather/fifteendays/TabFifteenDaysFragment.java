@@ -31,7 +31,6 @@ import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.ColorUtil;
 import com.melvinex.core.utils.ScreenUtil;
-import com.melvinex.core.utils.DisplayUtil;
 import com.melvinex.core.utils.ResUtils;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.StringUtil;
@@ -539,7 +538,7 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
             return;
         }
         int screenWidth = ScreenUtil.getScreenWidth(getActivity());
-        int screenHeight = DisplayUtil.getScreenHeight(getActivity());
+        int screenHeight = ScreenUtil.getScreenHeight(getActivity());
         Bitmap topBitmap;
         if (TQPlatform.isBf() || TQPlatform.isFifteen() || TQPlatform.isZwtq() || TQPlatform.isTqPlus()
                 || TQPlatform.isTqyb() || TQPlatform.isAitq()) {
@@ -547,7 +546,7 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
         } else if (TQPlatform.isMain()) {
             topBitmap = BitmapUtils.createColorBitmap(screenWidth, screenHeight, Color.WHITE);
         } else {
-            topBitmap = BitmapUtils.createDefaultBitmap(screenWidth, DisplayUtil.getScreenHeight(getActivity()));
+            topBitmap = BitmapUtils.createDefaultBitmap(screenWidth, ScreenUtil.getScreenHeight(getActivity()));
         }
         // 截图时移除不需要的View
         int originalBackVisibility = backButton.getVisibility();

@@ -18,14 +18,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.melvinex.core.statistic.EventBuilder;
-import com.melvinex.core.statistic.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.framework.BaseFragment;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.ColorUtil;
 import com.melvinex.core.utils.DateUtil;
-import com.melvinex.core.utils.ClickUtils;
+import com.melvinex.core.utils.ClickUtil;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.NetStateUtils;
 import com.melvinex.core.utils.ResUtils;
@@ -379,7 +379,7 @@ public class LifeIndexDetailFragment extends BaseTabNavigationFragment<FragmentL
     }
 
     private void startShare() {
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         // Sharing is ignored while loading or when the error layout is shown, so only loaded

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.melvinex.core.network.ApiObserver;
+import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.cache.ObjectCache;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.log.ApiStat;
@@ -177,7 +177,7 @@ public class WeatherMapViewModel extends ViewModel {
         }
         RequestApiFactory.createRequestApi().getRedLeaf()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<DTOCommonAllPois>() {
+                .subscribe(new BaseObserver<DTOCommonAllPois>() {
                     @Override
                     protected void onFailure(long code, String msg) {
                         Trace.error(logTag, "getRedLeaf error，code:" + code + "，msg:" + msg);
@@ -210,7 +210,7 @@ public class WeatherMapViewModel extends ViewModel {
         }
         RequestApiFactory.createRequestApi().getOilseedRapeFlower()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<DTOCommonAllPois>() {
+                .subscribe(new BaseObserver<DTOCommonAllPois>() {
                     @Override
                     protected void onFailure(long code, String msg) {
                         Trace.error(logTag, "getOilseedFlower error，code:" + code + "，msg:" + msg);
@@ -234,7 +234,7 @@ public class WeatherMapViewModel extends ViewModel {
         }
         RequestApiFactory.createRequestApi().getSakura()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<DTOCommonAllPois>() {
+                .subscribe(new BaseObserver<DTOCommonAllPois>() {
                     @Override
                     protected void onFailure(long code, String msg) {
                         Trace.error(logTag, "getSakura error，code:" + code + "，msg:" + msg);
@@ -258,7 +258,7 @@ public class WeatherMapViewModel extends ViewModel {
         }
         RequestApiFactory.createRequestApi().getSkiing()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<DTOSkiingAllPois>() {
+                .subscribe(new BaseObserver<DTOSkiingAllPois>() {
                     @Override
                     protected void onFailure(long code, String msg) {
                         Trace.error(logTag, "getSkiing error，code:" + code + "，msg:" + msg);
@@ -278,7 +278,7 @@ public class WeatherMapViewModel extends ViewModel {
         RequestApiFactory.createRequestApi().getWeatherMapV2(mapLayerCode)
                 .subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> ApiStat.record("api_weather_map", "req_total"))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<DTOWeatherMapMaterials>() {
+                .subscribe(new BaseObserver<DTOWeatherMapMaterials>() {
                     @Override
                     protected void onFailure(long code, String msg) {
                         Trace.error(logTag, "getWeatherMap error，code:" + code + "，msg:" + msg);
@@ -341,7 +341,7 @@ public class WeatherMapViewModel extends ViewModel {
             params.put("needPop", true);
             RequestApiFactory.createRequestApi().getNearbyPoiList(params)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiObserver<DTORedLeafNearbyPois>() {
+                    .subscribe(new BaseObserver<DTORedLeafNearbyPois>() {
                         @Override
                         protected void onFailure(long code, String msg) {
                             Trace.error(logTag, "getNearbyPoiList error，code:" + code + "，msg:" + msg);
@@ -367,7 +367,7 @@ public class WeatherMapViewModel extends ViewModel {
             params.put("needPop", true);
             RequestApiFactory.createRequestApi().getNearbySkiingList(params)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiObserver<DTOSkiingNearbyPois>() {
+                    .subscribe(new BaseObserver<DTOSkiingNearbyPois>() {
                         @Override
                         protected void onFailure(long code, String msg) {
                             Trace.error(logTag, "getNearbySkiingList error，code:" + code + "，msg:" + msg);
@@ -389,7 +389,7 @@ public class WeatherMapViewModel extends ViewModel {
             params.put("needPop", true);
             RequestApiFactory.createRequestApi().getNearbySakuraList(params)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiObserver<DTOSakuraNearbyPois>() {
+                    .subscribe(new BaseObserver<DTOSakuraNearbyPois>() {
                         @Override
                         protected void onFailure(long code, String msg) {
                             Trace.error(logTag, "getNearbySakuraList error，code:" + code + "，msg:" + msg);
@@ -411,7 +411,7 @@ public class WeatherMapViewModel extends ViewModel {
             params.put("needPop", true);
             RequestApiFactory.createRequestApi().getNearbyOilseedFlowerList(params)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiObserver<DTOOilseedFlowerNearbyPois>() {
+                    .subscribe(new BaseObserver<DTOOilseedFlowerNearbyPois>() {
                         @Override
                         protected void onFailure(long code, String msg) {
                             Trace.error(logTag, "getNearbyOilseedFlowerList error，code:" + code + "，msg:" + msg);
@@ -433,7 +433,7 @@ public class WeatherMapViewModel extends ViewModel {
             params.put("needPop", true);
             RequestApiFactory.createRequestApi().getNearBylWarning(params)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiObserver<DTONearByWarningModel>() {
+                    .subscribe(new BaseObserver<DTONearByWarningModel>() {
                         @Override
                         protected void onFailure(long code, String msg) {
                             Trace.error(logTag, "getNearbyWarningList error，code:" + code + "，msg:" + msg);
@@ -454,7 +454,7 @@ public class WeatherMapViewModel extends ViewModel {
             RequestApiFactory.createRequestApi().getWeatherMapV2Data(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiObserver<DTOBubbleInfo>() {
+                    .subscribe(new BaseObserver<DTOBubbleInfo>() {
                         @Override
                         protected void onFailure(long code, String msg) {
                             Trace.error(logTag, "getWeatherMapV2Data error，code:" + code + "，msg:" + msg);
@@ -478,7 +478,7 @@ public class WeatherMapViewModel extends ViewModel {
         }
         RequestApiFactory.createRequestApi().getAllWarning()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<DTOMapWarningModel>() {
+                .subscribe(new BaseObserver<DTOMapWarningModel>() {
 
                     @Override
                     protected void onFailure(long code, String msg) {
@@ -501,7 +501,7 @@ public class WeatherMapViewModel extends ViewModel {
                 .getDisasterTopicList("1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiObserver<DTODisasterTopicList>() {
+                .subscribe(new BaseObserver<DTODisasterTopicList>() {
 
                     @Override
                     protected void onFailure(long code, String msg) {

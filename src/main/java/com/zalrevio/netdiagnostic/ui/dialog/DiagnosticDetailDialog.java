@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.melvinex.core.framework.BaseDialogFragment;
-import com.melvinex.core.utils.ClipboardUtil;
+import com.melvinex.core.utils.ClipboardUtils;
 import com.melvinex.core.utils.DensityUtil;
-import com.melvinex.core.utils.JsonUtil;
+import com.melvinex.core.utils.JsonUtils;
 import com.melvinex.core.utils.ScreenUtil;
-import com.melvinex.core.utils.ToastUtil;
+import com.melvinex.core.utils.ToastUtils;
 import com.melvinex.core.utils.Trace;
 import com.zalrevio.netdiagnostic.util.DiagnosticResultFormatter;
 import com.zalrevio.netdiagnostic.R;
@@ -34,16 +34,16 @@ public class DiagnosticDetailDialog extends BaseDialogFragment<NdDialogDiagnosti
      */
     private void copyDetailToClipboard() {
         if (result == null) {
-            ToastUtil.showShort("数据为空");
+            ToastUtils.showShort("数据为空");
             return;
         }
         try {
-            String jsonText = JsonUtil.toJson(result);
-            ClipboardUtil.copyToClipboard(getContext(), jsonText);
-            ToastUtil.showShort("已复制到剪贴板");
+            String jsonText = JsonUtils.toJson(result);
+            ClipboardUtils.copyText(getContext(), jsonText);
+            ToastUtils.showShort("已复制到剪贴板");
         } catch (Exception e) {
             Trace.error(TAG, "复制到剪贴板失败", e);
-            ToastUtil.showLong("复制失败: " + e.getMessage());
+            ToastUtils.showLong("复制失败: " + e.getMessage());
         }
     }
 

@@ -12,7 +12,7 @@ import com.melvinex.core.framework.BaseDialogFragment;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.ScreenUtil;
-import com.melvinex.core.utils.StorageUtil;
+import com.melvinex.core.utils.StorageUtils;
 import com.zalrevio.netdiagnostic.R;
 import com.zalrevio.netdiagnostic.databinding.NdDialogDiagnosticProgressBinding;
 
@@ -145,7 +145,7 @@ public class DiagnosticProgressDialog extends BaseDialogFragment<NdDialogDiagnos
         }
         // The path is shown only when storage is available; otherwise the text is hidden even if a
         // path was given. A null path is formatted as "null".
-        if (StorageUtil.isStorageAvailable()) {
+        if (StorageUtils.isStorageAvailable()) {
             binding.exportResultText.setVisibility(View.VISIBLE);
             binding.exportResultText.setText(String.format(EXPORT_MESSAGE_FORMAT, path));
         } else {

@@ -3,7 +3,6 @@ package com.zalrevio.module.browser.javascriptinterface.jsbridge;
 import android.text.TextUtils;
 
 import com.melvinex.core.utils.UrlUtil;
-import com.melvinex.core.utils.JsonArrayUtils;
 import com.melvinex.core.utils.JsonUtils;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.feedback2345.sdk.model.AppendContactItem;
@@ -161,7 +160,7 @@ public class JsBridgeJavaCallJs {
 			// The code is always 200, even for an empty list. The list is serialized and parsed
 			// back so it nests as a JSON array, not as a quoted string.
 			jsonObject.put("code", 200);
-			JSONArray jsonArray = JsonArrayUtils.parse(JsonUtils.toJson(list));
+			JSONArray jsonArray = JsonUtils.toJsonArray(JsonUtils.toJson(list));
 			jsonObject.put("data", jsonArray);
 			json = jsonObject.toString();
 		} catch (Exception e) {
@@ -216,7 +215,7 @@ public class JsBridgeJavaCallJs {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("code", 200);
-			JSONArray jsonArray = JsonArrayUtils.parse(JsonUtils.toJson(list));
+			JSONArray jsonArray = JsonUtils.toJsonArray(JsonUtils.toJson(list));
 			jsonObject.put("data", jsonArray);
 			json = jsonObject.toString();
 		} catch (Exception e) {

@@ -18,7 +18,6 @@ import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.BrandUtil;
 import com.melvinex.core.utils.DialogUtil;
 import com.melvinex.core.utils.ScreenUtil;
-import com.melvinex.core.utils.SystemBarUtil;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.zalrevio.module.user.bean.DTOActivityPop;
@@ -108,8 +107,8 @@ public abstract class BasePopDialog<T extends DTOBaseModel> extends Dialog {
     }
 
     private void handleShow(Context context, long duration, T info, DialogInterface dialogInterface) {
-        if (BrandUtil.isSpecialBrand() && SystemBarUtil.isSupported(context)) {
-            SystemBarUtil.setBarColor(this, Color.WHITE);
+        if (BrandUtil.isSpecialBrand() && ScreenUtil.isNavBarColorSupported(context)) {
+            ScreenUtil.setNavBarColor(this, Color.WHITE);
         }
         // The delay starts when the dialog is shown, not when it is constructed.
         scheduleAutoDismiss(duration);

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melvinex.core.statistic.EventBuilder;
+import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.framework.BaseFrameLayout;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.CollectionUtil;

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.melvinex.core.network.ResponseObserver;
+import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.Trace;
@@ -50,7 +50,7 @@ public class InfluenzaViewModel extends ViewModel {
                 .getInfluenza(String.valueOf(area.getRealNetAreaType()), String.valueOf(area.getRealNetAreaId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseObserver<DTOInfluenza>() {
+                .subscribe(new BaseObserver<DTOInfluenza>() {
                     @Override
                     protected void onError(long statusCode, String error) {
                         Trace.d(TAG, "response error code: " + statusCode + " message: " + error);

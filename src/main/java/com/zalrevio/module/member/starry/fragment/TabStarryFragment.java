@@ -19,7 +19,7 @@ import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.framework.BundleBuilder;
 import com.melvinex.core.utils.ColorUtil;
 import com.melvinex.core.utils.Trace;
-import com.melvinex.core.utils.FastClickUtil;
+import com.melvinex.core.utils.ClickUtil;
 import com.melvinex.core.utils.ResUtils;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.ToastUtils;
@@ -181,7 +181,7 @@ public class TabStarryFragment extends BaseTabNavigationFragment<ActivityStarryB
      * @param view 地区名控件
      */
     private void onAreaClick(View view) {
-        if (FastClickUtil.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
 
@@ -194,7 +194,7 @@ public class TabStarryFragment extends BaseTabNavigationFragment<ActivityStarryB
      * @param view 分享控件
      */
     private void onShareClick(View view) {
-        if (FastClickUtil.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
 

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.FragmentActivity;
 
 import com.melvinex.core.framework.BaseDialogFragment;
-import com.melvinex.core.utils.NavBarUtil;
+import com.melvinex.core.utils.ScreenUtil;
 import com.melvinex.core.utils.ViewUtils;
 import com.zalrevio.R;
 import com.zalrevio.databinding.DialogMemberFuncGuideBinding;
@@ -142,8 +142,8 @@ public class MemberFuncGuideDialog extends BaseDialogFragment<DialogMemberFuncGu
         super.onResume();
         // The navigation bar is made transparent only on devices that have one, so the full-screen
         // content shows beneath it.
-        if (NavBarUtil.hasNavBar(getContext())) {
-            NavBarUtil.setNavBarColor(getDialog(), Color.TRANSPARENT);
+        if (ScreenUtil.hasNavBar(getContext())) {
+            ScreenUtil.setNavBarColor(getDialog(), Color.TRANSPARENT);
         }
     }
 }

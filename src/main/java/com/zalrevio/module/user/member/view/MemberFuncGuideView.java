@@ -12,7 +12,7 @@ import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.ClickUtil;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.StringUtil;
-import com.melvinex.core.utils.NavBarUtil;
+import com.melvinex.core.utils.ScreenUtil;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.model.DTOClickConfig;
 import com.zalrevio.databinding.ViewMemberFuncGuidePopBinding;
@@ -188,7 +188,7 @@ public class MemberFuncGuideView extends BaseMemberFuncGuideView<ViewMemberFuncG
             }
             // In dialog mode, the padding is half the nav bar height (a 96px bar gives 48px), or
             // 10dp with no nav bar. Inline, it is 0.
-            int bottomPadding = isDialog ? (NavBarUtil.hasNavBar(getContext())? NavBarUtil.getNavBarHeight(getContext()) / 2 : DensityUtil.dp2px(10.0F)) : 0;
+            int bottomPadding = isDialog ? (ScreenUtil.hasNavBar(getContext())? ScreenUtil.getNavBarHeight(getContext()) / 2 : DensityUtil.dp2px(10.0F)) : 0;
             binding.funcBottomLayout.setPadding(0, 0, 0, bottomPadding);
         }
         // In dialog mode, the view and panel are shown directly without sliding, even when the
@@ -222,7 +222,7 @@ public class MemberFuncGuideView extends BaseMemberFuncGuideView<ViewMemberFuncG
             binding.renewalTitleText.setText(bean.getTitle());
             binding.renewalContentText.setText(StringUtil.toSafeString(bean.getContent()));
             if (isDialog) {
-                int bottomPadding = NavBarUtil.hasNavBar(getContext())? NavBarUtil.getNavBarHeight(getContext()) / 2 : DensityUtil.dp2px(10.0F);
+                int bottomPadding = ScreenUtil.hasNavBar(getContext())? ScreenUtil.getNavBarHeight(getContext()) / 2 : DensityUtil.dp2px(10.0F);
                 binding.renewalBottomLayout.setPadding(0,0, 0, bottomPadding);
             }
         }

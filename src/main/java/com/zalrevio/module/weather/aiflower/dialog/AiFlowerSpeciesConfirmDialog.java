@@ -17,8 +17,8 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.melvinex.core.event.EventBuilder;
-import com.melvinex.core.event.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.framework.BaseDialogFragment;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.AppContextHolder;

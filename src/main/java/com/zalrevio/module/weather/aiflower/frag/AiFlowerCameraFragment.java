@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.melvinex.core.statistics.StatisticsManager;
-import com.melvinex.core.statistics.StatisticsEvent;
+import com.melvinex.core.statistics.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.framework.BaseFragment;
-import com.melvinex.core.utils.ActivityUtils;
+import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.Trace;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -107,16 +107,16 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
         } else if (id == R.id.iv_take_picture) {
             viewBinding.cameraView.takePicture();
             //增加拍照统计
-            StatisticsManager.report(new StatisticsEvent().setAction("click").setPosition("photo").setPageName("plantPhotoPage"));
+            EventReporter.report(new EventBuilder().setAction("click").setPosition("photo").setPageName("plantPhotoPage"));
         } else if (id == R.id.ll_album) {
             openAlbum();
-            StatisticsManager.report(new StatisticsEvent().setAction("click").setPosition("photoAlbum").setPageName("plantPhotoPage"));
+            EventReporter.report(new EventBuilder().setAction("click").setPosition("photoAlbum").setPageName("plantPhotoPage"));
         } else if (id == R.id.tv_top_guide || id == R.id.iv_top_guide) {
             showHowToShoot();
-            StatisticsManager.report(new StatisticsEvent().setAction("click").setPosition("photoTips").setPageName("plantPhotoPage"));
+            EventReporter.report(new EventBuilder().setAction("click").setPosition("photoTips").setPageName("plantPhotoPage"));
         } else if (id == R.id.tv_improve_accuracy) {
             showInfoFillDialog();
-            StatisticsManager.report(new StatisticsEvent().setAction("click").setPosition("improveAccuracy").setPageName("plantPhotoPage"));
+            EventReporter.report(new EventBuilder().setAction("click").setPosition("improveAccuracy").setPageName("plantPhotoPage"));
         }
     }
 
@@ -155,7 +155,7 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
         }
 
         //增加拍照浏览的统计
-        StatisticsManager.report(new StatisticsEvent().setAction("show").setPosition("photo").setPageName("plantPhotoPage"));
+        EventReporter.report(new EventBuilder().setAction("show").setPosition("photo").setPageName("plantPhotoPage"));
     }
 
     @Override
@@ -254,7 +254,7 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
     private void onGuideDismissed(boolean clickDismiss) {
         // Only a dismissal by tap is reported; other dismissals just restore the title bar.
         if (clickDismiss) {
-            StatisticsManager.report(new StatisticsEvent()
+            EventReporter.report(new EventBuilder()
                     .setAction("click")
                     .setPosition("photoGuide")
                     .setPageName("photoGuidePage"));
@@ -267,7 +267,7 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
     /** 信息填写成功：写入 ViewModel，刷新标签 */
     private void onInfoFilled(AiFlowerOptions.CareInfo careInfo) {
         // Ignored when the activity is gone, since the view model is looked up through it.
-        if (ActivityUtils.isAlive(getActivity())) {
+        if (AppContextHolder.isActivityAlive(getActivity())) {
             AiFlowerAssistantViewModel vm = AiFlowerAssistantViewModel.get(getActivity());
             if (vm == null) {
                 return;
@@ -326,7 +326,7 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
     }
 
     private void removeTag(@NonNull AiFlowerOptions.TagItem tagItem) {
-        if (!ActivityUtils.isAlive(getActivity())) {
+        if (!AppContextHolder.isActivityAlive(getActivity())) {
             return;
         }
         AiFlowerAssistantViewModel vm = AiFlowerAssistantViewModel.get(getActivity());
@@ -345,7 +345,7 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
         // Redraws from the view model rather than removing the item from the adapter, so the list
         // always matches the stored CareInfo.
         refreshTags();
-        StatisticsManager.report(new StatisticsEvent()
+        EventReporter.report(new EventBuilder()
                 .setAction("close")
                 .setPosition("tag")
                 .setPageName("plantPhotoPage")
@@ -353,7 +353,7 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
     }
 
     private void refreshTags() {
-        if (viewBinding == null || !ActivityUtils.isAlive(getActivity())) {
+        if (viewBinding == null || !AppContextHolder.isActivityAlive(getActivity())) {
             return;
         }
         AiFlowerAssistantViewModel vm = AiFlowerAssistantViewModel.get(getActivity());
@@ -397,7 +397,7 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
         }
         viewBinding.guideOverlay.start2();
         AiFlowerAssistantViewModel.markGuideShown();
-        StatisticsManager.report(new StatisticsEvent()
+        EventReporter.report(new EventBuilder()
                 .setAction("show")
                 .setPosition("plantPhoto")
                 .setPageName("photoGuidePage"));
@@ -426,7 +426,7 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
                 helper.getView(R.id.tv_tag_text).setOnClickListener(v -> {
                     showInfoFillDialog();
                     // 埋点：选择标签
-                    StatisticsManager.report(new StatisticsEvent()
+                    EventReporter.report(new EventBuilder()
                             .setAction("click")
                             .setPosition("tag")
                             .setPageName("plantPhotoPage")
@@ -459,14 +459,14 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
     private void showHowToShoot() {
         // Both checks are needed because getChildFragmentManager throws if the fragment is not
         // attached.
-        if (!isAdded() || !ActivityUtils.isAlive(getActivity())) {
+        if (!isAdded() || !AppContextHolder.isActivityAlive(getActivity())) {
             return;
         }
         new AiFlowerHowToShootDialog().show(getChildFragmentManager(), "AiFlowerHowToShootDialog");
     }
 
     private void showInfoFillDialog() {
-        if (!isAdded() || !ActivityUtils.isAlive(getActivity())) {
+        if (!isAdded() || !AppContextHolder.isActivityAlive(getActivity())) {
             return;
         }
         AiFlowerAssistantViewModel vm = AiFlowerAssistantViewModel.get(getActivity());

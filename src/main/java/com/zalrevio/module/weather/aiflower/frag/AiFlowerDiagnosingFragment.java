@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.melvinex.core.event.EventReporter;
-import com.melvinex.core.event.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.framework.BaseFragment;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.Trace;

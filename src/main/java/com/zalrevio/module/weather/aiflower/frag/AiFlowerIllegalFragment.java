@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.melvinex.core.event.EventReporter;
-import com.melvinex.core.event.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.framework.BaseFragment;
 import com.melvinex.core.utils.StringUtil;
 import com.bumptech.glide.Glide;

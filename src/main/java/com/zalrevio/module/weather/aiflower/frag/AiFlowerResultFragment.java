@@ -23,7 +23,7 @@ import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.DialogUtil;
-import com.melvinex.core.utils.DisplayUtil;
+import com.melvinex.core.utils.ScreenUtil;
 import com.melvinex.core.utils.StringUtil;
 import com.melvinex.core.utils.Trace;
 import com.bumptech.glide.Glide;
@@ -516,7 +516,7 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
         if (activity == null) {
             return 0f;
         }
-        int titleBarHeight = DisplayUtil.getStatusBarHeight(getActivity()) + DensityUtil.dip2px(getContext(), TITLE_BAR_HEIGHT_DP);
+        int titleBarHeight = ScreenUtil.getStatusBarHeight(getActivity()) + DensityUtil.dip2px(getContext(), TITLE_BAR_HEIGHT_DP);
         int fadeDistance = DensityUtil.dip2px(getContext(), SCROLL_FADE_DISTANCE_DP);
         // The fade begins when the score card's top reaches the bottom of the status bar plus
         // title bar, and it completes 80dp later. At density 3 with a 72px status bar,
@@ -657,7 +657,7 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
         }
 
         View scoreCard = mBinding.scoreContainer;
-        int headerHeight = DisplayUtil.getStatusBarHeight(activity) + DensityUtil.dip2px(getContext(), TITLE_BAR_HEIGHT_DP);
+        int headerHeight = ScreenUtil.getStatusBarHeight(activity) + DensityUtil.dip2px(getContext(), TITLE_BAR_HEIGHT_DP);
         targetScrollY = scoreCard.getTop() - headerHeight;
 
         // The target is clamped to 0..maxScrollY, where maxScrollY is the content height minus the

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.melvinex.core.statistics.StatisticsEvent;
-import com.melvinex.core.statistics.StatisticsUtil;
+import com.melvinex.core.statistics.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.framework.BaseFragment;
 import com.melvinex.core.utils.StringUtil;
 import com.bumptech.glide.Glide;
@@ -64,14 +64,14 @@ public class AiFlowerTimeoutFragment extends BaseFragment<FragmentAiFlowerTimeou
         binding.btnRetry.setOnClickListener(v -> {
             // Retry goes to the view model first, and the click is reported afterwards.
             viewModel.retry();
-            StatisticsUtil.report(new StatisticsEvent()
+            EventReporter.report(new EventBuilder()
                     .setAction("click")
                     .setTarget("retry")
                     .setPage("plantTimeoutPage")
             );
         });
 
-        StatisticsUtil.report(new StatisticsEvent()
+        EventReporter.report(new EventBuilder()
                 .setAction("show")
                 .setTarget("timeout")
                 .setPage("plantTimeoutPage")

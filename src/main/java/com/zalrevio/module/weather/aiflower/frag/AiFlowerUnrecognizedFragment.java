@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.melvinex.core.statistics.StatisticsEvent;
-import com.melvinex.core.statistics.StatisticsUtil;
+import com.melvinex.core.statistics.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.framework.BaseFragment;
 import com.melvinex.core.utils.StringUtil;
 import com.bumptech.glide.Glide;
@@ -53,7 +53,7 @@ public class AiFlowerUnrecognizedFragment extends BaseFragment<FragmentAiFlowerU
 
         binding.btnConfirm.setOnClickListener(v -> onConfirmClicked(v));
 
-        StatisticsUtil.report(new StatisticsEvent()
+        EventReporter.report(new EventBuilder()
                 .setAction("show")
                 .setTarget("scanFail")
                 .setPage("plantScanFailPage"));
@@ -92,7 +92,7 @@ public class AiFlowerUnrecognizedFragment extends BaseFragment<FragmentAiFlowerU
         // The dialog is requested first. The click is reported even when showSpeciesConfirmDialog
         // returns early.
         showSpeciesConfirmDialog();
-        StatisticsUtil.report(new StatisticsEvent()
+        EventReporter.report(new EventBuilder()
                 .setAction("click")
                 .setTarget("confirm")
                 .setPage("plantScanFailPage")

@@ -12,8 +12,8 @@ import android.view.WindowManager;
 
 import com.melvinex.core.framework.BaseDialogFragment;
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.DensityUtils;
-import com.melvinex.core.utils.StringUtils;
+import com.melvinex.core.utils.DensityUtil;
+import com.melvinex.core.utils.StringUtil;
 import com.zalrevio.databinding.DialogAiStatementBinding;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.midware.config.DTOAIAlgorithmInfo;
@@ -68,7 +68,7 @@ public class AIStatementDialog extends BaseDialogFragment<DialogAiStatementBindi
         WindowManager.LayoutParams lp = window.getAttributes();
         // The width is fixed at 290dp, converted to pixels. The height follows the content and the
         // window is centred.
-        lp.width = DensityUtils.dpToPx(290f);
+        lp.width = DensityUtil.dpToPx(290f);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
@@ -85,7 +85,7 @@ public class AIStatementDialog extends BaseDialogFragment<DialogAiStatementBindi
         DTOAIAlgorithmInfo algorithmInfo = AppConfigManager.getInstance().getAppConfig().getAiAlgorithmInfo();
         // Both strings go through a single check, so the two text views are either updated
         // together or left alone.
-        if (!StringUtils.isNotEmpty(algorithmInfo.getAlgorithmImage(), algorithmInfo.getNoImage())) {
+        if (!StringUtil.isNotEmpty(algorithmInfo.getAlgorithmImage(), algorithmInfo.getNoImage())) {
             return;
         }
         binding.tvAlgorithmImage.setText(algorithmInfo.getAlgorithmImage());

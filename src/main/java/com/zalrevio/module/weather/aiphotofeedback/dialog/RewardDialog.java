@@ -18,7 +18,7 @@ import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.cache.ImageService;
 import com.melvinex.core.framework.BaseDialogFragment;
 import com.melvinex.core.utils.AppContextHolder;
-import com.melvinex.core.utils.StringUtils;
+import com.melvinex.core.utils.StringUtil;
 import com.zalrevio.R;
 import com.zalrevio.databinding.DialogAiPhotoFeedbackRewardBinding;
 import com.zalrevio.module.account.UserManager;
@@ -115,7 +115,7 @@ public class RewardDialog extends BaseDialogFragment<DialogAiPhotoFeedbackReward
     }
     
     private void loadImage() {
-        if (!StringUtils.isNotEmpty(imageUrl)) {
+        if (!StringUtil.isNotEmpty(imageUrl)) {
             dismiss();
         }
         // load in the background, deliver the bitmap on the main thread

@@ -9,7 +9,7 @@ import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.cache.ImageService;
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.StringUtils;
+import com.melvinex.core.utils.StringUtil;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.model.DTOAiPhotoFeedbackRecogResult;
 import com.zalrevio.databinding.FragmentAiPhotoFeedbackBadResultBinding;
@@ -64,12 +64,12 @@ public class BadResultFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedba
         AiPhotoFeedbackViewModel model = AiPhotoFeedbackViewModel.getInstance(getActivity());
         if (model != null) {
             String uploadedUrl = model.getUploadedUrl();
-            if (StringUtils.isNotEmpty(uploadedUrl)) {
+            if (StringUtil.isNotEmpty(uploadedUrl)) {
                 // The uploaded URL is read as a local file path.
                 ImageService.loadFile(binding.ivImage, new File(uploadedUrl));
             }
             DTOAiPhotoFeedbackRecogResult recogResult = model.getRecogResult();
-            if (DTOBaseModel.isValidate(recogResult) && StringUtils.isNotEmpty(recogResult.getWeather())) {
+            if (DTOBaseModel.isValidate(recogResult) && StringUtil.isNotEmpty(recogResult.getWeather())) {
                 weatherName = recogResult.getWeather();
                 confidence = recogResult.getConfidence();
                 binding.tvResult.setText(String.format(RESULT_FORMAT, weatherName, confidence));
@@ -90,7 +90,7 @@ public class BadResultFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedba
         if (binding == null) {
             return;
         }
-        binding.btnSubmit.setEnabled(StringUtils.isNotEmpty(weatherNoImg));
+        binding.btnSubmit.setEnabled(StringUtil.isNotEmpty(weatherNoImg));
     }
     
     private void onBackClick(View view) {

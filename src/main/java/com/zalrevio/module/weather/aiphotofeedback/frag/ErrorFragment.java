@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.cache.ImageService;
-import com.melvinex.core.utils.StringUtils;
+import com.melvinex.core.utils.StringUtil;
 import com.zalrevio.R;
 import com.zalrevio.databinding.FragmentAiPhotoFeedbackErrorBinding;
 import com.zalrevio.module.weather.aiphotofeedback.AiPhotoFeedbackViewModel;
@@ -54,7 +54,7 @@ public class ErrorFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedbackEr
         AiPhotoFeedbackViewModel model = AiPhotoFeedbackViewModel.getInstance(getActivity());
         if (model != null) {
             String uploadedUrl = model.getUploadedUrl();
-            if (StringUtils.isNotEmpty(uploadedUrl)) {
+            if (StringUtil.isNotEmpty(uploadedUrl)) {
                 ImageService.loadFile(binding.ivImage, new File(uploadedUrl));
             }
         }

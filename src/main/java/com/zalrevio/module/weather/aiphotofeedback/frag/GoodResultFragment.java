@@ -9,7 +9,7 @@ import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.cache.ImageService;
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.utils.StringUtils;
+import com.melvinex.core.utils.StringUtil;
 import com.zalrevio.R;
 import com.zalrevio.data.remote.model.DTOAiPhotoFeedbackRecogResult;
 import com.zalrevio.databinding.FragmentAiPhotoFeedbackGoodResultBinding;
@@ -66,13 +66,13 @@ public class GoodResultFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedb
         AiPhotoFeedbackViewModel model = AiPhotoFeedbackViewModel.getInstance(getActivity());
         if (model != null) {
             String uploadedUrl = model.getUploadedUrl();
-            if (StringUtils.isNotEmpty(uploadedUrl)) {
+            if (StringUtil.isNotEmpty(uploadedUrl)) {
                 ImageService.loadFile(binding.ivImage, new File(uploadedUrl));
             }
             DTOAiPhotoFeedbackRecogResult recogResult = model.getRecogResult();
             // The texts are replaced only when a valid result with a non-empty weather exists.
             // Otherwise the layout defaults remain.
-            if (DTOBaseModel.isValidate(recogResult) && StringUtils.isNotEmpty(recogResult.getWeather())) {
+            if (DTOBaseModel.isValidate(recogResult) && StringUtil.isNotEmpty(recogResult.getWeather())) {
                 weatherName = recogResult.getWeather();
                 confidence = recogResult.getConfidence();
                 binding.tvWeatherPrefix.setText(String.format(WEATHER_PREFIX_FORMAT, weatherName));

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.melvinex.core.statistic.EventReporter;
-import com.melvinex.core.statistic.EventParams;
+import com.melvinex.core.statistics.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.cache.ImageService;
 import com.melvinex.core.utils.StringUtil;
 import com.zalrevio.R;
@@ -119,7 +119,7 @@ public class IllegalFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedback
     protected void onInitializeView(View rootView) {
         super.onInitializeView(rootView);
         setUpViews();
-        EventReporter.report(new EventParams()
+        EventReporter.report(new EventBuilder()
                 .setAction("show")
                 .setEvent("scanFail")
                 .setPage("scanFailPage"));

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melvinex.core.statistic.EventReporter;
-import com.melvinex.core.statistic.EventParams;
+import com.melvinex.core.statistics.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.utils.StringUtil;
 import com.zalrevio.R;
 import com.zalrevio.databinding.FragmentAiPhotoFeedbackManualSelectBinding;
@@ -56,7 +56,7 @@ public class ManualSelectFragment extends AbsFeedbackFragment<FragmentAiPhotoFee
         String weather = binding.selector.getSelectedWeather();
         String subWeather = binding.selector.getSelectedSubWeather();
         viewModel.submitWithWeather(weather, subWeather);
-        EventReporter.report(new EventParams()
+        EventReporter.report(new EventBuilder()
                 .setAction("click")
                 .setEvent("submitFeedback")
                 .setPage("modifyPage")
@@ -84,7 +84,7 @@ public class ManualSelectFragment extends AbsFeedbackFragment<FragmentAiPhotoFee
     protected void onInitializeView(View rootView) {
         super.onInitializeView(rootView);
         setUpViews();
-        EventReporter.report(new EventParams()
+        EventReporter.report(new EventBuilder()
                 .setAction("show")
                 .setEvent("modify")
                 .setPage("modifyPage"));

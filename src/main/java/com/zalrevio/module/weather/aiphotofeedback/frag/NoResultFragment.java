@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melvinex.core.statistic.EventReporter;
-import com.melvinex.core.statistic.EventParams;
+import com.melvinex.core.statistics.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.cache.ImageService;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.StringUtil;
@@ -50,7 +50,7 @@ public class NoResultFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedbac
             if (viewModel != null) {
                 viewModel.setMode(AiPhotoFeedbackViewModel.Mode.MANUAL_SELECT);
             }
-            EventReporter.report(new EventParams()
+            EventReporter.report(new EventBuilder()
                     .setAction("click")
                     .setEvent("modify")
                     .setPage("scanResultPage")
@@ -72,7 +72,7 @@ public class NoResultFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedbac
     private void onPhotoAgainClick(View view) {
         // Leaves first, then reports. The report does not depend on the page still being shown.
         onBackPressed();
-        EventReporter.report(new EventParams()
+        EventReporter.report(new EventBuilder()
                 .setAction("click")
                 .setEvent("photoAgain")
                 .setPage("scanResultPage"));
@@ -98,7 +98,7 @@ public class NoResultFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedbac
     protected void onInitializeView(View rootView) {
         super.onInitializeView(rootView);
         setUpViews();
-        EventReporter.report(new EventParams()
+        EventReporter.report(new EventBuilder()
                 .setAction("show")
                 .setEvent("scanResult")
                 .setPage("scanResultPage")

@@ -13,8 +13,8 @@ import android.view.animation.TranslateAnimation;
 
 import androidx.annotation.NonNull;
 
-import com.melvinex.core.statistic.EventReporter;
-import com.melvinex.core.statistic.EventParams;
+import com.melvinex.core.statistics.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.cache.ImageService;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.CollectionUtil;
@@ -217,7 +217,7 @@ public class RecognizingFragment extends AbsFeedbackFragment<FragmentAiPhotoFeed
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventReporter.report(new EventParams()
+        EventReporter.report(new EventBuilder()
                 .setAction("click")
                 .setEvent("cancel")
                 .setPage("scanPage"));
@@ -237,7 +237,7 @@ public class RecognizingFragment extends AbsFeedbackFragment<FragmentAiPhotoFeed
     protected void onInitializeView(View rootView) {
         super.onInitializeView(rootView);
         setUpViews();
-        EventReporter.report(new EventParams()
+        EventReporter.report(new EventBuilder()
                 .setAction("show")
                 .setEvent("scan")
                 .setPage("scanPage"));

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DensityUtil;
-import com.melvinex.core.utils.InflaterUtil;
+import com.melvinex.core.utils.ViewUtils;
 import com.zalrevio.R;
 import com.zalrevio.databinding.ViewManualSelectWeatherBinding;
 import com.zalrevio.module.weather.aiphotofeedback.util.WeatherIconMapper;
@@ -83,7 +83,7 @@ public class ManualSelectWeatherView extends LinearLayout {
 
     @NonNull
     private View createWeatherItem(String weatherName, int index) {
-        View item = InflaterUtil.getInflater(getContext())
+        View item = ViewUtils.getLayoutInflater(getContext())
                 .inflate(R.layout.item_ai_photo_feedback_manual_select_weather, null, false);
         View contentView = item.findViewById(R.id.vg_item_content);
         ImageView iconView = item.findViewById(R.id.iv_weather_icon);
@@ -121,7 +121,7 @@ public class ManualSelectWeatherView extends LinearLayout {
 
     private void initViews(Context context) {
         binding = ViewManualSelectWeatherBinding.inflate(
-                InflaterUtil.getInflater(context), this, true);
+                ViewUtils.getLayoutInflater(context), this, true);
         if (binding == null) {
             return;
         }

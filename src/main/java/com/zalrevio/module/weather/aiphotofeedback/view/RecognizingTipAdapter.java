@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melvinex.core.utils.InflaterUtil;
+import com.melvinex.core.utils.ViewUtils;
 import com.zalrevio.R;
 import com.zalrevio.midware.advertise.bulletiboard.LooperView;
 
@@ -15,7 +15,7 @@ public class RecognizingTipAdapter extends LooperView.BaseAdapter<String> {
 
     @Override
     public View createView(ViewGroup parent, int position) {
-        View view = InflaterUtil.getInflater(parent.getContext())
+        View view = ViewUtils.getLayoutInflater(parent.getContext())
                 .inflate(R.layout.layout_ai_photo_feedback_recognizing_tip, parent, false);
         TextView tv = view.findViewById(R.id.tv_recognizing_hint);
         String msg = getItem(position);

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.melvinex.core.statistic.EventBuilder;
-import com.melvinex.core.statistic.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.framework.BaseFragment;
 import com.melvinex.core.utils.CollectionUtil;
 import com.google.android.cameraview.CameraView;

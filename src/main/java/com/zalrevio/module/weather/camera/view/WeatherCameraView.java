@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.melvinex.core.framework.BaseFrameLayout;
 import com.melvinex.core.utils.ScreenUtil;
-import com.melvinex.core.utils.ThreadUtil;
+import com.melvinex.core.utils.ThreadUtils;
 import com.melvinex.core.utils.Trace;
 import com.google.android.cameraview.AspectRatio;
 import com.google.android.cameraview.BitmapUtil;
@@ -110,7 +110,7 @@ public class WeatherCameraView  extends BaseFrameLayout {
                 // Crops to this wrapper's size, not previewWidth/previewHeight. If it is not laid
                 // out yet, both are 0 and the result is a null bitmap.
                 composePicRunnable = new ComposePicRunnable(data, getWidth(), getHeight(), composePicCallback);
-                ThreadUtil.execute(composePicRunnable);
+                ThreadUtils.execute(composePicRunnable);
                 // Qualified because the callback parameter shadows the field. The preview stays
                 // stopped until start() runs again, for example in onResume.
                 if (WeatherCameraView.this.cameraView != null) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.melvinex.core.framework.BaseFrameLayout;
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.framework.ParamsBuilder;
+import com.melvinex.core.framework.BundleBuilder;
 import com.melvinex.core.platform.TQPlatform;
 import com.zalrevio.R;
 import com.zalrevio.config.UrlConfig;
@@ -72,7 +72,7 @@ public class FortyWeatherDetailView extends BaseFrameLayout {
     }
 
     private void openCalendarPage() {
-        PageRouter.openWebView(getContext(), ParamsBuilder.create()
+        PageRouter.openWebView(getContext(), BundleBuilder.create()
                 .put("url", UrlConfig.H5Urls.CALENDAR_PAGE_URL)
                 .put("title", "黄历"));
     }

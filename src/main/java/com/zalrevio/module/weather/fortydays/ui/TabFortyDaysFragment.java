@@ -37,7 +37,6 @@ import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.ColorUtil;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.DensityUtil;
-import com.melvinex.core.utils.DisplayUtil;
 import com.melvinex.core.utils.ResUtils;
 import com.melvinex.core.utils.ScreenUtil;
 import com.melvinex.core.utils.ToastUtils;
@@ -813,11 +812,11 @@ public class TabFortyDaysFragment extends BaseTabNavigationFragment
         int h = ScreenUtil.getScreenWidth(getActivity());
         Bitmap bitmap;
         if (TQPlatform.isTqyb() || TQPlatform.isAitq()) {
-            bitmap = BitmapUtils.createStatusBarBitmap(h, DisplayUtil.getStatusBarHeight(getActivity()), ColorUtil.parseColor("#5BA4FF"));
+            bitmap = BitmapUtils.createStatusBarBitmap(h, ScreenUtil.getStatusBarHeight(getActivity()), ColorUtil.parseColor("#5BA4FF"));
         } else if (TQPlatform.isQxb()) {
-            bitmap = BitmapUtils.createStatusBarBitmap(h, DisplayUtil.getStatusBarHeight(getActivity()), ColorUtil.parseColor("#4F9AFF"));
+            bitmap = BitmapUtils.createStatusBarBitmap(h, ScreenUtil.getStatusBarHeight(getActivity()), ColorUtil.parseColor("#4F9AFF"));
         } else {
-            bitmap = BitmapUtils.createDefaultStatusBarBitmap(h, DisplayUtil.getStatusBarHeight(getActivity()));
+            bitmap = BitmapUtils.createDefaultStatusBarBitmap(h, ScreenUtil.getStatusBarHeight(getActivity()));
         }
         // Back and share are hidden only while the title bar is captured, so they stay out of the
         // image. Their previous visibility is then restored rather than forced to visible.

@@ -32,7 +32,7 @@ public class HistorySummaryCard extends ConstraintLayout {
     private void initView(@NonNull Context context) {
         // The inflated layout is attached to this view, so the four views below are children of
         // the card.
-        LayoutHistorySummaryCardBinding binding = LayoutHistorySummaryCardBinding.inflateAttached(LayoutInflater.from(context), 
+        LayoutHistorySummaryCardBinding binding = LayoutHistorySummaryCardBinding.inflate(LayoutInflater.from(context), 
                 this, true);
         iconView = binding.icon;
         titleView = binding.titleText;

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.melvinex.core.network.BaseObserver;
+import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.log.ApiMonitor;
 import com.melvinex.core.log.MonitorInfo;

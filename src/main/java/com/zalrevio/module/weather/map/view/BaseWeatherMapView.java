@@ -15,15 +15,15 @@ import androidx.annotation.Nullable;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
-import com.melvinex.core.event.EventBuilder;
-import com.melvinex.core.event.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
+import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.framework.BaseFrameLayout;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.ColorUtil;
 import com.melvinex.core.utils.DensityUtil;
-import com.melvinex.core.utils.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.melvinex.core.utils.Trace;
 import com.melvinex.core.utils.UrlUtil;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -564,7 +564,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
                 showOverlay(null, mapImage);
             }
         } else if (AppContextHolder.isContextValid(getContext())) {
-            ImageLoader.with(getContext())
+            Glide.with(getContext())
                     .asFile()
                     .load(frameUrl)
                     .into(new CustomTarget<File>() {

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melvinex.core.statistics.StatisticsHelper;
-import com.melvinex.core.statistics.StatisticsEvent;
+import com.melvinex.core.statistics.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.cache.ImageService;
 import com.melvinex.core.framework.BaseFrameLayout;
 import com.melvinex.core.framework.DTOBaseModel;
@@ -250,7 +250,7 @@ public class FifteenStarryView extends BaseFrameLayout {
      */
     private void onMoreClicked(View v) {
         ClickUtil.debounce(v);
-        StatisticsHelper.report(new StatisticsEvent()
+        EventReporter.report(new EventBuilder()
                 .setEventType("click")
                 .setModule("theStarForecast")
                 .setPage("dailyWeatherPage")

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melvinex.core.statistics.StatisticsHelper;
-import com.melvinex.core.statistics.StatisticsEvent;
+import com.melvinex.core.statistics.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.framework.BaseFrameLayout;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.platform.TQPlatform;
@@ -69,7 +69,7 @@ public class FifteenPortTidalView extends BaseFrameLayout<ViewFifteenPortTidalBi
      */
     private void onPortClicked(View view){
         ClickUtil.debounce(view);
-        StatisticsHelper.report(new StatisticsEvent()
+        EventReporter.report(new EventBuilder()
                 .setEventType("click")
                 .setModule("portTides")
                 .setPage("dailyWeatherPage")
@@ -93,7 +93,7 @@ public class FifteenPortTidalView extends BaseFrameLayout<ViewFifteenPortTidalBi
         this.menuArea = menuArea;
         this.date = portDate;
         // TidalView uses this event for port changes. A new one is built on every bind.
-        StatisticsEvent eventBuilder = new StatisticsEvent()
+        EventBuilder eventBuilder = new EventBuilder()
                 .setEventType("click")
                 .setModule("portTides")
                 .setPage("dailyWeatherPage")

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvinex.core.statistics.StatisticsHelper;
-import com.melvinex.core.statistics.StatisticsEvent;
+import com.melvinex.core.statistics.EventReporter;
+import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.framework.BaseFrameLayout;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.platform.TQPlatform;
@@ -160,7 +160,7 @@ public class FifteenUltravioletView extends BaseFrameLayout {
      * 打开紫外线专题页面
      */
     private void onTipsClicked(View view) {
-        StatisticsHelper.report(new StatisticsEvent()
+        EventReporter.report(new EventBuilder()
                 .setEventType("click")
                 .setModule("ultravioletTips")
                 .setPage("dailyweatherpage")

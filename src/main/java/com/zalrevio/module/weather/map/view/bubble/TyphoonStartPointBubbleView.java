@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.melvinex.core.utils.LayoutUtil;
+import com.melvinex.core.utils.ViewUtils;
 import com.zalrevio.R;
 
 public class TyphoonStartPointBubbleView extends LinearLayout {
@@ -33,7 +33,7 @@ public class TyphoonStartPointBubbleView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        LayoutInflater inflater = LayoutUtil.getInflater(context);
+        LayoutInflater inflater = ViewUtils.getLayoutInflater(context);
         // Inflating with this view as the root attaches the layout's children directly to it, so
         // the name view can only be found after this call.
         inflater.inflate(R.layout.layout_typhoon_start_point_bubble, this);

@@ -65,7 +65,7 @@ public class RedLeafDetailWeatherView extends BaseFrameLayout<ViewRedLeafDetailW
             tvDate.setText(StringUtil.isNotEmpty(dailyWeather.getTimeTxt()) ? dailyWeather.getTimeTxt() : "--");
             TextView tvMonthDay = view.findViewById(R.id.tv_date);
             // The date is formatted from milliseconds; time itself is in seconds.
-            tvMonthDay.setText(DateUtil.formatDate(dailyWeather.getTimeMillions()));
+            tvMonthDay.setText(DateUtil.formatMonthDay(dailyWeather.getTimeMillions()));
             ImageView ivWeatherIcon = view.findViewById(R.id.iv_icon);
             // The icon comes from the day weather code only.
             ivWeatherIcon.setImageResource(WeatherIconUtil.getWeatherIconResId(String.valueOf(dailyWeather.getDayWeatherCode()), false));

@@ -1,0 +1,67 @@
+package com.zalrevio.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.zalrevio.R;
+
+/**
+ * Binds R.layout.view_ai_report_bottom_sheet_broadcast: a field per view that its users reach, looked up by id once in bind.
+ */
+public final class ViewAiReportBottomSheetBroadcastBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RecyclerView rvBroadcast;
+
+  private ViewAiReportBottomSheetBroadcastBinding(@NonNull LinearLayout rootView,
+      @NonNull RecyclerView rvBroadcast) {
+    this.rootView = rootView;
+    this.rvBroadcast = rvBroadcast;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewAiReportBottomSheetBroadcastBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ViewAiReportBottomSheetBroadcastBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.view_ai_report_bottom_sheet_broadcast, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ViewAiReportBottomSheetBroadcastBinding bind(@NonNull View rootView) {
+    // The first missing view leaves the block with its id, which names it in the exception.
+    int id;
+    missingId: {
+      id = R.id.rv_broadcast;
+      RecyclerView rvBroadcast = rootView.findViewById(id);
+      if (rvBroadcast == null) {
+        break missingId;
+      }
+
+      return new ViewAiReportBottomSheetBroadcastBinding((LinearLayout) rootView, rvBroadcast);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,78 @@
+package com.zalrevio.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.zalrevio.R;
+
+/**
+ * Binds R.layout.view_manual_select_sub_weather: a field per view that its users reach, looked up by id once in bind.
+ */
+public final class ViewManualSelectSubWeatherBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout indicatorContainer;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  private ViewManualSelectSubWeatherBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout indicatorContainer,
+      @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.indicatorContainer = indicatorContainer;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewManualSelectSubWeatherBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ViewManualSelectSubWeatherBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.view_manual_select_sub_weather, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ViewManualSelectSubWeatherBinding bind(@NonNull View rootView) {
+    // The first missing view leaves the block with its id, which names it in the exception.
+    int id;
+    missingId: {
+      id = R.id.indicator_container;
+      LinearLayout indicatorContainer = rootView.findViewById(id);
+      if (indicatorContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = rootView.findViewById(id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new ViewManualSelectSubWeatherBinding((LinearLayout) rootView, indicatorContainer, recyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,614 @@
+package com.zalrevio.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melvinex.core.env.AppEnvironment;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's weather server (the hosts of RequestApi, LongRequestApi,
+ * NonUserPermissionRequestApi and the widget API), run on this machine with the JDK's HTTP
+ * server on 127.0.0.1 and a free port.
+ * <p>
+ * Every answer is the envelope {"code", "msg", "data"} the app's ResponseDecryptInterceptor
+ * unwraps, encrypted as the app decrypts it (StubCipher) and sent as hex text. A client that
+ * accepts "text/event-stream" gets the answer as server-sent events instead: one encrypted
+ * "data: " line per element (the whole answer when it is no list), then "data: [DONE]". An area
+ * the data set does not hold gets code {@value #CODE_AREA_NOT_FOUND}, a day or month without data
+ * code {@value #CODE_NO_DATA}.
+ * <p>
+ * {@link #startForApp()} starts it and points the app at it through the system property
+ * {@link AppEnvironment#SERVER_PROPERTY}; {@link #main} runs it on its own and prints its address.
+ */
+public class WeatherStubServer {
+
+    public static final int CODE_SUCCESS = 200;
+    public static final int CODE_AREA_NOT_FOUND = 100001;
+    public static final int CODE_NO_DATA = 100002;
+
+    private static final String[] AREA_ID_NAMES = {"areaId", "area_id"};
+
+    private final HttpServer server;
+    private final StubWeatherData data;
+    private final StubAnswers answers;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Gson gson = new Gson();
+
+    /**
+     * The data part of an answer, or a failure with its code.
+     */
+    private interface Endpoint {
+        Object answer(StubRequest request) throws StubFailure;
+    }
+
+    static final class StubFailure extends Exception {
+        final int code;
+
+        StubFailure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    static final class StubRequest {
+        final String method;
+        final String path;
+        final Map<String, String> params = new LinkedHashMap<>();
+        final String body;
+
+        StubRequest(String method, String path, String body) {
+            this.method = method;
+            this.path = path;
+            this.body = body;
+        }
+
+        String param(String... names) {
+            for (String name : names) {
+                String value = params.get(name);
+                if (value != null && !value.isEmpty()) {
+                    return value;
+                }
+            }
+            return null;
+        }
+
+        double doubleParam(double fallback, String... names) {
+            try {
+                String value = param(names);
+                return value == null ? fallback : Double.parseDouble(value);
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
+        int intParam(int fallback, String... names) {
+            try {
+                String value = param(names);
+                return value == null ? fallback : Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+    }
+
+    private WeatherStubServer(StubWeatherData data) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newFixedThreadPool(4, runnable -> {
+            Thread thread = new Thread(runnable, "weather-stub-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.createContext("/", this::handle);
+        answers = new StubAnswers(data, getUrl());
+        registerEndpoints();
+    }
+
+    /**
+     * Starts a server on 127.0.0.1 with a free port.
+     */
+    public static WeatherStubServer start() throws IOException {
+        WeatherStubServer stubServer = new WeatherStubServer(StubWeatherData.load());
+        stubServer.server.start();
+        return stubServer;
+    }
+
+    /**
+     * Starts a server and sets {@link AppEnvironment#SERVER_PROPERTY} to its address, so the
+     * app's base URL, H5 and WAP hosts point at it.
+     */
+    public static WeatherStubServer startForApp() throws IOException {
+        WeatherStubServer stubServer = start();
+        System.setProperty(AppEnvironment.SERVER_PROPERTY, stubServer.getUrl());
+        return stubServer;
+    }
+
+    public String getUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        WeatherStubServer stubServer = start();
+        System.out.println(stubServer.getUrl());
+        Thread.currentThread().join();
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String body = readBody(exchange.getRequestBody());
+            StubRequest request = new StubRequest(exchange.getRequestMethod(), path, body);
+            parseParams(exchange.getRequestURI().getRawQuery(), request.params);
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                parseParams(body, request.params);
+            }
+            if (path.startsWith("/upload/")) {
+                // the target of RequestApi.putFile: takes the file, answers without a body
+                send(exchange, 200, "text/plain", new byte[0]);
+                return;
+            }
+            Endpoint endpoint = endpoints.get(path);
+            if (endpoint == null) {
+                send(exchange, 404, "text/plain", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            Object answer;
+            int code = CODE_SUCCESS;
+            String message = "success";
+            try {
+                answer = endpoint.answer(request);
+            } catch (StubFailure failure) {
+                answer = null;
+                code = failure.code;
+                message = failure.getMessage();
+            }
+            String accept = exchange.getRequestHeaders().getFirst("Accept");
+            if (accept != null && accept.contains("text/event-stream")) {
+                sendEvents(exchange, code, message, answer);
+            } else {
+                String text = StubCipher.encryptToHex(envelope(code, message, answer));
+                send(exchange, 200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private String envelope(int code, String message, Object answer) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", code);
+        envelope.addProperty("msg", message);
+        envelope.add("data", answer == null ? com.google.gson.JsonNull.INSTANCE : gson.toJsonTree(answer));
+        return gson.toJson(envelope);
+    }
+
+    private void sendEvents(HttpExchange exchange, int code, String message, Object answer) throws IOException {
+        StringBuilder events = new StringBuilder();
+        List<?> parts = answer instanceof List ? (List<?>) answer : Collections.singletonList(answer);
+        for (Object part : parts) {
+            events.append("data: ").append(StubCipher.encryptToHex(envelope(code, message, part))).append("\n\n");
+        }
+        events.append("data: [DONE]\n\n");
+        send(exchange, 200, "text/event-stream; charset=utf-8", events.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) > 0) {
+            out.write(buffer, 0, read);
+        }
+        return out.toString(StandardCharsets.UTF_8.name());
+    }
+
+    private static void parseParams(String query, Map<String, String> params) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int equals = pair.indexOf('=');
+            String name = decode(equals < 0 ? pair : pair.substring(0, equals));
+            String value = equals < 0 ? "" : decode(pair.substring(equals + 1));
+            params.putIfAbsent(name, value);
+        }
+    }
+
+    private static String decode(String text) {
+        return URLDecoder.decode(text, StandardCharsets.UTF_8);
+    }
+
+    // ---- parameters ----
+
+    private JsonObject requireCity(StubRequest request) throws StubFailure {
+        JsonObject city = data.city(request.param(AREA_ID_NAMES));
+        if (city == null) {
+            throw new StubFailure(CODE_AREA_NOT_FOUND, "未找到该地区");
+        }
+        return city;
+    }
+
+    private List<JsonObject> requireCities(String list) throws StubFailure {
+        List<JsonObject> cities = new ArrayList<>();
+        if (list != null) {
+            for (String token : list.split("[,;|]")) {
+                String id = token.trim().split("[_:\\-]")[0];
+                if (!id.isEmpty()) {
+                    JsonObject city = data.city(id);
+                    if (city == null) {
+                        throw new StubFailure(CODE_AREA_NOT_FOUND, "未找到该地区");
+                    }
+                    cities.add(city);
+                }
+            }
+        }
+        if (cities.isEmpty()) {
+            throw new StubFailure(CODE_AREA_NOT_FOUND, "未找到该地区");
+        }
+        return cities;
+    }
+
+    /**
+     * A date as yyyyMMdd, yyyy-MM-dd or epoch seconds; today when absent.
+     */
+    private LocalDate date(String value) throws StubFailure {
+        LocalDate today = answers.now().toLocalDate();
+        if (value == null || value.isEmpty()) {
+            return today;
+        }
+        try {
+            if (value.contains("-")) {
+                return LocalDate.parse(value, StubAnswers.DASH_DATE);
+            } else if (value.length() == 8) {
+                return LocalDate.parse(value, StubAnswers.COMPACT_DATE);
+            }
+            return LocalDateTime.ofInstant(Instant.ofEpochSecond(Long.parseLong(value)), StubWeatherData.ZONE).toLocalDate();
+        } catch (RuntimeException e) {
+            throw new StubFailure(CODE_NO_DATA, "日期无效");
+        }
+    }
+
+    private YearMonth month(StubRequest request) throws StubFailure {
+        int year = request.intParam(0, "year");
+        int month = request.intParam(0, "month");
+        if (year == 0 || month == 0) {
+            return YearMonth.from(answers.now());
+        }
+        if (month < 1 || month > 12) {
+            throw new StubFailure(CODE_NO_DATA, "月份无效");
+        }
+        return YearMonth.of(year, month);
+    }
+
+    private JsonObject placeOf(String listName, String id) throws StubFailure {
+        for (JsonElement element : data.root.getAsJsonObject("places").getAsJsonArray(listName)) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new StubFailure(CODE_NO_DATA, "未找到该地点");
+    }
+
+    private Map<String, Object> allPlaces(String listName) {
+        LocalDate today = answers.now().toLocalDate();
+        List<Map<String, Object>> list = new ArrayList<>();
+        List<String> provinces = new ArrayList<>();
+        for (JsonElement element : data.root.getAsJsonObject("places").getAsJsonArray(listName)) {
+            JsonObject place = element.getAsJsonObject();
+            list.add(answers.place(place, today));
+            String province = data.city(place.get("areaId").getAsString()).get("province").getAsString();
+            if (!provinces.contains(province)) {
+                provinces.add(province);
+            }
+        }
+        return StubAnswers.map("serverTime", StubWeatherData.epochSeconds(answers.now()), "list", list, "provinceList", provinces);
+    }
+
+    private Map<String, Object> placeDetail(String listName, String id) throws StubFailure {
+        JsonObject place = placeOf(listName, id);
+        JsonObject city = data.city(place.get("areaId").getAsString());
+        LocalDate today = answers.now().toLocalDate();
+        Map<String, Object> poi = answers.place(place, today);
+        return StubAnswers.map("serverTime", StubWeatherData.epochSeconds(answers.now()), "poiInfo", poi,
+                "leafInfo", poi, "skiInfo", poi, "timeDisplay", poi.get("stateDesc"),
+                "dailyWeather", answers.dailyOfPlace(city, today),
+                "hourlyWeather", answers.hourly(city, answers.now().withMinute(0).withSecond(0).withNano(0), 24),
+                "realtimeWeather", answers.realTimeWeather(city, answers.now()),
+                "tips", place.get("name").getAsString() + "：" + poi.get("stateDesc"));
+    }
+
+    private Map<String, Object> nearbyPlaces(String listName, StubRequest request) {
+        double lat = request.doubleParam(data.cities().get(0).get("lat").getAsDouble(), "lat", "latitude");
+        double lng = request.doubleParam(data.cities().get(0).get("lng").getAsDouble(), "lng", "lon", "longitude");
+        LocalDate today = answers.now().toLocalDate();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonElement element : data.root.getAsJsonObject("places").getAsJsonArray(listName)) {
+            JsonObject place = element.getAsJsonObject();
+            Map<String, Object> poi = answers.place(place, today);
+            poi.put("distance", Math.round(StubWeatherData.distanceKm(lat, lng, place.get("lat").getAsDouble(), place.get("lng").getAsDouble())));
+            list.add(poi);
+        }
+        list.sort((a, b) -> Long.compare((Long) a.get("distance"), (Long) b.get("distance")));
+        return StubAnswers.map("areaInfo", answers.areaInfo(data.nearestCity(lat, lng)), "list", list,
+                "searchRadiusTitle", "附近", "defaultData", false);
+    }
+
+    private List<Map<String, Object>> allWarnings() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonObject city : data.cities()) {
+            list.addAll(data.warnings(city, answers.now().toLocalDate()));
+        }
+        return list;
+    }
+
+    private Object config(String name) {
+        return data.root.get(name);
+    }
+
+    // ---- endpoints ----
+
+    private void registerEndpoints() {
+        Map<String, Object> empty = Collections.emptyMap();
+
+        // start-up and configuration
+        endpoints.put("/tq-go/oldApi/config/index", request -> config("config"));
+        endpoints.put("/tq-go/api/config/getConfigBeforePrivacyAgreement", request -> config("preConfig"));
+        endpoints.put("/tq-go/oldApi/config/adAggregation", request -> empty);
+        endpoints.put("/tq-go/oldApi/getCommonTab", request -> StubAnswers.map("tabList", config("commonTabs")));
+        endpoints.put("/api/ToolTab/index", request -> config("tools"));
+        endpoints.put("/tq-go/api/config/setting", request -> config("settingConfig"));
+        endpoints.put("/tq-go/api/area/getInfoByIpV1", request -> answers.areaInfo(data.cities().get(0)));
+        endpoints.put("/tq-go/api/floatWindow/index", request -> empty);
+        endpoints.put("/tq-go/api/user/getPop", request -> empty);
+        // reports are taken and acknowledged
+        endpoints.put("/tq-go/api/logReport/appStartV1", request -> empty);
+        endpoints.put("/tq-go/oldApi/logReport/userTag", request -> empty);
+        endpoints.put("/tq-go/api/logReport/event", request -> empty);
+        // the user is not signed in and no member
+        endpoints.put("/tq-go/api/user/info", request -> StubAnswers.map("serverTime", StubWeatherData.epochSeconds(answers.now())));
+        endpoints.put("/tq-go/api/user/getInfoByDeviceId", request -> StubAnswers.map("deviceInfo",
+                StubAnswers.map("isVip", false, "memberType", 0)));
+
+        // weather of an area
+        endpoints.put("/tq-go/oldApi/AreaWeather/weather", request -> answers.areaWeather(requireCity(request)));
+        endpoints.put("/tq-go/oldApi/AreaWeather/RealTime", request -> answers.liveWeather(requireCity(request)));
+        endpoints.put("/tq-go/oldApi/AreaWeather/DailyInfo", request -> answers.dailyDetail(requireCity(request),
+                date(request.param("date")), request.intParam(0, "get_all_date") == 1));
+        endpoints.put("/tq-go/api/weather/dailyDetail", request -> answers.dailyDetail(requireCity(request),
+                date(request.param("date")), request.intParam(0, "getDateList") == 1));
+        endpoints.put("/tq-go/oldApi/AreaWeather/DailyForty", request -> answers.fortyDays(requireCity(request), answers.now().toLocalDate()));
+        endpoints.put("/tq-go/oldApi/AreaWeather/CitiesTemp", request -> answers.citiesTemp(requireCities(request.param("area"))));
+        endpoints.put("/tq-go/api/weather/lifeServiceDetail", request -> answers.lifeServiceDetail(requireCity(request),
+                date(request.param("queryDate")), request.param("lifeServiceCode")));
+        endpoints.put("/tq-go/api/weather/aqi", request -> answers.aqiDetails(requireCity(request)));
+        endpoints.put("/tq-go/api/weather/calendarWeather", request -> {
+            JsonObject city = requireCity(request);
+            LocalDate start = date(request.param("startDate"));
+            LocalDate end = request.param("endDate") == null ? start.plusDays(39) : date(request.param("endDate"));
+            if (end.isBefore(start)) {
+                throw new StubFailure(CODE_NO_DATA, "日期无效");
+            }
+            return answers.calendarWeather(city, start, end);
+        });
+        endpoints.put("/tq-go/api/weather/historyWeather", request -> {
+            Map<String, Object> history = answers.historyWeather(requireCity(request), month(request));
+            if (history == null) {
+                throw new StubFailure(CODE_NO_DATA, "暂无该月历史天气");
+            }
+            return history;
+        });
+        endpoints.put("/tq-go/api/weather/historyWeatherTrend", request -> answers.historyWeatherTrend(requireCity(request), month(request)));
+        endpoints.put("/tq-go/api/notifyBar/indexV2", request -> {
+            String shown = request.param("hasShowAlertIds");
+            List<String> shownIds = new ArrayList<>();
+            if (shown != null) {
+                for (String id : shown.split(",")) {
+                    shownIds.add(id.trim());
+                }
+            }
+            return answers.notification(requireCity(request), shownIds);
+        });
+        endpoints.put("/tq-go/api/weather/alert/all", request -> StubAnswers.map("serverTime", StubWeatherData.epochSeconds(answers.now()),
+                "list", allWarnings()));
+        endpoints.put("/tq-go/api/weather/alert/nearby", request -> {
+            JsonObject city = data.nearestCity(request.doubleParam(0, "lat"), request.doubleParam(0, "lng", "lon"));
+            return StubAnswers.map("areaInfo", answers.areaInfo(city), "list", data.warnings(city, answers.now().toLocalDate()));
+        });
+        endpoints.put("/tq-lm/api/topic/disaster/list", request -> StubAnswers.map("typhoonList",
+                "1".equals(request.param("disasterType")) ? answers.typhoons() : new ArrayList<>()));
+
+        // voice, AI report and assistant
+        endpoints.put("/tq-go/api/weather/smartVoice", request -> answers.voicePlay(requireCity(request), date(request.param("date")),
+                false, new ArrayList<>()));
+        endpoints.put("/tq-go/api/weather/nearbyCitiesVoice", request -> {
+            JsonObject city = requireCity(request);
+            String list = request.param("areaList");
+            return answers.voicePlay(city, answers.now().toLocalDate(), true, list == null ? new ArrayList<>() : requireCities(list));
+        });
+        endpoints.put("/tq-go/api/weather/aiVoiceV2", request -> {
+            JsonObject city = requireCity(request);
+            List<Map<String, Object>> broadcasts = new ArrayList<>();
+            for (String line : answers.broadcast(city, answers.now().toLocalDate())) {
+                broadcasts.add(StubAnswers.map("scenesType", request.param("scenesType"), "text", line));
+            }
+            return StubAnswers.map("flag", "ai", "defaultScenes", true, "broadcastList", broadcasts, "subScenesList", new ArrayList<>());
+        });
+        endpoints.put("/tq-go/api/weather/aiChatCardList", request -> {
+            JsonObject city = requireCity(request);
+            LocalDate today = answers.now().toLocalDate();
+            return StubAnswers.map("list", java.util.Arrays.asList(
+                    StubAnswers.map("cardType", "realtime", "title", "实况", "content", answers.broadcast(city, today).get(0)),
+                    StubAnswers.map("cardType", "minuteRain", "title", "降水", "content",
+                            answers.precipitation(city, answers.now()).get("description"))));
+        });
+        endpoints.put("/tq-go/api/weather/aiChatCardInfo", request -> {
+            JsonObject city = requireCity(request);
+            return StubAnswers.map("cardType", request.param("cardType"), "content", answers.broadcast(city, answers.now().toLocalDate()));
+        });
+
+        // member features (the server answers, the app's member gates decide what is shown)
+        endpoints.put("/tq-go/api/flu/index", request -> {
+            JsonObject city = requireCity(request);
+            LocalDate today = answers.now().toLocalDate();
+            int drop = data.lowTemp(city, today.minusDays(1)) - data.lowTemp(city, today);
+            String level = drop >= 5 ? "较易发" : "少发";
+            return StubAnswers.map("todayInfo", StubAnswers.map("level", level, "desc", "昼夜温差" + (data.highTemp(city, today) - data.lowTemp(city, today)) + "℃"),
+                    "forecast", StubAnswers.map("hourlyList", answers.hourly(city, today.atStartOfDay(), 24)),
+                    "weekSummaryInfo", StubAnswers.map("summary", "未来一周流感风险" + level), "commonQuestions", new ArrayList<>());
+        });
+        endpoints.put("/tq-go/api/weather/starrySky", request -> {
+            JsonObject city = requireCity(request);
+            LocalDate today = answers.now().toLocalDate();
+            List<Map<String, Object>> daily = new ArrayList<>();
+            for (int i = 0; i < 7; i++) {
+                boolean clear = "clear".equals(data.kind(data.weatherCode(city, today.plusDays(i))));
+                daily.add(StubAnswers.map("time", StubWeatherData.epochSeconds(today.plusDays(i)), "level", clear ? "适宜观星" : "不宜观星"));
+            }
+            return StubAnswers.map("summary", daily.get(0).get("level"), "tonight", daily.get(0),
+                    "hourlyList", answers.hourly(city, today.atTime(18, 0), 12), "dailyList", daily);
+        });
+        endpoints.put("/tq-go/api/weather/fishIndexDetail", request -> {
+            JsonObject city = requireCity(request);
+            LocalDate date = date(request.param("date"));
+            int wind = data.windLevel(city, date);
+            return StubAnswers.map("level", wind <= 3 && !data.isWet(data.weatherCode(city, date)) ? "适宜" : "不宜",
+                    "date", date.format(StubAnswers.COMPACT_DATE), "seaportList", new ArrayList<>());
+        });
+        endpoints.put("/tq-go/api/weather/weatherCompare", request -> {
+            JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();
+            List<JsonObject> cities = new ArrayList<>();
+            for (JsonElement area : body.getAsJsonArray("areaList")) {
+                JsonObject city = data.city(area.getAsJsonObject().get("areaId").getAsString());
+                if (city == null) {
+                    throw new StubFailure(CODE_AREA_NOT_FOUND, "未找到该地区");
+                }
+                cities.add(city);
+            }
+            return answers.compare(cities);
+        });
+
+        // weather map, typhoons and seasonal places
+        endpoints.put("/tq-go/api/Weather/mapV2", request -> {
+            List<Map<String, Object>> times = new ArrayList<>();
+            LocalDateTime hour = answers.now().withMinute(0).withSecond(0).withNano(0);
+            for (int i = -2; i <= 2; i++) {
+                times.add(StubAnswers.map("time", StubWeatherData.epochSeconds(hour.plusHours(i)),
+                        "image", getUrl() + "/map/" + request.param("mapType") + "/" + i + ".png"));
+            }
+            return StubAnswers.map("serverTime", StubWeatherData.epochSeconds(answers.now()), "mapTimeAreaList", times,
+                    "tutorial", request.param("mapType"));
+        });
+        endpoints.put("/tq-go/api/Weather/mapV2Data", request -> {
+            JsonObject city = data.nearestCity(request.doubleParam(0, "lat"), request.doubleParam(0, "lng", "lon"));
+            return StubAnswers.map("areaInfo", answers.areaInfo(city), "summary", answers.broadcast(city, answers.now().toLocalDate()).get(0),
+                    "pointContent", answers.realTimeWeather(city, answers.now()), "minuteRain", answers.precipitation(city, answers.now()));
+        });
+        endpoints.put("/tq-go/api/weather/sakura/all", request -> allPlaces("sakura"));
+        endpoints.put("/tq-go/api/Weather/redLeaf/allPoi", request -> allPlaces("redLeaf"));
+        endpoints.put("/tq-go/api/weather/skiing/all", request -> allPlaces("skiing"));
+        endpoints.put("/tq-go/api/weather/oilseedRapeFlower/all", request -> allPlaces("oilseedRapeFlower"));
+        endpoints.put("/tq-go/api/weather/sakura/info", request -> placeDetail("sakura", request.param("id")));
+        endpoints.put("/tq-go/api/weather/oilseedRapeFlower/info", request -> placeDetail("oilseedRapeFlower", request.param("id")));
+        endpoints.put("/tq-go/api/weather/skiing/info", request -> placeDetail("skiing", request.param("id")));
+        endpoints.put("/tq-go/api/Weather/redLeaf/poiInfo", request -> placeDetail("redLeaf", request.param("id")));
+        endpoints.put("/tq-go/api/weather/sakura/list", request -> nearbyPlaces("sakura", request));
+        endpoints.put("/tq-go/api/weather/oilseedRapeFlower/list", request -> nearbyPlaces("oilseedRapeFlower", request));
+        endpoints.put("/tq-go/api/weather/skiing/list", request -> nearbyPlaces("skiing", request));
+        endpoints.put("/tq-go/api/Weather/redLeaf/poiList", request -> nearbyPlaces("redLeaf", request));
+
+        // calendar
+        endpoints.put("/tq-lm/api/holiday/getYearHolidayInfo", request -> {
+            int year = answers.now().getYear();
+            return StubAnswers.map("year", year, "holidays", java.util.Arrays.asList(
+                    StubAnswers.map("name", "元旦", "date", LocalDate.of(year, 1, 1).format(StubAnswers.COMPACT_DATE)),
+                    StubAnswers.map("name", "劳动节", "date", LocalDate.of(year, 5, 1).format(StubAnswers.COMPACT_DATE)),
+                    StubAnswers.map("name", "国庆节", "date", LocalDate.of(year, 10, 1).format(StubAnswers.COMPACT_DATE))));
+        });
+        endpoints.put("/tq-go/api/lunar/getInfo", request -> {
+            LocalDate date = date(request.param("time"));
+            return StubAnswers.map("date", date.format(StubAnswers.DASH_DATE), "week", date.getDayOfWeek().getValue());
+        });
+
+        // uploads and photo features (no recognition engine: the stand-in recognizes nothing)
+        endpoints.put("/tq-go/api/file/upload/url", request -> StubAnswers.map(
+                "url", "http://localhost:" + server.getAddress().getPort() + "/upload/" + request.param("fileName"),
+                "serverTime", StubWeatherData.epochSeconds(answers.now()), "notice", ""));
+        endpoints.put("/tq-go/api/activity/aiFeedback/recognize", request -> StubAnswers.map(
+                "weather", "", "confidence", 0, "illegal", false, "canSelect", true));
+        endpoints.put("/tq-go/api/activity/aiFeedback/feedback", request -> StubAnswers.map("hasReward", false, "rewardImage", ""));
+        endpoints.put("/tq-go/api/activity/aiFlower/diagnosis", request -> {
+            JsonObject body = request.body.isEmpty() ? new JsonObject() : JsonParser.parseString(request.body).getAsJsonObject();
+            JsonObject city = body.has("areaId") ? data.city(body.get("areaId").getAsString()) : null;
+            Map<String, Object> weatherInfo = null;
+            if (city != null) {
+                LocalDateTime now = answers.now();
+                int code = data.weatherCode(city, now.toLocalDate());
+                weatherInfo = StubAnswers.map("weatherCode", code, "weatherName", data.weatherName(code),
+                        "temperature", data.hourTemp(city, now), "humidity", data.humidity(city, now.toLocalDate()) + "%",
+                        "isNight", StubWeatherData.isNight(now), "advice", data.isWet(code) ? "有降水，注意排水" : "注意适时浇水");
+            }
+            return StubAnswers.map("serverTime", StubWeatherData.epochSeconds(answers.now()), "status", 0, "isIllegal", false,
+                    "weatherInfo", weatherInfo);
+        });
+
+        // the widget API
+        endpoints.put("/tq-go/api/widget/weather", request -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (JsonObject city : requireCities(request.param("areaIds", "areaId", "area_id"))) {
+                Map<String, Object> weather = answers.areaWeather(city);
+                weather.put("areaId", city.get("areaId").getAsString());
+                list.add(weather);
+            }
+            return list;
+        });
+        endpoints.put("/tq-go/api/widget/travelAdvice", request -> {
+            JsonObject city = requireCity(request);
+            LocalDateTime now = answers.now();
+            return StubAnswers.map("areaId", city.get("areaId").getAsString(),
+                    "dressInfo", StubAnswers.map("levelType", StubWeatherData.dressLevel(data.hourTemp(city, now))),
+                    "advice", answers.broadcast(city, now.toLocalDate()));
+        });
+        endpoints.put("/tq-go/api/widget/assistant", request -> {
+            JsonObject city = requireCity(request);
+            return StubAnswers.map("areaId", city.get("areaId").getAsString(), "content", answers.broadcast(city, answers.now().toLocalDate()).get(0));
+        });
+        endpoints.put("/tq-go/api/widget/calendarWeather", endpoints.get("/tq-go/api/weather/calendarWeather"));
+    }
+}
