@@ -38,7 +38,10 @@ final class StubWeatherData {
     static final String DATA_FILE_PROPERTY = "weather.stub.data";
     static final String DATA_FILE = "stubs/" + DATA_RESOURCE;
 
-    static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    /**
+     * Days and hours are those of this machine's time zone, the one the app runs in.
+     */
+    static final ZoneId ZONE = ZoneId.systemDefault();
 
     final JsonObject root;
     private final Map<String, JsonObject> citiesById = new LinkedHashMap<>();

@@ -24,7 +24,7 @@ import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.DialogUtil;
-import com.melvinex.core.utils.InputMethodUtil;
+import com.melvinex.core.utils.KeyboardUtil;
 import com.melvinex.core.utils.ScreenUtil;
 import com.melvinex.core.utils.StringUtil;
 import com.melvinex.core.utils.ToastUtils;
@@ -406,7 +406,7 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
                 }
                 // Every method except SOFT_KEYBOARD_INPUT hides the soft keyboard.
                 if (getActivity() != null && newChatMethod != AIAssistChatMethod.SOFT_KEYBOARD_INPUT) {
-                    InputMethodUtil.hideSoftInput(getActivity());
+                    KeyboardUtil.hideKeyboard(getActivity());
                 }
             }
 
@@ -1053,7 +1053,7 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
         // 既然是重新提问了，就停止播报，因为播报是旧数据
         stopVoicePlayer();
         if (getActivity() != null) {
-            InputMethodUtil.hideSoftInput(getActivity());
+            KeyboardUtil.hideKeyboard(getActivity());
         }
         // A retry reuses the posted question id and adds no new question row.
         String messageId = postedMsgId;

@@ -12,6 +12,13 @@ import java.io.File;
 public class StorageDirs {
 
     /**
+     * 应用存储根目录
+     */
+    public static String getBaseDir() {
+        return FileUtils.getPath(AppContextHolder.getContext());
+    }
+
+    /**
      * 天气存储目录 <br/>
      *
      * @return 存储目录路径

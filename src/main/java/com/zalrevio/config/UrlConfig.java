@@ -137,6 +137,25 @@ public class UrlConfig {
          */
         public static final String HISTORY_URL = AppEnvironment.getH5Host() + "/h5/hybird/history?titleBar=1";
 
+        /**
+         * 配置页
+         */
+        public static final String CONFIG_PAGE_URL = AppEnvironment.getH5Host() + "/h5/gold/app-config.html";
+
+        /**
+         * 降雨地图，调用方追加 cityid
+         */
+        public static String getRainMapUrl() {
+            return AppEnvironment.getH5Host() + "/hybird/h5/gold/rainMap.html?titleBar=1";
+        }
+
+        /**
+         * 空气质量地图，调用方追加 cityid
+         */
+        public static String getAirQualityMapUrl() {
+            return AppEnvironment.getH5Host() + "/h5/hybird/airQualityMap/index.html?titleBar=1";
+        }
+
 
         /**
          * 地图：Android 10 以下用降雨地图，其余用天气地图

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.melvinex.core.view.TinyNumberPicker;
+import com.melvinex.core.view.ClockTinyNumberPicker;
 import com.zalrevio.R;
 
 /**
@@ -34,10 +34,10 @@ public final class AlertTimePickerDialogBinding implements ViewBinding {
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final TinyNumberPicker hourWheel;
+  public final ClockTinyNumberPicker hourWheel;
 
   @NonNull
-  public final TinyNumberPicker minuteWheel;
+  public final ClockTinyNumberPicker minuteWheel;
 
   @NonNull
   public final ImageView titleClose;
@@ -50,8 +50,8 @@ public final class AlertTimePickerDialogBinding implements ViewBinding {
 
   private AlertTimePickerDialogBinding(@NonNull LinearLayout rootView,
       @NonNull TextView popupButtonCancel, @NonNull TextView popupButtonConfirm,
-      @NonNull LinearLayout popupContentLayout, @NonNull TinyNumberPicker popupContentWheelHour,
-      @NonNull TinyNumberPicker popupContentWheelMinute, @NonNull ImageView popupTitleClose,
+      @NonNull LinearLayout popupContentLayout, @NonNull ClockTinyNumberPicker popupContentWheelHour,
+      @NonNull ClockTinyNumberPicker popupContentWheelMinute, @NonNull ImageView popupTitleClose,
       @NonNull RelativeLayout popupTitleLayout, @NonNull TextView popupTitleText) {
     // hourWheel and minuteWheel share a type, as do the three TextViews. Swapping same-typed
     // arguments compiles but binds the wrong views.
@@ -115,13 +115,13 @@ public final class AlertTimePickerDialogBinding implements ViewBinding {
       }
 
       id = R.id.popup_content_wheel_hour;
-      TinyNumberPicker popupContentWheelHour = rootView.findViewById(id);
+      ClockTinyNumberPicker popupContentWheelHour = rootView.findViewById(id);
       if (popupContentWheelHour == null) {
         break missingId;
       }
 
       id = R.id.popup_content_wheel_minute;
-      TinyNumberPicker popupContentWheelMinute = rootView.findViewById(id);
+      ClockTinyNumberPicker popupContentWheelMinute = rootView.findViewById(id);
       if (popupContentWheelMinute == null) {
         break missingId;
       }

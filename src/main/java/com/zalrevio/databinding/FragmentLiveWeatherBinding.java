@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.zalrevio.R;
+import com.zalrevio.homepage.adapter.airquality.AirQualityDashboardView;
+import com.zalrevio.module.weather.fifteendays.view.DailySixElementLayout;
 import com.zalrevio.module.weather.live.view.AqiPollutantGridView;
 import com.zalrevio.view.WeatherScrollView;
 
@@ -24,6 +26,18 @@ public final class FragmentLiveWeatherBinding implements ViewBinding {
   public final LinearLayout adContainer;
 
   @NonNull
+  public final TextView aqiDetailText;
+
+  @NonNull
+  public final View aqiDivider;
+
+  @NonNull
+  public final AirQualityDashboardView aqiGauge;
+
+  @NonNull
+  public final View aqiHeader;
+
+  @NonNull
   public final TextView areaNameText;
 
   @NonNull
@@ -33,10 +47,19 @@ public final class FragmentLiveWeatherBinding implements ViewBinding {
   public final AqiPollutantGridView pollutantGrid;
 
   @NonNull
+  public final View rainSection;
+
+  @NonNull
   public final LayoutLiveRainTitleBinding rainTitle;
 
   @NonNull
+  public final DailySixElementLayout realTimeElements;
+
+  @NonNull
   public final LayoutLiveRealTimeBinding realTimeLayout;
+
+  @NonNull
+  public final View realTimeSection;
 
   @NonNull
   public final LayoutLiveRetryBinding retryLayout;
@@ -45,32 +68,56 @@ public final class FragmentLiveWeatherBinding implements ViewBinding {
   public final WeatherScrollView scrollView;
 
   @NonNull
+  public final View statusBarView;
+
+  @NonNull
   public final LayoutLiveTipBinding tipLayout;
+
+  @NonNull
+  public final TextView updateTimeText;
 
   @NonNull
   public final View weatherMapEntry;
 
   private FragmentLiveWeatherBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout adContainer,
+      @NonNull TextView aqiDetailText,
+      @NonNull View aqiDivider,
+      @NonNull AirQualityDashboardView aqiGauge,
+      @NonNull View aqiHeader,
       @NonNull TextView areaNameText,
       @NonNull View onEntryView,
       @NonNull AqiPollutantGridView pollutantGrid,
+      @NonNull View rainSection,
       @NonNull LayoutLiveRainTitleBinding rainTitle,
+      @NonNull DailySixElementLayout realTimeElements,
       @NonNull LayoutLiveRealTimeBinding realTimeLayout,
+      @NonNull View realTimeSection,
       @NonNull LayoutLiveRetryBinding retryLayout,
       @NonNull WeatherScrollView scrollView,
+      @NonNull View statusBarView,
       @NonNull LayoutLiveTipBinding tipLayout,
+      @NonNull TextView updateTimeText,
       @NonNull View weatherMapEntry) {
     this.rootView = rootView;
     this.adContainer = adContainer;
+    this.aqiDetailText = aqiDetailText;
+    this.aqiDivider = aqiDivider;
+    this.aqiGauge = aqiGauge;
+    this.aqiHeader = aqiHeader;
     this.areaNameText = areaNameText;
     this.onEntryView = onEntryView;
     this.pollutantGrid = pollutantGrid;
+    this.rainSection = rainSection;
     this.rainTitle = rainTitle;
+    this.realTimeElements = realTimeElements;
     this.realTimeLayout = realTimeLayout;
+    this.realTimeSection = realTimeSection;
     this.retryLayout = retryLayout;
     this.scrollView = scrollView;
+    this.statusBarView = statusBarView;
     this.tipLayout = tipLayout;
+    this.updateTimeText = updateTimeText;
     this.weatherMapEntry = weatherMapEntry;
   }
 
@@ -106,6 +153,30 @@ public final class FragmentLiveWeatherBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.aqi_detail_text;
+      TextView aqiDetailText = rootView.findViewById(id);
+      if (aqiDetailText == null) {
+        break missingId;
+      }
+
+      id = R.id.aqi_divider;
+      View aqiDivider = rootView.findViewById(id);
+      if (aqiDivider == null) {
+        break missingId;
+      }
+
+      id = R.id.aqi_gauge;
+      AirQualityDashboardView aqiGauge = rootView.findViewById(id);
+      if (aqiGauge == null) {
+        break missingId;
+      }
+
+      id = R.id.aqi_header;
+      View aqiHeader = rootView.findViewById(id);
+      if (aqiHeader == null) {
+        break missingId;
+      }
+
       id = R.id.area_name_text;
       TextView areaNameText = rootView.findViewById(id);
       if (areaNameText == null) {
@@ -124,6 +195,12 @@ public final class FragmentLiveWeatherBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.rain_section;
+      View rainSection = rootView.findViewById(id);
+      if (rainSection == null) {
+        break missingId;
+      }
+
       id = R.id.rain_title;
       View rainTitle = rootView.findViewById(id);
       if (rainTitle == null) {
@@ -131,12 +208,24 @@ public final class FragmentLiveWeatherBinding implements ViewBinding {
       }
       LayoutLiveRainTitleBinding binding_rainTitle = LayoutLiveRainTitleBinding.bind(rainTitle);
 
+      id = R.id.real_time_elements;
+      DailySixElementLayout realTimeElements = rootView.findViewById(id);
+      if (realTimeElements == null) {
+        break missingId;
+      }
+
       id = R.id.real_time_layout;
       View realTimeLayout = rootView.findViewById(id);
       if (realTimeLayout == null) {
         break missingId;
       }
       LayoutLiveRealTimeBinding binding_realTimeLayout = LayoutLiveRealTimeBinding.bind(realTimeLayout);
+
+      id = R.id.real_time_section;
+      View realTimeSection = rootView.findViewById(id);
+      if (realTimeSection == null) {
+        break missingId;
+      }
 
       id = R.id.retry_layout;
       View retryLayout = rootView.findViewById(id);
@@ -151,6 +240,12 @@ public final class FragmentLiveWeatherBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.status_bar_view;
+      View statusBarView = rootView.findViewById(id);
+      if (statusBarView == null) {
+        break missingId;
+      }
+
       id = R.id.tip_layout;
       View tipLayout = rootView.findViewById(id);
       if (tipLayout == null) {
@@ -158,13 +253,19 @@ public final class FragmentLiveWeatherBinding implements ViewBinding {
       }
       LayoutLiveTipBinding binding_tipLayout = LayoutLiveTipBinding.bind(tipLayout);
 
+      id = R.id.update_time_text;
+      TextView updateTimeText = rootView.findViewById(id);
+      if (updateTimeText == null) {
+        break missingId;
+      }
+
       id = R.id.weather_map_entry;
       View weatherMapEntry = rootView.findViewById(id);
       if (weatherMapEntry == null) {
         break missingId;
       }
 
-      return new FragmentLiveWeatherBinding((LinearLayout) rootView, adContainer, areaNameText, onEntryView, pollutantGrid, binding_rainTitle, binding_realTimeLayout, binding_retryLayout, scrollView, binding_tipLayout, weatherMapEntry);
+      return new FragmentLiveWeatherBinding((LinearLayout) rootView, adContainer, aqiDetailText, aqiDivider, aqiGauge, aqiHeader, areaNameText, onEntryView, pollutantGrid, rainSection, binding_rainTitle, realTimeElements, binding_realTimeLayout, realTimeSection, binding_retryLayout, scrollView, statusBarView, binding_tipLayout, updateTimeText, weatherMapEntry);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -2,7 +2,7 @@ package com.zalrevio.ende;
 
 import android.text.TextUtils;
 
-import com.melvinex.core.log.LogWriter;
+import com.melvinex.core.log.LogRecorder;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.Trace;
 import com.melvinex.core.utils.StringUtil;
@@ -324,7 +324,7 @@ public class WeatherCryptHelper {
             Trace.error(flag, message, e);
         }
 
-        // Only calls that pass raw text reach LogWriter, and logInfo never does. The raw input
+        // Only calls that pass raw text reach LogRecorder, and logInfo never does. The raw input
         // follows a colon, then the stack trace when there is one.
         if (StringUtil.isNotEmpty(raw)) {
             if (e == null) {
@@ -339,7 +339,7 @@ public class WeatherCryptHelper {
     }
 
     private static void writeLog(String tag, String content) {
-        LogWriter.write(tag, content);
+        LogRecorder.info(tag, content);
     }
 
     /**

@@ -156,6 +156,21 @@ public abstract class BaseHomeFragment<T extends ViewBinding> extends BaseTabNav
 
     protected void onVisible() {
         loadArea();
+        lazyLoad();
+    }
+
+    /**
+     * Runs each time the page becomes the visible one; pages load their data here.
+     */
+    protected void lazyLoad() {
+
+    }
+
+    /**
+     * Asks the page to check that it has data, and to request it if not.
+     */
+    public void checkData() {
+
     }
 
     protected void onInvisible() {

@@ -34,7 +34,7 @@ import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.framework.EventBus;
-import com.melvinex.core.log.ExceptionLog;
+import com.melvinex.core.log.LogRecorder;
 import com.melvinex.core.platform.TQPlatform;
 import com.melvinex.core.utils.ClickUtil;
 import com.melvinex.core.utils.CollectionUtil;
@@ -436,7 +436,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ExceptionLog.record("fragment_exception", "notifyPageSelected error：" + e.getMessage());
+                LogRecorder.error("fragment_exception", "notifyPageSelected error：" + e.getMessage());
             }
         }
 
@@ -837,7 +837,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         AreaWeatherInfo info = currentFrag.getWeatherInfo();
         // Around-area requests always go to SmartVoicePresenter. The AI report is used only for
         // other requests, and only when enabled.
-        if (!isAroundArea && AIReportStartupPresenter.isEnabled()) {
+        if (!isAroundArea && AIReportStartupPresenter.isAIReportEnabled()) {
             if (aiReportPresenter == null) {
                 aiReportPresenter = new AIReportStartupPresenter(this, new AIReportStartupPresenter.DefaultCallback() {
                     @Override
@@ -850,7 +850,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                     }
                 });
             }
-            aiReportPresenter.start(curArea, null, false);
+            aiReportPresenter.show(curArea, null, false);
         } else {
             if (smartVoicePresenter == null) {
                 // Created once. Its callback keeps the weather info captured by the call that
@@ -888,7 +888,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
 
     private void onAddCityClick(View view) {
         trackAddCity();
-        EventBus.getInstance().post(new EventHub.AddCityEvent(true));
+        EventBus.getInstance().post(new EventHub.DrawerToggleEvent(true));
     }
 
     private void onTitleClick(View view) {
@@ -898,7 +898,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         || TQPlatform.isClassicFlavor() ||
                 TQPlatform.isSimpleFlavor() || TQPlatform.isCardFlavor() || TQPlatform.isElderFlavor() || TQPlatform.isYbwFlavor()) {
             trackAddCity();
-            EventBus.getInstance().post(new EventHub.AddCityEvent(true));
+            EventBus.getInstance().post(new EventHub.DrawerToggleEvent(true));
         }
     }
 
@@ -1089,7 +1089,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
 
         // On a first launch the first resume skips this refresh, because resumeCount is still 0.
         // Every later resume, or any resume on a later launch, refreshes.
-        if (!AppUsageTracker.firstLaunch || this.resumeCount > 0) {
+        if (!AppUsageTracker.isFirstAppOpen() || this.resumeCount > 0) {
             ResidentNotificationConfig.refresh();
         }
         resumeCount++;
@@ -1309,7 +1309,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
             titleText.getPaint().setFakeBoldText(true);
         }
 
-        if (ShareHelper.isShareEnabled("\u9996\u9875\u5929\u6c14")) {
+        if (ShareHelper.isShareFromSupported("\u9996\u9875\u5929\u6c14")) {
             shareIcon.setVisibility(View.VISIBLE);
         } else {
             if (isCenterTitleStyle()) {
@@ -1450,7 +1450,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                         // This runs 2000 ms after onCreate. On a first launch it refreshes only if
                         // the page has resumed at least twice by then. Otherwise it refreshes
                         // whenever it runs.
-                        if (!AppUsageTracker.firstLaunch || resumeCount > 1) {
+                        if (!AppUsageTracker.isFirstAppOpen() || resumeCount > 1) {
                             ResidentNotificationConfig.refresh();
                         }
                         break;

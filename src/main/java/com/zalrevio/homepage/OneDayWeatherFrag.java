@@ -186,7 +186,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         // data.
         if (NetStateUtils.isNetworkAvailable(getContext()) && weatherInfo2 == null) {
             // 有网络但没有数据，重新请求
-            PageStateManager.getInstance().refreshWeather(getActivity(), false, "checkData but no data");
+            PageStateManager.getInstance().updatePageState(getActivity(), false, "checkData but no data");
         }
     }
 
@@ -223,7 +223,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     @Override
-    public AreaWeatherInfo getWeatherInfo2() {
+    public AreaWeatherInfo getWeatherInfo() {
         return weatherInfo2;
     }
 
@@ -252,7 +252,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     @Override
     public void onDataLoaded() {
         if (null != headerView) {
-            headerView.refreshViewState();
+            headerView.updateTrumpetVisibility();
         }
     }
 
@@ -327,10 +327,10 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         int[] adVisibility = null;
         //  截图时隐藏头部广告和列表广告
         if ((null != headerView && null != headerView.getHomeSelfRenderAdView())
-                || adapter.getAdView() != null) {
+                || adapter.getFifteenHeaderAdView() != null) {
             // The current visibilities are saved first, so the ads come back in their exact
             // earlier state after capture.
-            hideViews = new View[]{headerView.getHomeSelfRenderAdView(), adapter.getAdView()};
+            hideViews = new View[]{headerView.getHomeSelfRenderAdView(), adapter.getFifteenHeaderAdView()};
             adVisibility = ViewUtils.getVisibilities(hideViews);
             ViewUtils.setVisibility(hideViews, View.GONE);
         }
@@ -339,19 +339,19 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             headerView.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        adapter.setSelectedIndex(0);
+        adapter.setContainerColor(Color.TRANSPARENT);
 
         // Row indexes from the adapter are moved by the header count to match ListView positions.
         // An hourIndex of 2 with one header becomes position 3. A value of -1 means there is no
         // such row.
-        final int spaceCount = adapter.getDaysPosition() + getHeaderCount();
+        final int spaceCount = adapter.getFifteenDaysPosition() + getHeaderCount();
         //  调整列表隐藏 view 的索引
         HashSet<Integer> positionSet = new HashSet<>();
-        int hourIndex = adapter.getHourIndex(-1);
+        int hourIndex = adapter.getHoursAdPosition(-1);
         if (hourIndex != -1) {
             positionSet.add(hourIndex + getHeaderCount());
         }
-        int fifteenIndex = adapter.getFifteenIndex(-1);
+        int fifteenIndex = adapter.getFifteenAdPosition(-1);
         if (fifteenIndex != -1) {
             positionSet.add(fifteenIndex + getHeaderCount());
         }
@@ -359,8 +359,8 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         final Bitmap longBitmap = BitmapUtils.createListBitmap(listView, "is_for_share_bitmap", 0, spaceCount,
                 rootBitmap, frontBitmap, positionSet);
 
-        //  清除 hourIndex 和 fifteenIndex 的索引
-        adapter.resetIndexes();
+        // The rows are bound again for display, since the capture bound them for the share image.
+        adapter.notifyDataSetChanged();
 
         if (null != hideViews) {
             // The ads are restored whether or not a bitmap was produced.
@@ -399,7 +399,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 resetRefreshStatus();
                 // Page state is only pushed for the page the user is on.
                 if (isCurrentArea()) {
-                    PageStateManager.getInstance().setPageState(pageState);
+                    PageStateManager.getInstance().setPageState2(pageState);
                 }
                 refreshAllWidgets();
             }
@@ -467,7 +467,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
 
         headerView.setLabelInfo(UserManager.getInstance().getLabelInfo());
-        headerView.bindArea(getActivity(), getLifecycle(), area);
+        headerView.setupHost(getActivity(), getLifecycle(), area);
         headerView.setHeaderClickListener(new AbstractHeaderView.HeaderClickListener() {
             @Override
             public void onAudioButtonClick() {
@@ -594,7 +594,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 }
 
                 if (childLast != null && childLast.getId() == R.id.home_news_container
-                        && !NewsFlowManager.isNewsDisabled()) {
+                        && !NewsFlowManager.isNewsHidden()) {
                     updateNewsFooter();
                 } else {
                     // The flag is cleared whenever the news footer is not the last visible child.
@@ -697,7 +697,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         updateViewVisibility();
         cacheDataVersion();
         if (null != headerView) {
-            headerView.resetViews();
+            headerView.updateAiPhotoFeedbackVisibility();
             headerView.setWeatherInfo(weatherInfo2);
         }
         notifyHeaderShown();
@@ -775,7 +775,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
 
         if (mainFrag != null) {
-            mainFrag.onErrorPageShown();
+            mainFrag.setTitleColor(0, Color.TRANSPARENT);
         }
     }
 
@@ -797,7 +797,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             newsLayout = (HomeNewsLayout) LayoutInflater.from(activity).inflate(R.layout.view_home_news, listView, false);
             // The layout is created even when news is off, so later events can attach it as a
             // footer without inflating it again.
-            if (!NewsFlowManager.isNewsDisabled()) {
+            if (!NewsFlowManager.isNewsHidden()) {
                 listView.addFooterView(newsLayout);
             }
             newsLayout.setIndex(index);
@@ -904,7 +904,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                     ad.statisticsClick();
                     BulletBoardAdHandler.handleClick(activity, ad);
                 }
-                PageStateManager.getInstance().refreshWeather(getNewMainActivity(), true, "WeatherFrag onLaunchSecondFloor");
+                PageStateManager.getInstance().updatePageState(getNewMainActivity(), true, "WeatherFrag onLaunchSecondFloor");
             }
 
             @Override
@@ -914,10 +914,10 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 isRefreshBegin = true;
                 // The weather request is made before the network check. Without a network, a toast
                 // is shown and the pull state is reset right away.
-                PageStateManager.getInstance().refreshWeather(getNewMainActivity(), true, "WeatherFrag onRefreshBegin");
+                PageStateManager.getInstance().updatePageState(getNewMainActivity(), true, "WeatherFrag onRefreshBegin");
                 if (!NetStateUtils.isNetworkAvailable(AppContext.getContext())) {
                     // 无网提示，重置刷新状态
-                    showToast(R.string.please_connect_net);
+                    showToastById(R.string.please_connect_net);
                     resetRefreshStatus();
                 }
             }
@@ -946,7 +946,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     private void onRefreshHeaderEvent(EventHub.ClearCacheEvent clearCacheEvent) throws Exception {
-        headerView.onCacheCleared();
+        headerView.updateLabelVisibility();
     }
 
     private void onNetworkStateEvent(EventHub.AdSwitchResultEvent adSwitchResultEvent) throws Exception {
@@ -987,7 +987,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         int pageState = 2;
         if (fetchWeatherCompleteEvent.areaWeatherInfo == null) { //没有获取到数据，可能网络有问题
             ToastUtils.show("网络不稳定，请重新下拉刷新天气");
-            final boolean dataError = WeatherDataUtil.isErrorCode(fetchWeatherCompleteEvent.resultCode);
+            final boolean dataError = WeatherDataUtil.isErrorCode(fetchWeatherCompleteEvent.timestamp);
             pageState = dataError ? 3 : 4;
         } else { //获取到新数据
             weatherInfo2 = fetchWeatherCompleteEvent.areaWeatherInfo;
@@ -995,8 +995,8 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             weatherRepository.putWeather(currentArea, weatherInfo2);
             if (!TextUtils.isEmpty(weatherInfo2.getCityId())) {
 
-                if (WidgetConfig.hasWidget()) {
-                    final DBMenuArea defaultArea = WidgetDataHelper.getWidgetArea();
+                if (WidgetDataHelper.hasWidgetAdded()) {
+                    final DBMenuArea defaultArea = WidgetDataHelper.getWidgetArea(WidgetConfig.WIDGET_TYPE_4X2_CLOCK);
                     // The widget is only pushed new data when the refreshed city is the widget's
                     // city.
                     if (defaultArea != null && TextUtils.equals(weatherInfo2.getCityId(), defaultArea.getAreaId())) {
@@ -1020,7 +1020,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         PermissionManager.pendingPermissionCheck = false;
         // The footer is kept in step with the news switch on every completion event. It is removed
         // when news is off and re-added when news is on and no footer is attached.
-        if (NewsFlowManager.isNewsDisabled()) {
+        if (NewsFlowManager.isNewsHidden()) {
             //不展示新闻流时移除新闻视图
             if (listView != null && newsLayout != null && listView.getFooterViewsCount() > 0) {
                 listView.removeFooterView(newsLayout);
@@ -1090,7 +1090,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         OneDayListView.updateInterceptEvent();
         final ListView listView = this.listView;
         // 不展示新闻流时移除新闻视图
-        boolean dropNewsFlow = NewsFlowManager.isNewsDisabled();
+        boolean dropNewsFlow = NewsFlowManager.isNewsHidden();
         if (dropNewsFlow) {
             if (listView != null && newsLayout != null) {
                 if (listView.getFooterViewsCount() > 0) {
@@ -1176,7 +1176,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         EventBus.getInstance().subscribe(this, EventHub.AdSwitchResultEvent.class, this::onNetworkStateEvent);
         EventBus.getInstance().subscribe(this, EventHub.SceneEvent.class, this::onAreaChangedEvent);
         EventBus.getInstance().subscribe(this, EventHub.FetchWeatherCompleteEvent.class, this::onWeatherDataEvent);
-        if (AppUsageTracker.isHeaderRefreshEnabled()) {
+        if (AppUsageTracker.isFirstOpenSession()) {
             EventBus.getInstance().subscribe(this, EventHub.ClearCacheEvent.class, this::onRefreshHeaderEvent);
         }
     }
@@ -1250,7 +1250,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         super.onViewCreated(view, savedInstanceState);
 
         if (area != null && area.isLocation()
-                && DTOBaseModel.isValidate(AppConfigManager.getInstance().getConfig().getAiPhotoFeedbackTxt())) {
+                && DTOBaseModel.isValidate(AppConfigManager.getInstance().getAppConfig().getAiPhotoFeedbackTxt())) {
             // Reward events are only followed for a location area when the AI photo feedback text
             // is valid.
             EventBus.getInstance().subscribe(this, EventHub.ImageUrlEvent.class, this::onRewardEvent);
@@ -1296,7 +1296,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         post(new Runnable() {
             @Override
             public void run() {
-                if (PageStateManager.getInstance().isRefreshing(currentArea)) {
+                if (WeatherDataUtil.isFetching(currentArea)) {
                     return;
                 }
                 if (resumed) {
@@ -1338,7 +1338,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         post(new Runnable() {
             @Override
             public void run() {
-                if (PageStateManager.getInstance().isRefreshing(currentArea)) {
+                if (WeatherDataUtil.isFetching(currentArea)) {
                     return;
                 }
                 bindViews();
@@ -1421,7 +1421,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         if (headerView instanceof MainHeaderView) {
             ((MainHeaderView) headerView).showTopMarginContainer();
         } else if (headerView instanceof ZwHeaderView) {
-            ((ZwHeaderView) headerView).updateTopMargin();
+            ((ZwHeaderView) headerView).showWeatherContent();
         }
     }
 
@@ -1472,7 +1472,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     private void showVoiceOrAiReport(final View button) {
-        boolean voiceHelperEnable = AIReportStartupPresenter.isEnabled();
+        boolean voiceHelperEnable = AIReportStartupPresenter.isAIReportEnabled();
         if (voiceHelperEnable) {
             // The presenter is created once and reused for later taps on the same fragment.
             if (null == aiReportPresenter) {
@@ -1488,7 +1488,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                     }
                 });
             }
-            aiReportPresenter.start(area, ViewUtils.getViewBounds(button), false);
+            aiReportPresenter.show(area, ViewUtils.getViewBounds(button), false);
         } else {
             if (null == smartVoicePresenter) {
                 smartVoicePresenter = new SmartVoicePresenter(OneDayWeatherFrag.this, new SmartVoicePresenter.SmartVoiceCallback() {
@@ -1535,18 +1535,18 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
      * 引导位置在可见范围内时展示顶部引导
      */
     private void checkHomeGuideTop() {
-        if (listView == null || adapter == null || !HomeGuideManger.shouldShowTopGuide()) {
+        if (listView == null || adapter == null || !HomeGuideManger.shouldShowHome24HoursGuide()) {
             return;
         }
         final int first = listView.getFirstVisiblePosition();
         final int last = listView.getLastVisiblePosition();
         // The adapter position is moved by the header count, because ListView positions include
         // header views.
-        final int spaceCount = adapter.getTopGuidePosition() + listView.getHeaderViewsCount();
+        final int spaceCount = adapter.getHoursPosition() + listView.getHeaderViewsCount();
         // The guide row must lie strictly between the first and last visible positions. With first
         // 0 and last 5, row 3 shows the guide and row 5 does not.
         if (spaceCount > first && spaceCount < last) {
-            adapter.showTopGuide();
+            adapter.resumeHoursWeather();
         }
     }
 
@@ -1554,14 +1554,14 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
      * 引导位置在可见范围内时展示预报列表引导
      */
     private void checkHomeGuideBottom() {
-        if (listView == null || adapter == null || !HomeGuideManger.shouldShowDaysGuide()) {
+        if (listView == null || adapter == null || !HomeGuideManger.shouldShowHome15DaysGuide()) {
             return;
         }
         final int first = listView.getFirstVisiblePosition();
         final int last = listView.getLastVisiblePosition();
-        final int spaceCount = adapter.getDaysPosition() + listView.getHeaderViewsCount();
+        final int spaceCount = adapter.getFifteenDaysPosition() + listView.getHeaderViewsCount();
         if (spaceCount > first && spaceCount < last) {
-            adapter.showDaysGuide();
+            adapter.onFifteenDaysResume();
         }
     }
 
@@ -1587,7 +1587,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
     private void notifyHeaderShown() {
         if (null != headerView && isCurrentArea()) {
-            headerView.onShown();
+            headerView.updateTrumpetVisibility();
         }
     }
 

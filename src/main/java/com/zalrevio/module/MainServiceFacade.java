@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvinex.core.reflect.ReflectUtil;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.privacy.PrivacyStateManager;
 
 public class MainServiceFacade {
     private static IMainService mainService;
@@ -91,6 +92,22 @@ public class MainServiceFacade {
         }
         // With no service, ads stay enabled, while the membership checks report false.
         return true;
+    }
+
+    public static boolean isAdEnabled() {
+        return isAdEnable();
+    }
+
+    /**
+     * Ads are restricted until the user agreed to the privacy policy.
+     */
+    public static boolean isAdRestricted() {
+        return !PrivacyStateManager.isAgreed();
+    }
+
+    /** The widget guide, opened after a widget pin request: the widget introduction. */
+    public static void startWidgetGuide(Context context) {
+        goToWidgetIntroductionActivity(context);
     }
 
     public static boolean isSeniorVip() {

@@ -14,7 +14,7 @@ import com.mobile2345.confsdk.providers.AliTokenConfigureProvider;
 import com.mobile2345.confsdk.providers.ApolloConfigureProvider;
 import com.zalrevio.module.account.UserManager;
 import com.zalrevio.sdkmanager.config.SdkConfigProvider;
-import com.zalrevio.utils.ChannelUtils;
+import com.zalrevio.utils.AppUtils;
 import com.zalrevio.utils.DeviceIdHelper;
 
 /**
@@ -69,7 +69,7 @@ public class ConfigSdkManager {
                 LogMessageBuilder.setCallBack(new LogMessageBuilder.CallBack() {
                     @Override
                     public String getChannel() {
-                        return ChannelUtils.getChannel(AppContextHolder.getContext());
+                        return AppUtils.getChannel(AppContextHolder.getContext());
                     }
                     
                     @Override
@@ -101,7 +101,7 @@ public class ConfigSdkManager {
         
         ConfigureOptions options = new ConfigureOptions.Builder()
             .appCode(appCode)
-            .appChannel(ChannelUtils.getChannel(AppContextHolder.getContext()))
+            .appChannel(AppUtils.getChannel(AppContextHolder.getContext()))
             .signKey(signKey)
             .secretKey(secretKey)
             .secretIv(secretIv)

@@ -12,7 +12,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.utils.AppContextHolder;
-import com.melvinex.core.utils.DigitUtil;
 import com.melvinex.core.utils.NumberUtil;
 import com.melvinex.core.utils.StringUtil;
 import com.melvinex.core.utils.UrlUtil;
@@ -215,7 +214,7 @@ public class DeepLinkRouter {
             EventBus.getInstance().post(new EventHub.DrawerToggleEvent(true));
             // Example: targetTab=2 posts ChangeFragEvent(2) with a 500 ms delay after the drawer
             // event.
-            if (StringUtil.isNotEmpty(targetTab) && DigitUtil.isDigits(targetTab)) {
+            if (StringUtil.isNotEmpty(targetTab) && NumberUtil.isDigits(targetTab)) {
                 // 切换到对应类型城市列表
                 EventHub.ChangeFragEvent event = new EventHub.ChangeFragEvent(NumberUtil.parseInt(targetTab));
                 event.setDelayTime(500L);

@@ -13,6 +13,8 @@ import android.util.Pair;
 
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.melvinex.core.env.HostConstant;
 import com.melvinex.core.framework.ActivityStarter;
 import com.melvinex.core.framework.BaseActivity;
@@ -337,6 +339,56 @@ public class PageRouter {
         openFortyDaysDetail(null);
     }
 
+    /**
+     * Back to the forty-day page (its single instance comes to the front), at the history trend
+     * or the calendar position.
+     */
+    public static void backToFortyDaysDetail(DBMenuArea area, boolean isHistoryTrend,
+            int calendarInitPosition) {
+        openFortyDaysHistory(area, isHistoryTrend, calendarInitPosition);
+    }
+
+    /** The home forty-day card was tapped: the forty-day page opens. */
+    public static void recordFortyWeatherClick() {
+        openFortyDays();
+    }
+
+    /**
+     * The home live-index card was tapped: the day's page opens at its index section.
+     */
+    public static void recordRealTimeIndexClickDate(String date) {
+        openDailyWeather(date, null, null, 0, false, 2, null);
+    }
+
+    public static void openDailyWeather(String date, String areaId, String aoiId, int areaType,
+            boolean showDefaultArea, int initScrollPosition, String selectIndexType) {
+        openFifteenDaysFull(date, areaId, aoiId, areaType, showDefaultArea, initScrollPosition, selectIndexType);
+    }
+
+    /** The widget introduction (the widget styles page). */
+    public static void goToWidgetIntroduction(Context context) {
+        tryOpenPage(context, DESKTOP_COMPONENTS_PAGE);
+    }
+
+    /** The guide that shows how to add a widget to the home screen. */
+    public static void openWidgetGuide(Context context) {
+        ARouter.getInstance().build("/arWidget/activity/widgetAddGuide").navigation(context);
+    }
+
+    /**
+     * A web address opens in the app's browser; anything else is handled as a deep link.
+     */
+    public static void openUrl(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            openWebPage(context, url);
+        } else {
+            openDeepLink(context, url);
+        }
+    }
+
     public static void openBluetoothSettings() {
         try {
             Intent intent = new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS);
@@ -616,6 +668,18 @@ public class PageRouter {
 
     public static void startIntent(Context context, Intent intent) {
         ActivityStarter.startActivity(context, intent);
+    }
+
+    public static void startActivity(Context context, Intent intent) {
+        startIntent(context, intent);
+    }
+
+    public static boolean canResolve(Context context, Intent intent) {
+        return canResolveIntent(context, intent);
+    }
+
+    public static void resolveAppInfo(Context context, Intent intent, String[] deepLinks) {
+        fillResolvedAppInfo(context, intent, deepLinks);
     }
 
     /**

@@ -32,8 +32,14 @@ public class BundleBuilder {
         return new BundleBuilder(bundle != null ? new Bundle(bundle) : new Bundle());
     }
 
-    public BundleBuilder put(String key, String value) {
-        return putString(key, value);
+    /**
+     * A string or any other serializable value.
+     */
+    public BundleBuilder put(String key, Serializable value) {
+        if (value instanceof String) {
+            return putString(key, (String) value);
+        }
+        return putSerializable(key, value);
     }
 
     public BundleBuilder putString(String key, String value) {

@@ -8,6 +8,7 @@ import com.melvinex.core.network.RequestSigner;
 import com.melvinex.core.http.exception.NoNetWorkException;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.AppInfoUtils;
+import com.melvinex.core.utils.ChannelHelper;
 
 import java.io.IOException;
 import java.util.Map;
@@ -106,7 +107,7 @@ public class CommonParamsInterceptor implements Interceptor {
         Request.Builder builder = request.newBuilder();
 
         String version = AppInfoUtils.getVersion(AppContextHolder.getContext());
-        String channel = AppInfoUtils.getChannel();
+        String channel = ChannelHelper.getChannelCode();
         String token = AppInfoUtils.getToken();
 
         String userAgent = RequestSigner.buildUserAgent(appContext, version, channel, token);

@@ -472,6 +472,10 @@ public class EventBuilder {
         return put("statistic", statistic);
     }
 
+    public EventBuilder setTag(Object tag) {
+        return put("tag", tag);
+    }
+
     public EventBuilder hasTag(Object hasTag) {
         return put("hasTag", hasTag);
     }

@@ -56,6 +56,10 @@ public final class EventReporter {
         report(event);
     }
 
+    public static void reportEvent(EventBuilder event, boolean immediately) {
+        report(event, immediately);
+    }
+
     public static void onEvent(EventBuilder event) {
         report(event);
     }
@@ -66,6 +70,10 @@ public final class EventReporter {
 
     public static void submit(EventBuilder event) {
         report(event);
+    }
+
+    public static void submit(EventBuilder event, boolean immediately) {
+        report(event, immediately);
     }
 
     /**

@@ -18,34 +18,31 @@ import java.util.List;
 public class AppContextHolder {
 
     private static Application application;
-    private static Context context;
 
     /**
-     * Called once from Application.onCreate. Keeps the application context, never an activity.
+     * Called once from Application.onCreate. Keeps the application, never an activity.
      */
     public static void init(Context ctx) {
         if (ctx == null) {
             return;
         }
-        Context appContext = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        context = appContext;
-        if (appContext instanceof Application) {
-            application = (Application) appContext;
-        } else if (ctx instanceof Application) {
+        if (ctx instanceof Application) {
             application = (Application) ctx;
+        } else if (ctx.getApplicationContext() instanceof Application) {
+            application = (Application) ctx.getApplicationContext();
         }
     }
 
-    public static Context getContext() {
-        return context;
+    public static Application getContext() {
+        return application;
     }
 
-    public static Context getAppContext() {
-        return getContext();
+    public static Application getAppContext() {
+        return application;
     }
 
-    public static Context getApplicationContext() {
-        return getContext();
+    public static Application getApplicationContext() {
+        return application;
     }
 
     public static Application getApplication() {

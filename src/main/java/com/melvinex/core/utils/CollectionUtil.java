@@ -99,6 +99,10 @@ public class CollectionUtil {
         return isAllNotEmpty(list) && i >= 0 && i < list.size();
     }
 
+    public static boolean isValidIndex(List<?> list, int i) {
+        return isValidListIndex(list, i);
+    }
+
     public static <T> T getFirst(List<T> list) {
         if (isAllNotEmpty(list)) {
             return list.get(0);

@@ -196,6 +196,14 @@ public class RomUtils {
     }
 
     /**
+     * A system property as an int, such as one set with "adb shell setprop"; 0 when it is unset
+     * or not a number.
+     */
+    public static int getIntProperty(String propName) {
+        return NumberUtil.parseInt(getSystemProperty(propName));
+    }
+
+    /**
      * Reads a system property by reflection through the hidden
      * android.os.SystemProperties.get(String). Returns null only when the lookup itself throws.
      * extractVersionNumber and isSystemBrand treat that null the same as an empty value.

@@ -12,10 +12,11 @@ import android.os.PowerManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
+
+import com.melvinex.core.framework.StatusBarBuilder;
 
 /**
  * Screen size, system bar sizes and system bar styling.
@@ -186,57 +187,11 @@ public class ScreenUtil {
     }
 
     /**
-     * Starts an immersive status bar set-up for the activity: the content is laid out under a
-     * transparent status bar, and the view given to alignTo is pushed down by the bar's height.
+     * The immersive status bar set-up for the activity's window: content under a transparent
+     * status bar, with the title bar pushed down by the bar's height.
      */
-    public static Immersive immersive(Activity activity) {
-        return new Immersive(activity);
-    }
-
-    public static class Immersive {
-        private final Activity activity;
-        private View alignView;
-        private boolean translucent;
-
-        Immersive(Activity activity) {
-            this.activity = activity;
-        }
-
-        public Immersive alignTo(View view) {
-            this.alignView = view;
-            return this;
-        }
-
-        /**
-         * With true the status bar keeps a dim scrim; with false it is fully transparent.
-         */
-        public Immersive setTranslucent(boolean translucent) {
-            this.translucent = translucent;
-            return this;
-        }
-
-        public void apply() {
-            if (activity == null || activity.getWindow() == null) {
-                return;
-            }
-            Window window = activity.getWindow();
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(translucent ? 0x33000000 : Color.TRANSPARENT);
-            View decor = window.getDecorView();
-            decor.setSystemUiVisibility(decor.getSystemUiVisibility()
-                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            if (alignView != null) {
-                int statusBarHeight = getStatusBarHeight(activity);
-                ViewGroup.LayoutParams params = alignView.getLayoutParams();
-                if (params != null && params.height > 0) {
-                    params.height += statusBarHeight;
-                    alignView.setLayoutParams(params);
-                }
-                alignView.setPadding(alignView.getPaddingLeft(), alignView.getPaddingTop() + statusBarHeight,
-                        alignView.getPaddingRight(), alignView.getPaddingBottom());
-            }
-        }
+    public static StatusBarBuilder immersive(Activity activity) {
+        return new StatusBarBuilder(activity::getWindow);
     }
 
     private static boolean isLightColor(int color) {

@@ -8,18 +8,18 @@ import java.util.Locale;
  */
 public class StringUtil {
 
-    public static boolean isEmpty(String str) {
+    public static boolean isEmpty(CharSequence str) {
         return str == null || str.length() == 0;
     }
 
     /**
      * True when every given string is non-empty; no strings at all, or a null array, is false.
      */
-    public static boolean isNotEmpty(String... strs) {
+    public static boolean isNotEmpty(CharSequence... strs) {
         if (strs == null || strs.length == 0) {
             return false;
         }
-        for (String str : strs) {
+        for (CharSequence str : strs) {
             if (isEmpty(str)) {
                 return false;
             }
@@ -27,36 +27,36 @@ public class StringUtil {
         return true;
     }
 
-    public static boolean isAllNotEmpty(String... strs) {
+    public static boolean isAllNotEmpty(CharSequence... strs) {
         return isNotEmpty(strs);
     }
 
-    public static boolean areAllNotEmpty(String... strs) {
+    public static boolean areAllNotEmpty(CharSequence... strs) {
         return isNotEmpty(strs);
     }
 
     /**
      * Device ids are complete when none of the given ids is empty.
      */
-    public static boolean isDeviceInfoValid(String... ids) {
+    public static boolean isDeviceInfoValid(CharSequence... ids) {
         return isNotEmpty(ids);
     }
 
     /**
      * True when at least one given string is empty, or when none is given.
      */
-    public static boolean isAnyEmpty(String... strs) {
+    public static boolean isAnyEmpty(CharSequence... strs) {
         return !isNotEmpty(strs);
     }
 
     /**
      * True when every given string is empty, or when none is given.
      */
-    public static boolean isAllEmpty(String... strs) {
+    public static boolean isAllEmpty(CharSequence... strs) {
         if (strs == null) {
             return true;
         }
-        for (String str : strs) {
+        for (CharSequence str : strs) {
             if (!isEmpty(str)) {
                 return false;
             }

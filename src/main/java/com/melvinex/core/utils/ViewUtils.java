@@ -82,9 +82,12 @@ public class ViewUtils {
         }
     }
 
-    public static void removeAllViews(ViewGroup group) {
-        if (group != null) {
-            group.removeAllViews();
+    /**
+     * Removes the children of a view group; any other view is left alone.
+     */
+    public static void removeAllViews(View view) {
+        if (view instanceof ViewGroup) {
+            ((ViewGroup) view).removeAllViews();
         }
     }
 

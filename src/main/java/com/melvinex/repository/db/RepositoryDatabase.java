@@ -16,22 +16,26 @@ public class RepositoryDatabase extends SQLiteOpenHelper {
     public static final String TABLE_MENU_AREA = "menu_area";
     public static final String TABLE_CHINA_AREA = "china_area";
 
-    private static volatile RepositoryDatabase instance;
+    private static RepositoryDatabase instance;
 
+    private final Context appContext;
+
+    /**
+     * The database of the app's context (one per application).
+     */
     public static RepositoryDatabase getInstance(Context context) {
-        if (instance == null) {
-            synchronized (RepositoryDatabase.class) {
-                if (instance == null) {
-                    instance = new RepositoryDatabase(context.getApplicationContext() != null
-                            ? context.getApplicationContext() : context);
-                }
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        synchronized (RepositoryDatabase.class) {
+            if (instance == null || instance.appContext != app) {
+                instance = new RepositoryDatabase(app);
             }
+            return instance;
         }
-        return instance;
     }
 
     private RepositoryDatabase(Context context) {
         super(context, NAME, null, VERSION);
+        this.appContext = context;
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.melvinex.core.utils.StringUtil;
 import com.melvinex.core.utils.Trace;
 import com.zalrevio.R;
 import com.zalrevio.aiassist.bean.DTOAIAssistGraphInfo;
-import com.zalrevio.utils.BitmapUtil;
+import com.zalrevio.utils.BitmapUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class AIAssistHumVisCoordinateView extends View {
                 windResId = R.drawable.index_ic_wind1;
                 break;
         }
-        return BitmapUtil.decodeBitmap(AppContext.getApplication().getResources(), windResId, WIND_ICON_SIZE, WIND_ICON_SIZE);
+        return BitmapUtils.decodeBitmap(AppContext.getApplication().getResources(), windResId, WIND_ICON_SIZE, WIND_ICON_SIZE);
     }
 
     private float measureTextWidth(String text, Paint paint) {

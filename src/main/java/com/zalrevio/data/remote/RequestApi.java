@@ -231,6 +231,17 @@ public interface RequestApi {
                                           @Query("supportWXpay") boolean supportWXpay, @Query("materialId") String materialId);
 
     /**
+     * 首页弹窗引导
+     *
+     * @param widgetIsOpen 小组件开关是否全部打开
+     */
+    @GET("/tq-go/api/popup/index")
+    Observable<DTOHomePopInfo> getHomePopInfo(@Query("areaType") int areaType,
+                                              @Query("areaId") int areaId,
+                                              @Query("widgetIsOpen") boolean widgetIsOpen,
+                                              @Query("firstInstallVersion") String firstInstallVersion);
+
+    /**
      * 首页底部tab
      */
     @POST("/tq-go/oldApi/getCommonTab")
@@ -363,6 +374,12 @@ public interface RequestApi {
      */
     @GET("/tq-go/api/weather/sakura/all")
     Observable<DTOCommonAllPois> getSakura();
+
+    /**
+     * 油菜花
+     */
+    @GET("/tq-go/api/weather/oilseedRapeFlower/all")
+    Observable<DTOCommonAllPois> getOilseedRapeFlower();
 
     /**
      * 获取油菜花详情

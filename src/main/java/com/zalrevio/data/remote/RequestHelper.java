@@ -23,6 +23,25 @@ public class RequestHelper {
     private static boolean reportCompleted = false;
 
     /**
+     * Set once the first device report has been attempted, so a device id that becomes available
+     * later (see refreshParam) can be sent.
+     */
+    private static boolean initialized = false;
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * A device id named param (e.g. "oaid") became available after the first report: the device
+     * info is reported again with it, within the same limits as reportDeviceInfo2.
+     */
+    public static void refreshParam(String param) {
+        reportCompleted = false;
+        reportDeviceInfo2("refresh_" + param);
+    }
+
+    /**
      * Counts active days including today. A stored open time of 0 means never opened and gives 1.
      * Otherwise the stored cumulative count is used, plus one if the last open was on an earlier
      * day. For example, a stored count of 2 with the last open yesterday gives 3.
@@ -66,6 +85,7 @@ public class RequestHelper {
             return;
         }
 
+        initialized = true;
         if (reportCompleted) {
             Trace.info(TAG, "isn't need report device info，reportDeviceInfo has completed");
             return;

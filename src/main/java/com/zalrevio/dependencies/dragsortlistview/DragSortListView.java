@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.ListView;
 
 import com.zalrevio.dependencies.R;
@@ -173,7 +174,7 @@ public class DragSortListView extends ListView {
         MotionEvent cancel = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, x, y, 0);
         super.onTouchEvent(cancel);
         cancel.recycle();
-        getParent().requestDisallowInterceptTouchEvent(true);
+        disallowParentIntercept();
         updateRowVisibility();
         invalidate();
     }
@@ -276,6 +277,16 @@ public class DragSortListView extends ListView {
         super.dispatchDraw(canvas);
         if (floatBitmap != null) {
             canvas.drawBitmap(floatBitmap, floatLeft, floatTop, floatPaint);
+        }
+    }
+
+    /**
+     * Keeps the parent (the list or page holding this view) from taking over the gesture.
+     */
+    private void disallowParentIntercept() {
+        ViewParent parent = getParent();
+        if (parent != null) {
+            parent.requestDisallowInterceptTouchEvent(true);
         }
     }
 }

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewParent;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
@@ -164,7 +165,7 @@ public class SwipeMenuLayout extends ViewGroup {
                 if (dx > touchSlop && dx > dy) {
                     swiping = true;
                     lastX = ev.getX();
-                    getParent().requestDisallowInterceptTouchEvent(true);
+                    disallowParentIntercept();
                     return true;
                 }
                 return false;
@@ -188,7 +189,7 @@ public class SwipeMenuLayout extends ViewGroup {
                 float dx = Math.abs(ev.getX() - downX);
                 if (!swiping && dx > touchSlop && dx > Math.abs(ev.getY() - downY)) {
                     swiping = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
+                    disallowParentIntercept();
                 }
                 if (swiping) {
                     int scroll = getScrollX() + Math.round(lastX - ev.getX());
@@ -315,6 +316,16 @@ public class SwipeMenuLayout extends ViewGroup {
         if (velocityTracker != null) {
             velocityTracker.recycle();
             velocityTracker = null;
+        }
+    }
+
+    /**
+     * Keeps the parent (the list or page holding this view) from taking over the gesture.
+     */
+    private void disallowParentIntercept() {
+        ViewParent parent = getParent();
+        if (parent != null) {
+            parent.requestDisallowInterceptTouchEvent(true);
         }
     }
 }

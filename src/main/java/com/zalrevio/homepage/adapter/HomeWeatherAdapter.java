@@ -866,7 +866,7 @@ public class HomeWeatherAdapter extends BaseAdapter {
                         fifteenDaysView.setWeatherData(areaWeatherInfo.getYesterday(), fifteenDayWeathers,
                                 timeAqiMap, areaWeatherInfo.getFortyTrend());
                     }
-                    fifteenDaysView.onShow();
+                    fifteenDaysView.updateFortyDaysEntrance();
                 }
                 break;
             case AD_BELOW_15:
@@ -878,7 +878,7 @@ public class HomeWeatherAdapter extends BaseAdapter {
                 if (fortyWeatherView != null) {
                     HomeEventTracker.onFortyWeatherShow(toString());
                     if (areaWeatherInfo != null) {
-                        fortyWeatherView.setData(areaWeatherInfo.getServerTimeMill(),
+                        fortyWeatherView.bindData(areaWeatherInfo.getServerTimeMill(),
                                 areaWeatherInfo.getFortyTrend(), areaWeatherInfo.getFortyTrendPoints());
                     }
                 }
@@ -892,7 +892,7 @@ public class HomeWeatherAdapter extends BaseAdapter {
                 if (historyWeatherView != null) {
                     HomeEventTracker.onHistoryWeatherShow();
                     if (areaWeatherInfo != null && areaWeatherInfo.getFortyTrend() != null) {
-                        historyWeatherView.setData(areaWeatherInfo.getFortyTrend().getHistoryWeatherEntrance(),
+                        historyWeatherView.updateEntrance(areaWeatherInfo.getFortyTrend().getHistoryWeatherEntrance(),
                                 areaWeatherInfo.getFortyTrend().getHistoryWeatherEntranceNew());
                     }
                 }
@@ -928,7 +928,7 @@ public class HomeWeatherAdapter extends BaseAdapter {
                 if (airQualityView != null) {
                     HomeEventTracker.onAirQualityShow(toString());
                     if (areaWeatherInfo != null) {
-                        airQualityView.setData(areaWeatherInfo.getAqi());
+                        airQualityView.setAqi(areaWeatherInfo.getAqi());
                     }
                 }
                 break;
@@ -940,8 +940,8 @@ public class HomeWeatherAdapter extends BaseAdapter {
             case WEATHER_MAP:
                 if (weatherMapView != null) {
                     HomeEventTracker.onWeatherMapShow("homePage", toString());
-                    weatherMapView.setData(weatherMapList, "homePage");
-                    weatherMapView.refresh();
+                    weatherMapView.setWeatherMapData(weatherMapList, "homePage");
+                    weatherMapView.refreshSelection();
                 }
                 break;
             case AD_BELOW_WEATHER_MAP:
@@ -1158,6 +1158,14 @@ public class HomeWeatherAdapter extends BaseAdapter {
 
     public void setCallback(Callback callback) {
         this.callback = callback;
+    }
+
+    /**
+     * Asked whether the page of this list is the one on screen; ads for a page that is not are
+     * held until it is.
+     */
+    public interface Callback {
+        boolean isFragShowing();
     }
 
     /**

@@ -93,12 +93,12 @@ public class HomePopGuide {
             PrefsStore.getInstance().saveBoolean("pop_guide_page_first_" + pageName, false);
         }
 
-        if (!AppConfigManager.getInstance().getConfig().isHomePopShowOnOtherPages()) {
+        if (!AppConfigManager.getInstance().getAppConfig().isHomePopShowOnOtherPages()) {
             Trace.w(TAG, pageName + "，check fail，config isn't allow show");
             return false;
         }
 
-        if (!DateUtil.isSameDay(System.currentTimeMillis(), AppUsageTracker.getFirstInstallTime())) {
+        if (!DateUtil.isSameDay(System.currentTimeMillis(), AppUsageTracker.getFirstOpenTime())) {
             Trace.w(TAG, pageName + "，check fail，isn't first day");
             return false;
         }
@@ -121,7 +121,7 @@ public class HomePopGuide {
         }
 
         int currentShowCount = getShowCount();
-        int maxShowTimes = AppConfigManager.getInstance().getConfig().getHomePopMaxShowTimes();
+        int maxShowTimes = AppConfigManager.getInstance().getAppConfig().getHomePopMaxShowTimes();
         // A negative config value falls back to 10; zero turns the home pop off.
         if (maxShowTimes < 0) {
             maxShowTimes = 10;
@@ -158,7 +158,7 @@ public class HomePopGuide {
                 // Later shows need intervalDays + 1 days, so an interval of 2 needs a span of at
                 // least 3. A negative interval counts as 1. Once the count reaches maxShowTimes,
                 // the check falls through and fails.
-                int intervalDays = AppConfigManager.getInstance().getConfig().getHomePopInterval();
+                int intervalDays = AppConfigManager.getInstance().getAppConfig().getHomePopInterval();
                 if (intervalDays < 0) {
                     intervalDays = 1;
                 }

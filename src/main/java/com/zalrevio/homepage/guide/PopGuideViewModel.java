@@ -41,7 +41,7 @@ public class PopGuideViewModel extends ViewModel {
         if (BrandUtil.isWidgetRestrictedBrand() || BrandUtil.isCustomRomBrand()) {
             return true;
         }
-        if (WidgetConfig.isAvailable()) {
+        if (WidgetConfig.isEnabled()) {
             return WidgetDataHelper.hasWidgetAdded() || WidgetInstallHelper.hasAnyExtraWidget();
         }
         return true;
@@ -90,7 +90,7 @@ public class PopGuideViewModel extends ViewModel {
                 " ,netAreaId: " + netAreaId +
                 " ,firstInstallVersionName: " + firstInstallVersionName);
         // allSwitchesOpen is always false at this point, because true returns early.
-        RequestApiFactory.getService().getHomePopInfo(netAreaType, netAreaId, allSwitchesOpen, firstInstallVersionName)
+        RequestApiFactory.createRequestApi().getHomePopInfo(netAreaType, netAreaId, allSwitchesOpen, firstInstallVersionName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOHomePopInfo>() {

@@ -305,7 +305,7 @@ public abstract class AbstractHeaderView<T extends ViewBinding> extends BaseFram
         public void onAnimationStart(Animator animation) {
             super.onAnimationStart(animation);
             if (AppContextHolder.isAlive(getContext())) {
-                trumpetVideo.setVideo(getContext(), HomeGuideManger.getTrumpetGuideVideo());
+                trumpetVideo.setVideo(getContext(), HomeGuideManger.getNextTrumpetGuideUri());
                 trumpetVideo.play();
                 AnimDrawableUtil.start(guideIcon);
                 trumpetFrame.setVisibility(VISIBLE);
@@ -447,7 +447,7 @@ public abstract class AbstractHeaderView<T extends ViewBinding> extends BaseFram
             trumpetImage.setVisibility(View.VISIBLE);
             if (!guideRunning && trumpetImage != null && trumpetFrame != null && trumpetVideo != null
                     && trumpetBubble != null && trumpetBadge != null) {
-                if (HomeGuideManger.isTrumpetGuideNeeded()) {
+                if (HomeGuideManger.shouldShowTrumpetGuide()) {
                     // When AI report is enabled the guide starts without a delay. Otherwise it
                     // waits 5 seconds.
                     long delay = AIReportStartupPresenter.isAIReportEnabled() ? 0 : 5;

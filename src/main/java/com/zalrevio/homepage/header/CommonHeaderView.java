@@ -91,16 +91,16 @@ public class CommonHeaderView extends AbstractHeaderView {
         // Also optional per layout; setWarningInfo skips when it is absent.
         warningInfoLayout = findViewById(R.id.warning_info_layout);
 
-        trumpetIcon = findViewById(R.id.iv_trumpet);
-        trumpetGuideHand = findViewById(R.id.iv_trumpet_guide_hand);
-        trumpetGuideDot = findViewById(R.id.iv_trumpet_guide_dot);
-        trumpetGuideLayout = findViewById(R.id.fl_trumpet_guide);
-        trumpetGuideVideo = findViewById(R.id.cv_trumpet_guide);
-        trumpetGuideImage = findViewById(R.id.iv_trumpet_guide);
-        homeTitleAd = findViewById(R.id.cv_home_self_render_ad);
-        trumpetFlagIcon = findViewById(R.id.iv_trumpet_flag);
-        abnormalEntrance = findViewById(R.id.header_abnormal_entrance);
-        statusLabelView = findViewById(R.id.v_status_label);
+        trumpetImage = findViewById(R.id.iv_trumpet);
+        trumpetBubble = findViewById(R.id.iv_trumpet_guide_hand);
+        trumpetBadge = findViewById(R.id.iv_trumpet_guide_dot);
+        trumpetFrame = findViewById(R.id.fl_trumpet_guide);
+        trumpetVideo = findViewById(R.id.cv_trumpet_guide);
+        guideIcon = findViewById(R.id.iv_trumpet_guide);
+        titleAdView = findViewById(R.id.cv_home_self_render_ad);
+        cornerImage = findViewById(R.id.iv_trumpet_flag);
+        middleAbnormalEntrance = findViewById(R.id.header_abnormal_entrance);
+        statusLabel = findViewById(R.id.v_status_label);
         aiPhotoFeedbackText = findViewById(R.id.tv_ai_photo_feedback);
         // The minus sign views are optional per layout and are null-checked wherever they are
         // used.
@@ -115,11 +115,11 @@ public class CommonHeaderView extends AbstractHeaderView {
      */
     private void bindClickListeners() {
         rootLayout.setOnClickListener(this::handleEmptySpaceClick);
-        trumpetIcon.setOnClickListener(this::handleAudioButtonClick);
-        trumpetGuideHand.setOnClickListener(this::handleTrumpetGuideClick);
-        trumpetGuideDot.setOnClickListener(this::handleTrumpetGuideClick);
-        trumpetGuideImage.setOnClickListener(this::handleTrumpetGuideClick);
-        trumpetGuideLayout.setOnClickListener(this::handleTrumpetGuideClick);
+        trumpetImage.setOnClickListener(this::handleAudioButtonClick);
+        trumpetBubble.setOnClickListener(this::handleTrumpetGuideClick);
+        trumpetBadge.setOnClickListener(this::handleTrumpetGuideClick);
+        guideIcon.setOnClickListener(this::handleTrumpetGuideClick);
+        trumpetFrame.setOnClickListener(this::handleTrumpetGuideClick);
         todayWeatherView.setOnClickListener(this::handleDailyWeatherClick);
         aqiItem.setOnClickListener(this::handleAqiClick);
         currentTempText.setOnClickListener(this::handleLiveWeatherClick);
@@ -405,6 +405,6 @@ public class CommonHeaderView extends AbstractHeaderView {
 
     @Override
     public View getAudioBtn() {
-        return trumpetIcon;
+        return trumpetImage;
     }
 }

@@ -254,7 +254,7 @@ public class ZwHeaderView extends AbstractHeaderView<ViewHomeHeaderZwtqBinding> 
         }
 
         binding.bulletinBoard.setVisibility(VISIBLE);
-        binding.bulletinBoard.bind(bulletinBoard, precipitation);
+        binding.bulletinBoard.bindData(bulletinBoard, precipitation);
     }
 
     /**

@@ -10,8 +10,8 @@ import android.util.Pair;
 import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.log.ApiStatistics;
-import com.melvinex.core.log.StatParams;
+import com.melvinex.core.log.LogRecorder;
+import com.melvinex.core.log.LogMessageBuilder;
 import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.platform.TQPlatform;
 import com.melvinex.core.repository.prefs.PrefsStore;
@@ -786,7 +786,7 @@ public class UserManager {
                         UserManager.this.userInfoRequest = new Pair<>(scene, System.currentTimeMillis());
                         UserManager.this.request = d;
                         LoginReport.reportUserInfoRequest();
-                        ApiStatistics.count("api_user_info", "req_total");
+                        LogRecorder.info("api_user_info", "req_total");
                     }
 
                     @Override
@@ -854,8 +854,8 @@ public class UserManager {
                         Trace.info(logTag, "fetchUserInfoOnSignIn(scene:" + scene + ") error, "
                                 + "code: " + errorCode + ", message: " + message);
                         LoginReport.reportUserInfoError(formatError);
-                        ApiStatistics.report("api_user_info",
-                                StatParams.of("req_error", errorCode, message));
+                        LogRecorder.error("api_user_info",
+                                LogMessageBuilder.build("req_error", errorCode, message));
                     }
                 });
     }
@@ -901,7 +901,7 @@ public class UserManager {
                         deviceInfoRequest = new Pair<>(scene, System.currentTimeMillis());
                         request = d;
                         LoginReport.reportDeviceInfoRequest();
-                        ApiStatistics.count("api_device_user_info", "req_total");
+                        LogRecorder.info("api_device_user_info", "req_total");
                     }
 
                     @Override
@@ -961,8 +961,8 @@ public class UserManager {
                         Trace.error(logTag, "fetchUserInfoByDeviceId(scene:" + scene + ") error, "
                                 + "code: " + errorCode + ", message: " + message);
                         LoginReport.reportDeviceInfoError(formatError);
-                        ApiStatistics.report("api_device_user_info",
-                                StatParams.of("req_error", errorCode, message));
+                        LogRecorder.error("api_device_user_info",
+                                LogMessageBuilder.build("req_error", errorCode, message));
                     }
                 });
     }

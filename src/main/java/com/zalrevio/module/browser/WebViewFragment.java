@@ -54,7 +54,7 @@ import com.melvinex.core.statistics.crash.CrashLogger;
 import com.melvinex.core.env.AppEnvironment;
 import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.framework.EventBus;
-import com.melvinex.core.log.AppLogger;
+import com.melvinex.core.log.LogRecorder;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.NetStateUtils;
 import com.melvinex.core.utils.AppContextHolder;
@@ -880,7 +880,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
         customHeaders.put("tabbarheight", String.valueOf(tabbarHeight));
         String alipayInstalled = "";
         customHeaders.put("isTab", getActivity() instanceof NewMainActivity ? "1" : "0");
-        customHeaders.put("isInstallWeixin", UrlConfig.H5Urls.isVipUrl(targetUrl) ? ThirdApp.isWeixinInstalled() ? "1" : "0" : "");
+        customHeaders.put("isInstallWeixin", UrlConfig.H5Urls.isVipUrl(targetUrl) ? ThirdApp.isWechatInstalled() ? "1" : "0" : "");
         if (UrlConfig.H5Urls.isVipUrl(targetUrl)) {
             if (!ThirdApp.isAlipayInstalled()) {
                 alipayInstalled = "";
@@ -1341,7 +1341,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
             webView = (BridgeWebView) LayoutInflater.from(getActivity()).inflate(R.layout.layout_webview, null);
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.e("WebViewActivity.onCreate", e.getMessage());
+            LogRecorder.error("WebViewActivity.onCreate", e.getMessage());
         }
 
         jsBridgeCall = new JsBridgeJavaCallJs(webView);

@@ -24,7 +24,7 @@ import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.BaseFragment;
 import com.melvinex.core.framework.BundleBuilder;
 import com.melvinex.core.repository.prefs.PrefsStore;
-import com.melvinex.core.utils.AdbUtil;
+import com.melvinex.core.utils.RomUtils;
 import com.melvinex.core.utils.BrandUtil;
 import com.melvinex.core.utils.UrlUtil;
 import com.melvinex.core.utils.AppInfoUtils;
@@ -155,7 +155,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
     private void refreshAssistEntryVisibility() {
         if (!AppBootstrap.getInstance().isDebug() &&
                 !AppBootstrap.getInstance().isInternalTest() &&
-                AdbUtil.getIntProperty("log.tag.assistEntrance") != 1 &&
+                RomUtils.getIntProperty("log.tag.assistEntrance") != 1 &&
                 !TapCounter.isUnlocked()) {
             mBinding.assistItem.setVisibility(View.GONE);
         } else {

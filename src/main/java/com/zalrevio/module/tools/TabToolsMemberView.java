@@ -165,7 +165,7 @@ public class TabToolsMemberView extends BaseFrameLayout<ViewTabToolsMemberBindin
             }
         };
         memberManager.addUserStateListener(loginListener);
-        EventBus.getDefault().register(this, EventHub.ExitAppEvent.class, event -> onLoginEvent(event));
+        EventBus.getDefault().register(this, EventHub.ExitEvent.class, event -> onLoginEvent(event));
         EventBus.getDefault().register(this, EventHub.ResumeHomeEvent.class, event -> onMemberEvent(event));
         bindClickListeners();
         // Renders once right away, so the card is filled before any callback arrives.
@@ -187,7 +187,7 @@ public class TabToolsMemberView extends BaseFrameLayout<ViewTabToolsMemberBindin
         EventBus.unregister(this);
     }
 
-    private void onLoginEvent(EventHub.ExitAppEvent event) throws Exception {
+    private void onLoginEvent(EventHub.ExitEvent event) throws Exception {
         // Null events are ignored. Both bus events only trigger a full refresh.
         if (event != null) {
             refreshContent();

@@ -133,7 +133,7 @@ public class NotifyBarViewModel extends AndroidViewModel {
      */
     private void fetchNotification2(int areaId, int areaType, String requestTimesKey) {
 
-        RequestApi api = RequestApiFactory.create(RequestApi.class);
+        RequestApi api = RequestApiFactory.createApi(RequestApi.class);
 
         api.fetchNotification(areaId,areaType, getValidAlertKeys())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

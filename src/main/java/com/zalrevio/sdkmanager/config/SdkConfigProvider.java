@@ -65,4 +65,8 @@ public class SdkConfigProvider {
         }
         return sInstance;
     }
+
+    public static ISdkConfig getInstance() {
+        return getConfig();
+    }
 }

@@ -162,8 +162,7 @@ public class SmartVoiceView extends ConstraintLayout implements LifecycleObserve
     private void setTitle(boolean isSupportTitleBack) {
         if (isSupportTitleBack && getContext() instanceof Activity) {
             ScreenUtil.immersive((Activity) getContext())
-                    .alignTo(titleView)
-                    .setTranslucent(false)
+                    .titleBar(titleView)
                     .apply();
             titleView.setVisibility(VISIBLE);
         } else {

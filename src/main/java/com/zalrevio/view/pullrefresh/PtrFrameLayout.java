@@ -1,15 +1,13 @@
 package com.zalrevio.view.pullrefresh;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.animation.DecelerateInterpolator;
 
 import com.zalrevio.view.pullrefresh.header.PtrAbsRefreshHeader;
 
@@ -17,51 +15,78 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pull-to-refresh container. It holds a header (setHeaderView) above one content child. Dragging
- * the content down while the handler allows it moves both down; releasing past the header height
- * starts a refresh, which holds the header open until refreshComplete. Releasing past the
- * second-floor distance, when that is enabled, launches the second floor instead.
- * <p>
- * Status: {@link #PTR_STATUS_INIT} at rest, {@link #PTR_STATUS_PREPARE} while pulling,
- * {@link #PTR_STATUS_LOADING} while refreshing, {@link #PTR_STATUS_COMPLETE} while returning after a
- * refresh.
+ * Pull-to-refresh around one content view. Pulling the content down (when the PtrHandler allows)
+ * shows the header above it; released beyond the header's height it refreshes until
+ * {@link #refreshComplete()}; released far beyond (the "second floor", when enabled) it launches
+ * that instead; otherwise it springs back.
  */
 public class PtrFrameLayout extends ViewGroup {
 
-    public static final byte PTR_STATUS_INIT = 1;
-    public static final byte PTR_STATUS_PREPARE = 2;
-    public static final byte PTR_STATUS_LOADING = 3;
-    public static final byte PTR_STATUS_COMPLETE = 4;
+    public static final int PTR_STATUS_INIT = 1;
+    public static final int PTR_STATUS_PREPARE = 2;
+    public static final int PTR_STATUS_LOADING = 3;
+    public static final int PTR_STATUS_COMPLETE = 4;
 
-    /** The drag moves the content by this fraction of the finger's move. */
     private static final float RESISTANCE = 1.7f;
-    /** A release at or beyond this multiple of the header height refreshes. */
-    private static final float RATIO_OF_HEADER_TO_REFRESH = 1.2f;
-    private static final int DURATION_TO_CLOSE = 200;
-    private static final int DURATION_TO_HEADER = 300;
-    private static final int LOFT_DISTANCE_DP = 170;
+    private static final float RATIO_TO_REFRESH = 1.2f;
+    private static final long SCROLL_BACK_MS = 250L;
+
+    /** Follows the pull: the headers implement it. */
+    public interface PtrUIHandler {
+        void onUIReset(PtrFrameLayout frame);
+
+        void onUIRefreshPrepare(PtrFrameLayout frame);
+
+        void onUIRefreshBegin(PtrFrameLayout frame);
+
+        void onUIRefreshComplete(PtrFrameLayout frame);
+
+        /**
+         * @param overRefresh the pull passed the distance that refreshes on release
+         * @param overLoft    the pull passed the second-floor distance (loft enabled)
+         */
+        void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, int status, int currentPos,
+                boolean overRefresh, boolean overLoft);
+    }
+
+    public static class LayoutParams extends MarginLayoutParams {
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+    }
+
+    private final List<PtrUIHandler> uiHandlers = new ArrayList<>();
+    private final int touchSlop;
+    private final int loftDistance;
+    private final int dp1;
+    private final int dp50;
+    private final int dp170;
 
     private View headerView;
     private View contentView;
     private PtrHandler ptrHandler;
     private PtrPullDownListener pullDownListener;
-    private final List<PtrUIHandler> uiHandlers = new ArrayList<>();
-
-    private byte status = PTR_STATUS_INIT;
+    private int status = PTR_STATUS_INIT;
     private int currentPos;
-    private int headerHeight;
-
+    private int maxPulled;
     private boolean disableWhenHorizontalMove;
     private boolean showLoftEnable;
+    private String showLoftHintText;
 
-    private final int touchSlop;
-    private float downX, downY, lastY;
-    private boolean isUnderTouch;
-    private boolean isDragging;
-    private boolean preventForHorizontal;
-    private boolean passed1Dp, passed50Dp, passed170Dp;
-
-    private ValueAnimator scrollAnimator;
+    private float downX;
+    private float downY;
+    private float lastY;
+    private boolean dragging;
+    private boolean horizontalMove;
+    private ValueAnimator scroller;
 
     public PtrFrameLayout(Context context) {
         this(context, null);
@@ -74,15 +99,26 @@ public class PtrFrameLayout extends ViewGroup {
     public PtrFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        dp1 = dp(1);
+        dp50 = dp(50);
+        dp170 = dp(170);
+        loftDistance = dp170;
     }
+
+    private int dp(int value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    }
+
+    // ==================== set-up ====================
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        findContentView();
+        findContent();
     }
 
-    private void findContentView() {
+    private void findContent() {
+        contentView = null;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child != headerView) {
@@ -92,23 +128,24 @@ public class PtrFrameLayout extends ViewGroup {
         }
     }
 
-    // ---- set up ----
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (contentView == null && child != headerView) {
+            contentView = child;
+        }
+    }
 
     public void setHeaderView(View header) {
-        if (headerView != null && header != null && headerView != header) {
+        if (headerView != null && headerView != header) {
             removeView(headerView);
         }
         headerView = header;
-        if (header == null) {
-            return;
+        if (header != null && header.getParent() == null) {
+            ViewGroup.LayoutParams params = header.getLayoutParams();
+            addView(header, params != null ? params : new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
-        ViewGroup.LayoutParams params = header.getLayoutParams();
-        if (params == null) {
-            params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        }
-        header.setLayoutParams(params);
-        addView(header);
-        findContentView();
+        findContent();
     }
 
     public View getHeaderView() {
@@ -119,50 +156,40 @@ public class PtrFrameLayout extends ViewGroup {
         return contentView;
     }
 
-    public void setPtrHandler(PtrHandler ptrHandler) {
-        this.ptrHandler = ptrHandler;
-    }
-
     public void addPtrUIHandler(PtrUIHandler handler) {
         if (handler != null && !uiHandlers.contains(handler)) {
             uiHandlers.add(handler);
         }
     }
 
-    public void setPullDownListener(PtrPullDownListener pullDownListener) {
-        this.pullDownListener = pullDownListener;
+    public void setPtrHandler(PtrHandler handler) {
+        this.ptrHandler = handler;
     }
 
-    /**
-     * With true, a drag that starts more sideways than downwards is left to the children (for
-     * example a pager).
-     */
+    public void setPullDownListener(PtrPullDownListener listener) {
+        this.pullDownListener = listener;
+    }
+
+    /** A mostly sideways move does not pull (the content's horizontal lists keep it). */
     public void disableWhenHorizontalMove(boolean disable) {
         this.disableWhenHorizontalMove = disable;
     }
 
     public void setShowLoftEnable(boolean enable) {
-        this.showLoftEnable = enable;
-        for (PtrUIHandler handler : uiHandlers) {
-            if (handler instanceof PtrAbsRefreshHeader) {
-                ((PtrAbsRefreshHeader) handler).setShowLoftEnable(enable);
-            }
+        showLoftEnable = enable;
+        if (headerView instanceof PtrAbsRefreshHeader) {
+            ((PtrAbsRefreshHeader) headerView).setShowLoftEnable(enable);
         }
     }
 
     public void setShowLoftHintText(String text) {
-        for (PtrUIHandler handler : uiHandlers) {
-            if (handler instanceof PtrAbsRefreshHeader) {
-                ((PtrAbsRefreshHeader) handler).setShowLoftHintText(text);
-            }
+        showLoftHintText = text;
+        if (headerView instanceof PtrAbsRefreshHeader) {
+            ((PtrAbsRefreshHeader) headerView).setShowLoftHintText(text);
         }
     }
 
-    public boolean isShowLoftEnable() {
-        return showLoftEnable;
-    }
-
-    public byte getStatus() {
+    public int getStatus() {
         return status;
     }
 
@@ -170,55 +197,52 @@ public class PtrFrameLayout extends ViewGroup {
         return status == PTR_STATUS_LOADING;
     }
 
-    public int getCurrentPos() {
-        return currentPos;
+    private int getHeaderHeight() {
+        return headerView != null ? headerView.getMeasuredHeight() : 0;
     }
 
-    public int getOffsetToRefresh() {
-        return (int) (headerHeight * RATIO_OF_HEADER_TO_REFRESH);
+    private int refreshDistance() {
+        return Math.max(dp1, (int) (getHeaderHeight() * RATIO_TO_REFRESH));
     }
 
-    /**
-     * The pull distance from which a release launches the second floor, 0 when disabled.
-     */
-    public int getOffsetToLoft() {
-        if (!showLoftEnable) {
-            return 0;
-        }
-        return Math.max(dp2px(LOFT_DISTANCE_DP), getOffsetToRefresh() * 2);
-    }
-
-    // ---- measure and layout ----
+    // ==================== layout ====================
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (headerView != null) {
-            measureChildWithMargins(headerView, widthMeasureSpec, 0, heightMeasureSpec, 0);
-            headerHeight = headerView.getMeasuredHeight();
+        int width = 0;
+        int height = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
+            if (child != headerView) {
+                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+                width = Math.max(width, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
+                height = Math.max(height, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
+            }
         }
-        if (contentView != null) {
-            measureChildWithMargins(contentView, widthMeasureSpec, 0, heightMeasureSpec, 0);
-        }
+        width += getPaddingLeft() + getPaddingRight();
+        height += getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int left = getPaddingLeft();
         int top = getPaddingTop();
-        if (headerView != null) {
+        if (headerView != null && headerView.getVisibility() != GONE) {
             MarginLayoutParams lp = (MarginLayoutParams) headerView.getLayoutParams();
-            int childLeft = left + lp.leftMargin;
-            int childTop = top + lp.topMargin + currentPos - headerHeight;
-            headerView.layout(childLeft, childTop, childLeft + headerView.getMeasuredWidth(),
-                    childTop + headerView.getMeasuredHeight());
+            int headerTop = top + lp.topMargin + currentPos - headerView.getMeasuredHeight();
+            headerView.layout(left + lp.leftMargin, headerTop, left + lp.leftMargin + headerView.getMeasuredWidth(),
+                    headerTop + headerView.getMeasuredHeight());
         }
-        if (contentView != null) {
+        if (contentView != null && contentView.getVisibility() != GONE) {
             MarginLayoutParams lp = (MarginLayoutParams) contentView.getLayoutParams();
-            int childLeft = left + lp.leftMargin;
-            int childTop = top + lp.topMargin + currentPos;
-            contentView.layout(childLeft, childTop, childLeft + contentView.getMeasuredWidth(),
-                    childTop + contentView.getMeasuredHeight());
+            int contentTop = top + lp.topMargin + currentPos;
+            contentView.layout(left + lp.leftMargin, contentTop, left + lp.leftMargin + contentView.getMeasuredWidth(),
+                    contentTop + contentView.getMeasuredHeight());
         }
     }
 
@@ -242,7 +266,7 @@ public class PtrFrameLayout extends ViewGroup {
         return new LayoutParams(getContext(), attrs);
     }
 
-    // ---- touch ----
+    // ==================== the pull ====================
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -254,263 +278,196 @@ public class PtrFrameLayout extends ViewGroup {
                 downX = ev.getX();
                 downY = ev.getY();
                 lastY = downY;
-                isUnderTouch = true;
-                isDragging = false;
-                preventForHorizontal = false;
-                if (scrollAnimator != null && scrollAnimator.isRunning() && status != PTR_STATUS_LOADING) {
-                    scrollAnimator.cancel();
-                }
-                super.dispatchTouchEvent(ev);
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                float dy = ev.getY() - downY;
-                float offsetY = ev.getY() - lastY;
+                dragging = false;
+                horizontalMove = false;
+                maxPulled = currentPos;
+                break;
+            case MotionEvent.ACTION_MOVE: {
+                float dy = ev.getY() - lastY;
                 lastY = ev.getY();
-                if (!isDragging) {
-                    if (disableWhenHorizontalMove && !preventForHorizontal
-                            && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
-                        preventForHorizontal = true;
+                if (!dragging) {
+                    float totalX = Math.abs(ev.getX() - downX);
+                    float totalY = ev.getY() - downY;
+                    if (disableWhenHorizontalMove && !horizontalMove && totalX > touchSlop && totalX > Math.abs(totalY)) {
+                        horizontalMove = true;
                     }
-                    if (preventForHorizontal) {
-                        return super.dispatchTouchEvent(ev);
+                    if (horizontalMove || status == PTR_STATUS_LOADING || status == PTR_STATUS_COMPLETE) {
+                        break;
                     }
-                    boolean moveDown = dy > touchSlop;
-                    boolean canPull = ptrHandler == null
-                            || ptrHandler.checkCanDoRefresh(this, contentView, headerView);
-                    if ((moveDown && canPull && status != PTR_STATUS_LOADING) || (currentPos > 0 && Math.abs(dy) > touchSlop)) {
-                        isDragging = true;
-                        sendCancelEvent(ev);
-                    } else {
-                        return super.dispatchTouchEvent(ev);
+                    boolean canPull = totalY > touchSlop && (currentPos > 0 || ptrHandler == null
+                            || ptrHandler.checkCanDoRefresh(this, contentView, headerView));
+                    if (!canPull) {
+                        break;
                     }
+                    dragging = true;
+                    cancelScroll();
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                 }
-                int newPos = Math.max(0, (int) (currentPos + offsetY / RESISTANCE));
-                if (newPos == 0 && currentPos == 0 && offsetY < 0) {
-                    // Dragged back up to the rest position: the content scrolls again.
-                    isDragging = false;
-                    sendDownEvent(ev);
-                    return super.dispatchTouchEvent(ev);
-                }
-                if (status == PTR_STATUS_INIT && newPos > 0) {
-                    changeStatusToPrepare();
-                }
-                movePos(newPos);
+                moveTo(currentPos + dy / RESISTANCE, true);
                 return true;
+            }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                isUnderTouch = false;
-                if (isDragging) {
-                    isDragging = false;
+                if (dragging) {
+                    dragging = false;
                     onRelease();
                     return true;
                 }
-                if (currentPos > 0 && status != PTR_STATUS_LOADING) {
-                    onRelease();
-                }
-                return super.dispatchTouchEvent(ev);
+                break;
             default:
-                return super.dispatchTouchEvent(ev);
+                break;
         }
+        return super.dispatchTouchEvent(ev);
     }
 
-    private void sendCancelEvent(MotionEvent ev) {
-        MotionEvent cancel = MotionEvent.obtain(ev);
-        cancel.setAction(MotionEvent.ACTION_CANCEL);
-        super.dispatchTouchEvent(cancel);
-        cancel.recycle();
+    private void moveTo(float position, boolean underTouch) {
+        int newPos = Math.max(0, (int) position);
+        if (newPos == currentPos) {
+            return;
+        }
+        int lastPos = currentPos;
+        currentPos = newPos;
+        if (underTouch && status == PTR_STATUS_INIT && currentPos > 0) {
+            status = PTR_STATUS_PREPARE;
+            for (PtrUIHandler handler : uiHandlers) {
+                handler.onUIRefreshPrepare(this);
+            }
+            if (ptrHandler != null) {
+                ptrHandler.onRefreshPrepare(this);
+            }
+        }
+        if (underTouch && pullDownListener != null) {
+            pullDownListener.onPtrPullDown(currentPos);
+            if (crossed(lastPos, dp1)) {
+                pullDownListener.onPtrPullDown1Dp();
+            }
+            if (crossed(lastPos, dp50)) {
+                pullDownListener.onPtrPullDown50Dp();
+            }
+            if (crossed(lastPos, dp170)) {
+                pullDownListener.onPtrPullDown170Dp();
+            }
+        }
+        maxPulled = Math.max(maxPulled, currentPos);
+        boolean overRefresh = currentPos >= refreshDistance();
+        boolean overLoft = showLoftEnable && currentPos >= loftDistance;
+        for (PtrUIHandler handler : uiHandlers) {
+            handler.onUIPositionChange(this, underTouch, status, currentPos, overRefresh, overLoft);
+        }
+        requestLayout();
     }
 
-    private void sendDownEvent(MotionEvent ev) {
-        MotionEvent down = MotionEvent.obtain(ev);
-        down.setAction(MotionEvent.ACTION_DOWN);
-        super.dispatchTouchEvent(down);
-        down.recycle();
+    /** True the first time in this pull that the position passes the distance. */
+    private boolean crossed(int lastPos, int distance) {
+        return lastPos < distance && currentPos >= distance && maxPulled < distance;
     }
 
-    /**
-     * Decides what a release does: second floor, refresh, or back to rest.
-     */
     private void onRelease() {
-        int offsetToLoft = getOffsetToLoft();
-        if (status == PTR_STATUS_LOADING) {
-            animatePosTo(headerHeight, DURATION_TO_HEADER, null);
-        } else if (showLoftEnable && offsetToLoft > 0 && currentPos >= offsetToLoft) {
+        if (showLoftEnable && currentPos >= loftDistance) {
             if (ptrHandler != null) {
                 ptrHandler.onLaunchSecondFloor(this);
             }
-            animatePosTo(0, DURATION_TO_CLOSE, this::tryToNotifyReset);
-        } else if (status == PTR_STATUS_PREPARE && currentPos >= getOffsetToRefresh()) {
-            startRefresh();
+            scrollTo(0, this::resetToInit);
+        } else if (currentPos >= refreshDistance()) {
+            beginRefresh();
         } else {
-            animatePosTo(0, DURATION_TO_CLOSE, this::tryToNotifyReset);
+            scrollTo(0, this::resetToInit);
         }
     }
 
-    // ---- state changes ----
+    private void beginRefresh() {
+        status = PTR_STATUS_LOADING;
+        scrollTo(getHeaderHeight(), null);
+        for (PtrUIHandler handler : uiHandlers) {
+            handler.onUIRefreshBegin(this);
+        }
+        if (ptrHandler != null) {
+            ptrHandler.onRefreshBegin(this);
+        }
+    }
 
-    private void changeStatusToPrepare() {
+    /** The refresh is done: the header closes and the layout rests again. */
+    public void refreshComplete() {
+        if (status == PTR_STATUS_INIT) {
+            return;
+        }
+        status = PTR_STATUS_COMPLETE;
+        for (PtrUIHandler handler : uiHandlers) {
+            handler.onUIRefreshComplete(this);
+        }
+        scrollTo(0, this::resetToInit);
+    }
+
+    /** Starts a refresh as if the user had pulled. */
+    public void autoRefresh() {
+        if (status != PTR_STATUS_INIT) {
+            return;
+        }
         status = PTR_STATUS_PREPARE;
-        passed1Dp = passed50Dp = passed170Dp = false;
         for (PtrUIHandler handler : uiHandlers) {
             handler.onUIRefreshPrepare(this);
         }
         if (ptrHandler != null) {
             ptrHandler.onRefreshPrepare(this);
         }
+        beginRefresh();
     }
 
-    private void startRefresh() {
-        status = PTR_STATUS_LOADING;
-        for (PtrUIHandler handler : uiHandlers) {
-            handler.onUIRefreshBegin(this);
-        }
-        animatePosTo(headerHeight, DURATION_TO_HEADER, null);
-        if (ptrHandler != null) {
-            ptrHandler.onRefreshBegin(this);
-        }
-    }
-
-    /**
-     * Ends a refresh: the header shows its done state and returns to rest. Calls at rest reset
-     * nothing but the status.
-     */
-    public void refreshComplete() {
-        if (status == PTR_STATUS_LOADING) {
-            status = PTR_STATUS_COMPLETE;
-            for (PtrUIHandler handler : uiHandlers) {
-                handler.onUIRefreshComplete(this);
-            }
-        }
-        if (isUnderTouch) {
-            return;
-        }
-        if (currentPos == 0) {
-            tryToNotifyReset();
-        } else {
-            animatePosTo(0, DURATION_TO_CLOSE, this::tryToNotifyReset);
-        }
-    }
-
-    /**
-     * Opens the header and starts a refresh as if the user had pulled.
-     */
-    public void autoRefresh() {
+    private void resetToInit() {
         if (status == PTR_STATUS_LOADING) {
             return;
         }
-        if (status == PTR_STATUS_INIT) {
-            changeStatusToPrepare();
-        }
-        startRefresh();
-    }
-
-    private void tryToNotifyReset() {
-        if (status == PTR_STATUS_LOADING || currentPos != 0) {
-            return;
-        }
-        boolean wasPulled = status != PTR_STATUS_INIT;
         status = PTR_STATUS_INIT;
         for (PtrUIHandler handler : uiHandlers) {
             handler.onUIReset(this);
         }
-        if (wasPulled && ptrHandler != null) {
+        if (ptrHandler != null) {
             ptrHandler.onRefreshUIReset(this);
         }
     }
 
-    // ---- position ----
-
-    private void animatePosTo(int to, int duration, Runnable onEnd) {
-        if (scrollAnimator != null) {
-            scrollAnimator.removeAllListeners();
-            scrollAnimator.cancel();
-        }
-        if (currentPos == to) {
+    private void scrollTo(int target, Runnable onEnd) {
+        cancelScroll();
+        if (currentPos == target) {
             if (onEnd != null) {
                 onEnd.run();
             }
             return;
         }
-        scrollAnimator = ValueAnimator.ofInt(currentPos, to);
-        scrollAnimator.setDuration(duration);
-        scrollAnimator.setInterpolator(new DecelerateInterpolator());
-        scrollAnimator.addUpdateListener(animation -> movePos((Integer) animation.getAnimatedValue()));
-        scrollAnimator.addListener(new AnimatorListenerAdapter() {
+        scroller = ValueAnimator.ofInt(currentPos, target);
+        scroller.setDuration(SCROLL_BACK_MS);
+        scroller.addUpdateListener(animation -> moveTo((int) animation.getAnimatedValue(), false));
+        scroller.addListener(new android.animation.AnimatorListenerAdapter() {
+            private boolean cancelled;
+
             @Override
-            public void onAnimationEnd(Animator animation) {
-                movePos(to);
-                if (onEnd != null) {
+            public void onAnimationCancel(android.animation.Animator animation) {
+                cancelled = true;
+            }
+
+            @Override
+            public void onAnimationEnd(android.animation.Animator animation) {
+                if (!cancelled && onEnd != null) {
                     onEnd.run();
                 }
             }
         });
-        scrollAnimator.start();
+        scroller.start();
     }
 
-    private void movePos(int to) {
-        if (to == currentPos) {
-            return;
+    private void cancelScroll() {
+        if (scroller != null) {
+            scroller.cancel();
+            scroller = null;
         }
-        int change = to - currentPos;
-        currentPos = to;
-        if (headerView != null) {
-            headerView.offsetTopAndBottom(change);
-        }
-        if (contentView != null) {
-            contentView.offsetTopAndBottom(change);
-        }
-        invalidate();
-        for (PtrUIHandler handler : uiHandlers) {
-            handler.onUIPositionChange(this, isUnderTouch, status, currentPos, getOffsetToRefresh(), getOffsetToLoft());
-        }
-        notifyPullDown();
-    }
-
-    private void notifyPullDown() {
-        if (pullDownListener == null) {
-            return;
-        }
-        pullDownListener.onPtrPullDown(currentPos);
-        if (!passed1Dp && currentPos > dp2px(1)) {
-            passed1Dp = true;
-            pullDownListener.onPtrPullDown1Dp();
-        }
-        if (!passed50Dp && currentPos > dp2px(50)) {
-            passed50Dp = true;
-            pullDownListener.onPtrPullDown50Dp();
-        }
-        if (!passed170Dp && currentPos > dp2px(LOFT_DISTANCE_DP)) {
-            passed170Dp = true;
-            pullDownListener.onPtrPullDown170Dp();
-        }
-    }
-
-    private int dp2px(float dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        cancelScroll();
         super.onDetachedFromWindow();
-        if (scrollAnimator != null) {
-            scrollAnimator.removeAllListeners();
-            scrollAnimator.cancel();
-        }
-    }
-
-    public static class LayoutParams extends MarginLayoutParams {
-
-        public LayoutParams(Context c, AttributeSet attrs) {
-            super(c, attrs);
-        }
-
-        public LayoutParams(int width, int height) {
-            super(width, height);
-        }
-
-        public LayoutParams(ViewGroup.LayoutParams source) {
-            super(source);
-        }
     }
 }

@@ -3,32 +3,21 @@ package com.zalrevio.view.pullrefresh;
 import android.view.View;
 
 /**
- * What a pull-to-refresh host is asked and told by its PtrFrameLayout.
+ * What a pull-to-refresh layout asks of its page and tells it.
  */
 public interface PtrHandler {
 
-    /**
-     * Whether a downward drag may start pulling now, usually only when the content is at its top.
-     */
+    /** Whether a pull down may start now (the content is at its top). */
     boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header);
 
-    /**
-     * The pull was released past the second-floor distance while the second floor is enabled.
-     */
-    void onLaunchSecondFloor(PtrFrameLayout frame);
-
-    /**
-     * A refresh starts: the header holds at its height until refreshComplete is called.
-     */
-    void onRefreshBegin(PtrFrameLayout frame);
-
-    /**
-     * A pull leaves the rest position.
-     */
     void onRefreshPrepare(PtrFrameLayout frame);
 
-    /**
-     * The header is back at rest after a pull or a refresh.
-     */
+    /** The refresh starts; the page calls {@link PtrFrameLayout#refreshComplete()} when done. */
+    void onRefreshBegin(PtrFrameLayout frame);
+
+    /** The layout is back at rest after a pull or a refresh. */
     void onRefreshUIReset(PtrFrameLayout frame);
+
+    /** Released beyond the "second floor" distance (only with the loft enabled). */
+    void onLaunchSecondFloor(PtrFrameLayout frame);
 }

@@ -1,16 +1,15 @@
 package com.zalrevio.view.pullrefresh;
 
 /**
- * Told how far a pull has gone: every offset, and once per pull when it first passes 1 dp, 50 dp
- * and 170 dp.
+ * How far the user pulls: every step, and once per pull when 1, 50 and 170 dp are passed.
  */
 public interface PtrPullDownListener {
 
     void onPtrPullDown(int pullDropOffset);
 
-    void onPtrPullDown170Dp();
-
     void onPtrPullDown1Dp();
 
     void onPtrPullDown50Dp();
+
+    void onPtrPullDown170Dp();
 }

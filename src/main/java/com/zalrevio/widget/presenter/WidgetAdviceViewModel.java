@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.framework.AppContext;
-import com.melvinex.core.log.LogHelper;
+import com.melvinex.core.log.LogMessageBuilder;
 import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.http.HttpConfig;
 import com.melvinex.core.utils.AppContextHolder;
@@ -206,7 +206,7 @@ public class WidgetAdviceViewModel extends ViewModel {
             }
             if (allowReport) {
                 WidgetMainProcessReceiver.sendLog("api_weather_widget_advice",
-                        LogHelper.buildEvent("req_error", errorCode, errorMsg), true);
+                        LogMessageBuilder.build("req_error", errorCode, errorMsg), true);
             }
         }
 
@@ -231,7 +231,7 @@ public class WidgetAdviceViewModel extends ViewModel {
                     // A response that arrived but was invalid is reported with code 200 to tell it
                     // apart from network errors.
                     WidgetMainProcessReceiver.sendLog("api_weather_widget_advice",
-                            LogHelper.buildEvent("req_error", 200L, "请求成功数据不合法"), true);
+                            LogMessageBuilder.build("req_error", 200L, "请求成功数据不合法"), true);
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.http.HttpConfig;
-import com.melvinex.core.log.LogEventFormatter;
+import com.melvinex.core.log.LogMessageBuilder;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.NetStateUtils;
 import com.melvinex.core.utils.ToastUtils;
@@ -202,7 +202,7 @@ public class WidgetAssistantViewModel extends ViewModel {
                 ToastUtils.show("刷新失败");
             }
             if (shouldReportThisRequest) {
-                WidgetMainProcessReceiver.sendLog("api_weather_widget_assistant", LogEventFormatter.format("req_error", code, msg), true);
+                WidgetMainProcessReceiver.sendLog("api_weather_widget_assistant", LogMessageBuilder.build("req_error", code, msg), true);
             }
         }
 
@@ -228,7 +228,7 @@ public class WidgetAssistantViewModel extends ViewModel {
                 if (shouldReportThisRequest) {
                     // A 200 code here marks an HTTP success whose body failed the availability
                     // check.
-                    WidgetMainProcessReceiver.sendLog("api_weather_widget_assistant", LogEventFormatter.format("req_error", 200L, "请求成功数据不合法"), true);
+                    WidgetMainProcessReceiver.sendLog("api_weather_widget_assistant", LogMessageBuilder.build("req_error", 200L, "请求成功数据不合法"), true);
                 }
             }
         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.framework.AppContext;
-import com.melvinex.core.log.LogFormatter;
+import com.melvinex.core.log.LogMessageBuilder;
 import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.http.HttpConfig;
 import com.melvinex.core.utils.AppContextHolder;
@@ -478,7 +478,7 @@ public class WidgetDataViewModel extends ViewModel {
 			}
 
 			if(allowReport){
-				WidgetMainProcessReceiver.sendLog("api_weather_widget", LogFormatter.format("req_error", code, msg), true);
+				WidgetMainProcessReceiver.sendLog("api_weather_widget", LogMessageBuilder.build("req_error", code, msg), true);
 			}
 		}
 
@@ -513,7 +513,7 @@ public class WidgetDataViewModel extends ViewModel {
 				if(allowReport){
 					String errorMsg = "请求成功数据不合法";
 					long code = 200;
-					WidgetMainProcessReceiver.sendLog("api_weather_widget", LogFormatter.format("req_error", code, errorMsg), true);
+					WidgetMainProcessReceiver.sendLog("api_weather_widget", LogMessageBuilder.build("req_error", code, errorMsg), true);
 				}
 			}
 		}

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.log.LogParams;
+import com.melvinex.core.log.LogMessageBuilder;
 import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.http.HttpConfig;
 import com.melvinex.core.utils.AppContextHolder;
@@ -420,7 +420,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
                 ToastUtils.showToast("刷新失败");
             }
             if (isAllowReport) {
-                WidgetMainProcessReceiver.sendLog("api_weather_widget", LogParams.build("req_error", code, msg), true);
+                WidgetMainProcessReceiver.sendLog("api_weather_widget", LogMessageBuilder.build("req_error", code, msg), true);
             }
         }
 
@@ -440,7 +440,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
                     ToastUtils.showToast("刷新失败");
                 }
                 if (isAllowReport) {
-                    WidgetMainProcessReceiver.sendLog("api_weather_widget", LogParams.build("req_error", 200L, "请求成功数据不合法"), true);
+                    WidgetMainProcessReceiver.sendLog("api_weather_widget", LogMessageBuilder.build("req_error", 200L, "请求成功数据不合法"), true);
                 }
             }
         }

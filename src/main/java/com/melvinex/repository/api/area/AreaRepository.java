@@ -10,7 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.melvinex.core.framework.AppContext;
+import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.repository.db.RepositoryDatabase;
 import com.melvinex.repository.db.model.DBChinaCounty;
 
@@ -44,7 +44,7 @@ public class AreaRepository {
         if (instance == null) {
             synchronized (AreaRepository.class) {
                 if (instance == null) {
-                    instance = new AreaRepository(AppContext.getContext());
+                    instance = new AreaRepository(AppContextHolder.getContext());
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.melvinex.core.framework.AppContext;
+import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.repository.db.RepositoryDatabase;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.melvinex.repository.db.model.LocationInfo;
@@ -42,7 +42,7 @@ public class UserAreaRepository {
         if (instance == null) {
             synchronized (UserAreaRepository.class) {
                 if (instance == null) {
-                    instance = new UserAreaRepository(AppContext.getContext());
+                    instance = new UserAreaRepository(AppContextHolder.getContext());
                 }
             }
         }
@@ -270,7 +270,7 @@ public class UserAreaRepository {
         getInstance().updateLocationInfo(locationInfo);
     }
 
-    private synchronized void updateLocationInfo(LocationInfo locationInfo) {
+    synchronized void updateLocationInfo(LocationInfo locationInfo) {
         ContentValues values = new ContentValues();
         values.put("location_info", locationInfo != null ? gson.toJson(locationInfo) : null);
         writable().update(TABLE, values, "is_location = ?", new String[]{"1"});

@@ -155,7 +155,7 @@ public class FifteenDaysWeaView extends BaseFrameLayout<ViewHome15daysWeaBinding
         DisplayMetrics metrics = ScreenUtil.getDisplayMetrics(AppContext.getContext());
         // Threshold is two item widths, with the multiply done before the integer divide. For
         // example, 1080px width and 6 items gives 2 * 1080 / 6 = 360px of horizontal scroll.
-        int screenThreshold = 2 * metrics.widthPixels / FifteenDaysWeatherTrendBaseAdapter.getScreenItemCount();
+        int screenThreshold = 2 * metrics.widthPixels / FifteenDaysWeatherTrendBaseAdapter.getVisibleCount();
         scrollView.setScrollViewListener(direction -> onScrollChanged(screenThreshold, direction));
         guideFinger = findViewById(R.id.iv_home_guide_finger);
         guideFingerShadow = findViewById(R.id.iv_home_guide_finger_shadow);
@@ -238,10 +238,10 @@ public class FifteenDaysWeaView extends BaseFrameLayout<ViewHome15daysWeaBinding
             for (int i = 0; i < displayList.size(); i++) {
                 OneDayWeather weather = displayList.get(i);
                 ListDayWeatherItemView itemView = new ListDayWeatherItemView(getContext());
-                itemView.setData(hasYesterday, weather, i);
+                itemView.bindData(hasYesterday, weather, i);
                 // The last row has no divider.
                 if (i == displayList.size() - 1) {
-                    itemView.hideDivider();
+                    itemView.hideOverlay();
                 }
                 dayListContainer.addView(itemView);
             }

@@ -71,7 +71,7 @@ public class HistoryWeatherEntryView extends BaseFrameLayout {
     protected int getInflatedLayout() {
         // The style is stored here because updateEntrance later uses it to choose which model to
         // bind. This means it reflects the config at inflation time, not at bind time.
-        style = AppConfigManager.getInstance().getRemoteConfig().getHomeHistoryWeatherStyle();
+        style = AppConfigManager.getInstance().getAppConfig().getHomeHistoryWeatherStyle();
         // An empty or unrecognised style gives layout 0.
         if (TextUtils.isEmpty(style)) {
             return 0;

@@ -13,6 +13,8 @@ import com.melvinex.core.utils.ColorUtil;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
+import com.zalrevio.homepage.guide.HomeGuideManger;
+import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.view.ObservableScrollView;
 
 /**
@@ -21,6 +23,9 @@ import com.zalrevio.view.ObservableScrollView;
  * entry or the tourist guide) came into view.
  */
 public class HomeHoursWeatherView extends LinearLayout {
+
+    private static final int GUIDE_SLIDE_DP = 60;
+    private static final long GUIDE_RETURN_DELAY_MS = 600;
 
     private final ObservableScrollView scrollView;
     private final HomePageHourTrendView trendView;
@@ -63,10 +68,17 @@ public class HomeHoursWeatherView extends LinearLayout {
     }
 
     /**
-     * Back on screen: the strip checks its footer again, as after a scroll.
+     * The card is in view: the strip checks its footer again, as after a scroll, and a user who
+     * has not had the 24-hour guide yet is shown once that the strip scrolls, by a short slide
+     * out and back.
      */
     public void resume() {
         trendView.handleScrollStateChanged(ObservableScrollView.ScrollType.IDLE);
+        if (!PrivacyStateManager.isTouristMode() && HomeGuideManger.shouldShowHome24HoursGuide()) {
+            HomeGuideManger.incrementHome24HoursGuideCount();
+            scrollView.smoothScrollTo(DensityUtil.dp2px(GUIDE_SLIDE_DP), 0);
+            scrollView.postDelayed(() -> scrollView.smoothScrollTo(0, 0), GUIDE_RETURN_DELAY_MS);
+        }
     }
 
     public HorizontalScrollView getObservableScrollView() {

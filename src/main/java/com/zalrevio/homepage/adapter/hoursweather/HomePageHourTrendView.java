@@ -108,7 +108,7 @@ public class HomePageHourTrendView extends BaseFrameLayout<HomePageHourWeaTrendL
                         // 可见宽度与控件宽度相差不到2像素时，视为完全显示
                         if (Math.abs(rect.right - w) < 2) {
                             trackDailyEntranceShow();
-                            lookMoreView.onVisible();
+                            lookMoreView.startAnimation();
                         }
                     } else if (touristsGuideView != null) {
                         // The guide screen opens only when the footer goes from hidden to visible,
@@ -121,7 +121,7 @@ public class HomePageHourTrendView extends BaseFrameLayout<HomePageHourWeaTrendL
 
                 } else {
                     if (lookMoreView != null) {
-                        lookMoreView.onInvisible();
+                        lookMoreView.resetAnimation();
                     }
 
                 }

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.framework.EventBus;
-import com.melvinex.core.log.ApiLogEvent;
-import com.melvinex.core.log.ApiLogger;
+import com.melvinex.core.log.LogMessageBuilder;
+import com.melvinex.core.log.LogRecorder;
 import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.utils.NumberUtil;
@@ -70,7 +70,7 @@ public class WeatherDataUtil {
         Trace.i(TAG, "fetchWeather start" + eventMsgSuffix);
         fetchingAreaFlags.add(areaFlag);
 
-        ApiLogger.logRequest("api_weather_main", ApiLogEvent.create("req_total", scene));
+        LogRecorder.info("api_weather_main", LogMessageBuilder.build("req_total", scene));
 
         String areaId = areaCity.getAreaId();
         int netAreaType = areaCity.getNetAreaType();
@@ -123,7 +123,7 @@ public class WeatherDataUtil {
                                 .getMenuCityByAreaId(areaId, areaCity.getAoiId());
                         if (areaCityUpdate == null) {
                             Trace.i(TAG, "fetchWeather success but areaCity was delete" + eventMsgSuffix);
-                            ApiLogger.logError("api_weather_main", ApiLogEvent.createError("req_error", 200L, "areaCity was delete"));
+                            LogRecorder.error("api_weather_main", LogMessageBuilder.build("req_error", 200L, "areaCity was delete"));
                             return;
                         }
 
@@ -167,7 +167,7 @@ public class WeatherDataUtil {
 
                         } else {
                             Trace.e(TAG, "fetchWeather success but dtoWeather is invalid" + eventMsgSuffix);
-                            ApiLogger.logError("api_weather_main", ApiLogEvent.createError("req_error", 200L, "dtoWeather is invalid"));
+                            LogRecorder.error("api_weather_main", LogMessageBuilder.build("req_error", 200L, "dtoWeather is invalid"));
                             // Posts true with no data. onFailure posts false.
                             EventBus.getInstance().post(new EventHub.FetchWeatherCompleteEvent(areaCity, null, null, true, isUserForceRefresh));
                         }
@@ -179,7 +179,7 @@ public class WeatherDataUtil {
 
                         fetchingAreaFlags.remove(areaFlag);
 
-                        ApiLogger.logError("api_weather_main", ApiLogEvent.createError("req_error", resultCode, errorMsg + "|" + scene));
+                        LogRecorder.error("api_weather_main", LogMessageBuilder.build("req_error", resultCode, errorMsg + "|" + scene));
                         EventHub.FetchWeatherCompleteEvent event = new EventHub.FetchWeatherCompleteEvent(areaCity, null, null, false, isUserForceRefresh);
                         // The event's timestamp field carries the failure code here, not a time.
                         event.timestamp = resultCode;

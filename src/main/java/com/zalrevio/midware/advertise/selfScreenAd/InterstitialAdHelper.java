@@ -8,8 +8,8 @@ import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.framework.EventBus;
-import com.melvinex.core.log.AdReporter;
-import com.melvinex.core.log.ErrorFormatter;
+import com.melvinex.core.log.LogRecorder;
+import com.melvinex.core.log.LogMessageBuilder;
 import com.melvinex.core.repository.prefs.PrefsStore;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DateUtil;
@@ -202,9 +202,9 @@ public class InterstitialAdHelper extends AppStateMonitor.AppStateListener {
             public void onError(CloudError cloudError) {
                 Trace.info(TAG, "preRequest onError");
                 preloadStatus = ScreenAdPreloadStatus.FAILED;
-                AdReporter.reportError("ad_interstitial",
+                LogRecorder.error("ad_interstitial",
                         cloudError != null
-                                ? ErrorFormatter.format("req_error，isPreRequest：true", cloudError.getCode(), cloudError.getMessage())
+                                ? LogMessageBuilder.build("req_error，isPreRequest：true", cloudError.getCode(), cloudError.getMessage())
                                 : "req_error，isPreRequest：true");
             }
 
@@ -297,7 +297,7 @@ public class InterstitialAdHelper extends AppStateMonitor.AppStateListener {
                 Trace.info(TAG, "request ad to show");
             }
             trackAdEvent("request", isPreRequest, ad.isWarm());
-            AdReporter.reportEvent("ad_interstitial", "req_total");
+            LogRecorder.info("ad_interstitial", "req_total");
             String interstitial = getInterstitialAdId();
             // Warm requests stamp the time that isWarmRequestWithinLimit compares against.
             if (ad.isWarm()) {
@@ -338,9 +338,9 @@ public class InterstitialAdHelper extends AppStateMonitor.AppStateListener {
                 screenAdStatus = ScreenAd.GONE;
                 EventBus.getInstance().post(new EventHub.ShowHomeGuideDialogEvent());
                 String errorMessage = "req_error，isPreRequest：" + isPreRequest;
-                AdReporter.reportError("ad_interstitial",
+                LogRecorder.error("ad_interstitial",
                         cloudError != null
-                                ? ErrorFormatter.format(errorMessage, cloudError.getCode(), cloudError.getMessage())
+                                ? LogMessageBuilder.build(errorMessage, cloudError.getCode(), cloudError.getMessage())
                                 : errorMessage);
             }
 
@@ -364,7 +364,7 @@ public class InterstitialAdHelper extends AppStateMonitor.AppStateListener {
                 recordShowTime(screenAd);
                 trackAdEvent("show", isPreRequest, isWarm);
                 AiReportTracker.getInstance().reportShow();
-                AdReporter.reportEvent("ad_interstitial", "ad_result_show");
+                LogRecorder.info("ad_interstitial", "ad_result_show");
             }
         };
     }

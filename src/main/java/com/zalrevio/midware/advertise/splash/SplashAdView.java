@@ -9,8 +9,8 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.melvinex.core.framework.BaseFrameLayout;
-import com.melvinex.core.log.AdStatLog;
-import com.melvinex.core.log.LogFormat;
+import com.melvinex.core.log.LogRecorder;
+import com.melvinex.core.log.LogMessageBuilder;
 import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.utils.AppContextHolder;
@@ -125,7 +125,7 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
         requestStartTime = System.currentTimeMillis();
         this.listener = listener;
         this.isHot = hot;
-        AdStatLog.track(hot ? "ad_splash_warm" : "ad_splash_cold", "req_total");
+        LogRecorder.info(hot ? "ad_splash_warm" : "ad_splash_cold", "req_total");
 
         LaunchSpeedHelper.recordStageEnd("TQ2-发起请求", !isHot, adPositionId);
         LaunchSpeedHelper.recordStageStart("TQ3-广告请求", !isHot);
@@ -245,12 +245,12 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
                 requestError = true;
                 String reqError = "req_error";
                 if (null != error) {
-                    reqError = LogFormat.formatError(reqError, error.getCode(), error.getMessage());
+                    reqError = LogMessageBuilder.build(reqError, error.getCode(), error.getMessage());
                 }
                 if (isHot) {
-                    AdStatLog.error("ad_splash_warm", reqError);
+                    LogRecorder.error("ad_splash_warm", reqError);
                 } else {
-                    AdStatLog.error("ad_splash_cold", reqError);
+                    LogRecorder.error("ad_splash_cold", reqError);
                 }
                 if (doubleSplash) {
                     Trace.info(TAG,"双开屏广告，出错");
@@ -297,9 +297,9 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
                     binding.memberEnter.setVisibility(VISIBLE);
                 }
                 if (isHot) {
-                    AdStatLog.track("ad_splash_warm", "ad_result_show");
+                    LogRecorder.info("ad_splash_warm", "ad_result_show");
                 } else {
-                    AdStatLog.track("ad_splash_cold", "ad_result_show");
+                    LogRecorder.info("ad_splash_cold", "ad_result_show");
                 }
                 binding.skipLayout.setVisibility(skipViewEnable ? VISIBLE : GONE);
             }
@@ -530,7 +530,7 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
                 return;
             }
             Trace.warn(TAG, "超过请求超时时长后未收到请求成功或失败回调");
-            AdStatLog.track(doubleSplash ?
+            LogRecorder.info(doubleSplash ?
                     (isHot ? "hot_double_splash_no_callback" : "cold_double_splash_no_callback")
                     : (isHot ? "hot_single_splash_no_callback" : "cold_single_splash_no_callback"), "splash");
         });
@@ -553,7 +553,7 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
                 + "_" + trigger;
         long spendTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - requestStartTime);
         Trace.info(TAG, "开屏流程耗费：" + eventName + " " + spendTime + "秒");
-        AdStatLog.track(eventName, LogFormat.formatColumn("splash", String.valueOf(spendTime)));
+        LogRecorder.info(eventName, LogMessageBuilder.build("splash", String.valueOf(spendTime)));
     }
 
     private void trackSimpleEvent(String action) {
@@ -577,7 +577,7 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
     }
 
     private void reportTimeout() {
-        AdStatLog.track(doubleSplash ?
+        LogRecorder.info(doubleSplash ?
                 (isHot ? "hot_double_splash_timeout" : "cold_double_splash_timeout")
                 : (isHot ? "hot_single_splash_timeout" : "cold_single_splash_timeout"), "splash");
         EventReporter.track(new EventBuilder().event("trigger").module("defaultDuration").target("enterApp"));

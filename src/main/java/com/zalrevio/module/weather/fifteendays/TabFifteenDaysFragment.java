@@ -846,8 +846,8 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
     }
 
     private void onSelectedDateEvent(EventHub.DateSelectEvent event) throws Exception {
-        if (!TextUtils.isEmpty(event.getDate())) {
-            currentDate = event.getDate();
+        if (!TextUtils.isEmpty(event.getSelectDate())) {
+            currentDate = event.getSelectDate();
             scrollToCurrentDate();
         }
     }

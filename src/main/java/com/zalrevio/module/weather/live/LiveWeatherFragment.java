@@ -24,7 +24,7 @@ import com.melvinex.core.framework.BaseFragment;
 import com.melvinex.core.framework.BaseMVPFragment;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.handler.IHandler;
-import com.melvinex.core.handler.SafeHandler;
+import com.melvinex.core.handler.WeakHandler;
 import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.utils.CollectionUtil;
@@ -68,7 +68,7 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
     private PopupWindow popupWindow;
     private ExpressAdManager adController;
     private WeatherBubbleView bubbleView;
-    private SafeHandler handler = new SafeHandler(this);
+    private WeakHandler handler = new WeakHandler(this);
     private DBMenuArea area;
     /**
      * The order matches the gauge's sweep: six levels, then a transparent slot, then level 1

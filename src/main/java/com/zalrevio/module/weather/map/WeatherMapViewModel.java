@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProviders;
 import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.cache.ObjectCache;
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.log.ApiStat;
-import com.melvinex.core.log.StatEvent;
+import com.melvinex.core.log.LogRecorder;
+import com.melvinex.core.log.LogMessageBuilder;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.AppContextHolder;
@@ -276,13 +276,13 @@ public class WeatherMapViewModel extends ViewModel {
 
     public void loadWeatherMap(String mapLayerCode, WeatherMapTimeAreaTabBean timeAreaBean) {
         RequestApiFactory.createRequestApi().getWeatherMapV2(mapLayerCode)
-                .subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> ApiStat.record("api_weather_map", "req_total"))
+                .subscribeOn(Schedulers.io()).doOnSubscribe(disposable -> LogRecorder.info("api_weather_map", "req_total"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOWeatherMapMaterials>() {
                     @Override
                     protected void onFailure(long code, String msg) {
                         Trace.error(logTag, "getWeatherMap error，code:" + code + "，msg:" + msg);
-                        ApiStat.recordError("api_weather_map", StatEvent.create("req_error", code, msg));
+                        LogRecorder.error("api_weather_map", LogMessageBuilder.build("req_error", code, msg));
                         mapMaterialsLiveData.postValue(null);
                     }
 

@@ -2,28 +2,18 @@ package com.zalrevio.view.pullrefresh.header;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 
 /**
- * The pull header of the other flavors: dark text over a light page.
+ * The pull-to-refresh header of the other editions, over a light page: grey text.
  */
 public class CommonPullToRefreshHeader extends PtrAbsRefreshHeader {
 
     public CommonPullToRefreshHeader(Context context) {
-        this(context, null);
-    }
-
-    public CommonPullToRefreshHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
     }
 
     @Override
-    protected int getHintTextColor() {
+    protected int getTextColor() {
         return Color.parseColor("#666666");
-    }
-
-    @Override
-    protected int getHeaderHeightDp() {
-        return 50;
     }
 }

@@ -2,28 +2,18 @@ package com.zalrevio.view.pullrefresh.header;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 
 /**
- * The pull header of the main flavor: light text over the animated home background.
+ * The pull-to-refresh header of the main edition, over the weather background: white text.
  */
 public class MainPullToRefreshHeader extends PtrAbsRefreshHeader {
 
     public MainPullToRefreshHeader(Context context) {
-        this(context, null);
-    }
-
-    public MainPullToRefreshHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
     }
 
     @Override
-    protected int getHintTextColor() {
+    protected int getTextColor() {
         return Color.WHITE;
-    }
-
-    @Override
-    protected int getHeaderHeightDp() {
-        return 60;
     }
 }

@@ -2,110 +2,83 @@ package com.zalrevio.view.pullrefresh.header;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zalrevio.view.pullrefresh.PtrFrameLayout;
-import com.zalrevio.view.pullrefresh.PtrUIHandler;
 
 /**
- * The header of a city page's pull-to-refresh. It shows one hint line for the pull state; while
- * the second floor is enabled, a pull past the second-floor distance shows the loft hint instead.
- * Subclasses give the colours and the height.
+ * The header of the home pull-to-refresh: it tells what releasing does now (refresh, or open the
+ * "second floor" when that is enabled, with its hint text) and the refresh state.
  */
-public abstract class PtrAbsRefreshHeader extends FrameLayout implements PtrUIHandler {
+public abstract class PtrAbsRefreshHeader extends FrameLayout implements PtrFrameLayout.PtrUIHandler {
 
-    static final String TEXT_PULL_DOWN = "下拉刷新";
-    static final String TEXT_RELEASE = "释放刷新";
-    static final String TEXT_REFRESHING = "正在刷新...";
-    static final String TEXT_COMPLETE = "刷新完成";
-
-    protected final TextView hintView;
+    private final TextView stateText;
     private boolean showLoftEnable;
     private String showLoftHintText;
 
     public PtrAbsRefreshHeader(Context context) {
-        this(context, null);
+        super(context);
+        stateText = new TextView(context);
+        stateText.setGravity(Gravity.CENTER);
+        stateText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        stateText.setTextColor(getTextColor());
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18,
+                getResources().getDisplayMetrics());
+        stateText.setPadding(0, padding, 0, padding);
+        addView(stateText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        stateText.setText("下拉刷新");
     }
 
-    public PtrAbsRefreshHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        hintView = new TextView(context);
-        hintView.setGravity(Gravity.CENTER);
-        hintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        hintView.setTextColor(getHintTextColor());
-        hintView.setText(TEXT_PULL_DOWN);
-        addView(hintView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(getHeaderHeightDp()),
-                Gravity.BOTTOM));
+    /** The colour of the header's text, which depends on the page behind it. */
+    protected abstract int getTextColor();
+
+    public void setShowLoftEnable(boolean enable) {
+        showLoftEnable = enable;
     }
 
-    /**
-     * The colour of the hint line.
-     */
-    protected abstract int getHintTextColor();
-
-    /**
-     * The height of the header, which is also the distance it stays open while refreshing.
-     */
-    protected abstract int getHeaderHeightDp();
-
-    public void setShowLoftEnable(boolean showLoftEnable) {
-        this.showLoftEnable = showLoftEnable;
-    }
-
-    public void setShowLoftHintText(String showLoftHintText) {
-        this.showLoftHintText = showLoftHintText;
+    public void setShowLoftHintText(String text) {
+        showLoftHintText = text;
     }
 
     public boolean isShowLoftEnable() {
         return showLoftEnable;
     }
 
-    public String getHintText() {
-        return String.valueOf(hintView.getText());
-    }
-
     @Override
     public void onUIReset(PtrFrameLayout frame) {
-        hintView.setText(TEXT_PULL_DOWN);
+        stateText.setText("下拉刷新");
     }
 
     @Override
     public void onUIRefreshPrepare(PtrFrameLayout frame) {
-        hintView.setText(TEXT_PULL_DOWN);
+        stateText.setText("下拉刷新");
     }
 
     @Override
     public void onUIRefreshBegin(PtrFrameLayout frame) {
-        hintView.setText(TEXT_REFRESHING);
+        stateText.setText("正在刷新...");
     }
 
     @Override
     public void onUIRefreshComplete(PtrFrameLayout frame) {
-        hintView.setText(TEXT_COMPLETE);
+        stateText.setText("刷新完成");
     }
 
     @Override
-    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, int currentPos,
-                                   int offsetToRefresh, int offsetToLoft) {
-        if (status != PtrFrameLayout.PTR_STATUS_PREPARE || !isUnderTouch) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, int status, int currentPos,
+            boolean overRefresh, boolean overLoft) {
+        if (!isUnderTouch || status == PtrFrameLayout.PTR_STATUS_LOADING) {
             return;
         }
-        if (showLoftEnable && offsetToLoft > 0 && currentPos >= offsetToLoft
-                && !TextUtils.isEmpty(showLoftHintText)) {
-            hintView.setText(showLoftHintText);
-        } else if (currentPos >= offsetToRefresh) {
-            hintView.setText(TEXT_RELEASE);
+        if (overLoft) {
+            stateText.setText(TextUtils.isEmpty(showLoftHintText) ? "释放进入二楼" : showLoftHintText);
+        } else if (overRefresh) {
+            stateText.setText("释放刷新");
         } else {
-            hintView.setText(TEXT_PULL_DOWN);
+            stateText.setText("下拉刷新");
         }
-    }
-
-    protected int dp2px(float dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.melvinex.core.rx.BaseObserver;
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.log.ApiMonitor;
-import com.melvinex.core.log.MonitorInfo;
+import com.melvinex.core.log.LogRecorder;
+import com.melvinex.core.log.LogMessageBuilder;
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.NumberUtil;
@@ -104,7 +104,7 @@ public class HistoryWeatherViewModel extends ViewModel {
         RequestApiFactory.createRequestApi()
                 .getHistoryWeather(area.getRealNetAreaId(), area.getRealNetAreaType(), year, month)
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe(disposable -> ApiMonitor.reportEvent("api_weather_history", "req_total"))
+                .doOnSubscribe(disposable -> LogRecorder.info("api_weather_history", "req_total"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTOHistoryModel>() {
 
@@ -121,8 +121,8 @@ public class HistoryWeatherViewModel extends ViewModel {
                         }
                         ToastUtils.showToast(message);
                         loadingLiveData.postValue(false);
-                        ApiMonitor.reportError("api_weather_history",
-                                MonitorInfo.build("req_error", code, message));
+                        LogRecorder.error("api_weather_history",
+                                LogMessageBuilder.build("req_error", code, message));
                     }
 
                     @Override
@@ -131,8 +131,8 @@ public class HistoryWeatherViewModel extends ViewModel {
                         // previous history.
                         if (!DTOBaseModel.isValidate(rtnModel)) {
                             Trace.i(LOG_TAG, "request success，but data invalid");
-                            ApiMonitor.reportError("api_weather_history",
-                                    MonitorInfo.build("req_error", 0, "InvalidData"));
+                            LogRecorder.error("api_weather_history",
+                                    LogMessageBuilder.build("req_error", 0, "InvalidData"));
                             return;
                         }
                         Trace.i(LOG_TAG, "request success");

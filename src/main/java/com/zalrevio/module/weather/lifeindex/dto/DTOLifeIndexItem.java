@@ -1,0 +1,53 @@
+package com.zalrevio.module.weather.lifeindex.dto;
+
+import android.text.TextUtils;
+
+import com.zalrevio.midware.advertise.DTOBaseAdModel;
+
+/**
+ * One life index or life service of an area (the weather's lifeIndex and lifeServices): its code
+ * (which opens its detail page), name, level or short advice, icon and card picture. One without a
+ * code is opened like an ad, by its click type: a web page at linkurl, or a deep link.
+ */
+public class DTOLifeIndexItem extends DTOBaseAdModel {
+
+    private String code;
+    private String name;
+    private String level;
+    private String icon;
+    private String bgImg;
+    private String linkurl;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getBgImg() {
+        return bgImg;
+    }
+
+    public String getLinkurl() {
+        return linkurl;
+    }
+
+    public void setLinkurl(String linkurl) {
+        this.linkurl = linkurl;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return !TextUtils.isEmpty(name);
+    }
+}
