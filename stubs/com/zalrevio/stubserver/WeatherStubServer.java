@@ -397,6 +397,7 @@ public class WeatherStubServer {
         endpoints.put("/tq-go/api/area/getInfoByIpV1", request -> answers.areaInfo(data.cities().get(0)));
         endpoints.put("/tq-go/api/floatWindow/index", request -> empty);
         endpoints.put("/tq-go/api/user/getPop", request -> empty);
+        endpoints.put("/tq-go/api/popup/index", request -> empty);
         // reports are taken and acknowledged
         endpoints.put("/tq-go/api/logReport/appStartV1", request -> empty);
         endpoints.put("/tq-go/oldApi/logReport/userTag", request -> empty);

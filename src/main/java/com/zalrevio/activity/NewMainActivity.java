@@ -39,6 +39,7 @@ import com.zalrevio.privacy.PrivacyHelper;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.privacy.TouristsLocateGuideActivity;
 import com.zalrevio.utils.PageRouter;
+import com.zalrevio.utils.TabBarUtil;
 
 /**
  * The main screen (the launcher): the tab pages with the bottom tab bar, the city drawer on the
@@ -102,7 +103,8 @@ public class NewMainActivity extends BaseActivity<ViewBinding> {
         tabBar = new LinearLayout(this);
         tabBar.setOrientation(LinearLayout.HORIZONTAL);
         tabBar.setBackgroundColor(Color.WHITE);
-        content.addView(tabBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(52)));
+        content.addView(tabBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                dp(TabBarUtil.TAB_BAR_HEIGHT_DP)));
         drawerLayout.addView(content, new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 

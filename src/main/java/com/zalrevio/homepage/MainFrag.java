@@ -1335,7 +1335,8 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
      *
      * @return true 已处理，false 不处理
      */
-    public boolean handleBackPressed() {
+    @Override
+    public boolean consumeBackPress() {
         BaseWeatherPageFragment currentFragment = getCurrentFragment();
         // Back is consumed only while the current page is collapsed into news mode. It scrolls the
         // page back to the top.

@@ -25,18 +25,8 @@ public class PrivacyStateManager {
         OFFICIAL
     }
 
-    private static volatile State state;
-
+    /** Read from the prefs store each time, so every process and page sees the same decision. */
     public static State getState() {
-        State current = state;
-        if (current == null) {
-            current = readState();
-            state = current;
-        }
-        return current;
-    }
-
-    private static State readState() {
         String saved = PrefsStore.getInstance().getString(CacheKey.USER_PRIVACY_POLICY_STATE, "");
         if (!TextUtils.isEmpty(saved)) {
             for (State value : State.values()) {
@@ -53,7 +43,6 @@ public class PrivacyStateManager {
             return;
         }
         Trace.i(TAG, "privacy state " + getState() + " -> " + newState);
-        state = newState;
         PrefsStore.getInstance().saveString(CacheKey.USER_PRIVACY_POLICY_STATE, newState.name());
         // The framework keeps its own agreement flag (read by the widget pages); it follows this
         // state.

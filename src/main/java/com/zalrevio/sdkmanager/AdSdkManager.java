@@ -286,4 +286,18 @@ public class AdSdkManager {
     public void init(Application application) {
 
     }
+
+    /**
+     * 开屏广告流程状态：开屏进行中（false）时暂停插屏广告，结束（true）后按用户广告开关恢复。
+     */
+    public void notifySplashState(boolean finished, String scene) {
+        updateInterstitialAd(finished, scene);
+    }
+
+    /**
+     * 开屏广告加载状态：加载中（false）时暂停推送广告，结束（true）后按用户广告开关恢复。
+     */
+    public void notifySplashLoadState(boolean finished, String scene) {
+        updatePushAd(finished, scene);
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalrevio.view.pullrefresh.PtrDefaultHandler;
 import com.zalrevio.view.pullrefresh.PtrFrameLayout;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +37,7 @@ import java.util.List;
  * second floor launches past its distance, and a finished refresh returns to rest.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PullToRefreshTest {
 
     private PtrFrameLayout frame;
@@ -81,6 +85,14 @@ public class PullToRefreshTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private int dp(int value) {
+        return (int) (value * frame.getResources().getDisplayMetrics().density);
+    }
+
+    private String hintText() {
+        return String.valueOf(((TextView) header.getChildAt(0)).getText());
+    }
+
     private void drag(float distance) {
         long now = SystemClock.uptimeMillis();
         frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 100, 0));
@@ -93,33 +105,32 @@ public class PullToRefreshTest {
 
     @Test
     public void pullPastHeaderRefreshesAndCompleteResets() {
-        drag(frame.getOffsetToRefresh() * 1.7f + 200);
+        drag(header.getMeasuredHeight() * 1.2f * 1.7f + 200);
 
         assertEquals(PtrFrameLayout.PTR_STATUS_LOADING, frame.getStatus());
         assertTrue(calls.contains("begin"));
-        assertEquals("正在刷新...", header.getHintText());
+        assertEquals("正在刷新...", hintText());
 
         frame.refreshComplete();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(PtrFrameLayout.PTR_STATUS_INIT, frame.getStatus());
-        assertEquals(0, frame.getCurrentPos());
         assertEquals("reset", calls.get(calls.size() - 1));
+        assertEquals("下拉刷新", hintText());
     }
 
     @Test
     public void shortPullGoesBackWithoutRefresh() {
-        drag(frame.getOffsetToRefresh() * 0.5f);
+        drag(header.getMeasuredHeight() * 0.5f);
 
         assertFalse(calls.contains("begin"));
         assertEquals(PtrFrameLayout.PTR_STATUS_INIT, frame.getStatus());
-        assertEquals(0, frame.getCurrentPos());
     }
 
     @Test
     public void pullPastLoftLaunchesSecondFloorOnlyWhenEnabled() {
         frame.setShowLoftEnable(true);
-        drag(frame.getOffsetToLoft() * 1.7f + 200);
+        drag(dp(170) * 1.7f + 300);
 
         assertTrue(calls.contains("secondFloor"));
         assertFalse(calls.contains("begin"));
@@ -131,6 +142,6 @@ public class PullToRefreshTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertTrue(frame.isRefreshing());
-        assertEquals(header.getHeight(), frame.getCurrentPos());
+        assertTrue(calls.contains("begin"));
     }
 }

@@ -708,7 +708,7 @@ public class HomeWeatherAdapter extends BaseAdapter {
                         protected void onValidClick(View v) {
                             PageRouter.recordFortyWeatherClick();
                             HomeEventTracker.onFortyWeatherClick();
-                            WidgetAssistantBehaviorHelper.recordBehavior(
+                            WidgetAssistantBehaviorHelper.recordUserBehavior(
                                     WidgetAssistantBehaviorHelper.BehaviorType.HOME_40_DAILY_WEATHER);
                         }
                     });
@@ -1076,7 +1076,7 @@ public class HomeWeatherAdapter extends BaseAdapter {
             if (adManager == null) {
                 continue;
             }
-            if (adManager.getAdViewConfig() == null || !adManager.getAdViewConfig().isSupportMultiplex()) {
+            if (adManager.getAdConfig() == null || !adManager.getAdConfig().isSupportMultiplex()) {
                 adManager.bindAd(null, activity);
                 continue;
             }

@@ -62,7 +62,7 @@ import com.zalrevio.privacy.TouristsLocateGuideActivity;
 import com.zalrevio.sdkmanager.permission.PermissionManager;
 import com.zalrevio.sdkmanager.permission.PermissionRequestHelper;
 import com.zalrevio.sdkmanager.permission.PermissionType;
-import com.talrelin.locate.dispatch.LocateDispatcher;
+import com.talrelin.locate.flow.LocationDispatcher;
 import com.talrelin.locate.flow.LocationCallback;
 import com.talrelin.locate.flow.LocationManager;
 import com.talrelin.locate.inputhint.PoiCategory;
@@ -676,7 +676,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
                         .subscribe(new Observer<List<BaseSearchModel>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                LocateDispatcher.attachContext(AppContextHolder.getContext());
+                                LocationDispatcher.attachContext(AppContextHolder.getContext());
                                 searchDisposable = d;
                                 // Results of the previous keyword are cleared on subscribe. An
                                 // empty list from onNext leaves the adapter as it is, so the final

@@ -179,17 +179,17 @@ public class PopGuideDialog extends Dialog {
     }
 
     private void addWidgetGuide(Context context, String fromPage, String popType) {
-        if (WidgetAddManager.isSupportPinWidget(context)) {
+        if (WidgetAddManager.isPinWidgetSupported(context)) {
             String defWidgetType = popType;
             // Widget types that fail validation fall back to Widget4x2Clock.
-            if (!WidgetInstallHelper.isValidWidgetType(defWidgetType)) {
+            if (!WidgetInstallHelper.isWidgetTypeKnown(defWidgetType)) {
                 defWidgetType = "Widget4x2Clock";
             }
             // Stays true while the pin request is pending, so a failed canShowPop does not hand
             // the slot to the member pop. The callback clears it.
             HomePopGuide.isWidgetAddFlow = true;
 
-            WidgetAddManager.requestPinWidget(context, defWidgetType, fromPage, true, true, () -> {
+            WidgetAddManager.addWidgetWithListener(context, defWidgetType, fromPage, true, true, () -> {
                 HomePopGuide.isWidgetAddFlow = false;
                 MemberPopManager.getInstance().setCanShow(true);
                 MainServiceFacade.startWidgetGuide(context);

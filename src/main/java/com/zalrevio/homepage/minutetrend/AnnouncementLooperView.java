@@ -177,7 +177,7 @@ public class AnnouncementLooperView extends BaseFrameLayout<ViewAnnouncementLoop
         if (exposureChecker != null) {
             // Each switch resets the checker so the new item can be checked for visibility. The
             // mask still stops repeat reports.
-            exposureChecker.resetExposure();
+            exposureChecker.reset();
         }
         fadeInIcon(nextIcon, new AnimatorListenerAdapter() {
             @Override

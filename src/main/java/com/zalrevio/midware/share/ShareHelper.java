@@ -489,6 +489,13 @@ public class ShareHelper {
         return shareText.toString();
     }
 
+    /**
+     * 构造分享链接
+     */
+    public static String getShareUrl(AreaWeatherInfo weatherInfo, DBMenuArea weatherArea, int shareType) {
+        return ShareContentBuilder.buildShareUrl(shareType, weatherArea);
+    }
+
     public static String buildShareText(AreaWeatherInfo weatherInfo, DBMenuArea weatherArea, int shareType, String
             weatherDesc) {
         return buildShareContent(weatherInfo, weatherArea, shareType, weatherDesc, -1, false);
@@ -1455,7 +1462,7 @@ public class ShareHelper {
         shareDialog.setOnShowListener(di -> {
             // The make-image item's exposure is reported only when that item is in the list.
             if (notInstalledTypeData.contains(MAKE_SHARE_IMAGE_KEY)) {
-                ShareEventReporter.reportMakeImageShow();
+                ShareReporter.reportMakeImageShow();
             }
         });
         // The window is configured after show(): full width, gravity bottom, with the items in a

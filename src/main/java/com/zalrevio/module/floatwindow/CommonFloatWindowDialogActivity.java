@@ -38,7 +38,7 @@ import com.zalrevio.module.floatwindow.bean.DTOFloatWindowSupernatant;
 import com.zalrevio.module.floatwindow.data.FloatWindowConfig;
 import com.zalrevio.module.floatwindow.usage.TopActivityChecker;
 import com.zalrevio.util.BatteryOptimizationsUtil;
-import com.zalrevio.utils.IntentUtil;
+import com.zalrevio.utils.PageRouter;
 
 /**
  * Dialog shown over the float window. It walks through up to three one-time guides before showing
@@ -220,7 +220,7 @@ public class CommonFloatWindowDialogActivity extends BaseActivity<ActivityCommon
             Intent intent = new Intent(this, NewMainActivity.class);
             intent.setData(Uri.parse("app://" + AppContextHolder.getContext().getPackageName()
                     + "/ar/activity/floatWindowSetting"));
-            IntentUtil.startIntent(this, intent);
+            PageRouter.startIntent(this, intent);
             finish();
         }
     }
@@ -297,7 +297,7 @@ public class CommonFloatWindowDialogActivity extends BaseActivity<ActivityCommon
             Intent mIntent = new Intent(this, NewMainActivity.class);
             mIntent.setAction("action_webview");
             mIntent.putExtra("redirect_webview_content", option.getLink());
-            IntentUtil.startIntent(this, mIntent);
+            PageRouter.startIntent(this, mIntent);
         } else if (TextUtils.equals(option.getAdType(), "deeplink")) {
             String id = option.getDeeplink();
             if (!StringUtil.isNotEmpty(option.getDeeplink())) {
@@ -305,7 +305,7 @@ public class CommonFloatWindowDialogActivity extends BaseActivity<ActivityCommon
             }
             Intent mIntent = new Intent(this, NewMainActivity.class);
             mIntent.setData(Uri.parse(id));
-            IntentUtil.startIntent(this, mIntent);
+            PageRouter.startIntent(this, mIntent);
         } else {
             Intent mIntent = new Intent(this, NewMainActivity.class);
             DBMenuArea cityInfoBean = UserAreaRepository.getInstance().getDefaultCity();
@@ -316,7 +316,7 @@ public class CommonFloatWindowDialogActivity extends BaseActivity<ActivityCommon
                 mIntent.putExtra("redirect_city_id", cityInfoBean.getAreaId());
                 mIntent.putExtra("redirect_city_aoi_id", cityInfoBean.getAoiId());
             }
-            IntentUtil.startIntent(this, mIntent);
+            PageRouter.startIntent(this, mIntent);
         }
     }
 

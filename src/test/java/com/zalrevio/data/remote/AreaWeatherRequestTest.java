@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.melvinex.core.framework.DTOBaseModel;
+import com.melvinex.core.http.HttpConfig;
 import com.melvinex.core.http.exception.RemoteCodeException;
 import com.melvinex.core.utils.AppContextHolder;
 import com.zalrevio.data.remote.model.weather.DTOWeather;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
+import com.zalrevio.ende.WeatherCryptHelper;
 import com.zalrevio.stubserver.WeatherStubServer;
+
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -69,6 +75,34 @@ public class AreaWeatherRequestTest {
             Throwable cause = e instanceof RemoteCodeException ? e : e.getCause();
             assertTrue(cause instanceof RemoteCodeException);
             assertEquals(WeatherStubServer.CODE_AREA_NOT_FOUND, ((RemoteCodeException) cause).getCode());
+        }
+    }
+
+    @Test
+    public void eventStreamDataLinesArriveDecrypted() throws Exception {
+        HttpConfig.RequestOptions2 sseOptions = new HttpConfig.RequestOptions2() {
+            @Override
+            public byte[] decryptResponse(String encryptData) {
+                return WeatherCryptHelper.decryptBytesFrom(encryptData, "server");
+            }
+
+            @Override
+            public boolean isSseMode() {
+                return true;
+            }
+        };
+        Request request = new Request.Builder()
+                .url(server.getUrl() + "/tq-go/oldApi/AreaWeather/CitiesTemp?area=54511,58367")
+                .header("Accept", "text/event-stream")
+                .build();
+
+        try (Response response = HttpConfig.createClient(RuntimeEnvironment.getApplication(), sseOptions)
+                .newCall(request).execute()) {
+            String[] lines = response.body().string().split("\n");
+
+            assertTrue(lines[0].startsWith("data: {") && lines[0].contains("\"area_id\":\"54511\""));
+            assertTrue(lines[2].startsWith("data: {") && lines[2].contains("\"area_id\":\"58367\""));
+            assertEquals("data: [DONE]", lines[4]);
         }
     }
 }

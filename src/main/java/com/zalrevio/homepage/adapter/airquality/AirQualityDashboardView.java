@@ -23,7 +23,7 @@ public class AirQualityDashboardView extends View {
     private static final float START_ANGLE = 150f;
     private static final float SWEEP_ANGLE = 240f;
 
-    private final int[] gradientColors = {
+    private int[] gradientColors = {
             0xFF00D3A3, 0xFFFFC100,
             0xFFFF9F0F, 0xFFFF8885,
             0xFFE466BC, 0xFFB85CA8,
@@ -36,6 +36,8 @@ public class AirQualityDashboardView extends View {
     private final int arcThickness;
     private final int knobRadius;
     private int aqiValue;
+    private String centerText;
+    private final Paint centerTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public AirQualityDashboardView(Context context) {
         this(context, null);
@@ -53,6 +55,27 @@ public class AirQualityDashboardView extends View {
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         arcPaint.setStrokeWidth(arcThickness);
         knobPaint.setColor(Color.WHITE);
+        centerTextPaint.setTextAlign(Paint.Align.CENTER);
+        centerTextPaint.setTextSize(DensityUtil.dp2px(16));
+        centerTextPaint.setColor(0xFF222222);
+    }
+
+    /**
+     * The colours of the arc, from its start to its end.
+     */
+    public void setSweepColor(int[] colors) {
+        if (colors != null && colors.length > 1) {
+            this.gradientColors = colors;
+            invalidate();
+        }
+    }
+
+    /**
+     * A text drawn in the middle of the arc, e.g. the level name.
+     */
+    public void setCenterTextStr(String text) {
+        this.centerText = text;
+        invalidate();
     }
 
     public void setValue(int aqiValue) {
@@ -99,5 +122,8 @@ public class AirQualityDashboardView extends View {
         float knobX = (float) (arcRect.centerX() + radius * Math.cos(angle));
         float knobY = (float) (arcRect.centerY() + radius * Math.sin(angle));
         canvas.drawCircle(knobX, knobY, knobRadius, knobPaint);
+        if (centerText != null && !centerText.isEmpty()) {
+            canvas.drawText(centerText, arcRect.centerX(), arcRect.centerY(), centerTextPaint);
+        }
     }
 }

@@ -42,7 +42,7 @@ import com.zalrevio.module.browser.WebViewActivity;
 import com.zalrevio.module.weather.lifeindex.NewLifeIndexTabView;
 import com.zalrevio.module.weather.map.WeatherMapActivity;
 import com.zalrevio.privacy.PrivacyClickListener;
-import com.zalrevio.utils.JumpUtils;
+import com.zalrevio.utils.PageRouter;
 import com.zalrevio.view.CenterLayoutManager;
 
 import io.reactivex.disposables.Disposable;
@@ -246,9 +246,9 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
 
                     private void openConfigLink(DTOWeatherMapTypeConfig target) {
                         if (!TextUtils.isEmpty(target.getWebUrl())) {
-                            JumpUtils.openWebPage(HomeWeatherMapEntryView.this.getContext(), target.getWebUrl(),  target.getName());
+                            PageRouter.openWebPageWithTitle(HomeWeatherMapEntryView.this.getContext(), target.getWebUrl(),  target.getName());
                         } else if (!TextUtils.isEmpty(target.getDeeplink())) {
-                            JumpUtils.openDeeplink(target.getDeeplink());
+                            PageRouter.openDeepLink(HomeWeatherMapEntryView.this.getContext(), target.getDeeplink());
                         }
                         // 500 ms after the jump, selection returns to the first tab, so the view
                         // shows tab 0 on return.

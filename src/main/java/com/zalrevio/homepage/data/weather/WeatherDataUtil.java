@@ -253,7 +253,7 @@ public class WeatherDataUtil {
     private static void logLocationArea(final DTOLocationArea locationAreaNew) {
         // Toast only in debug or test environments. It is posted to the main looper because the
         // caller may be on another thread.
-        if (AppBootstrap.getInstance().isDebugEnabled() || AppBootstrap.getInstance().isTestEnvironment()) {
+        if (AppBootstrap.getInstance().isDebug() || AppBootstrap.getInstance().isInternalChannel()) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 ToastUtils.show(locationAreaNew.toString());
             });

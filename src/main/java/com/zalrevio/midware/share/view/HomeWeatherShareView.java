@@ -72,7 +72,7 @@ public class HomeWeatherShareView extends ConstraintLayout {
         Bitmap bitmap = BitmapUtils.createViewBitmap(this);
         if (bitmap != null){
             String mediaDir = StorageUtils.getDirPath(getContext(), "mediaFiles");
-            File file = ShareHelper.saveBitmapToFile(getContext(), bitmap, mediaDir, 128);
+            File file = ShareHelper.saveBitmapAsJpeg(getContext(), bitmap, mediaDir, 128);
             if (file!=null && file.exists()){
                 return file.getAbsolutePath();
             }

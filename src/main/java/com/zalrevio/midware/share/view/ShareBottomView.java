@@ -259,7 +259,7 @@ public class ShareBottomView extends BaseFrameLayout<ViewShareBottomBinding> {
                     WechatMoments.NAME, QQ.NAME,
                     QZone.NAME, SinaWeibo.NAME
             );
-            List<String> supportTypes = ShareHelper.getSupportedPlatforms(platformNames);
+            List<String> supportTypes = ShareHelper.filterSupportedPlatforms(platformNames);
             if (!CollectionUtil.isAllNotEmpty(supportTypes)) {
                 return;
             }
@@ -338,10 +338,10 @@ public class ShareBottomView extends BaseFrameLayout<ViewShareBottomBinding> {
             }
 
             if (TextUtils.isEmpty(shareImgPath)) {
-                shareImgPath = ShareHelper.createShareImagePath(appContext, targetShareView, false, false);
+                shareImgPath = ShareHelper.captureViewToPath(appContext, targetShareView, false, false);
             }
 
-            String title = ShareHelper.getShareTitle(weatherInfo, shareType, position, warningIndex);
+            String title = ShareHelper.buildDayText(weatherInfo, shareType, position, warningIndex);
 
             // When the mini program share is taken, the panel closes and the method returns here.
             // shareWechatMiniProgram has already reported the click, so the normal share and
@@ -361,8 +361,8 @@ public class ShareBottomView extends BaseFrameLayout<ViewShareBottomBinding> {
             }
 
             // weatherInfo cannot be null here because of the check at the top.
-            ShareHelper.share(appContext, weatherInfo.getCityName(),
-                    shareImgPath, title, url, content, item.platformName);
+            ShareHelper.shareBySdk(appContext, weatherInfo.getCityName(),
+                    shareImgPath, title, content, url, item.platformName);
 
             if (onCancelListener != null) {
                 onCancelListener.onCancel();
@@ -437,7 +437,7 @@ public class ShareBottomView extends BaseFrameLayout<ViewShareBottomBinding> {
             params.setTitle(shareTitle);
         }
 
-        ShareHelper.shareToWechatMiniProgram(params, null);
+        ShareHelper.shareWechatMiniProgram(params, null);
         reportShareClick("Wechat", shareFrom);
         return true;
     }

@@ -18,7 +18,7 @@ public class MemberFuncEnableHelper {
     public MemberFuncEnableHelper(String memberFucFlag) {
         this.memberFuncFlag = memberFucFlag;
         // Baseline for the change check in refreshEnableState().
-        enabled = MemberFuncManager.getInstance().getMemberFunc(memberFucFlag).isEnable();
+        enabled = MemberFuncManager.getInstance().getFuncStatus(memberFucFlag).isEnable();
         userStateListener = new LoginStateListener() {
             @Override
             public void onLoginStateChange(LoginState loginState) {
@@ -36,7 +36,7 @@ public class MemberFuncEnableHelper {
     }
 
     public void refreshEnableState() {
-        boolean currentEnableState = MemberFuncManager.getInstance().getMemberFunc(memberFuncFlag).isEnable();
+        boolean currentEnableState = MemberFuncManager.getInstance().getFuncStatus(memberFuncFlag).isEnable();
         Trace.d(TAG, "on checkNeedRefreshView: PreEnableState is "
                 + enabled + ", CurrentEnableState is " + currentEnableState);
 

@@ -121,13 +121,13 @@ public class MemberFuncInterceptor {
             notifyFuncEnable();
             hideCurrentGuideView();
             
-            DTONormalVipAutoRenewalHint renewalHint = AppConfigManager.getInstance().getNormalVipAutoRenewalHint();
+            DTONormalVipAutoRenewalHint renewalHint = AppConfigManager.getInstance().getVipRenewalHint();
             if (shouldShowAutoRenewalHint(renewalHint)) {
                 // With no guide view set, a new MemberFuncGuideView is created and shown as a
                 // dialog; a view set through setGuideView is shown inline instead. So isDialog is
                 // true exactly when guideView is null.
                 showAutoRenewalHint(guideView == null, guideView == null ? new MemberFuncGuideView(activityRef.get()) : guideView, renewalHint);
-            } else if (!vipManager.isSuperVip() && (vipManager.isNormalVip() || vipManager.isExperienceVip())) {
+            } else if (!vipManager.isSpecialVip() && (vipManager.isNormalVip() || vipManager.isTrialVip())) {
                 showVipUseHint();
             }
         } else {
@@ -178,7 +178,7 @@ public class MemberFuncInterceptor {
         if (guideView == null) {
             return;
         }
-        guideView.hide(false, false);
+        guideView.onUserClose(false, false);
     }
     
     /**
@@ -198,7 +198,7 @@ public class MemberFuncInterceptor {
         if (isDialog) {
             dismissGuideDialog();
         } else {
-            guideView.hide(false, false);
+            guideView.onUserClose(false, false);
         }
     }
     
@@ -428,7 +428,7 @@ public class MemberFuncInterceptor {
     }
     
     private void showAutoRenewalHint(boolean isDialog, BaseMemberFuncGuideView guideView, DTONormalVipAutoRenewalHint config) {
-        guideView.bindRenewalHint(isDialog, config);
+        guideView.bindAutoRenewalHint(isDialog, config);
         guideView.setListener(new BaseMemberFuncGuideView.MemberListener(){
             @Override
             public void onClose(boolean manualClose, boolean clickShadow) {
@@ -473,13 +473,13 @@ public class MemberFuncInterceptor {
                 guideView.setId(R.id.member_func_guide_view_id);
             }
             guideDialog = MemberFuncGuideDialog.newInstance(guideView.getId());
-            guideDialog.setOnDismissListener(() -> {
+            guideDialog.setOnCloseCallback(() -> {
                 finishPageOnRenewDismiss();
             });
             DialogUtil.show(activityRef.get(), guideDialog);
             Trace.info(TAG, memberFuncFlag + " show auto renewal member dialog");
         } else {
-            guideView.show(memberFuncFlag);
+            guideView.showWithFlag(memberFuncFlag);
             Trace.info(TAG, memberFuncFlag + " show auto renewal member view");
         }
         if (guideViewListener != null) {
@@ -622,7 +622,7 @@ public class MemberFuncInterceptor {
         if (!DTOBaseModel.isValidate(funcConfig)) {
             return;
         }
-        guideView.setActivateContent(funcStatus == MemberFuncManager.MemberFuncStatus.DISABLE ? funcConfig.getActivateVipLayer().getContent() : "");
+        guideView.setText(funcStatus == MemberFuncManager.MemberFuncStatus.DISABLE ? funcConfig.getActivateVipLayer().getContent() : "");
     }
     
     private void refreshGuideContent() {
@@ -660,13 +660,13 @@ public class MemberFuncInterceptor {
                 guideView.setId(R.id.member_func_guide_view_id);
             }
             guideDialog = MemberFuncGuideDialog.newInstance(guideView.getId());
-            guideDialog.setOnDismissListener(() -> {
+            guideDialog.setOnCloseCallback(() -> {
                 finishPageOnGuideDismiss();
             });
             DialogUtil.show(activityRef.get(), guideDialog);
             Trace.info(TAG, memberFuncFlag + " show open member guide dialog");
         } else {
-            guideView.show(memberFuncFlag);
+            guideView.showWithFlag(memberFuncFlag);
             Trace.info(TAG, memberFuncFlag + " show open member guide view");
         }
         if (guideViewListener != null) {

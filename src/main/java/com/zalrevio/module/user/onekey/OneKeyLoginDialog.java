@@ -281,7 +281,7 @@ public class OneKeyLoginDialog extends BaseDialogFragment<DialogUserOneKeyLoginB
             window.setAttributes(layoutParams);
         }
 
-        DialogWindowHelper.applyStyle();
+        dialogHelper.onWindowConfigured();
     }
 
     private void onCloseClick(View view) {

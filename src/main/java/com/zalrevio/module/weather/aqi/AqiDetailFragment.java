@@ -142,7 +142,7 @@ public class AqiDetailFragment extends BaseTabNavigationFragment<FragAqiDetailBi
         // there.
         binding.backButton.setVisibility(getActivity() instanceof NewMainActivity ? View.INVISIBLE : View.VISIBLE);
         // This label must match the share_from value sent in shareBitmap.
-        binding.shareButton.setVisibility(ShareHelper.isShareFromAllowed("空气质量") ? View.VISIBLE : View.INVISIBLE);
+        binding.shareButton.setVisibility(ShareHelper.isShareFromSupported("空气质量") ? View.VISIBLE : View.INVISIBLE);
 
         binding.loadingLayout.setLoadingColors(new int[]{
                 Color.parseColor("#003097FD"),
@@ -670,8 +670,8 @@ public class AqiDetailFragment extends BaseTabNavigationFragment<FragAqiDetailBi
     }
 
     @Override
-    public void onPageResume2() {
-        super.onPageResume2();
+    public void onPageResume() {
+        super.onPageResume();
         // Every resume refreshes and reloads the data.
         refreshArea();
     }

@@ -403,7 +403,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
         // The adapter outlives view recreation and is built once, first with placeholder items
         // from a null detail. bindDailyDetail later replaces these items.
         if (adapter == null) {
-            adapter = new DailyDetailAdapter(DailyDetailMultipleItem.createItems(getActivity(), null), date, area,
+            adapter = new DailyDetailAdapter(DailyDetailMultipleItem.buildItems(getActivity(), null), date, area,
                     new WeakReference<>(this), position -> onIndexSelected(position));
             adapter.setOnVoiceClickListener(this::onVoiceButtonClick);
         }
@@ -422,7 +422,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
     }
 
     private void onDailyResultChanged(DTODailyResultLiveData data) {
-        if (!isAlive()) {
+        if (!isFragmentAlive()) {
             return;
         }
         if (!DTOBaseModel.isValidate(data)) {
@@ -620,7 +620,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
         if (adapter != null) {
             int offset = 0;
             // On special platforms the module whose type equals indexType is expanded before the
-            // items are rebuilt, so createItems sees the expanded state. The offset is 79 dp per
+            // items are rebuilt, so buildItems sees the expanded state. The offset is 79 dp per
             // module before it: at index 3 and density 3 that is 3 × 237 = 711 px.
             if (AllDayLifeIndexView.isSpecialPlatform()) {
                 ArrayList<DTODailyDetailModule> moduleList = dailyDetail.getModuleList();
@@ -637,7 +637,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
                     }
                 }
             }
-            adapter.replaceData(DailyDetailMultipleItem.createItems(getActivity(), dailyDetail));
+            adapter.replaceData(DailyDetailMultipleItem.buildItems(getActivity(), dailyDetail));
             boolean shouldShowAnime = false;
             if (getParentFragment() != null && getParentFragment() instanceof TabFifteenDaysFragment) {
                 String date = ((TabFifteenDaysFragment) getParentFragment()).getCurrentDateString();
@@ -779,7 +779,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
         // show later.
         if (!isHidden()) {
             playEnterAnimation();
-            UserGuideManager.onGuideShown();
+            UserGuideManager.recordGuideShown();
         }
     }
 
@@ -828,8 +828,8 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
     private boolean adShown;
 
     @Override
-    public void onPageResume2() {
-        super.onPageResume2();
+    public void onPageResume() {
+        super.onPageResume();
         // The first resume after getBitmap only clears the capture flag; it does not reload or
         // reposition the list.
         if (bitmapCapturing) {

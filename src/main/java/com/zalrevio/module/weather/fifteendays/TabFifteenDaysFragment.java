@@ -203,7 +203,7 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
 
         // Inside the main activity this page is a tab, so the back icon is hidden.
         backButton.setVisibility(isInMainActivity ? View.GONE : View.VISIBLE);
-        shareButton.setVisibility(ShareHelper.isShareEnabled("每日天气") ? View.VISIBLE : View.GONE);
+        shareButton.setVisibility(ShareHelper.isShareFromSupported("每日天气") ? View.VISIBLE : View.GONE);
         setupCityHelper();
         setupTabIndicator();
         setupPagerAdapter();
@@ -395,7 +395,7 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
     private void observeViewModel() {
         // Index status is reset each time the data layer initialises, so stale index state is not
         // carried over.
-        IndexStatusCache.reset();
+        IndexStatusCache.trimToToday();
         // The view model is shared with the activity. When it is missing, nothing is observed and
         // loadData never sends a request.
         viewModel = DailyWeatherViewModel.get(getActivity());
@@ -441,8 +441,8 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
         // 复用旧的每日天气Fragment
         for (BaseDailyDetailWeatherFrag dailyWeatherFragment : fragments) {
             if (dailyWeatherFragment != null) {
-                if (StringUtil.isNotEmpty(dailyWeatherFragment.getFragmentKey())) {
-                    dailyWeatherFragmentsMap.put(dailyWeatherFragment.getFragmentKey(), dailyWeatherFragment);
+                if (StringUtil.isNotEmpty(dailyWeatherFragment.getTitle())) {
+                    dailyWeatherFragmentsMap.put(dailyWeatherFragment.getTitle(), dailyWeatherFragment);
                 }
             }
         }
@@ -512,8 +512,8 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
     }
 
     @Override
-    public void onPageResume2() {
-        super.onPageResume2();
+    public void onPageResume() {
+        super.onPageResume();
         loadData();
     }
 
@@ -561,9 +561,9 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
 
         BaseDailyDetailWeatherFrag fragment = fragments.get(currentPosition);
         if (fragment != null) {
-            // prepareShare runs before the 100 ms delay, giving the child page time to lay out
+            // refreshData runs before the 100 ms delay, giving the child page time to lay out
             // before its bitmap is read.
-            fragment.prepareShare();
+            fragment.refreshData();
         }
 
         handler.postDelayed(() -> shareScreenshot(fragment, screenWidth, topBitmap, bottomBitmap), 100);
@@ -573,7 +573,7 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
 
         Bitmap screenshotBitmap = null;
         if (fragment != null) {
-            screenshotBitmap = fragment.getShareBitmap();
+            screenshotBitmap = fragment.getBitmap();
         }
         int backgroundColor = ResUtils.getColor(R.color.tq_base_color_bg);
         int offset = 0;
@@ -604,7 +604,6 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
         startActivity(intent);
     }
 
-    @Override
     public boolean needNotifyChange() {
         return true;
     }
@@ -720,8 +719,8 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
         if (fragments != null && !fragments.isEmpty() && position < fragments.size()) {
             BaseDailyDetailWeatherFrag dailyWeatherFragment = fragments.get(position);
             if (dailyWeatherFragment != null) {
-                dailyWeatherFragment.setInitScrollPosition(DailyDataHolder.initScrollPosition);
-                dailyWeatherFragment.setInitIndexType(initIndexType);
+                dailyWeatherFragment.scrollToPosition(DailyDataHolder.initScrollPosition);
+                dailyWeatherFragment.setDate(initIndexType);
                 // The index type from the arguments is applied to the first selected page only,
                 // then cleared. The scroll position is applied on every selection.
                 initIndexType = "";
@@ -916,7 +915,7 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
                 BaseDailyDetailWeatherFrag child = fragments.get(currentItem);
                 // The child page gets the back press first. The page closes only when the child
                 // does not consume it.
-                if (child != null && child.handleBackPressed()) {
+                if (child != null && child.interceptBackPressed()) {
                     handle = false;
                 }
             }

@@ -88,18 +88,18 @@ public class HistoryWeatherActivity extends BaseActivity<ActivityHistoryWeatherB
     protected void performDataRequest() {
         // The view model can be null. Every click handler checks for this, so without it the page
         // shows no data and the clicks do nothing.
-        viewModel = HistoryWeatherViewModel.of(this);
+        viewModel = HistoryWeatherViewModel.getInstance(this);
 
         if (viewModel != null) {
-            viewModel.getLoadingData().observe(this, this::setLoadingVisible);
-            viewModel.getAreaData().observe(this, this::updateAreaTitle);
-            viewModel.getDateData().observe(this, this::setDateText);
-            viewModel.getMonthSwitchData().observe(this, this::updateMonthArrows);
-            viewModel.getHistoryData().observe(this, this::renderHistory);
+            viewModel.getLoadingLiveData().observe(this, this::setLoadingVisible);
+            viewModel.getAreaLiveData().observe(this, this::updateAreaTitle);
+            viewModel.getTitleLiveData().observe(this, this::setDateText);
+            viewModel.getNavEnabledLiveData().observe(this, this::updateMonthArrows);
+            viewModel.getHistoryLiveData().observe(this, this::renderHistory);
 
             // Loading starts only after all observers are registered, so the first loading, area,
             // date and history values reach the views.
-            viewModel.loadData(this, area, date);
+            viewModel.init(this, area, date);
         }
     }
 
@@ -154,13 +154,13 @@ public class HistoryWeatherActivity extends BaseActivity<ActivityHistoryWeatherB
 
     private void onAreaClick(View v) {
         if (viewModel != null) {
-            viewModel.chooseArea();
+            viewModel.refreshLocation();
         }
     }
 
     private void onPreviousMonthClick(View v) {
         if (viewModel != null) {
-            viewModel.previousMonth();
+            viewModel.showPreviousMonth();
         }
         // The switch is reported even when there is no view model and the month did not change.
         trackSwitchMonth("previousMonth");
@@ -168,14 +168,14 @@ public class HistoryWeatherActivity extends BaseActivity<ActivityHistoryWeatherB
 
     private void onNextMonthClick(View v) {
         if (viewModel != null) {
-            viewModel.nextMonth();
+            viewModel.showNextMonth();
         }
         trackSwitchMonth("nextMonth");
     }
 
     private void onYearMonthClick(View v) {
         if (viewModel != null) {
-            viewModel.chooseMonth(this);
+            viewModel.showMonthPicker(this);
         }
         // A null step marks opening the month picker, unlike the previous and next arrows.
         trackSwitchMonth(null);
@@ -183,7 +183,7 @@ public class HistoryWeatherActivity extends BaseActivity<ActivityHistoryWeatherB
 
     private void onRetryClick(View v) {
         if (viewModel != null) {
-            viewModel.retry();
+            viewModel.refresh();
         }
     }
 

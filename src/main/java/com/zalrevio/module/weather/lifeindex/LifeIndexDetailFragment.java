@@ -146,7 +146,7 @@ public class LifeIndexDetailFragment extends BaseTabNavigationFragment<FragmentL
         viewBinding.backButton.setVisibility(getActivity() instanceof NewMainActivity ? View.INVISIBLE : View.VISIBLE);
         // The share button is shown only when ShareHelper allows sharing from "生活指数". INVISIBLE
         // keeps its space in the layout.
-        viewBinding.shareButton.setVisibility(ShareHelper.isShareFromAllowed("生活指数") ? View.VISIBLE : View.INVISIBLE);
+        viewBinding.shareButton.setVisibility(ShareHelper.isShareFromSupported("生活指数") ? View.VISIBLE : View.INVISIBLE);
         // The same blue at three alpha levels: 00, 55 and ff.
         viewBinding.refreshLayout.setLoadingColors(new int[]{Color.parseColor("#003097FD"), Color.parseColor("#553097FD"), Color.parseColor("#ff3097FD")});
         bindClickListeners();

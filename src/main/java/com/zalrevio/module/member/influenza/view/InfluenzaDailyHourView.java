@@ -43,7 +43,7 @@ public class InfluenzaDailyHourView extends BaseFrameLayout<ViewInfluenzaDailyHo
     protected void initViews(View rootView) {
         // The initial lock state comes from the "fluForecast" member feature; setLock can override
         // it later.
-        isLock = !MemberFuncManager.getInstance().getFunc("fluForecast").isEnable();
+        isLock = !MemberFuncManager.getInstance().getFuncStatus("fluForecast").isEnable();
 
         adapter = new DailyHourAdapter(R.layout.view_daily_hour_list_item);
         binding.rcvDailyHour.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

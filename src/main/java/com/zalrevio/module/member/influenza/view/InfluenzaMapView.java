@@ -41,7 +41,7 @@ public class InfluenzaMapView extends BaseFrameLayout<ViewInfluenzaMapBinding> {
     protected void initViews(View rootView) {
         // The initial lock state comes from the "fluForecast" member feature, the same one used by
         // the daily/hourly view.
-        isLock = !MemberFuncManager.getInstance().getFunc("fluForecast").isEnable();
+        isLock = !MemberFuncManager.getInstance().getFuncStatus("fluForecast").isEnable();
 
         updateTab(true);
         bindClick();

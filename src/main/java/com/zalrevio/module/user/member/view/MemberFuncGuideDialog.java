@@ -66,7 +66,7 @@ public class MemberFuncGuideDialog extends BaseDialogFragment<DialogMemberFuncGu
                 lp.gravity = Gravity.CENTER;
                 window.setAttributes(lp);
 
-                memberManager.setDialogMode(false).apply();
+                dialogHelper.setDarkMode(false).apply();
             }
         }
     }

@@ -22,7 +22,7 @@ import com.melvinex.core.utils.StringUtil;
 import com.zalrevio.R;
 import com.zalrevio.databinding.DialogAiPhotoFeedbackRewardBinding;
 import com.zalrevio.module.account.UserManager;
-import com.zalrevio.utils.WebPageUtils;
+import com.zalrevio.utils.PageRouter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -61,7 +61,7 @@ public class RewardDialog extends BaseDialogFragment<DialogAiPhotoFeedbackReward
         binding.btnCancel.setOnClickListener(this::onCancelClick);
         binding.ivImage.setOnClickListener(this::onGetVipClick);
         binding.tvActivityRule.setOnClickListener(v -> {
-            WebPageUtils.openWebPage(AppContextHolder.getContext(), "https://cdn.weather.example/agreement/p_26/agree_910.html");
+            PageRouter.openWebPage(AppContextHolder.getContext(), "https://cdn.weather.example/agreement/p_26/agree_910.html");
             EventReporter.report(new EventBuilder().setAction("click").setEvent("activityRule").setPage("homePage").setSource("feedbackGetVip"));
         });
         EventReporter.report(new EventBuilder().setAction("show").setEvent("feedbackGetVip").setPage("homePage"));

@@ -154,6 +154,18 @@ public class DailySixElementLayout extends LinearLayout {
         if (!TextUtils.isEmpty(srRawText)) {
             textList.add(srRawText);
         }
+        setElements(textList);
+    }
+
+    /**
+     * Lays out up to six ready-made cells in the grid.
+     */
+    public void setElements(List<CharSequence> textList) {
+        if (textList == null || context == null) {
+            setVisibility(GONE);
+            return;
+        }
+        textList = new ArrayList<>(textList);
         // Cleared before the empty check so that an earlier grid never stays behind when the view
         // goes GONE.
         removeAllViews();

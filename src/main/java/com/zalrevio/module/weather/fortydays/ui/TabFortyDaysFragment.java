@@ -61,6 +61,7 @@ import com.zalrevio.module.weather.fortydays.data.FortyWeatherDataSource;
 import com.zalrevio.module.weather.fortydays.data.FortyWeatherFetchCallback;
 import com.zalrevio.module.weather.fortydays.dto.DTOFortyDayItem;
 import com.zalrevio.module.weather.fortydays.dto.DTOFortyWeather;
+import com.zalrevio.module.weather.live.StatusBarHelper;
 import com.zalrevio.sdkmanager.permission.PermissionManager;
 import com.zalrevio.utils.BitmapUtils;
 import com.zalrevio.utils.PageRouter;
@@ -136,8 +137,8 @@ public class TabFortyDaysFragment extends BaseTabNavigationFragment
     private boolean showRainTrend;
 
     @Override
-    public void onPageResume2() {
-        super.onPageResume2();
+    public void onPageResume() {
+        super.onPageResume();
         loadWeather();
     }
 
@@ -609,7 +610,7 @@ public class TabFortyDaysFragment extends BaseTabNavigationFragment
             loadingLayout.setVisibility(View.GONE);
         }
         if (shareView != null) {
-            shareView.setVisibility(ShareHelper.isShareFromAllowed("40日天气") ? View.VISIBLE : View.GONE);
+            shareView.setVisibility(ShareHelper.isShareFromSupported("40日天气") ? View.VISIBLE : View.GONE);
         }
     }
 

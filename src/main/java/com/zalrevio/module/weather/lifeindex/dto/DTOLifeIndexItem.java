@@ -47,6 +47,24 @@ public class DTOLifeIndexItem extends DTOBaseAdModel {
     }
 
     @Override
+    public String getAdPosition() {
+        return "home_life_index";
+    }
+
+    /**
+     * Life indices come with the weather, from the app's own server.
+     */
+    @Override
+    public String getAdSource() {
+        return "server";
+    }
+
+    @Override
+    public String getWebTitle() {
+        return name;
+    }
+
+    @Override
     public boolean isAvailable() {
         return !TextUtils.isEmpty(name);
     }

@@ -26,7 +26,7 @@ import com.zalrevio.module.member.starry.util.StarryUtils;
 import com.zalrevio.module.member.starry.adapter.GuideInfoAdapter;
 import com.zalrevio.module.member.starry.bean.DTOGuideInfoItem;
 import com.zalrevio.module.member.starry.bean.DTOStarry;
-import com.zalrevio.utils.JumpUtils;
+import com.zalrevio.utils.PageRouter;
 import com.zalrevio.view.SafeShadowLayout;
 
 import java.util.List;
@@ -259,7 +259,7 @@ public class FifteenStarryView extends BaseFrameLayout {
         // The click is reported even when no jump follows. The jump happens only with a valid
         // click event.
         if (DTOBaseModel.isValidate(starryData.getClickEvent())) {
-            JumpUtils.buildClickHandler(starryData.getClickEvent(), Boolean.FALSE, menuArea).handleClick();
+            PageRouter.appendAreaParams(starryData.getClickEvent(), Boolean.FALSE, menuArea).handleClick();
         }
     }
 

@@ -17,7 +17,7 @@ import com.zalrevio.R;
 import com.zalrevio.databinding.ViewFifteenPortTidalBinding;
 import com.zalrevio.module.member.fish.bean.DTOFishDailyDetail;
 import com.zalrevio.module.member.fish.view.TidalView;
-import com.zalrevio.utils.JumpUtils;
+import com.zalrevio.utils.PageRouter;
 
 /**
  * 15天视图 港口潮汐卡片
@@ -78,7 +78,7 @@ public class FifteenPortTidalView extends BaseFrameLayout<ViewFifteenPortTidalBi
         // The click is always reported, but the jump needs a valid click event. It uses the date
         // from the last successful bind.
         if(DTOBaseModel.isValidate(fishDailyDetail.getClickEvent())) {
-            JumpUtils.attachDate(JumpUtils.buildClickHandler(fishDailyDetail.getClickEvent(), Boolean.FALSE, menuArea), date).handleClick();
+            PageRouter.setDateParam(PageRouter.appendAreaParams(fishDailyDetail.getClickEvent(), Boolean.FALSE, menuArea), date).handleClick();
         }
     }
 

@@ -18,7 +18,7 @@ import com.zalrevio.config.UrlConfig;
 import com.zalrevio.module.weather.fifteendays.dto.DTODailyDetailWeatherDetail;
 import com.zalrevio.module.weather.fifteendays.dto.DTOUltravioletInfo;
 import com.zalrevio.module.weather.fifteendays.view.ultraviolet.sunsetrise.SunView;
-import com.zalrevio.utils.JumpUtils;
+import com.zalrevio.utils.PageRouter;
 import com.zalrevio.view.SafeShadowLayout;
 
 /**
@@ -165,7 +165,7 @@ public class FifteenUltravioletView extends BaseFrameLayout {
                 .setModule("ultravioletTips")
                 .setPage("dailyweatherpage")
         );
-        JumpUtils.openWebPage(getContext(), UrlConfig.H5Urls.ULTRAVIOLET_URL);
+        PageRouter.openWebPage(getContext(), UrlConfig.H5Urls.ULTRAVIOLET_URL);
     }
 
     /**

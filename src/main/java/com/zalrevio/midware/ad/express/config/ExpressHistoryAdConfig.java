@@ -1,0 +1,39 @@
+package com.zalrevio.midware.ad.express.config;
+
+import com.talrelin.ads.AdConfigProvider;
+
+/**
+ * 天气首页 历史天气下方 信息流模版广告
+ */
+public class ExpressHistoryAdConfig extends DefaultAdConfig {
+
+    @Override
+    public String getAdId() {
+        return AdConfigProvider.getConfig().getExpressAdWeatherBelowHistoryWeather();
+    }
+
+    @Override
+    public String getAdDesc() {
+        return "天气首页 历史天气下方 信息流模版广告";
+    }
+
+    @Override
+    public String getAdFlag() {
+        return "expressAdWeatherBelowHistoryWeather";
+    }
+
+    @Override
+    public String getStatisticsType() {
+        return "xxlAd";
+    }
+
+    @Override
+    public String getStatisticsPageName() {
+        return "homePage";
+    }
+
+    @Override
+    public String getStatisticsPosition() {
+        return "history";
+    }
+}

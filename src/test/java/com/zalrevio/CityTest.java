@@ -1,0 +1,255 @@
+package com.zalrevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.melvinex.core.framework.AppContext;
+import com.melvinex.repository.api.user.UserAreaRepository;
+import com.melvinex.repository.db.RepositoryDatabase;
+import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.activity.NewMainActivity;
+import com.zalrevio.homepage.city.ChangeCityActivity;
+import com.zalrevio.homepage.city.select.data.CityDataProvider;
+import com.zalrevio.homepage.city.select.data.UserStateListener;
+import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.homepage.slidingmenu.SlidingMenuMvpView;
+import com.zalrevio.homepage.slidingmenu.SlidingMenuPresenter;
+import com.zalrevio.privacy.PrivacyStateManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user's cities: adding (by search or by the province drill-down), deleting, the default and
+ * the order, all kept by the repository (jobs 31, 32 and 33).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+public class CityTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final AreaModel areaModel = AreaModel.getInstance();
+
+    @Before
+    public void setUp() {
+        PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
+        areaModel.refreshAreas();
+        for (DBMenuArea area : areaModel.getAreas()) {
+            areaModel.deleteArea(area);
+        }
+    }
+
+    private static DBMenuArea city(String id, String name) {
+        return new DBMenuArea(id, 2, name, name + "市", DBMenuArea.NO_AOI, null, 116.4, 39.9);
+    }
+
+    @Test
+    public void addedCitiesPersistAndTheFirstIsTheDefault() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(areaModel.tryAddArea(activity, city("54511", "北京")));
+        assertTrue(areaModel.tryAddArea(activity, city("58367", "上海")));
+
+        List<DBMenuArea> saved = UserAreaRepository.getInstance().loadAllMenuAreas(false);
+        assertEquals(2, saved.size());
+        assertEquals("54511", UserAreaRepository.getInstance().getDefaultCityId());
+        // The city just added is the one the home page shows, also after a restart.
+        assertEquals("58367", areaModel.getCurrentArea().getAreaId());
+        areaModel.refreshAreas();
+        assertEquals("58367", areaModel.getCurrentArea().getAreaId());
+    }
+
+    @Test
+    public void defaultDeleteAndOrderChangesPersist() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        areaModel.tryAddArea(activity, city("1", "甲"));
+        areaModel.tryAddArea(activity, city("2", "乙"));
+        areaModel.tryAddArea(activity, city("3", "丙"));
+
+        areaModel.setDefaultArea(areaModel.getAreas().get(2));
+        assertEquals("3", UserAreaRepository.getInstance().getDefaultCityId());
+
+        areaModel.moveArea(2, 0);
+        assertEquals("3", UserAreaRepository.getInstance().loadAllMenuAreas(false).get(0).getAreaId());
+
+        areaModel.deleteArea(areaModel.getAreas().get(0));
+        List<DBMenuArea> saved = UserAreaRepository.getInstance().loadAllMenuAreas(false);
+        assertEquals(2, saved.size());
+        // Deleting the default makes the first remaining city the default.
+        assertEquals(saved.get(0).getAreaId(), UserAreaRepository.getInstance().getDefaultCityId());
+    }
+
+    @Test
+    public void aFullListTakesNoMoreCitiesAndASavedCityIsOnlyShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int i = 0; i < AreaModel.MAX_CITY_COUNT; i++) {
+            assertTrue(areaModel.tryAddArea(activity, city(String.valueOf(100 + i), "城" + i)));
+        }
+        assertFalse(areaModel.tryAddArea(activity, city("999", "满")));
+        assertTrue(areaModel.tryAddArea(activity, city("100", "城0")));
+        assertEquals(AreaModel.MAX_CITY_COUNT, areaModel.getAreas().size());
+        assertEquals("100", areaModel.getCurrentArea().getAreaId());
+    }
+
+    @Test
+    public void provinceDrillDownAddsTheChosenDistrict() {
+        SQLiteDatabase db = RepositoryDatabase.getInstance(AppContext.getContext()).getWritableDatabase();
+        insertArea(db, "710001", "测试市", "测试省", 710001);
+        insertArea(db, "710002", "测试区", "测试省", 710001);
+
+        assertTrue(names(CityDataProvider.getTopCities(false)).contains("测试省"));
+        List<UserStateListener> cities = CityDataProvider.getChildCities("测试省", false);
+        assertEquals(1, cities.size());
+        assertTrue(cities.get(0).isMoreItem());
+        List<UserStateListener> districts = CityDataProvider.getCitiesInCountry("测试省", "710001", false, false);
+        assertEquals(names(districts).toString(), 2, districts.size());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        districts.get(1).select(activity, -10000, 0);
+
+        assertEquals("710002", areaModel.getCurrentArea().getAreaId());
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    @Test
+    public void changeCityHandsThePickedCityToThePage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        areaModel.tryAddArea(activity, city("54511", "北京"));
+        List<DBMenuArea> picked = new ArrayList<>();
+        ChangeCityActivity.ChangeCityHelper helper = new ChangeCityActivity.ChangeCityHelper(activity);
+        helper.setOnAreaSelectedListener(picked::add);
+
+        helper.show();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChangeCityActivity.class.getName(), intent.getComponent().getClassName());
+        ChangeCityActivity changeCity = Robolectric.buildActivity(ChangeCityActivity.class, intent).setup().get();
+        findText(changeCity.findViewById(android.R.id.content), "北京").performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, picked.size());
+        assertEquals("54511", picked.get(0).getAreaId());
+        assertTrue(changeCity.isFinishing());
+    }
+
+    @Test
+    public void drawerSetsTheDefaultReordersAndDeletes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        areaModel.tryAddArea(activity, city("1", "甲"));
+        areaModel.tryAddArea(activity, city("2", "乙"));
+        areaModel.tryAddArea(activity, city("3", "丙"));
+        FakeMenuView view = new FakeMenuView();
+        SlidingMenuPresenter presenter = new SlidingMenuPresenter();
+        presenter.attachView(view);
+        presenter.onAttachedView();
+        assertEquals(3, view.shown.size());
+
+        // Without a location city the rows start at position 1.
+        presenter.handleSetDefault(3);
+        assertEquals("3", UserAreaRepository.getInstance().getDefaultCityId());
+        presenter.handleDrop(2, 0);
+        assertEquals("3", view.shown.get(0).getAreaId());
+        presenter.handleDelete(1);
+        assertEquals(2, UserAreaRepository.getInstance().loadAllMenuAreas(false).size());
+
+        presenter.handleDelete(1);
+        presenter.handleDelete(1);
+        assertTrue(view.switchedToChooseCity);
+        presenter.onDetach();
+    }
+
+    private static class FakeMenuView implements SlidingMenuMvpView {
+        List<DBMenuArea> shown = new ArrayList<>();
+        boolean switchedToChooseCity;
+
+        @Override
+        public void notifyDataSetChanged(List<DBMenuArea> dataList) {
+            shown = dataList;
+        }
+
+        @Override
+        public boolean isLocationBtnVisible() {
+            return false;
+        }
+
+        @Override
+        public void checkAndUpdateSlidingBg() {
+        }
+
+        @Override
+        public void openSpecificCityForMainActivity(Intent data) {
+        }
+
+        @Override
+        public void restoreEditState() {
+        }
+
+        @Override
+        public void restoreSwipeMenuState() {
+        }
+
+        @Override
+        public void showToast(String message) {
+        }
+
+        @Override
+        public void switchToChooseCity() {
+            switchedToChooseCity = true;
+        }
+    }
+
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void insertArea(SQLiteDatabase db, String id, String name, String province, long cityId) {
+        ContentValues values = new ContentValues();
+        values.put("area_id", id);
+        values.put("area_type", 2);
+        values.put("name", name);
+        values.put("full_name", name);
+        values.put("province", province);
+        values.put("city_id", cityId);
+        values.put("aoi_id", "0");
+        values.put("net_area_id", id);
+        values.put("net_area_type", 2);
+        db.insertWithOnConflict(RepositoryDatabase.TABLE_CHINA_AREA, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    private static List<String> names(List<UserStateListener> items) {
+        List<String> names = new ArrayList<>();
+        for (UserStateListener item : items) {
+            names.add(item.getName());
+        }
+        return names;
+    }
+}
