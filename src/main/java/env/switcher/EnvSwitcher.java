@@ -12,6 +12,7 @@ import android.util.Log;
 import com.mobile2345.env.CoreDataStore;
 import com.mobile2345.env.EnvSwitcherConfig;
 import com.mobile2345.env.framework.FragmentContainerActivity;
+import com.melvinex.core.utils.AppContextHolder;
 
 /**
  * Static entry point for environment switching. Call init before the methods that read the stored

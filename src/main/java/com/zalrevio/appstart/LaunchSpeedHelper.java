@@ -202,7 +202,7 @@ public class LaunchSpeedHelper {
      * because currentTimeMillis follows the wall clock.
      */
     private static void reportStage(@StageName String stageName, long time, @StartType String type,String adId) {
-        if (!AppConfigManager.getInstance().getConfig().isSpeedTimeReportSwitch()){
+        if (!AppConfigManager.getInstance().getAppConfig().isSpeedTimeReportSwitch()){
             Trace.w(launchTqTag,"上报中止，上报云控为关");
             return;
         }

@@ -152,7 +152,7 @@ public class AdSdkManager {
 
                 @Override
                 public boolean isAdSdkGetAppInfoEnable() {
-                    return AppConfigManager.getInstance().getConfig().isAdSdkGetAppInfoEnable();
+                    return AppConfigManager.getInstance().getAppConfig().isAdSdkGetAppInfoEnable();
                 }
 
                 @Override
@@ -190,7 +190,7 @@ public class AdSdkManager {
      * restricted brands running API 24–27.
      */
     private int[] getPreInitSdkIds() {
-        List<Integer> resultList = AppConfigManager.getInstance().getConfig().getPreInitThirdAdSdkList();
+        List<Integer> resultList = AppConfigManager.getInstance().getAppConfig().getPreInitThirdAdSdkList();
         int[] array = null;
         if (CollectionUtil.isNotEmpty(resultList)) {
             int position = resultList.indexOf(10016);

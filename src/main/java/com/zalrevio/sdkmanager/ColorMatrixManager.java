@@ -15,8 +15,8 @@ public class ColorMatrixManager {
      * Both bounds are exclusive, so 0 and COLOR_MATRIX_MASK itself count as not configured.
      */
     public static boolean isColorMatrixConfigured() {
-        return AppConfigManager.getInstance().getConfig().getColorMatrixConfig() > 0
-                && AppConfigManager.getInstance().getConfig().getColorMatrixConfig() < COLOR_MATRIX_MASK;
+        return AppConfigManager.getInstance().getAppConfig().getColorMatrixConfig() > 0
+                && AppConfigManager.getInstance().getAppConfig().getColorMatrixConfig() < COLOR_MATRIX_MASK;
     }
 
     /**
@@ -33,11 +33,11 @@ public class ColorMatrixManager {
         int r20 = DEFAULT_MATRIX_VALUE;
 
         // 获取灰色模式开关
-        boolean isGrey = AppConfigManager.getInstance().getConfig().isGrayMode();
+        boolean isGrey = AppConfigManager.getInstance().getAppConfig().isGrayMode();
 
         if (isGrey) {
             if (isColorMatrixConfigured()) {
-                long config = AppConfigManager.getInstance().getConfig().getColorMatrixConfig();
+                long config = AppConfigManager.getInstance().getAppConfig().getColorMatrixConfig();
                 // int 所占4个byte，而long为8个byte
                 r00 = (int) ((config >> 0x20) & 0xff);
                 r01 = (int) ((config >> 0x18) & 0xff);

@@ -15,7 +15,7 @@ import com.statistic2345.util.WlbOAIDUtils;
 import com.zalrevio.R;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.midware.config.AbConfigEntity;
-import com.zalrevio.midware.config.AbTestHelper;
+import com.zalrevio.midware.config.AbTestManager;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.account.UserManager;
 import com.zalrevio.module.browser.WebViewActivity;
@@ -94,19 +94,19 @@ public class FeedbackHelper {
             // 包渠道
             feedbackAppendInfo.append("，包渠道：").append(AppUtils.getChannel(AppContextHolder.getApplication()));
             // 归因渠道
-            feedbackAppendInfo.append("，归因渠道：").append(AppConfigManager.getInstance().getConfig().getAttrChannel());
+            feedbackAppendInfo.append("，归因渠道：").append(AppConfigManager.getInstance().getAppConfig().getAttrChannel());
             // 推送设备id
             String pushDeviceId = PushDeviceIdManager.getInstance().getDeviceId();
             if (!TextUtils.isEmpty(pushDeviceId)) {
                 feedbackAppendInfo.append("，推送设备id：").append(pushDeviceId);
             }
             // ab测试方案
-            List<AbConfigEntity> abTestList = AbTestHelper.getAbConfigList();
+            List<AbConfigEntity> abTestList = AbTestManager.getAbConfigList();
             if (abTestList != null && !abTestList.isEmpty()) {
                 for (AbConfigEntity abEntity : abTestList) {
                     if (abEntity != null) {
                         feedbackAppendInfo.append("，AbTest方案：").append(abEntity.abDesc);
-                        feedbackAppendInfo.append(":").append(AbTestHelper.getPlanValue(abEntity));
+                        feedbackAppendInfo.append(":").append(AbTestManager.getPlanValue(abEntity));
                     }
                 }
             }

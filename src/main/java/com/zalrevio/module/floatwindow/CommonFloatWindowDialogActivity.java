@@ -31,7 +31,7 @@ import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.databinding.ActivityCommonFloatWindowDialogLayoutBinding;
-import com.zalrevio.midware.voiceplay.audio.AudioPlayStateListener;
+import com.zalrevio.midware.voiceplay.audio.AudioPlayerListener;
 import com.zalrevio.midware.voiceplay.download.VoiceFile;
 import com.zalrevio.module.floatwindow.bean.DTOFloatWindowModel;
 import com.zalrevio.module.floatwindow.bean.DTOFloatWindowSupernatant;
@@ -226,7 +226,7 @@ public class CommonFloatWindowDialogActivity extends BaseActivity<ActivityCommon
     }
 
     private void registerAudioStateListener() {
-        VoicePlayerManager.getInstance().setAudioStateListener(new AudioPlayStateListener() {
+        VoicePlayerManager.getInstance().setAudioStateListener(new AudioPlayerListener() {
             @Override
             public void onError(String error) {
                 // 更改语音图标

@@ -13,7 +13,6 @@ import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.ende.WeatherCryptHelper;
 import com.zalrevio.stubserver.WeatherStubServer;
 
-
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -72,7 +71,8 @@ public class AreaWeatherRequestTest {
                     .blockingFirst();
             fail("an unknown area must not give weather");
         } catch (RuntimeException e) {
-            Throwable cause = e instanceof RemoteCodeException ? e : e.getCause();
+            // the checked exception of the interceptor reaches blockingFirst wrapped
+            Throwable cause = e.getCause();
             assertTrue(cause instanceof RemoteCodeException);
             assertEquals(WeatherStubServer.CODE_AREA_NOT_FOUND, ((RemoteCodeException) cause).getCode());
         }

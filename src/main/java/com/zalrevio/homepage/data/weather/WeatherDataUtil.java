@@ -28,7 +28,7 @@ import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.PageStateManager;
 import com.zalrevio.homepage.bganim.home.HomeBgHelper;
-import com.zalrevio.midware.config.AbTestConfigManager;
+import com.zalrevio.midware.config.AbTestManager;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.midware.config.DTOAppConfig;
 import com.zalrevio.notification.push.PushNotificationManager;
@@ -238,7 +238,7 @@ public class WeatherDataUtil {
         HomeBgHelper.updateAreaBg(areaCity, areaWeatherInfo);
         EventBus.getInstance().post(new EventHub.FetchWeatherCompleteEvent(areaCity, areaWeatherInfo, dtoWeather, true, isUserForceRefresh));
 
-        AbTestConfigManager.updateAbTestConfigs(areaWeatherInfo.getAbTestConfigList(), false);
+        AbTestManager.updateAbTestConfigs(areaWeatherInfo.getAbTestConfigList(), false);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.zalrevio.data.remote.model.weather.compat.DTOLifeIndexModule;
 import com.zalrevio.data.remote.model.weather.compat.Waring;
 import com.zalrevio.homepage.bganim.home.DTOHomeBg;
 import com.zalrevio.midware.advertise.bulletiboard.DTOBubbleBoardNew;
-import com.zalrevio.midware.config.DTOAbTestConfig;
+import com.zalrevio.midware.config.AbConfigEntity;
 import com.zalrevio.midware.config.HomeStyleConfig;
 import com.zalrevio.module.weather.lifeindex.dto.DTOLifeIndexItem;
 
@@ -40,7 +40,7 @@ public class DTOWeather extends DTOBaseModel {
     private DTOIndexVoiceEntrance indexVoiceEntrance;
     private String smartVoiceTitle;
     private DTOBubbleBoardNew bulletinBoardNew;
-    private List<DTOAbTestConfig> abTestConfigList;
+    private List<AbConfigEntity> abTestConfigList;
     private DTOHomeBg homeBg;
     private HomeStyleConfig homeStyleConfig;
     private long dataVersion;
@@ -125,7 +125,7 @@ public class DTOWeather extends DTOBaseModel {
         return bulletinBoardNew;
     }
 
-    public List<DTOAbTestConfig> getAbTestConfigList() {
+    public List<AbConfigEntity> getAbTestConfigList() {
         return abTestConfigList;
     }
 

@@ -15,7 +15,7 @@ import com.zalrevio.data.remote.model.weather.DTORealTimeWeather;
 import com.zalrevio.data.remote.model.weather.DTOWeather;
 import com.zalrevio.data.remote.model.weather.DTOWeatherMapNew;
 import com.zalrevio.midware.advertise.bulletiboard.DTOBubbleBoardNew;
-import com.zalrevio.midware.config.DTOAbTestConfig;
+import com.zalrevio.midware.config.AbConfigEntity;
 import com.zalrevio.module.weather.lifeindex.dto.DTOLifeIndexItem;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class AreaWeatherInfo extends DTOBaseModel {
     private DTOIndexVoiceEntrance indexVoiceEntrance;
     private String smartVoiceTitle;
     private DTOBubbleBoardNew bulletinBoardNew;
-    private List<DTOAbTestConfig> abTestConfigList;
+    private List<AbConfigEntity> abTestConfigList;
 
     public AreaWeatherInfo(String cityId, String cityName, DTOWeather weather) {
         this.cityId = cityId;
@@ -370,7 +370,7 @@ public class AreaWeatherInfo extends DTOBaseModel {
     }
 
 
-    public List<DTOAbTestConfig> getAbTestConfigList() {
+    public List<AbConfigEntity> getAbTestConfigList() {
         return abTestConfigList;
     }
 

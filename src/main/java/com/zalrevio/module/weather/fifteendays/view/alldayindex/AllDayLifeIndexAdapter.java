@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.ColorUtil;
 import com.melvinex.core.utils.DensityUtil;
 import com.zalrevio.R;
@@ -49,11 +48,10 @@ public class AllDayLifeIndexAdapter extends RecyclerView.Adapter<AllDayLifeIndex
         items.clear();
         selectedPosition = -1;
         if (moduleList != null) {
+            // Every module gets a card, so card positions are the modules' positions in the list.
             for (DTODailyDetailModule module : moduleList) {
-                if (DTOBaseModel.isValidate(module)) {
-                    module.setItemType(TYPE_SQUARE);
-                    items.add(module);
-                }
+                module.setItemType(TYPE_SQUARE);
+                items.add(module);
             }
         }
         notifyDataSetChanged();
