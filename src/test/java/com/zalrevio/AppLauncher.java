@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalrevio.stubserver.WeatherStubServer;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -30,13 +32,17 @@ import org.robolectric.annotation.GraphicsMode;
  * The start: runs the app in its host, Robolectric. The manifest's application starts, then the
  * launcher activity, or the target given as the first argument: an activity class name, or an intent
  * URI / deep link that the app handles. Activities that a screen starts are followed the way Android
- * would show them. Prints the texts the last screen shows and saves a PNG screenshot.
+ * would show them. Prints the texts the last screen shows and saves a PNG screenshot. The weather
+ * server stand-in runs beside it on this machine.
  */
 public class AppLauncher {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         System.setProperty("launch.target", args.length > 0 ? args[0] : "");
+        // the weather server stand-in; it sets weather.server.url, which the app's base URLs follow
+        WeatherStubServer server = WeatherStubServer.startForApp();
         Result result = new JUnitCore().run(Run.class);
+        server.stop();
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }

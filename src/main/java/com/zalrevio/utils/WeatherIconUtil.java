@@ -70,6 +70,10 @@ public class WeatherIconUtil {
         return getWeatherIconResId(weatherCode, needJudgeNight, isNight);
     }
 
+    public static int get15DaysDetailWeatherIcon(int weatherCode, boolean needJudgeNight, boolean isNight) {
+        return get15DaysDetailWeatherIcon(String.valueOf(weatherCode), needJudgeNight, isNight);
+    }
+
     public static int get40DaysWeatherIcon(String weatherCode, boolean needJudgeNight, boolean isNight) {
         return getWeatherIconResId(weatherCode, needJudgeNight, isNight);
     }

@@ -37,7 +37,7 @@ public class WeatherWidget extends AbstractWidgetRemoteView {
     }
 
     @Override
-    protected void showFromCache() {
+    protected void refreshWidget() {
         // This is the initial draw. It is not in the refreshing state and skips the validity
         // check, so an outdated cache is still shown as long as it has today's weather.
         refreshFromCache(false, false);
@@ -54,10 +54,10 @@ public class WeatherWidget extends AbstractWidgetRemoteView {
         // flag is set, each handler returns early, so registering four observers does not cause
         // four redraws. Clearing it afterwards lets later changes through.
         pendingRefresh = true;
-        getViewModel().getWeatherModelLiveData().observeForever(this::onWeatherModelChanged);
-        getViewModel().getRefreshStartLiveData().observeForever(this::onVoiceCityChanged);
-        getViewModel().getDataChangedLiveData().observeForever(this::onCityDataChanged);
-        getViewModel().getStateChangedLiveData().observeForever(this::onVoicePlayChanged);
+        getViewModel().getWeatherLiveData().observeForever(this::onWeatherModelChanged);
+        getViewModel().getRefreshEventLiveData().observeForever(this::onVoiceCityChanged);
+        getViewModel().getMessageLiveData().observeForever(this::onCityDataChanged);
+        getViewModel().getLoadingLiveData().observeForever(this::onVoicePlayChanged);
         pendingRefresh = false;
     }
 
@@ -67,24 +67,24 @@ public class WeatherWidget extends AbstractWidgetRemoteView {
     @Override
     protected void onPreUpdate() {
         // 语音播报
-        safeSetClickIntent(R.id.fl_widget41_voice_play, createVoicePendingIntent());
+        setClickIntent(R.id.fl_widget41_voice_play, createVoicePendingIntent());
         // 40日天气（跳转）
-        safeSetClickIntent(R.id.fl_widget41_forty_play, createFortyDaysPendingIntent());
+        setClickIntent(R.id.fl_widget41_forty_play, createFortyDaysPendingIntent());
         // 时间点击
-        safeSetClickIntent(R.id.tc_widget41_clock_time, createWeatherPendingIntentDefault(getCurrentArea(), "time"));
+        setClickIntent(R.id.tc_widget41_clock_time, createWeatherPendingIntentDefault(getCurrentArea(), "time"));
         // 今日天气
         PendingIntent yesterdayNowIntent = createWeatherPendingIntentDefault(getCurrentArea(), "todayWeather");
-        safeSetClickIntent(R.id.iv_widget41_clock_weather_today_icon, yesterdayNowIntent);
-        safeSetClickIntent(R.id.ll_real_time_weather_widget41_clock, yesterdayNowIntent);
+        setClickIntent(R.id.iv_widget41_clock_weather_today_icon, yesterdayNowIntent);
+        setClickIntent(R.id.ll_real_time_weather_widget41_clock, yesterdayNowIntent);
         // 点击刷新
         PendingIntent refreshPi = createDefaultOperatePendingIntent();
-        safeSetClickIntent(R.id.iv_widget41_clock_widget_refresh_icon, refreshPi);
+        setClickIntent(R.id.iv_widget41_clock_widget_refresh_icon, refreshPi);
         // 城市名称、定位图标及添加城市点击
         PendingIntent cityManagePending = createSettingPendingIntent(getCurrentArea(), 0);
-        safeSetClickIntent(R.id.iv_widget41_clock_location_icon, cityManagePending);
-        safeSetClickIntent(R.id.tv_widget41_clock_city_name, cityManagePending);
-        safeSetClickIntent(R.id.tc_widget41_clock_top_clock, cityManagePending);
-        safeSetClickIntent(R.id.ll_widget41_clock_add_city, cityManagePending);
+        setClickIntent(R.id.iv_widget41_clock_location_icon, cityManagePending);
+        setClickIntent(R.id.tv_widget41_clock_city_name, cityManagePending);
+        setClickIntent(R.id.tc_widget41_clock_top_clock, cityManagePending);
+        setClickIntent(R.id.ll_widget41_clock_add_city, cityManagePending);
     }
 
     @Override

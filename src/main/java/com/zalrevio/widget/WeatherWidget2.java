@@ -36,7 +36,7 @@ public class WeatherWidget2 extends AbstractWidgetRemoteView {
     }
 
     @Override
-    protected void showFromCache() {
+    protected void refreshWidget() {
         // This is the initial draw from cache. It has no refreshing state, no voice state and no
         // validity check, so an outdated cache is still drawn.
         refreshFromCache(false, false, false);
@@ -52,10 +52,10 @@ public class WeatherWidget2 extends AbstractWidgetRemoteView {
         // New observers get the current value at once. This flag makes every handler return early
         // until all four are registered.
         pendingRefresh = true;
-        getViewModel().getWeatherModelLiveData().observeForever(this::onWeatherModelChanged);
-        getViewModel().getRefreshStartLiveData().observeForever(this::onVoiceCityChanged);
-        getViewModel().getDataChangedLiveData().observeForever(this::onCityDataChanged);
-        getViewModel().getStateChangedLiveData().observeForever(this::onVoicePlayChanged);
+        getViewModel().getWeatherLiveData().observeForever(this::onWeatherModelChanged);
+        getViewModel().getRefreshEventLiveData().observeForever(this::onVoiceCityChanged);
+        getViewModel().getMessageLiveData().observeForever(this::onCityDataChanged);
+        getViewModel().getLoadingLiveData().observeForever(this::onVoicePlayChanged);
         pendingRefresh = false;
     }
 
@@ -65,18 +65,18 @@ public class WeatherWidget2 extends AbstractWidgetRemoteView {
     @Override
     protected void onPreUpdate() {
         // 语音播报
-        safeSetClickIntent(R.id.fl_widget42_voice_play, createVoicePendingIntent());
+        setClickIntent(R.id.fl_widget42_voice_play, createVoicePendingIntent());
         // 点击刷新
         PendingIntent refreshPi = createDefaultOperatePendingIntent();
-        safeSetClickIntent(R.id.iv_widget42_clock_widget_refresh_icon, refreshPi);
+        setClickIntent(R.id.iv_widget42_clock_widget_refresh_icon, refreshPi);
         // 时间点击
-        safeSetClickIntent(R.id.tc_widget42_clock_time, createWeatherPendingIntentDefault(getCurrentArea(), "time"));
+        setClickIntent(R.id.tc_widget42_clock_time, createWeatherPendingIntentDefault(getCurrentArea(), "time"));
         // 城市名称、定位图标及添加城市点击
         PendingIntent cityManagePending = createSettingPendingIntent(getCurrentArea(), 0);
-        safeSetClickIntent(R.id.iv_widget42_clock_location_icon, cityManagePending);
-        safeSetClickIntent(R.id.tv_widget42_clock_city_name, cityManagePending);
-        safeSetClickIntent(R.id.tc_widget42_clock_top_clock, cityManagePending);
-        safeSetClickIntent(R.id.ll_widget42_clock_add_city, cityManagePending);
+        setClickIntent(R.id.iv_widget42_clock_location_icon, cityManagePending);
+        setClickIntent(R.id.tv_widget42_clock_city_name, cityManagePending);
+        setClickIntent(R.id.tc_widget42_clock_top_clock, cityManagePending);
+        setClickIntent(R.id.ll_widget42_clock_add_city, cityManagePending);
     }
 
     @Override

@@ -46,10 +46,10 @@ public class WeatherWidget4x1ClockVoice extends AbstractWidgetRemoteView {
         // trigger a render for each one.
         pendingRefresh = true;
 
-        getViewModel().getWeatherModelLiveData().observeForever(this::onWeatherModelChanged);
-        getViewModel().getRefreshingLiveData().observeForever(this::onRefreshBroadcast);
-        getViewModel().getWidgetUpdateLiveData().observeForever(this::refreshIfTarget);
-        getViewModel().getClockStateLiveData().observeForever(this::onClockStateChanged);
+        getViewModel().getWeatherLiveData().observeForever(this::onWeatherModelChanged);
+        getViewModel().getRefreshEventLiveData().observeForever(this::onRefreshBroadcast);
+        getViewModel().getMessageLiveData().observeForever(this::refreshIfTarget);
+        getViewModel().getLoadingLiveData().observeForever(this::onClockStateChanged);
 
         pendingRefresh = false;
     }

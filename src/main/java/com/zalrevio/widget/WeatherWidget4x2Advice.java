@@ -51,7 +51,7 @@ public class WeatherWidget4x2Advice extends AbstractWidgetRemoteView {
         pendingRefresh = true;
 
         WidgetAdviceViewModel.getInstance().getAdviceLiveData().observeForever(this::onAdviceChanged);
-        getViewModel().getRefreshingLiveData().observeForever(this::onRefreshBroadcast);
+        getViewModel().getRefreshEventLiveData().observeForever(this::onRefreshBroadcast);
 
         pendingRefresh = false;
     }

@@ -117,10 +117,10 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
         // already hold, which observeForever may deliver at once on registration, do not each
         // trigger a reload. It is cleared only after all four observers are attached.
         pendingRefresh = true;
-        getViewModel().getWeatherModelData().observeForever(defaultAreaEntityEntity -> onWeatherModelChanged(defaultAreaEntityEntity));
-        getViewModel().getRefreshRequest().observeForever(widgetType -> onRefreshKeyChanged(widgetType));
-        getViewModel().getWidgetDataChanged().observeForever(widgetType -> refreshIfAreaMatches(widgetType));
-        getViewModel().getScheduledRefresh().observeForever(refreshFlag -> onRefreshFlagChanged(refreshFlag));
+        getViewModel().getWeatherLiveData().observeForever(defaultAreaEntityEntity -> onWeatherModelChanged(defaultAreaEntityEntity));
+        getViewModel().getRefreshEventLiveData().observeForever(widgetType -> onRefreshKeyChanged(widgetType));
+        getViewModel().getMessageLiveData().observeForever(widgetType -> refreshIfAreaMatches(widgetType));
+        getViewModel().getLoadingLiveData().observeForever(refreshFlag -> onRefreshFlagChanged(refreshFlag));
         pendingRefresh = false;
     }
 

@@ -106,7 +106,7 @@ public class WeatherWidget4x2Assistant extends AbstractWidgetRemoteView {
         setVisibility(R.id.fl_widget42_assistant_weather_layout, View.GONE);
         setText(R.id.tv_add_city_hint, "点击添加新地区");
         setRefreshing(false);
-        updateWidgetImmediately();
+        refreshWidget2();
     }
 
     /**
@@ -199,7 +199,7 @@ public class WeatherWidget4x2Assistant extends AbstractWidgetRemoteView {
         WidgetAssistantViewModel.getInstance().getLiveData().observeForever(weatherAssistant -> {
             onAssistantChanged(weatherAssistant);
         });
-        getViewModel().getRefreshEvent().observeForever(eventType -> {
+        getViewModel().getRefreshEventLiveData().observeForever(eventType -> {
             onWidgetEvent(eventType);
         });
         pendingRefresh = false;

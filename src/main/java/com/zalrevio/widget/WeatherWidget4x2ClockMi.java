@@ -131,21 +131,21 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
         pendingRefresh = true;
         final WidgetDataViewModel viewModel = getViewModel();
         weatherObserver = widgetWeatherModel -> onWeatherModelChanged(widgetWeatherModel);
-        viewModel.getWeatherModelData().observeForever(weatherObserver);
+        viewModel.getWeatherLiveData().observeForever(weatherObserver);
 
         String widgetType = getWidgetType();
         // This observer listens to refresh start, so it shows the spinner (loadFromCache(true,
         // ...)). Both this observer and the one below react only when the published string equals
         // this widget's type.
         cityNameObserver = newCityName -> onCityNameRefresh(widgetType, newCityName);
-        viewModel.getRefreshStartData().observeForever(cityNameObserver);
+        viewModel.getRefreshEventLiveData().observeForever(cityNameObserver);
 
         // This observer listens to refresh end, so it reloads without the spinner.
         refreshObserver =
                 newCityName -> {
                     onCityNameChanged(widgetType, newCityName);
                 };
-        viewModel.getRefreshEndData().observeForever(refreshObserver);
+        viewModel.getMessageLiveData().observeForever(refreshObserver);
         pendingRefresh = false;
     }
 
@@ -269,9 +269,9 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
         // now.
         initRemoteViews();
         resetIntents();
-        setViewVisibility(R.id.ll_default, View.GONE);
-        setViewVisibility(R.id.ll_widget42_clock_add_city, View.GONE);
-        setViewVisibility(R.id.ll_widget42_clock_weather_layout, View.VISIBLE);
+        setVisibility(R.id.ll_default, View.GONE);
+        setVisibility(R.id.ll_widget42_clock_add_city, View.GONE);
+        setVisibility(R.id.ll_widget42_clock_weather_layout, View.VISIBLE);
         onWidgetHidden();
 
         if (getCurrentArea() != null) {
@@ -302,11 +302,11 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
         try {
             long now = System.currentTimeMillis();
             if (cachedClockText != null && now - lastClockUpdateMs < CACHE_TIMEOUT_MS) {
-                setViewText(R.id.tc_widget42_clock_top_clock, cachedClockText);
+                setText(R.id.tc_widget42_clock_top_clock, cachedClockText);
                 return;
             }
             String formatedText = getDateFormat().format(new Date());
-            setViewText(R.id.tc_widget42_clock_top_clock, formatedText);
+            setText(R.id.tc_widget42_clock_top_clock, formatedText);
             cachedClockText = formatedText;
             lastClockUpdateMs = now;
         } catch (Exception e) {
@@ -315,7 +315,7 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
     }
 
     private void updateCityName() {
-        setViewText(R.id.tv_widget42_clock_city_name, getCityName());
+        setText(R.id.tv_widget42_clock_city_name, getDisplayedName());
     }
 
     private void bindDailyWeathers(DTOWidgetWeatherEntity entity) {
@@ -328,7 +328,7 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
             fillPlaceholderDaily();
             return;
         }
-        removeAllViews(R.id.ll_widget_42_clock_daily_container);
+        clearView(R.id.ll_widget_42_clock_daily_container);
         List<DTOWidgetWeatherInfo> dailyWeathers = entity.getDailyWeathers();
         String packageName = getAppPackageName();
 
@@ -353,31 +353,31 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
                 if (DTOBaseModel.isValidate(entity.getRealtimeWeather())) {
                     weatherInfo = entity.getRealtimeWeather();
                     weatherInfo.setTimeText(CURRENT_TEXT);
-                    setChildClickIntent(weatherDayViews, R.id.ll_widget_one_day_weather,
+                    safeSetClickIntent(weatherDayViews, R.id.ll_widget_one_day_weather,
                             createWeatherPendingIntentDefault(curArea, "realTimeWeather"));
                 }
             } else if (TODAY_TEXT.equals(weatherTime)) {
-                setChildClickIntent(weatherDayViews, R.id.ll_widget_one_day_weather,
+                safeSetClickIntent(weatherDayViews, R.id.ll_widget_one_day_weather,
                         createWeatherPendingIntentDefault(curArea, "todayWeather"));
             } else {
-                setChildClickIntent(weatherDayViews, R.id.ll_widget_one_day_weather,
+                safeSetClickIntent(weatherDayViews, R.id.ll_widget_one_day_weather,
                         createWeatherPendingIntentDefault(curArea, "tomorrowWeather"));
             }
-            setImageResource(weatherDayViews, R.id.iv_widget_one_day_weather_icon,
+            safeSetImageResource(weatherDayViews, R.id.iv_widget_one_day_weather_icon,
                     getWeatherIconRes(weatherInfo));
-            setChildText(weatherDayViews, R.id.tv_widget_one_day_weather_time_text,
+            safeSetText(weatherDayViews, R.id.tv_widget_one_day_weather_time_text,
                     weatherInfo.getTimeText());
-            setChildText(weatherDayViews, R.id.tv_widget_one_day_weather_temp_text,
+            safeSetText(weatherDayViews, R.id.tv_widget_one_day_weather_temp_text,
                     weatherInfo.getTempText());
 
-            addView(R.id.ll_widget_42_clock_daily_container, weatherDayViews);
+            addNestedView(R.id.ll_widget_42_clock_daily_container, weatherDayViews);
             if (i != weatherCount - 1) {
                 // One divider RemoteViews is built lazily and added between items, never after the
                 // item at the last index.
                 if (weatherDividerViews == null) {
                     weatherDividerViews = new RemoteViews(packageName, R.layout.common_view_widget_day_weather_divider_mi);
                 }
-                addView(R.id.ll_widget_42_clock_daily_container, weatherDividerViews);
+                addNestedView(R.id.ll_widget_42_clock_daily_container, weatherDividerViews);
             }
         }
     }
@@ -386,7 +386,7 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
         if (remoteViews == null) {
             return;
         }
-        removeAllViews(R.id.ll_widget_42_clock_daily_container);
+        clearView(R.id.ll_widget_42_clock_daily_container);
         String packageName = getAppPackageName();
         RemoteViews weatherDayViews;
         RemoteViews weatherDividerViews = null;
@@ -394,18 +394,18 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
         for (int day = 0; day < 3; day++) {
             weatherDayViews = new RemoteViews(packageName,
                     R.layout.common_view_item_widget_day_weather_mi);
-            setChildText(weatherDayViews, R.id.tv_widget_one_day_weather_time_text,
+            safeSetText(weatherDayViews, R.id.tv_widget_one_day_weather_time_text,
                     PLACEHOLDER_TEXT);
-            setChildText(weatherDayViews, R.id.tv_widget_one_day_weather_temp_text,
+            safeSetText(weatherDayViews, R.id.tv_widget_one_day_weather_temp_text,
                     PLACEHOLDER_TEXT);
-            setImageResource(weatherDayViews, R.id.iv_widget_one_day_weather_icon, R.drawable.a_null);
-            addView(R.id.ll_widget_42_clock_daily_container, weatherDayViews);
+            safeSetImageResource(weatherDayViews, R.id.iv_widget_one_day_weather_icon, R.drawable.a_null);
+            addNestedView(R.id.ll_widget_42_clock_daily_container, weatherDayViews);
             if (day != 2) {
                 if (weatherDividerViews == null) {
                     weatherDividerViews = new RemoteViews(packageName,
                             R.layout.common_view_widget_day_weather_divider_mi);
                 }
-                addView(R.id.ll_widget_42_clock_daily_container, weatherDividerViews);
+                addNestedView(R.id.ll_widget_42_clock_daily_container, weatherDividerViews);
             }
         }
     }
@@ -497,15 +497,15 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
     private void removeObservers() {
         WidgetDataViewModel viewModel = getViewModel();
         if (weatherObserver != null) {
-            viewModel.getWeatherModelData().removeObserver(weatherObserver);
+            viewModel.getWeatherLiveData().removeObserver(weatherObserver);
             weatherObserver = null;
         }
         if (cityNameObserver != null) {
-            viewModel.getRefreshStartData().removeObserver(cityNameObserver);
+            viewModel.getRefreshEventLiveData().removeObserver(cityNameObserver);
             cityNameObserver = null;
         }
         if (refreshObserver != null) {
-            viewModel.getRefreshEndData().removeObserver(refreshObserver);
+            viewModel.getMessageLiveData().removeObserver(refreshObserver);
             refreshObserver = null;
         }
     }
@@ -554,10 +554,10 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
 
     private void showAddCityState() {
         initRemoteViews();
-        setViewVisibility(R.id.ll_widget42_clock_add_city, View.VISIBLE);
-        setViewVisibility(R.id.ll_default, View.GONE);
-        setViewVisibility(R.id.ll_widget42_clock_weather_layout, View.GONE);
-        setViewText(R.id.tv_add_city_hint, "您还未添加城市，请点击添加");
+        setVisibility(R.id.ll_widget42_clock_add_city, View.VISIBLE);
+        setVisibility(R.id.ll_default, View.GONE);
+        setVisibility(R.id.ll_widget42_clock_weather_layout, View.GONE);
+        setText(R.id.tv_add_city_hint, "您还未添加城市，请点击添加");
         onWidgetHidden();
         setRefreshingVisible(false);
         refreshWidget2();
@@ -565,9 +565,9 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
 
     private void showWeatherState() {
         initRemoteViews();
-        setViewVisibility(R.id.ll_default, View.GONE);
-        setViewVisibility(R.id.ll_widget42_clock_add_city, View.GONE);
-        setViewVisibility(R.id.ll_widget42_clock_weather_layout, View.VISIBLE);
+        setVisibility(R.id.ll_default, View.GONE);
+        setVisibility(R.id.ll_widget42_clock_add_city, View.GONE);
+        setVisibility(R.id.ll_widget42_clock_weather_layout, View.VISIBLE);
         onWidgetHidden();
         updateCityName();
         fillPlaceholderDaily();
@@ -579,9 +579,9 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
     }
 
     private void setRefreshingVisible(boolean isRefreshing) {
-        setViewVisibility(R.id.ll_widget42_clock_widget_refreshing,
+        setVisibility(R.id.ll_widget42_clock_widget_refreshing,
                 isRefreshing ? View.VISIBLE : View.GONE);
-        setViewVisibility(R.id.iv_widget42_clock_widget_refresh_icon,
+        setVisibility(R.id.iv_widget42_clock_widget_refresh_icon,
                 isRefreshing ? View.GONE : View.VISIBLE);
     }
 

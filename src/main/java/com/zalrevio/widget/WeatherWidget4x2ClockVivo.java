@@ -55,9 +55,9 @@ public class WeatherWidget4x2ClockVivo extends AbstractWidgetRemoteView {
         // handler returns early while this flag is set, so registering alone does not redraw the
         // widget.
         pendingRefresh = true;
-        getViewModel().getWeatherModelData().observeForever(data -> onModelUpdated(data));
-        getViewModel().getRefreshStartData().observeForever(type -> onCacheRefreshEvent(type));
-        getViewModel().getRefreshEndData().observeForever(type -> onRefreshEvent(type));
+        getViewModel().getWeatherLiveData().observeForever(data -> onModelUpdated(data));
+        getViewModel().getRefreshEventLiveData().observeForever(type -> onCacheRefreshEvent(type));
+        getViewModel().getMessageLiveData().observeForever(type -> onRefreshEvent(type));
         pendingRefresh = false;
     }
 

@@ -90,11 +90,11 @@ public class WeatherWidget4x2Tools extends AbstractWidgetRemoteView {
     @Override
     protected void onStart() {
         pendingRefresh = true;
-        getViewModel().getWeatherModelData().observeForever(data -> onModelUpdated(data));
-        getViewModel().getRefreshStartData().observeForever(type -> onCacheRefreshEvent(type));
-        getViewModel().getRefreshEndData().observeForever(type -> onRefreshEvent(type));
+        getViewModel().getWeatherLiveData().observeForever(data -> onModelUpdated(data));
+        getViewModel().getRefreshEventLiveData().observeForever(type -> onCacheRefreshEvent(type));
+        getViewModel().getMessageLiveData().observeForever(type -> onRefreshEvent(type));
         // Unlike the other observers, the voice-play handler does not compare widget types.
-        getViewModel().getVoicePlayData().observeForever(aBoolean -> onVoicePlayingEvent(aBoolean));
+        getViewModel().getLoadingLiveData().observeForever(aBoolean -> onVoicePlayingEvent(aBoolean));
         pendingRefresh = false;
     }
 
@@ -311,7 +311,7 @@ public class WeatherWidget4x2Tools extends AbstractWidgetRemoteView {
     private void showLocation() {
         // The location icon is shown only when hideLocationIcon is false and the current area is a
         // location area.
-        if (!hideLocationIcon && getCurrentArea() != null && getCurrentArea().isLocation()) {
+        if (!announceShowing && getCurrentArea() != null && getCurrentArea().isLocation()) {
             setVisibility(R.id.iv_widget42_tools_location_icon, View.VISIBLE);
             setImageResource(R.id.iv_widget42_tools_location_icon, R.drawable.common_widget_location);
         } else {

@@ -50,16 +50,16 @@ public class WeatherWidget4x3 extends AbstractWidgetRemoteView {
         // set, so any value an observer delivers during registration is ignored. It is cleared at
         // 59 once all four observers are attached.
         pendingRefresh = true;
-        getViewModel().getWeatherModelData().observeForever((model) -> {
+        getViewModel().getWeatherLiveData().observeForever((model) -> {
             onWeatherModelChanged(model);
         });
-        getViewModel().getCityUpdatedData().observeForever((area) -> {
+        getViewModel().getRefreshEventLiveData().observeForever((area) -> {
             onCityUpdated(area);
         });
-        getViewModel().getCityChangedData().observeForever((area) -> {
+        getViewModel().getMessageLiveData().observeForever((area) -> {
             onCityChanged(area);
         });
-        getViewModel().getRefreshFlagData().observeForever((flag) -> {
+        getViewModel().getLoadingLiveData().observeForever((flag) -> {
             onRefreshFlagChanged(flag);
         });
         pendingRefresh = false;
@@ -277,7 +277,7 @@ public class WeatherWidget4x3 extends AbstractWidgetRemoteView {
         // 绑定刷新状态
         setRefreshing(false);
 
-        updateWidget();
+        refreshWidget2();
     }
 
     /**
@@ -304,7 +304,7 @@ public class WeatherWidget4x3 extends AbstractWidgetRemoteView {
         // 绑定刷新状态
         setRefreshing(false);
 
-        updateWidget();
+        refreshWidget2();
     }
 
     private void showDailyPlaceholders() {

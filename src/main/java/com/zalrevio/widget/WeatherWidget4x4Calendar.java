@@ -66,7 +66,7 @@ public class WeatherWidget4x4Calendar extends AbstractWidgetRemoteView {
         // registration. This flag makes both handlers ignore that replay, so the cache shown just
         // above is not immediately replaced.
         pendingRefresh = true;
-        WidgetFortyCalendarViewModel.getDefaultInstance().getWeatherLiveData().observeForever(this::onWeatherDataReceived);
+        WidgetFortyCalendarViewModel.getDefaultInstance().getWeatherLiveData2().observeForever(this::onWeatherDataReceived);
         WidgetFortyCalendarViewModel.getDefaultInstance().getRefreshEventLiveData().observeForever(this::onWidgetUpdateEvent);
         pendingRefresh = false;
     }
@@ -148,7 +148,7 @@ public class WeatherWidget4x4Calendar extends AbstractWidgetRemoteView {
         renderCalendar(null);
         setRefreshing(false);
         renderLocation();
-        updateAppWidget();
+        refreshWidget2();
     }
 
     private void showEmptyView() {
@@ -156,7 +156,7 @@ public class WeatherWidget4x4Calendar extends AbstractWidgetRemoteView {
         renderCalendar(null);
         setRefreshing(false);
         renderLocation();
-        updateAppWidget();
+        refreshWidget2();
     }
 
     private void renderLocation() {
@@ -233,27 +233,27 @@ public class WeatherWidget4x4Calendar extends AbstractWidgetRemoteView {
         if (cellIndex < startOffset) {
             // Leading cells show the tail of the previous month. With prevMonthDays = 30 and
             // startOffset = 3, cells 0, 1 and 2 show 28, 29 and 30.
-            day = viewInfo.prevMonthDays - startOffset + cellIndex + 1;
-            year = viewInfo.prevMonthYear;
-            month = viewInfo.prevMonthMonth;
+            day = viewInfo.prevDays - startOffset + cellIndex + 1;
+            year = viewInfo.prevYear;
+            month = viewInfo.prevMonth;
             isCurrentMonthDay = false;
-        } else if (cellIndex < startOffset + viewInfo.daysInMonth) {
+        } else if (cellIndex < startOffset + viewInfo.monthDays) {
             // Current-month cells start right after the offset. With startOffset = 3, cell 3 is
             // day 1 and cell 33 is day 31.
             day = cellIndex - startOffset + 1;
             isCurrentMonthDay = true;
         } else {
-            int idx = cellIndex - startOffset - viewInfo.daysInMonth;
+            int idx = cellIndex - startOffset - viewInfo.monthDays;
             // Only remainingCells cells of the next month are shown. Any cell past them gets day
             // 0, which renderDayCell draws as a blank cell.
-            if (idx >= viewInfo.remainingCells) {
+            if (idx >= viewInfo.lastFillDay) {
                 // empty cell after the trailing days of the next month
                 day = 0;
                 isCurrentMonthDay = false;
             } else {
                 day = idx + 1;
-                year = viewInfo.nextMonthYear;
-                month = viewInfo.nextMonthMonth;
+                year = viewInfo.nextYear;
+                month = viewInfo.nextMonth;
                 isCurrentMonthDay = false;
             }
         }

@@ -56,7 +56,7 @@ public class WeatherWidget4x4Wish extends AbstractWidgetRemoteView {
     }
 
     @Override
-    protected void showCachedView() {
+    protected void refreshWidget() {
         tryShowViewFromCache(false, false);
     }
 
@@ -65,9 +65,9 @@ public class WeatherWidget4x4Wish extends AbstractWidgetRemoteView {
         // Handlers return early while this is true, so any value delivered during observer
         // registration is ignored instead of drawing the widget.
         pendingRefresh = true;
-        getViewModel().getWeatherModel().observeForever(weatherModel -> onWeatherModelChanged(weatherModel));
-        getViewModel().getCityChange().observeForever(cityName -> onCityChanged(cityName));
-        getViewModel().getRefreshFlag().observeForever(refreshFlag -> onNeedRefresh(refreshFlag));
+        getViewModel().getWeatherLiveData().observeForever(weatherModel -> onWeatherModelChanged(weatherModel));
+        getViewModel().getRefreshEventLiveData().observeForever(cityName -> onCityChanged(cityName));
+        getViewModel().getLoadingLiveData().observeForever(refreshFlag -> onNeedRefresh(refreshFlag));
         pendingRefresh = false;
     }
 

@@ -63,7 +63,7 @@ public class AIAssistMinuteRainCardView extends FrameLayout {
     private void onCardClick(View view) {
         if (DTOBaseModel.isValidate(clickConfig)) {
             clickConfig.handleClick();
-            AIAssistTracker.trackEvent("click", "single", "降水预报");
+            AIAssistTracker.track("click", "single", "降水预报");
         }
     }
 
@@ -91,6 +91,6 @@ public class AIAssistMinuteRainCardView extends FrameLayout {
 
         // Fires only when precipitation changed, so repeated binds of the same data are not
         // counted.
-        AIAssistTracker.trackEvent("show", "single", "降水预报");
+        AIAssistTracker.track("show", "single", "降水预报");
     }
 }

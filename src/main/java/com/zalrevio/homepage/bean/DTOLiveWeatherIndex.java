@@ -3,15 +3,19 @@ package com.zalrevio.homepage.bean;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.annotations.SerializedName;
 import com.melvinex.core.framework.DTOBaseModel;
-import com.melvinex.core.framework.AppContext;
+import com.melvinex.core.utils.AppContextHolder;
 
 /**
- * One card of the home real-time index row: key is the index name ("体感", "湿度", ...), value its
- * current reading. The icon and the cell background are local drawables chosen by the key.
+ * One card of the home real-time index row: its type ("feelsLike", "humidity", "wind", "aqi",
+ * ...), its name (the key, "体感", "湿度", ...) and its current reading. The icon and the cell
+ * background are local drawables: ic_live_index_&lt;type&gt; and bg_live_index_cell.
  */
 public class DTOLiveWeatherIndex extends DTOBaseModel {
 
+    private String type;
+    @SerializedName("title")
     private String key;
     private String value;
 
@@ -19,46 +23,28 @@ public class DTOLiveWeatherIndex extends DTOBaseModel {
         return key;
     }
 
-
     public String getValue() {
         return value;
     }
 
-
     /**
-     * The icon for the key, the drawable ic_live_index_&lt;type&gt;; a key not listed gets
-     * ic_live_index_default. 0 when the drawable is not packaged.
+     * The icon of the type, ic_live_index_default for a type without one; 0 when neither is
+     * packaged.
      */
     public int getIcon() {
-        String type = "default";
-        if (key != null) {
-            if (key.contains("体感")) {
-                type = "feel";
-            } else if (key.contains("湿度")) {
-                type = "humidity";
-            } else if (key.contains("风")) {
-                type = "wind";
-            } else if (key.contains("紫外线")) {
-                type = "uv";
-            } else if (key.contains("气压")) {
-                type = "pressure";
-            } else if (key.contains("能见度")) {
-                type = "visibility";
-            }
-        }
-        return getDrawableId("ic_live_index_" + type);
+        int icon = TextUtils.isEmpty(type) ? 0 : getDrawableId("ic_live_index_" + type.toLowerCase());
+        return icon != 0 ? icon : getDrawableId("ic_live_index_default");
     }
 
     /**
-     * The background of an index cell in the expanded styles (bg_live_index_cell), 0 when not
-     * packaged.
+     * The background of an index cell in the expanded styles, 0 when not packaged.
      */
     public int getBgColor() {
         return getDrawableId("bg_live_index_cell");
     }
 
     private static int getDrawableId(String name) {
-        Context context = AppContext.getContext();
+        Context context = AppContextHolder.getContext();
         if (context == null) {
             return 0;
         }

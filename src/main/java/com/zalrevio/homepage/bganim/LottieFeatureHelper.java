@@ -3,7 +3,7 @@ package com.zalrevio.homepage.bganim;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.melvinex.core.framework.AppContext;
+import com.melvinex.core.utils.AppContextHolder;
 
 /**
  * Whether this device shows animated (Lottie) home backgrounds. Low-memory devices get the static
@@ -12,7 +12,7 @@ import com.melvinex.core.framework.AppContext;
 public class LottieFeatureHelper {
 
     public static boolean isLottieEnabled() {
-        Context context = AppContext.getContext();
+        Context context = AppContextHolder.getContext();
         if (context == null) {
             return false;
         }

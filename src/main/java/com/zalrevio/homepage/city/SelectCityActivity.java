@@ -519,7 +519,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
                 // In the never-ask case, the permission helper is released only when the settings
                 // dialog is dismissed or blocked; in every other case it is released at once.
                 if(!isSuccess && isNeverAsk) {
-                    LocationPreConditionHelper.showLocationSettingDialog(SelectCityActivity.this, new LocationPreConditionHelper.ILocationPermissionDialogListener() {
+                    LocationPreConditionHelper.showLocationHintDialog(SelectCityActivity.this, new LocationPreConditionHelper.ILocationPermissionDialogListener() {
                         @Override
                         public void onDialogDismiss() {
                             permissionRequestHelper.release();

@@ -19,6 +19,10 @@ public class ShareDialogItem {
         return text;
     }
 
+    public String getTitle() {
+        return text;
+    }
+
     public String getPlatformName() {
         return platformName;
     }

@@ -7,7 +7,7 @@ import com.melvinex.core.utils.StringUtil;
 import java.io.Serializable;
 
 /**
- * 微信小程序分享参数：卡片标题、描述、低版本微信打开的网页、封面（网络图、本地图或位图），以及小程序的
+ * 微信小程序分享参数：卡片标题、描述、低版本微信打开的网页、封面（网络图、本地图、base64 或位图），以及小程序的
  * 原始 id、页面路径与版本类型。Passed between pages as Serializable; the bitmap is not carried over.
  */
 public class ShareWechatMiniProgramParams implements Serializable {
@@ -22,6 +22,10 @@ public class ShareWechatMiniProgramParams implements Serializable {
     private String url;
     private String imageUrl;
     private String imagePath;
+    /**
+     * A cover sent by a web page as base64; the page's host saves it to a file and clears it.
+     */
+    private String imageBase64;
     private transient Bitmap imageBitmap;
     private String wxUserName;
     private String wxPath;
@@ -68,6 +72,14 @@ public class ShareWechatMiniProgramParams implements Serializable {
 
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
+    }
+
+    public String getImageBase64() {
+        return imageBase64;
+    }
+
+    public void setImageBase64(String imageBase64) {
+        this.imageBase64 = imageBase64;
     }
 
     public Bitmap getImageBitmap() {

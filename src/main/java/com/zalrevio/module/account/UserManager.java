@@ -608,6 +608,17 @@ public class UserManager {
         }
     }
 
+    /**
+     * 修改头像、昵称都在账号页中进行
+     */
+    public void modifyAvatar(Activity activity) {
+        openAccountSettings(activity);
+    }
+
+    public void modifyNickName(Activity activity) {
+        openAccountSettings(activity);
+    }
+
     public void registerSignOutCallback() {
         if (!sdkInitialized) {
             return;

@@ -65,9 +65,10 @@ public class UserProfile {
     private IUserCenterInfoChangedListener infoChangedListener;
     private boolean showLoginOnMain;
 
+    /**
+     * The user-centre SDK needs no set-up of its own, so initialisation always succeeds.
+     */
     public void initUserCenterSdk(InitCallback callback) {
-        // The SDK needs no set-up beyond its singleton, so initialisation always succeeds.
-        UserCenterSDKApi.get();
         if (callback != null) {
             callback.onInit(true);
         }

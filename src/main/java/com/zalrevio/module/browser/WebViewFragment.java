@@ -222,7 +222,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
 
     private String buildEncryptUserInfo() {
         Map<String, String> infoMap = new HashMap<>();
-        infoMap.put("passid", UserManager.getInstance().getPassId());
+        infoMap.put("passid", String.valueOf(UserManager.getInstance().getUserId()));
         infoMap.put("ticket", UserManager.getInstance().getTicket());
         return WeatherCryptHelper.encrypt(JsonUtils.toJson(infoMap));
     }
@@ -247,12 +247,12 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
     private String buildUserInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("phone", UserManager.getInstance().getPhone());
-        map.put("nick", UrlUtil.encode(UserManager.getInstance().getNickName()));
-        map.put("isMember", UserManager.getInstance().isMember() ? "1" : "0");
-        map.put("isTrialMember", UserManager.getInstance().isTrialMember() ? "1" : "0");
-        map.put("vipEndTime", String.valueOf(UserManager.getInstance().getVipEndTime()));
+        map.put("nick", UrlUtil.encode(UserManager.getInstance().getNickname()));
+        map.put("isMember", UserManager.getInstance().isMemberVip() ? "1" : "0");
+        map.put("isTrialMember", UserManager.getInstance().isTrialVip() ? "1" : "0");
+        map.put("vipEndTime", String.valueOf(UserManager.getInstance().getVipExpireTime()));
         map.put("isSubscribe", UserManager.getInstance().isSubscribed() ? "1" : "0");
-        map.put("isLogin", UserManager.getInstance().isLogin() ? "1" : "0");
+        map.put("isLogin", UserManager.getInstance().isLoggedIn() ? "1" : "0");
         map.put("memberCertified", "0");
 
         StringBuilder sb = new StringBuilder();
@@ -585,7 +585,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
             }
         };
 
-        UserManager.getInstance().registerLoginListener(loginListener);
+        UserManager.getInstance().addUserStateListener(loginListener);
     }
 
     private void shareToPlatform(ShareParams shareParams, String ann, String title, String content, String url,
@@ -604,7 +604,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
             showLoading("");
             ShareReporter.reportMakeImage();
         } else {
-            ShareReporter.reportShareStart("", ann, ShareHelper.PLATFORM_TYPES.get(platform));
+            ShareReporter.reportShareStart("", ann, ShareHelper.platformNames.get(platform));
 
             ShareHelper.shareWebPage(AppContext.getContext(), title, content, url, imageUrl, platform, new PlatformActionListener() {
                 @Override
@@ -612,7 +612,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                     if (platForm == null) return;
 
                     ShareReporter.reportShareResult("", ann
-                            , ShareHelper.PLATFORM_TYPES.get(platform), "");
+                            , ShareHelper.platformNames.get(platform), "");
                     ToastUtils.showText(AppContext.getContext().getString(R.string.share_success));
                     notifyShareResult(platForm, 1, action);
                 }
@@ -620,7 +620,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                 @Override
                 public void onError(Platform platForm, int i, Throwable throwable) {
                     ShareReporter.reportShareResult("", ann
-                            , ShareHelper.PLATFORM_TYPES.get(platform), "");
+                            , ShareHelper.platformNames.get(platform), "");
                     ToastUtils.showText(AppContext.getContext().getString(R.string.share_fail));
                     notifyShareResult(platForm, 2, action);
                 }
@@ -628,7 +628,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                 @Override
                 public void onCancel(Platform platForm, int i) {
                     ShareReporter.reportShareResult("", ann
-                            , ShareHelper.PLATFORM_TYPES.get(platform), "");
+                            , ShareHelper.platformNames.get(platform), "");
                     ToastUtils.showText(AppContext.getContext().getString(R.string.share_cancle));
                     notifyShareResult(platForm, 3, action);
                 }
@@ -788,7 +788,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
             ShareReporter.reportMakeImage();
         } else {
             String webViewTitle = TextUtils.isEmpty(webView.getTitle()) ? pageTitle : webView.getTitle();
-            ShareHelper.shareLink(AppContext.getContext(), webViewTitle, url, type);
+            ShareHelper.shareUrlDefault(AppContext.getContext(), webViewTitle, url, type);
         }
 
     }
@@ -918,7 +918,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                 Bitmap bitmap = BitmapUtils.base64ToBitmap(params.getImageBase64(), getActivity());
                 if (bitmap != null) {
                     String path = StorageUtils.getDirPath(getContext(), "mediaFiles");
-                    File bmpFile = ShareHelper.saveBitmapToFile(getActivity(), bitmap, path, 0);
+                    File bmpFile = ShareHelper.saveBitmapAsJpeg(getActivity(), bitmap, path, 0);
                     if (bmpFile != null && bmpFile.exists()) {
                         params.setImagePath(bmpFile.getAbsolutePath());
                     }
@@ -943,12 +943,12 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
 
         if(memberFuncInterceptor == null) {
             memberFuncInterceptor = new MemberFuncInterceptor(getActivity());
-            memberFuncInterceptor.setListener(new MemberFuncInterceptor.MemberFuncListener() {
+            memberFuncInterceptor.setFuncListener(new MemberFuncInterceptor.MemberFuncListener() {
                 @Override
                 public void onFuncEnable() {
                     if (jsBridgeCall != null) {
                         jsBridgeCall.notifyMemberFuncState(
-                                MemberFuncManager.getInstance().getFuncState(func).name());
+                                MemberFuncManager.getInstance().getFuncStatus(func).name());
                     }
                 }
 
@@ -956,13 +956,13 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                 public void onFuncDisable() {
                     if (jsBridgeCall != null) {
                         jsBridgeCall.notifyMemberFuncState(
-                                MemberFuncManager.getInstance().getFuncState(func).name());
+                                MemberFuncManager.getInstance().getFuncStatus(func).name());
                     }
                 }
             });
         }
-        memberFuncInterceptor.setFuncName(func);
-        memberFuncInterceptor.checkFunc();
+        memberFuncInterceptor.setMemberFuncFlag(func);
+        memberFuncInterceptor.interceptManually();
     }
 
     protected OnRefreshListener createRefreshListener() {
@@ -1073,7 +1073,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
         if (webView == null || TextUtils.isEmpty(url)) return;
 
         if (NetStateUtils.isNetworkAvailable(AppContext.getContext())) {
-            ShareHelper.showShareDialog(getActivity(), supportScreenShot, platform -> onShareChannelSelected(platform));
+            ShareHelper.showShareDialogAll(getActivity(), supportScreenShot, platform -> onShareChannelSelected(platform));
         } else {
             ToastUtils.showText(AppContext.getContext().getString(R.string.please_connect_net));
         }
@@ -1115,7 +1115,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
         final String url = UrlUtil.isHttpUrl(shareParams.getUrl()) ? shareParams.getUrl() : this.url;
         final String imageUrl = shareParams.getImgUrl();
         platformList = shareParams.getSupportPlatformType();
-        ShareHelper.showPlatformDialog(getActivity(), platformList, plat -> shareToPlatform(shareParams, ann, title,
+        ShareHelper.showShareDialog(getActivity(), platformList, plat -> shareToPlatform(shareParams, ann, title,
                 content, url, imageUrl, action, plat));
     }
 
@@ -1228,7 +1228,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (showShare && ShareHelper.isShareEnabled("")) {
+        if (showShare && ShareHelper.isShareFromSupported("")) {
             binding.shareButton.setVisibility(View.VISIBLE);
         } else {
             binding.shareButton.setVisibility(View.INVISIBLE);
@@ -1252,7 +1252,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
         stopLoading();
         EventBus.unsubscribe(this);
         ViewUtils.releaseActivity(getActivity());
-        UserManager.getInstance().unregisterLoginListener(loginListener);
+        UserManager.getInstance().removeUserStateListener(loginListener);
         super.onDestroy();
     }
 

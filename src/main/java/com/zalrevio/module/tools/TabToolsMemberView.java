@@ -225,9 +225,9 @@ public class TabToolsMemberView extends BaseFrameLayout<ViewTabToolsMemberBindin
             trackAutoRenewal();
             memberManager.openSubscribePage(memberManager.getSubscribeInfo());
         } else if (view == subtitleText) {
-            // For renewal members the subtitle shows a plain greeting and clicking it does
+            // For special members the subtitle shows a plain greeting and clicking it does
             // nothing.
-            if (!memberManager.isRenewalVip()) {
+            if (!memberManager.isSpecialVip()) {
                 memberManager.openMemberPage("");
             }
         }
@@ -285,9 +285,9 @@ public class TabToolsMemberView extends BaseFrameLayout<ViewTabToolsMemberBindin
 
         // A null value makes setAvatar load the default drawable.
         setAvatar(isLogin ? memberManager.getNickname() : null);
-        updateVipBanner(memberManager.isRenewalVip(), isNormal);
+        updateVipBanner(memberManager.isSpecialVip(), isNormal);
 
-        if (memberManager.isRenewalVip()) {
+        if (memberManager.isSpecialVip()) {
             badgeImage.setImageResource(R.drawable.ic_tools_member_vip_logo);
             badgeImage.setVisibility(View.VISIBLE);
             // Both branches set every text and the action visibility, so no value from an earlier

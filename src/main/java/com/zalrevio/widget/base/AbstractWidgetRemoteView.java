@@ -115,7 +115,7 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
     public static StyleConfig loadStyleConfig(Context context, String styleType) {
         StyleConfig config = new StyleConfig();
         String prefKey = styleType + "_alpha";
-        int defaultAlpha = WidgetConfig.getDefaultAlpha(styleType);
+        int defaultAlpha = WidgetConfig.getWidgetHeight(styleType);
         config.alpha = PrefsStore.getInstance().getInt(prefKey, defaultAlpha);
         return config;
     }
@@ -192,7 +192,7 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
     }
 
     protected int getWeatherIconRes(DTOWidgetWeatherInfo widgetWeatherInfo) {
-        return MainServiceFacade.getWeatherIcon(widgetWeatherInfo.getHourType(),
+        return MainServiceFacade.getWeatherIconResId(widgetWeatherInfo.getHourType(),
                 widgetWeatherInfo.getWeaIcon(), true, widgetWeatherInfo.isNight());
     }
 
@@ -298,18 +298,18 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
 
     protected PendingIntent createMainPendingIntent(DBMenuArea defaultArea, String date, String position) {
         Context context = AppContextHolder.getApplication();
-        Intent intent = WidgetIntentHelper.createMainIntent(context);
+        Intent intent = WidgetIntentHelper.getMainActivityIntent(context);
         if (intent == null) {
             return null;
         }
         intent.putExtra("from", "from_widget");
         intent.putExtra("main_tab_type", 6);
         intent.putExtra("date", date);
-        intent.putExtra("statistics_widget_style_desc", WidgetConfig.getStyleDesc(getWidgetType()));
+        intent.putExtra("statistics_widget_style_desc", WidgetConfig.getWidgetTitle(getWidgetType()));
         intent.putExtra("statistics_position", position);
         // For example, click position 2 and date "1" give 24 + 2*3 + 1 = 31. The area's real net
         // id is added next, and then the random offset.
-        int requestCode = AD_REQUEST_OFFSET + WidgetConfig.getClickPosition(getWidgetType()) * 3
+        int requestCode = AD_REQUEST_OFFSET + WidgetConfig.getWidgetId(getWidgetType()) * 3
                 + NumberUtil.toInt(date);
         if (defaultArea != null) {
             intent.putExtra("redirect_city_id", defaultArea.getAreaId());
@@ -321,14 +321,14 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
 
     protected PendingIntent createSettingPendingIntent(DBMenuArea defaultArea, int settingIndex) {
         Context context = AppContextHolder.getApplication();
-        Intent intent = WidgetIntentHelper.createMainIntent(context);
+        Intent intent = WidgetIntentHelper.getMainActivityIntent(context);
         if (intent == null) {
             return null;
         }
         intent.setAction("com.zalrevio.widget.setting");
         intent.putExtra("from", "from_widget");
         intent.putExtra("open_widget_setting_widget_type", getWidgetType());
-        intent.putExtra("statistics_widget_style_desc", WidgetConfig.getStyleDesc(getWidgetType()));
+        intent.putExtra("statistics_widget_style_desc", WidgetConfig.getWidgetTitle(getWidgetType()));
         // Indexes other than 0, 1 and 2 leave statistics_position unset.
         if (settingIndex == 0) {
             intent.putExtra("statistics_position", "area");
@@ -340,7 +340,7 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
         // The random offset is also applied at the return below, so the final code ends up 0 to
         // 198 above this base plus the area id.
         int requestCode = randomizeRequestCode(SETTING_REQUEST_OFFSET
-                + WidgetConfig.getClickPosition(getWidgetType()) * 5);
+                + WidgetConfig.getWidgetId(getWidgetType()) * 5);
         if (defaultArea != null) {
             requestCode += defaultArea.getRealNetAreaId();
         }
@@ -356,16 +356,16 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
 
     protected PendingIntent createVoicePendingIntent() {
         Context context = AppContextHolder.getApplication();
-        Intent intent = WidgetIntentHelper.createMainIntent(context);
+        Intent intent = WidgetIntentHelper.getMainActivityIntent(context);
         intent.setAction("com.zalrevio.widget.PLAY_VOICE");
         intent.putExtra("from", "from_widget");
         intent.putExtra("redirect_city_id", String.valueOf(getCurrentRealNetAreaId()));
         intent.putExtra("redirect_city_aoi_id", getCurrentAoiId());
         intent.putExtra("main_tab_type", 0);
-        int appWidgetType = WidgetConfig.getClickPosition(getWidgetType());
+        int appWidgetType = WidgetConfig.getWidgetId(getWidgetType());
         intent.putExtra("widget_refresh_click_position", appWidgetType);
         intent.putExtra("statistics_position", "voiceBroadcast");
-        intent.putExtra("statistics_widget_style_desc", WidgetConfig.getStyleDesc(getWidgetType()));
+        intent.putExtra("statistics_widget_style_desc", WidgetConfig.getWidgetTitle(getWidgetType()));
         // For example, click position 2 and area 10 give 20 + 2*5 + 10 = 40 before the random
         // offset.
         int requestCode = VOICE_REQUEST_OFFSET + appWidgetType * 5 + getCurrentRealNetAreaId();
@@ -375,7 +375,7 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
     protected PendingIntent createWeatherPendingIntent(DBMenuArea defaultArea, String positionTag,
             boolean skipSplashAd, boolean skipInterstitialAd) {
         Context context = AppContextHolder.getApplication();
-        Intent intent = WidgetIntentHelper.createMainIntent(context);
+        Intent intent = WidgetIntentHelper.getMainActivityIntent(context);
         if (intent == null) {
             return null;
         }
@@ -385,7 +385,7 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
         // With an empty tag no intent is returned, so the caller's view gets no weather click
         // target. Unknown tags share the base used by "time".
         if (StringUtil.isNotEmpty(positionTag)) {
-            intent.putExtra("statistics_widget_style_desc", WidgetConfig.getStyleDesc(getWidgetType()));
+            intent.putExtra("statistics_widget_style_desc", WidgetConfig.getWidgetTitle(getWidgetType()));
             intent.putExtra("statistics_position", positionTag);
 
             int baseRequestCode;
@@ -416,7 +416,7 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
             // For example, "realTimeWeather" at click position 4 with real net area id 10 gives
             // 512 + 4*3 + 10 = 534, before the random offset.
             int offsetRequestCode = baseRequestCode +
-                    WidgetConfig.getClickPosition(getWidgetType()) * 3;
+                    WidgetConfig.getWidgetId(getWidgetType()) * 3;
             if (defaultArea != null) {
                 intent.putExtra("redirect_city_id", defaultArea.getAreaId());
                 intent.putExtra("redirect_city_aoi_id", defaultArea.getAoiId());
@@ -433,15 +433,15 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
 
     protected PendingIntent createFortyDaysPendingIntent() {
         Context context = AppContextHolder.getApplication();
-        Intent intent = WidgetIntentHelper.createMainIntent(context);
+        Intent intent = WidgetIntentHelper.getMainActivityIntent(context);
         intent.setAction("com.zalrevio.widget.FORTY_WEA");
         intent.putExtra("from", "from_widget");
         intent.putExtra("redirect_city_id", String.valueOf(getCurrentRealNetAreaId()));
         intent.putExtra("redirect_city_aoi_id", getCurrentAoiId());
-        int appWidgetType = WidgetConfig.getClickPosition(getWidgetType());
+        int appWidgetType = WidgetConfig.getWidgetId(getWidgetType());
         intent.putExtra("widget_refresh_click_position", appWidgetType);
         intent.putExtra("statistics_position", "fortyDays");
-        intent.putExtra("statistics_widget_style_desc", WidgetConfig.getStyleDesc(getWidgetType()));
+        intent.putExtra("statistics_widget_style_desc", WidgetConfig.getWidgetTitle(getWidgetType()));
         // Same layout as the voice code, with base 36.
         int requestCode = FORTY_DAYS_REQUEST_OFFSET + appWidgetType * 5 +
                 getCurrentRealNetAreaId();
@@ -454,8 +454,8 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
 
     protected PendingIntent createOperatePendingIntent(int operateType) {
         Context context = AppContextHolder.getApplication();
-        int appWidgetType = WidgetConfig.getClickPosition(getWidgetType());
-        Intent intent = WidgetIntentHelper.createOperateIntent(context, appWidgetType, operateType,
+        int appWidgetType = WidgetConfig.getWidgetId(getWidgetType());
+        Intent intent = WidgetIntentHelper.buildWidgetClickIntent(context, appWidgetType, operateType,
                 isWidgetEnabled());
         if (intent == null) {
             return null;
@@ -557,11 +557,11 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
             PrefsStore.getInstance().saveLong(prefKey, System.currentTimeMillis());
 
             if (isWidgetEnabled()) {
-                WidgetEventTracker.onEvent("show",
+                WidgetEventTracker.trackEvent("show",
                         "widget",
                         "widget",
                         "noticeBoard",
-                        WidgetConfig.getStyleDesc(getWidgetType()),
+                        WidgetConfig.getWidgetTitle(getWidgetType()),
                         widgetAnnounce.getType(),
                         widgetAnnounce.getTitle());
             }
@@ -582,7 +582,7 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
         if (mode == 0) {
             intent = new Intent(context, WidgetProcessReceiver.class);
         } else if (mode == 1) {
-            intent = WidgetIntentHelper.createMainIntent(context);
+            intent = WidgetIntentHelper.getMainActivityIntent(context);
         }
         if (intent == null) {
             return;
@@ -590,7 +590,7 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
 
         intent.putExtra("announceType", widgetAnnounce.getType());
         intent.putExtra("announceTitle", widgetAnnounce.getTitle());
-        int appWidgetType = WidgetConfig.getClickPosition(getWidgetType());
+        int appWidgetType = WidgetConfig.getWidgetId(getWidgetType());
         intent.putExtra("widget_refresh_click_position", appWidgetType);
 
         if (mode == 0) {
@@ -608,7 +608,7 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
             intent.putExtra("operationLink", widgetAnnounce.getLink());
             intent.putExtra("redirect_city_id", defaultArea.getAreaId());
             intent.putExtra("redirect_city_aoi_id", defaultArea.getAoiId());
-            intent.putExtra("statistics_widget_style_desc", WidgetConfig.getStyleDesc(getWidgetType()));
+            intent.putExtra("statistics_widget_style_desc", WidgetConfig.getWidgetTitle(getWidgetType()));
             intent.putExtra("statistics_position", "noticeBoard");
             intent.putExtra("statistics_column2", widgetAnnounce.getType());
             intent.putExtra("statistics_column3", widgetAnnounce.getTitle());
@@ -628,7 +628,7 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
             return;
         }
         Context context = AppContextHolder.getApplication();
-        Intent intent = WidgetIntentHelper.createMainIntent(context);
+        Intent intent = WidgetIntentHelper.getMainActivityIntent(context);
         if (intent == null) {
             return;
         }
@@ -640,12 +640,12 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
         intent.putExtra("operationLink", link);
         intent.putExtra("redirect_city_id", defaultArea.getAreaId());
         intent.putExtra("redirect_city_aoi_id", defaultArea.getAoiId());
-        intent.putExtra("statistics_widget_style_desc", WidgetConfig.getStyleDesc(getWidgetType()));
+        intent.putExtra("statistics_widget_style_desc", WidgetConfig.getWidgetTitle(getWidgetType()));
         intent.putExtra("statistics_position", positionTag);
         intent.putExtra("statistics_column2", col2);
         intent.putExtra("statistics_column3", col3);
 
-        int requestCode = WidgetConfig.getClickPosition(getWidgetType()) * 5 +
+        int requestCode = WidgetConfig.getWidgetId(getWidgetType()) * 5 +
                 OPERATION_CLICK_OFFSET;
         remoteViews.setOnClickPendingIntent(elementId,
                 createActivityPendingIntent(context, randomizeRequestCode(requestCode), intent));

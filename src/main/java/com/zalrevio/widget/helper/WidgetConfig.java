@@ -1,10 +1,13 @@
 package com.zalrevio.widget.helper;
 
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
 import com.melvinex.core.platform.TQPlatform;
+import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.ResUtils;
 import com.zalrevio.module.MainServiceFacade;
 import com.zalrevio.widget.R;
@@ -379,6 +382,22 @@ public class WidgetConfig {
                 break;
         }
         return drawableId;
+    }
+
+    /**
+     * Whether this device can host home-screen widgets at all: a system without the app widget
+     * feature has no AppWidgetManager. Without one no widget request or broadcast is made.
+     */
+    public static boolean isAvailable() {
+        Context context = AppContextHolder.getContext();
+        if (context == null) {
+            return false;
+        }
+        try {
+            return AppWidgetManager.getInstance(context) != null;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public static boolean isEnabled() {

@@ -83,7 +83,7 @@ public class WidgetAssistantViewModel extends ViewModel {
         }
 
         // 没有添加任何小组件，不刷新数据
-        if (!WidgetInstallHelper.isWidgetAdded("Widget4x2Assistant")) {
+        if (!WidgetInstallHelper.isWidgetInstalled("Widget4x2Assistant")) {
             Trace.e(TAG, "获取小组件 - 天气助手 - 中止，未添加任何小组件，来源：" + source);
             return;
         }
@@ -103,7 +103,7 @@ public class WidgetAssistantViewModel extends ViewModel {
         }
 
         WidgetInstallHelper.refreshAllWidgets(); // 刷新下小组件
-        List<String> assistantBehaviors = WidgetAssistantBehaviorHelper.getEnabledBehaviorValues();
+        List<Integer> assistantBehaviors = WidgetAssistantBehaviorHelper.getEnabledBehaviorValues();
 
         // The leading "" forces string concatenation. For example, id 101, type 1 and name "A"
         // give "1011A", followed by the behavior list's toString.
@@ -159,7 +159,7 @@ public class WidgetAssistantViewModel extends ViewModel {
                     // Runs at subscription. For example, "WidgetRefreshClick" is posted as
                     // "Click".
                     if (!TextUtils.isEmpty(source)) {
-                        WidgetDataViewModel.getInstance().getRefreshSourceLiveData().postValue(source.replace("WidgetRefresh", ""));
+                        WidgetDataViewModel.getInstance().getRefreshEventLiveData().postValue(source.replace("WidgetRefresh", ""));
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -122,8 +122,8 @@ public class WidgetBroadcastViewModel extends ViewModel {
                 }
                 // 随机延迟，避免整分钟集中刷新
                 long delayMillis = new SecureRandom().nextInt(15000);
-                handler.postDelayed(() -> WidgetManager.getInstance(WidgetConfig.getContext())
-                        .handleAction(Intent.ACTION_TIME_TICK, null, false), delayMillis);
+                handler.postDelayed(() -> WidgetManager.getInstance()
+                        .sendWidgetData(Intent.ACTION_TIME_TICK, null, false), delayMillis);
             }
         }
     }

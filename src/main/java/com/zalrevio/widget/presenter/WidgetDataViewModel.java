@@ -95,7 +95,7 @@ public class WidgetDataViewModel extends ViewModel {
 	private boolean shouldRefresh(String from) {
 		boolean traceEnable = Trace.isEnabled();
 		String traceContent;
-		long lastWeatherRefreshTime = WidgetDataHelper.getLastRefreshTime();
+		long lastWeatherRefreshTime = WidgetDataHelper.getWeatherDataRefreshTime();
 		if(lastWeatherRefreshTime == 0){
 			if(traceEnable){
 				traceContent = "校验刷新条件，上次刷新时间戳为0，需要刷新，来源:" + from;
@@ -103,7 +103,7 @@ public class WidgetDataViewModel extends ViewModel {
 			}
 			return true;
 		}
-		String widgetAreas = WidgetDataHelper.getLastRefreshAreas();
+		String widgetAreas = WidgetDataHelper.getWeatherDataRefreshArea();
 		if(TextUtils.isEmpty(widgetAreas)){
 			if(traceEnable){
 				traceContent = "校验刷新条件，上次刷新地区信息为空，需要刷新，来源:" + from;
@@ -181,15 +181,15 @@ public class WidgetDataViewModel extends ViewModel {
 		if (areaPairs == null) {
 			areaPairs = new ArrayList<>();
 			List<String> widgetTypes = new ArrayList<>();
-			if (WidgetInstallHelper.isWidgetType(from)) {
+			if (WidgetInstallHelper.isWidgetTypeKnown(from)) {
 				widgetTypes.add(from);
 			} else {
 				widgetTypes = WidgetConfig.getAllWidgetTypes();
 			}
 			for (String type : widgetTypes) {
-				if (WidgetInstallHelper.isWidgetAdded(type)) {
+				if (WidgetInstallHelper.isWidgetInstalled(type)) {
 					if (type.equals("Widget4x2Areas")) {
-						for (DBMenuArea dbMenuArea : WidgetDataHelper.getMultiAreaList()) {
+						for (DBMenuArea dbMenuArea : WidgetDataHelper.getSelectedAreas()) {
 							if (dbMenuArea != null) {
 								areaPairs.add(new Pair<Integer, Integer>(dbMenuArea.getRealNetAreaId(), dbMenuArea.getRealNetAreaType()));
 							} else {
@@ -232,7 +232,7 @@ public class WidgetDataViewModel extends ViewModel {
 
 
 	private void toastRefreshFailure(String from) {
-		if (WidgetInstallHelper.isWidgetType(from)) {
+		if (WidgetInstallHelper.isWidgetTypeKnown(from)) {
 			ToastUtils.show("刷新失败");
 		}
 	}
@@ -277,7 +277,7 @@ public class WidgetDataViewModel extends ViewModel {
 		}
 
 		// Unlike most exits, nothing is posted to the weather data here.
-		if(!WidgetInstallHelper.hasAnyWidget()){
+		if(!WidgetInstallHelper.hasAnyExtraWidget()){
 			if (enableAreaTrace) {
 				traceInfo = "获取小组件天气中止，未添加任何小组件，来源：" + from;
 				Trace.w(TAG, traceInfo);
@@ -315,23 +315,23 @@ public class WidgetDataViewModel extends ViewModel {
 		if(CollectionUtil.isNotEmpty(areasIdList) && CollectionUtil.isNotEmpty(areaTypeList)) {
 
 			// The installed set is refreshed first because the field choices below depend on it.
-			WidgetInstallHelper.updateInstalledWidgets();
+			WidgetDataHelper.refreshWidgetVisibility();
 
 			//构造请求字段
 			List<String> fields = new ArrayList<>();
 			// Daily weather is always requested; the other fields follow installed widgets.
 			fields.add("dailyWeathers");
 
-			if(WidgetInstallHelper.isWidgetAdded("Widget4x3")){
+			if(WidgetInstallHelper.isWidgetInstalled("Widget4x3")){
 				fields.add("hourlyWeathers");
 			}
 
-			if(WidgetInstallHelper.isWidgetAdded("Widget4x4Wish")){
+			if(WidgetInstallHelper.isWidgetInstalled("Widget4x4Wish")){
 				fields.add("lightStatus");
 				fields.add("lunar");
 			}
 
-			if(WidgetInstallHelper.isWidgetAdded("Widget4x2Tools")){
+			if(WidgetInstallHelper.isWidgetInstalled("Widget4x2Tools")){
 				fields.add("tools");
 			}
 
@@ -410,7 +410,7 @@ public class WidgetDataViewModel extends ViewModel {
 				requestOptions = bridge.getCommonApiConfig();
 			}
 
-			boolean showAnnounce = WidgetDataHelper.isShowAnnounce();
+			boolean showAnnounce = WidgetDataHelper.shouldShowAnnounce();
 			HttpConfig.createService(AppContextHolder.getContext(), requestOptions, WidgetRequestApi.class)
 					.getWidgetWeather(areasIdList, areaTypeList, fields, showAnnounce)
 					.subscribeOn(Schedulers.io())
@@ -492,9 +492,9 @@ public class WidgetDataViewModel extends ViewModel {
 					Trace.d(TAG, traceInfo);
 				}
 				//刷新成功，设置刷新时间为当前时间
-				WidgetDataHelper.saveRefreshTime();
+				WidgetDataHelper.saveWeatherDataRefreshTime();
 				//设置刷新地区信息
-				WidgetDataHelper.saveRefreshAreas(widgetAreas);
+				WidgetDataHelper.setWeatherDataRefreshArea(widgetAreas);
 				widgetAreas = null;
 				getWeatherLiveData().postValue(model);
 				if (userOperate) {

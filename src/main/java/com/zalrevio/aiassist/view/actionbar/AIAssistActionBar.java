@@ -107,7 +107,7 @@ public class AIAssistActionBar extends BaseFrameLayout<LayoutAiAssistActionBarVi
                 // The permission request goes to the listener only when one-sentence chat is
                 // enabled in app config. Otherwise a "temporarily unavailable" toast is shown and
                 // nothing is forwarded.
-                if (AppConfigManager.getInstance().getConfig().isAiChatOneSentenceEnable()) {
+                if (AppConfigManager.getInstance().getAppConfig().isAiChatOneSentenceEnable()) {
                     if (barListener != null) {
                         barListener.onSentencePermission();
                     }
@@ -248,7 +248,7 @@ public class AIAssistActionBar extends BaseFrameLayout<LayoutAiAssistActionBarVi
     private void handleSendOrVoice() {
         String str = inputEditText.getText().toString();
         if (!StringUtil.isNotEmpty(str)) { // 内容为空，语音
-            if (AppConfigManager.getInstance().getConfig().isAiChatOneSentenceEnable()) {
+            if (AppConfigManager.getInstance().getAppConfig().isAiChatOneSentenceEnable()) {
                 switchToSentenceVoiceMode();
                 AIAssistTracker.track("voiceButton");
             } else {
@@ -265,7 +265,7 @@ public class AIAssistActionBar extends BaseFrameLayout<LayoutAiAssistActionBarVi
 
     private void requestStreamChat() {
         // Stream permission is requested only when stream chat is enabled in app config.
-        if (AppConfigManager.getInstance().getConfig().isAiChatStreamEnable()) {
+        if (AppConfigManager.getInstance().getAppConfig().isAiChatStreamEnable()) {
             if (barListener != null) {
                 barListener.onStreamPermission();
             }

@@ -7,9 +7,9 @@ import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 
 /**
- * Keeps each area's home background in step with its weather. The background the server sends
- * with the weather is stored as it is; without one, the area gets the animated background of its
- * current weather and day or night, from the packaged animations
+ * Keeps each area's home background in step with its weather. A background the server sends with
+ * its own material (an image or an animation) is stored as it is; otherwise the area gets the
+ * animated background of its current weather and day or night, from the packaged animations
  * (assets/lottie/home_bg_&lt;weather code&gt;_day.json or _night.json).
  */
 public class HomeBgHelper {
@@ -25,15 +25,15 @@ public class HomeBgHelper {
     }
 
     /**
-     * Gives an area without a server background the one that follows its weather. A server
-     * background is left alone.
+     * Gives an area without a server background of its own material the one that follows its
+     * weather. A server background with material is left alone.
      */
     public static void updateAreaBg(DBMenuArea area, AreaWeatherInfo weatherInfo) {
         if (area == null || TextUtils.isEmpty(area.getAreaId())) {
             return;
         }
         DTOHomeBg current = HomeBgRepository.getHomeBg(area.getAreaId());
-        if (DTOBaseModel.isValidate(current) && !isWeatherBg(current)) {
+        if (DTOBaseModel.isValidate(current) && !TextUtils.isEmpty(current.getUrl()) && !isWeatherBg(current)) {
             return;
         }
         DTOHomeBg weatherBg = createWeatherBg(weatherInfo);

@@ -1,6 +1,6 @@
 package com.zalrevio.homepage.bganim.home;
 
-import com.melvinex.core.framework.AppContext;
+import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.ScreenUtil;
 
@@ -12,7 +12,7 @@ import com.melvinex.core.utils.ScreenUtil;
 public class HomeBgSizeHelper {
 
     public static int getTopMargin() {
-        if (ScreenUtil.getAspectRatio(AppContext.getContext()) >= 0.56) {
+        if (ScreenUtil.getAspectRatio(AppContextHolder.getContext()) >= 0.56) {
             return DensityUtil.dpToPx(160);
         }
         return DensityUtil.dpToPx(200);

@@ -85,13 +85,14 @@ public class MemberFuncManager {
     }
 
     /**
-     * 引导关闭时是否保留页面：首页不关闭；气象图切换类型后仍可使用，也不关闭。
+     * 引导关闭时是否保留页面：首页不关闭；气象图（切换类型后仍可使用）和流感（只遮罩地图与逐小时预报）
+     * 的页面在功能未开通时仍可使用，也不关闭。
      */
     public boolean shouldKeepPage(Activity activity, String memberFuncFlag) {
         if (activity instanceof NewMainActivity) {
             return true;
         }
-        return memberFuncFlag != null && memberFuncFlag.startsWith("map");
+        return memberFuncFlag != null && (memberFuncFlag.startsWith("map") || "fluForecast".equals(memberFuncFlag));
     }
 
     /**

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * The life service card ("newTabSwitch" life index style): cards of two a row, each its name,
- * short content, icon and background picture (view_new_life_index_item). On the home page it has
+ * advice (its level when it has none), icon and background picture (view_new_life_index_item). On the home page it has
  * a title. A tap opens the index's detail for the given date (today when null), or its link.
  */
 public class NewLifeIndexView extends LinearLayout {
@@ -89,7 +89,7 @@ public class NewLifeIndexView extends LinearLayout {
     private View createCard(ViewGroup parent, final DTOLifeIndexItem item, final DBMenuArea area, final String date) {
         ViewNewLifeIndexItemBinding binding = ViewNewLifeIndexItemBinding.inflate(LayoutInflater.from(getContext()), parent, false);
         binding.tvLifeIndexTitle.setText(item.getName());
-        binding.tvLifeIndexContent.setText(item.getLevel());
+        binding.tvLifeIndexContent.setText(TextUtils.isEmpty(item.getDesc()) ? item.getLevel() : item.getDesc());
         if (!TextUtils.isEmpty(item.getIcon())) {
             ImageService.loadImage(binding.ivLifeIndexImg, item.getIcon());
         }

@@ -409,7 +409,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
     private void checkMemberFunc(boolean isManual, String memberFuncFlag, String mapType, DTOWeatherMapMaterials.DTOMapTimeAreaList timeAreaList) {
         if (memberFuncInterceptor == null) {
             memberFuncInterceptor = new MemberFuncInterceptor(this);
-            memberFuncInterceptor.attachGuideView(memberGuideView);
+            memberFuncInterceptor.setGuideView(memberGuideView);
         }
         memberFuncInterceptor.setMemberFuncFlag(memberFuncFlag);
         memberFuncInterceptor.setFuncListener(new MemberFuncInterceptor.MemberFuncListener() {
@@ -499,7 +499,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             checkMemberFunc(isManual, memberFuncFlag, mapType, timeAreaList);
         } else {
             // This relies on memberFuncInterceptor being non-null, which onCreate guarantees.
-            memberFuncInterceptor.reset();
+            memberFuncInterceptor.hideCurrentGuideView();
             isFuncDisabled = Boolean.FALSE;
             if (lockMaskView != null) {
                 lockMaskView.setVisibility(View.GONE);
@@ -1234,10 +1234,10 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         ensureAreaModel();
         initMapType();
         playEntranceAnimation();
-        // Created here so the free-type path in loadMapData can call reset before any member check
+        // Created here so the free-type path in loadMapData can hide the guide before any member check
         // has run.
         memberFuncInterceptor = new MemberFuncInterceptor(this);
-        memberFuncInterceptor.attachGuideView(memberGuideView);
+        memberFuncInterceptor.setGuideView(memberGuideView);
         // Map setup is delayed 600 ms and runs while the entrance animation is playing.
         handlerPostDelayed(() -> {
             initMapData(savedInstanceState);

@@ -150,8 +150,8 @@ public class WeatherCompareActivity extends BaseActivity<ActivityWeatherCompareB
         binding.contentScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(@NonNull NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // Any scroll of the content closes the bubble for the current type.
-                CompareTrendUtil.onContentScroll(currentCompareType);//关闭气泡
+                // A scroll of the content reports the list slide of the current type once.
+                CompareTrendUtil.trackIndexListSlide(currentCompareType);//滑动列表上报
             }
         });
 
@@ -381,15 +381,15 @@ public class WeatherCompareActivity extends BaseActivity<ActivityWeatherCompareB
         currentCompareType = item;
         selectedTypeIndex = position;
         typeAdapter.notifyDataSetChanged();
-        //隐藏气泡
-        CompareTrendUtil.hideBubble();
+        //新类型、新数据的滑动重新上报
+        CompareTrendUtil.resetTrackFlags();
         if(currentCompareType.hasTrendView()){
             binding.trendView.setVisibility(View.VISIBLE);
-            binding.trendView.updateCompareType(currentCompareType);
+            binding.trendView.setCompareType(currentCompareType);
         }else{
             binding.trendView.setVisibility(View.GONE);
         }
-        binding.dailyView.switchCompareType(currentCompareType);
+        binding.dailyView.updateCompareType(currentCompareType);
 
         scrollToTopOnTrendChange(oldType, currentCompareType);
 
@@ -430,7 +430,7 @@ public class WeatherCompareActivity extends BaseActivity<ActivityWeatherCompareB
             // The server time of each response is stored for CompareTrendUtil before the views
             // bind.
             CompareTrendUtil.lastRequestTime = currentWeather.getServerTime();
-            binding.trendView.bindData(currentWeather,currentCompareType,firstArea,secondArea);
+            binding.trendView.setCompareData(currentWeather,currentCompareType,firstArea,secondArea);
             // Visibility is recomputed here because the type may have changed while the request
             // was loading.
             binding.trendView.setVisibility(currentCompareType.hasTrendView() ? View.VISIBLE : View.GONE);
@@ -438,15 +438,15 @@ public class WeatherCompareActivity extends BaseActivity<ActivityWeatherCompareB
             // A null daily list hides the daily section, but the trend still shows.
             if(currentWeather.getDailyWeatherList() != null){
                 binding.dailyView.setVisibility(View.VISIBLE);
-                binding.dailyView.bindDailyData(currentWeather.getDailyWeatherList(),currentCompareType,firstArea,secondArea);
+                binding.dailyView.setData(currentWeather.getDailyWeatherList(),currentCompareType,firstArea,secondArea);
             }else{
                 binding.dailyView.setVisibility(View.GONE);
             }
         }else{
             showState(STATE_ERROR);
         }
-        //隐藏气泡
-        CompareTrendUtil.hideBubble();
+        //新类型、新数据的滑动重新上报
+        CompareTrendUtil.resetTrackFlags();
     }
 
     /**

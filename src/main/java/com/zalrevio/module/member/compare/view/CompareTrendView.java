@@ -141,13 +141,13 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
             String dateStr = dailyWeather.getDate();
             // "昨天" and "今天" replace the date on the x axis; other days use "MM/dd". The bubble
             // always uses the "M月d号" form.
-            if (Arrays.asList("昨天", "今天").contains(CompareTrendUtil.getRelativeDay(CompareTrendUtil.DATE_PATTERN, dateStr))) {
-                xLabels[i] = CompareTrendUtil.getRelativeDay(CompareTrendUtil.DATE_PATTERN, dateStr);
+            if (Arrays.asList("昨天", "今天").contains(CompareTrendUtil.formatRelativeDate(CompareTrendUtil.lastRequestTime, dateStr))) {
+                xLabels[i] = CompareTrendUtil.formatRelativeDate(CompareTrendUtil.lastRequestTime, dateStr);
             } else {
-                String yyyyMMDD = CompareTrendUtil.formatDate(dateStr, "yyyy-MM-dd", "MM/dd");
+                String yyyyMMDD = CompareTrendUtil.convertDateFormat(dateStr, "yyyy-MM-dd", "MM/dd");
                 xLabels[i] = yyyyMMDD;
             }
-            dateLabels[i] = CompareTrendUtil.formatDate(dateStr, "yyyy-MM-dd", "M月d号");
+            dateLabels[i] = CompareTrendUtil.convertDateFormat(dateStr, "yyyy-MM-dd", "M月d号");
             DTOCompareWeather.WeatherList[] weatherList = dailyWeather.getWeatherList();
             // Each day must hold exactly two entries, index 0 for area 1 and index 1 for area 2.
             // Any other count marks both areas as having no data for that day.
@@ -204,7 +204,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                             area1Points[i][1] = minValue;
                         } else {
                             area1Points[i][1] = (int) (((float) (value - minValue) / (maxValue - minValue)) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area1Icons[i] = CompareTrendUtil.getFeelTemperatureIcon((int) weather.getDayFeelingTemperature());
+                            area1Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getDayFeelingTemperature());
                             // For this type the point follows the day feeling temperature, while
                             // the text shows the night~day feeling range.
                             area1Texts[i] = weather.getNightFeelingTemperature() + "~" + weather.getDayFeelingTemperature() + "°";
@@ -215,7 +215,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                             area1Points[i][1] = minValue;
                         } else {
                             area1Points[i][1] = (int) (((float) (value - minValue) / (maxValue - minValue)) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area1Icons[i] = CompareTrendUtil.getFeelTemperatureIcon((int) weather.getDayFeelingTemperature());
+                            area1Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getDayFeelingTemperature());
                             area1Texts[i] = value + "°";
                         }
                     } else if (compareType == WeatherCompareType.NIGHT_TEMPERATURE_FEEL) {
@@ -224,7 +224,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                             area1Points[i][1] = minValue;
                         } else {
                             area1Points[i][1] = (int) ((float) (value - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area1Icons[i] = CompareTrendUtil.getFeelTemperatureIcon((int) weather.getNightFeelingTemperature());
+                            area1Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getNightFeelingTemperature());
                             area1Texts[i] = value + "°";
                         }
                     } else if (compareType == WeatherCompareType.TEMPERATURE_DIFFERENCE) {
@@ -235,7 +235,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                         } else {
                             int value = dayTemperature - nightTemperature;
                             area1Points[i][1] = (int) ((float) (value - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area1Icons[i] = CompareTrendUtil.getTemperatureDifferenceIcon((int) Math.abs(weather.getDayTemperature() - weather.getNightTemperature()));
+                            area1Icons[i] = CompareTrendUtil.getTempDiffDrawable((int) Math.abs(weather.getDayTemperature() - weather.getNightTemperature()));
                             area1Texts[i] = value + "°";
                         }
                     } else if (compareType == WeatherCompareType.WIND_DIRECTION) {
@@ -252,7 +252,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                                 // rows.
                                 area1Points[i][1] = (int) ((float) (14 - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
                             }
-                            area1Icons[i] = CompareTrendUtil.getFirstWindIcon(weather.getDayWindDirection());
+                            area1Icons[i] = CompareTrendUtil.getWindDrawableArea1(weather.getDayWindDirection());
                             area1Texts[i] = dayWindDirection + value + "级";
                         }
                     } else if (compareType == WeatherCompareType.HUMIDITY) {
@@ -261,7 +261,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                             area1Points[i][1] = minValue;
                         } else {
                             area1Points[i][1] = (int) ((float) (value - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area1Icons[i] = CompareTrendUtil.getHumidityIcon((int) weather.getHumidity());
+                            area1Icons[i] = CompareTrendUtil.getHumidityDrawable((int) weather.getHumidity());
                             area1Texts[i] = value + "%";
                         }
                     } else if (compareType == WeatherCompareType.VISIBILITY) {
@@ -276,7 +276,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                                 // 70/60 * 4 ≈ 4.67 rows.
                                 area1Points[i][1] = (int) ((float) (70 - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
                             }
-                            area1Icons[i] = CompareTrendUtil.getVisibilityIcon(weather.getVisibility());
+                            area1Icons[i] = CompareTrendUtil.getVisibilityDrawable(weather.getVisibility());
                             area1Texts[i] = value + "km";
                         }
                     } else if (compareType == WeatherCompareType.AIR_QUALITY) {
@@ -301,7 +301,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                                 // above the top label.
                                 area1Points[i][1] = (int) ((float) (600 - minValue) / (500 - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
                             }
-                            area1Icons[i] = CompareTrendUtil.getAirQualityIcon((int) weather.getAqiValue());
+                            area1Icons[i] = CompareTrendUtil.getAqiDrawable((int) weather.getAqiValue());
                             // An AQI value of 0 is shown as "--" instead of as a reading.
                             area1Texts[i] = value != 0 ? weather.getAqi() + " " + value : "--";
                         }
@@ -353,7 +353,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                             area2Points[i][1] = minValue;
                         } else {
                             area2Points[i][1] = (int) (((float) (value - minValue) / (maxValue - minValue)) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area2Icons[i] = CompareTrendUtil.getFeelTemperatureIcon((int) weather.getDayFeelingTemperature());
+                            area2Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getDayFeelingTemperature());
                             area2Texts[i] = weather.getNightFeelingTemperature() + "~" + weather.getDayFeelingTemperature() + "°";
                         }
                     } else if (compareType == WeatherCompareType.DAY_TEMPERATURE_FEEL) {
@@ -362,7 +362,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                             area2Points[i][1] = minValue;
                         } else {
                             area2Points[i][1] = (int) (((float) (value - minValue) / (maxValue - minValue)) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area2Icons[i] = CompareTrendUtil.getFeelTemperatureIcon((int) weather.getDayFeelingTemperature());
+                            area2Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getDayFeelingTemperature());
                             area2Texts[i] = value + "°";
                         }
                     } else if (compareType == WeatherCompareType.NIGHT_TEMPERATURE_FEEL) {
@@ -371,7 +371,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                             area2Points[i][1] = minValue;
                         } else {
                             area2Points[i][1] = (int) ((float) (value - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area2Icons[i] = CompareTrendUtil.getFeelTemperatureIcon((int) weather.getNightFeelingTemperature());
+                            area2Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getNightFeelingTemperature());
                             area2Texts[i] = value + "°";
                         }
                     } else if (compareType == WeatherCompareType.TEMPERATURE_DIFFERENCE) {
@@ -382,7 +382,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                         } else {
                             int value = dayTemperature - nightTemperature;
                             area2Points[i][1] = (int) ((float) (value - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area2Icons[i] = CompareTrendUtil.getTemperatureDifferenceIcon((int) Math.abs(weather.getDayTemperature() - weather.getNightTemperature()));
+                            area2Icons[i] = CompareTrendUtil.getTempDiffDrawable((int) Math.abs(weather.getDayTemperature() - weather.getNightTemperature()));
                             area2Texts[i] = value + "°";
                         }
                     } else if (compareType == WeatherCompareType.WIND_DIRECTION) {
@@ -396,7 +396,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                             } else {
                                 area2Points[i][1] = (int) ((float) (14 - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
                             }
-                            area2Icons[i] = CompareTrendUtil.getSecondWindIcon(weather.getDayWindDirection());
+                            area2Icons[i] = CompareTrendUtil.getWindDrawableArea2(weather.getDayWindDirection());
                             area2Texts[i] = dayWindDirection + value + "级";
                         }
                     } else if (compareType == WeatherCompareType.HUMIDITY) {
@@ -405,7 +405,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                             area2Points[i][1] = minValue;
                         } else {
                             area2Points[i][1] = (int) ((float) (value - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area2Icons[i] = CompareTrendUtil.getHumidityIcon((int) weather.getHumidity());
+                            area2Icons[i] = CompareTrendUtil.getHumidityDrawable((int) weather.getHumidity());
                             area2Texts[i] = value + "%";
                         }
                     } else if (compareType == WeatherCompareType.VISIBILITY) {
@@ -418,7 +418,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                             } else {
                                 area2Points[i][1] = (int) ((float) (70 - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
                             }
-                            area2Icons[i] = CompareTrendUtil.getVisibilityIcon(weather.getVisibility());
+                            area2Icons[i] = CompareTrendUtil.getVisibilityDrawable(weather.getVisibility());
                             area2Texts[i] = value + "km";
                         }
                     } else if (compareType == WeatherCompareType.AIR_QUALITY) {
@@ -437,7 +437,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                             } else {
                                 area2Points[i][1] = (int) ((float) (600 - minValue) / (500 - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
                             }
-                            area2Icons[i] = CompareTrendUtil.getAirQualityIcon((int) weather.getAqiValue());
+                            area2Icons[i] = CompareTrendUtil.getAqiDrawable((int) weather.getAqiValue());
                             area2Texts[i] = value != 0 ? weather.getAqi() + " " + value : "--";
                         }
                     }
@@ -594,13 +594,13 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
     }
 
     /**
-     * touchScrolling is true only from a touch scroll until the next idle state. onTrendScroll is
-     * called on each TOUCH_SCROLL callback, not once per gesture.
+     * touchScrolling is true only from a touch scroll until the next idle state. The line
+     * slide is reported on a TOUCH_SCROLL callback, once until the report flags are reset.
      */
     private void onScrollStateChanged(ObservableScrollView.ScrollType scrollType) {
         if (scrollType == ObservableScrollView.ScrollType.TOUCH_SCROLL) {
             binding.trendScrollView.touchScrolling = true;
-            CompareTrendUtil.onTrendScroll(compareType);
+            CompareTrendUtil.trackIndexLineSlide(compareType);
         } else if (scrollType == ObservableScrollView.ScrollType.IDLE) {
             binding.trendScrollView.touchScrolling = false;
         }
@@ -734,7 +734,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
         // When weatherData is null, dayCount keeps its previous value while updateChart clears the
         // arrays.
         if (weatherData != null) {
-            dayCount = CompareTrendUtil.getDayCount(compareType, weatherData.getDailyWeatherList());
+            dayCount = CompareTrendUtil.findFirstMissingIndex(compareType, weatherData.getDailyWeatherList());
         }
         updateChart();
         // updateChart replaces the arrays instead of refilling the old ones, so they must be

@@ -410,7 +410,7 @@ public class TabStarryFragment extends BaseTabNavigationFragment<ActivityStarryB
      */
     private void shareStarryDetail() {
         // When sharing is not allowed for this source, nothing is hidden or captured.
-        if (!ShareHelper.canShare("星空预报详情")) {
+        if (!ShareHelper.isShareFromSupported("星空预报详情")) {
             return;
         }
 

@@ -102,15 +102,15 @@ public class MemberFuncGuideDialog extends BaseDialogFragment<DialogMemberFuncGu
             dismiss();
             return;
         }
-        ViewUtils.bringToFront(guideView);
+        // Detached from the activity layout here, so it can move into this dialog.
+        ViewUtils.removeFromParent(guideView);
         if (guideView != null) {
             guideView.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
             );
-            // addView throws if guideView still has a parent. It must already be detached from the
-            // activity layout at this point.
+            // addView throws if guideView still had a parent; it was detached above.
             rootContainer.addView(guideView, lp);
         }
     }

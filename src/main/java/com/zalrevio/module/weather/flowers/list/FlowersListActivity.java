@@ -117,13 +117,13 @@ public class FlowersListActivity extends BaseActivity<ActivityFlowersListBinding
         adapter = new FlowersListAdapter(R.layout.flowers_list_item);
         // The initial lock reflects the current membership state. Later changes arrive through
         // memberFuncEnableHelper, which is released in onDestroy.
-        adapter.setLock(!MemberFuncManager.getInstance().getFuncInfo(mFuncFlag).isEnable());
+        adapter.setLock(!MemberFuncManager.getInstance().getFuncStatus(mFuncFlag).isEnable());
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         binding.recyclerView.setAdapter(adapter);
 
         memberFuncEnableHelper = new MemberFuncEnableHelper(mFuncFlag);
-        memberFuncEnableHelper.setOnEnableChangeListener(enabled -> setAdapterLock(enabled));
+        memberFuncEnableHelper.setListener(enabled -> setAdapterLock(enabled));
 
         // This must run before the dialog can open, because it sets currentProvince. If the
         // manager returns no provinces, currentProvince stays null and the dialog never shows.

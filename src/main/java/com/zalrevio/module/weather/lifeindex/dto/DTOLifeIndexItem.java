@@ -6,7 +6,7 @@ import com.zalrevio.midware.advertise.DTOBaseAdModel;
 
 /**
  * One life index or life service of an area (the weather's lifeIndex and lifeServices): its code
- * (which opens its detail page), name, level or short advice, icon and card picture. One without a
+ * (which opens its detail page), name, level, advice, icon and card picture. One without a
  * code is opened like an ad, by its click type: a web page at linkurl, or a deep link.
  */
 public class DTOLifeIndexItem extends DTOBaseAdModel {
@@ -14,6 +14,7 @@ public class DTOLifeIndexItem extends DTOBaseAdModel {
     private String code;
     private String name;
     private String level;
+    private String desc;
     private String icon;
     private String bgImg;
     private String linkurl;
@@ -28,6 +29,10 @@ public class DTOLifeIndexItem extends DTOBaseAdModel {
 
     public String getLevel() {
         return level;
+    }
+
+    public String getDesc() {
+        return desc;
     }
 
     public String getIcon() {

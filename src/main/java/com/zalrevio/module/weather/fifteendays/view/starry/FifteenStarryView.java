@@ -22,7 +22,7 @@ import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.StringUtil;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
-import com.zalrevio.module.member.starry.util.StarryUtils;
+import com.zalrevio.module.member.starry.helper.StarryHelper;
 import com.zalrevio.module.member.starry.adapter.GuideInfoAdapter;
 import com.zalrevio.module.member.starry.bean.DTOGuideInfoItem;
 import com.zalrevio.module.member.starry.bean.DTOStarry;
@@ -118,7 +118,7 @@ public class FifteenStarryView extends BaseFrameLayout {
                     ? dtoTonight.getLevelTips() : "--");
             // levelTipsLayout is looked up only on some platforms and stays null on the rest.
             if (levelTipsLayout != null) {
-                levelTipsLayout.setLayoutBackground(StarryUtils.toColor(dtoTonight.getLevelTipsColor()));
+                levelTipsLayout.setLayoutBackground(StarryHelper.getLevelBackground(dtoTonight.getLevelTipsColor()));
             }
             ImageService.loadImage(moonImage, dtoTonight.getMoonImage());
             moonNameText.setText(StringUtil.isNotEmpty(dtoTonight.getMoonName()) ? dtoTonight.getMoonName() : "");
@@ -135,7 +135,7 @@ public class FifteenStarryView extends BaseFrameLayout {
         }
 
         // The guide list is rebuilt even when tonight's data is invalid.
-        List<DTOGuideInfoItem> sampleItems = StarryUtils.buildGuideItems(dtoStarry.getGuideInfo());
+        List<DTOGuideInfoItem> sampleItems = StarryHelper.toGuideItems(dtoStarry.getGuideInfo());
         // The adapter is null until onViewCreated has run.
         if (adapter != null) {
             adapter.setNewData(sampleItems);

@@ -99,12 +99,14 @@ public class FifteenPortTidalView extends BaseFrameLayout<ViewFifteenPortTidalBi
                 .setPage("dailyWeatherPage")
                 .setAction("changePort");
         // The config is applied before the seaport data is set. Qxb and Bf use the compact form.
-        binding.tidalView.applyConfig(TidalView.newConfigBuilder()
-                .withDefaults()
-                .setCompact(TQPlatform.isQxb() || TQPlatform.isBf())
-                .setMargin(DensityUtil.dpToPx(10f))
-                .setEventBuilder(eventBuilder).build());
+        TidalView.TidalViewConfig.TidalViewConfigBuilder configBuilder = TidalView.newConfigBuilder()
+                .setCardPadding(DensityUtil.dpToPx(10f))
+                .setChangePortEvent(eventBuilder);
+        if (TQPlatform.isQxb() || TQPlatform.isBf()) {
+            configBuilder.hideTopBar();
+        }
+        binding.tidalView.applyConfig(configBuilder.build());
         // weatherTime is not stored. It is only passed on here.
-        binding.tidalView.setSeaportData(dtoFishDailyDetail.getSeaportList(),portDate, weatherTime);
+        binding.tidalView.bindSeaports(dtoFishDailyDetail.getSeaportList(),portDate, weatherTime);
     }
 }

@@ -18,7 +18,7 @@ import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.StringUtil;
 import com.zalrevio.R;
 import com.zalrevio.databinding.ViewFlowersDetailStateBinding;
-import com.zalrevio.module.member.func.flag.FlowerFuncFlagUtil;
+import com.zalrevio.module.flower.common.util.FlowerFuncFlagUtil;
 import com.zalrevio.module.weather.flowers.detail.adapter.FlowersDetailStateAdapter;
 import com.zalrevio.module.weather.flowers.detail.adapter.FlowersDetailStateDecoration;
 import com.zalrevio.module.weather.flowers.detail.bean.DTOFlowersDetailState;

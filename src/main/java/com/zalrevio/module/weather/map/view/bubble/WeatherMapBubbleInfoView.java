@@ -265,7 +265,7 @@ public class WeatherMapBubbleInfoView extends BaseFrameLayout {
         // Only these three types are gated by membership, and the member function is looked up by
         // the type's getType value.
         if (mapTypeEnum == WeatherMapTypeEnum.Sakura || mapTypeEnum == WeatherMapTypeEnum.OilseedRapeFlower || mapTypeEnum == WeatherMapTypeEnum.RedLeaf) {
-            boolean isEnable = MemberFuncManager.getInstance().getFunc(mapTypeEnum.getType()).isEnable();
+            boolean isEnable = MemberFuncManager.getInstance().getFuncStatus(mapTypeEnum.getType()).isEnable();
             memberIcon.setVisibility(isEnable ? View.GONE : View.VISIBLE);
             // Non-members only see the text up to the full-width colon
             if (!isEnable && pointContent.contains("：")) {
@@ -378,7 +378,7 @@ public class WeatherMapBubbleInfoView extends BaseFrameLayout {
             areaNameText.setText(allNearbyPois.getPop().getTitle());
             // Members see content1. Non-members see the formatted trial content when it is
             // non-empty, and content1 otherwise.
-            if (MemberFuncManager.getInstance().getFunc("mapSkiing").isEnable()) {
+            if (MemberFuncManager.getInstance().getFuncStatus("mapSkiing").isEnable()) {
                 summaryText.setText(allNearbyPois.getPop().getContent1());
             } else {
                 if (StringUtil.isNotEmpty(allNearbyPois.getPop().getContentTrial())) {

@@ -50,7 +50,7 @@ public class SkiingDetailFifteenView extends BaseFrameLayout<ViewSkiingDetailFif
     protected void initView(View view) {
         // The initial lock state comes from the "mapSkiing" member config: the view is locked when
         // that feature is not enabled. It is read once here, and setLock can change it later.
-        locked = !MemberFuncManager.getInstance().getFuncConfig("mapSkiing").isEnable();
+        locked = !MemberFuncManager.getInstance().getFuncStatus("mapSkiing").isEnable();
         mBinding.vipMask.setOnClickListener(this::onMaskClick);
     }
 

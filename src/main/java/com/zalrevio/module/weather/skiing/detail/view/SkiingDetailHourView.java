@@ -61,7 +61,7 @@ public class SkiingDetailHourView extends BaseFrameLayout<ViewSkiingDetailHourBi
     protected void initView(View view) {
         // The view is locked when the "mapSkiing" member feature is not enabled. setData reapplies
         // this stored value.
-        locked = !MemberFuncManager.getInstance().getFuncConfig("mapSkiing").isEnable();
+        locked = !MemberFuncManager.getInstance().getFuncStatus("mapSkiing").isEnable();
         adapter = new SkiingDetailHourAdapter(R.layout.view_skiing_detail_hour_item);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         mBinding.recyclerView.setLayoutManager(layoutManager);

@@ -51,7 +51,7 @@ public class SkiingDetailTodayView extends BaseFrameLayout<ViewSkiingDetailToday
     protected void onBindingReady(View root) {
         // The initial lock state comes from the "mapSkiing" member function flag. setData applies
         // it again after every rebuild.
-        locked = !MemberFuncManager.getInstance().getFuncInfo("mapSkiing").isEnable();
+        locked = !MemberFuncManager.getInstance().getFuncStatus("mapSkiing").isEnable();
     }
 
     @Override

@@ -1,0 +1,11 @@
+package com.zalrevio.aiassist.asr;
+
+/**
+ * The result of starting the speech recognizer.
+ */
+public interface IAssistInitListener {
+
+    void onInitializeSuccess();
+
+    void onInitializeFail();
+}

@@ -1,0 +1,129 @@
+package com.zalrevio.midware;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.melvinex.core.utils.JsonUtils;
+import com.melvinex.repository.db.RepositoryDatabase;
+import com.talrelin.locate.flow.LocationCallback;
+import com.talrelin.locate.flow.LocationDispatcher;
+import com.talrelin.locate.helper.LocationCache;
+import com.talrelin.locate.model.LocationResult;
+import com.zalrevio.midware.config.AbConfigEntity;
+import com.zalrevio.midware.config.AbTestManager;
+import com.zalrevio.midware.config.AppConfigManager;
+import com.zalrevio.midware.config.DTOAppConfig;
+import com.zalrevio.midware.permission.PermissionDialogRecorder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The location module the home page and the city list locate through, and the cloud config the
+ * ad and share pages read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationAndConfigTest {
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    private List<LocationResult> locate(com.talrelin.locate.model.LocationRequest request) {
+        List<LocationResult> results = new ArrayList<>();
+        com.talrelin.locate.flow.LocationManager.requestLocation(null, request, new LocationCallback() {
+            @Override
+            public void onLocationRequestComplete(LocationResult locationResult) {
+                results.add(locationResult);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return results;
+    }
+
+    /** Without the permission a request that may not ask for it reports "no permission". */
+    @Test
+    public void locateWithoutPermissionFails() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        List<LocationResult> results = locate(com.talrelin.locate.flow.LocationManager.getDefaultConfig());
+        assertEquals(1, results.size());
+        assertFalse(results.get(0).isSuccess());
+        assertTrue(results.get(0).toString().contains(LocationResult.ERROR_NO_PERMISSION));
+    }
+
+    /** With the permission the device position becomes the nearest area of the directory. */
+    @Test
+    public void locateFindsTheNearestArea() {
+        ContentValues beijing = new ContentValues();
+        beijing.put("area_id", "54511");
+        beijing.put("name", "北京");
+        beijing.put("full_name", "北京市");
+        beijing.put("longitude", 116.40);
+        beijing.put("latitude", 39.90);
+        ContentValues shanghai = new ContentValues(beijing);
+        shanghai.put("area_id", "58367");
+        shanghai.put("name", "上海");
+        shanghai.put("full_name", "上海市");
+        shanghai.put("longitude", 121.47);
+        shanghai.put("latitude", 31.23);
+        RepositoryDatabase.getInstance(app).getWritableDatabase().insert(RepositoryDatabase.TABLE_CHINA_AREA, null, beijing);
+        RepositoryDatabase.getInstance(app).getWritableDatabase().insert(RepositoryDatabase.TABLE_CHINA_AREA, null, shanghai);
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(system).setLocationEnabled(true);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.20);
+        here.setLongitude(121.50);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        List<LocationResult> results = locate(com.talrelin.locate.flow.LocationManager.buildOptions(false));
+
+        assertTrue(results.get(0).isSuccess());
+        assertEquals("58367", results.get(0).getLocationArea().getAreaId());
+        assertEquals("31.2", LocationCache.getLatitude());
+        assertEquals("上海市", LocationCache.getAddress());
+    }
+
+    /** A location dialog shown today holds back the retention dialog until tomorrow. */
+    @Test
+    public void retentionDialogAtMostOnceADay() {
+        PermissionDialogRecorder.onDialogShown();
+        assertFalse(LocationDispatcher.canShowRetentionDialog());
+    }
+
+    /** Closed modules from the cloud config are hidden; AB plans merge by test key. */
+    @Test
+    public void cloudConfigClosesModulesAndMergesAbPlans() {
+        AppConfigManager.getInstance().saveAppConfig(JsonUtils.fromJson(
+                "{\"closeModule\":[\"homeWeatherMap\"]}", DTOAppConfig.class));
+        assertFalse(AppConfigManager.getInstance().isModuleEnabled("homeWeatherMap"));
+        assertTrue(AppConfigManager.getInstance().isModuleEnabled("homeLifeIndex"));
+
+        AbTestManager.updateAbTestConfigs(Arrays.asList(
+                JsonUtils.fromJson("{\"abKey\":\"a\",\"abValue\":\"1\"}", AbConfigEntity.class),
+                JsonUtils.fromJson("{\"abKey\":\"b\",\"abValue\":\"1\"}", AbConfigEntity.class)), false);
+        AbTestManager.updateAbTestConfigs(Arrays.asList(
+                JsonUtils.fromJson("{\"abKey\":\"b\",\"abValue\":\"2\"}", AbConfigEntity.class)), false);
+        List<AbConfigEntity> plans = AbTestManager.getAbConfigList();
+        assertEquals(2, plans.size());
+        assertEquals("2", AbTestManager.getPlanValue(plans.get(1)));
+    }
+}

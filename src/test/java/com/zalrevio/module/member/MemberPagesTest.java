@@ -1,0 +1,193 @@
+package com.zalrevio.module.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.melvinex.core.utils.DialogUtil;
+import com.melvinex.core.utils.JsonUtils;
+import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.R;
+import com.zalrevio.ShadowClassUtils;
+import com.zalrevio.module.flow.member.view.FullMemberDialog;
+import com.zalrevio.module.flow.member.view.MemberDialog;
+import com.zalrevio.module.member.compare.activity.WeatherCompareActivity;
+import com.zalrevio.module.member.fish.FishWeatherActivity;
+import com.zalrevio.module.member.influenza.InfluenzaActivity;
+import com.zalrevio.module.member.starry.StarryActivity;
+import com.zalrevio.module.user.MemberTestSupport;
+import com.zalrevio.module.user.bean.DTOActivityPop;
+import com.zalrevio.module.user.member.view.MemberFuncGuideDialog;
+import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.stubserver.WeatherStubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The member pages (jobs 44 to 47) on data from the server stand-in, each behind its gate, and the
+ * member pop-ups (job 50).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+public class MemberPagesTest {
+
+    private static WeatherStubServer server;
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
+        server = WeatherStubServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MemberTestSupport.signOut();
+    }
+
+    private static DBMenuArea beijing() {
+        return new DBMenuArea("54511", 1, "北京", "北京市", DBMenuArea.NO_AOI, null, 116.4, 39.9);
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean guideShown(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MemberFuncGuideDialog) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private <T extends FragmentActivity> T open(Class<T> type) {
+        Intent intent = new Intent(app, type).putExtra("area", beijing());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Job 44: the compare page loads both cities; a non-member gets the open-member guide. */
+    @Test
+    public void weatherCompare_loadsAndGuidesNonMember() throws Exception {
+        WeatherCompareActivity page = open(WeatherCompareActivity.class);
+        View content = page.findViewById(R.id.content_scroll_view);
+        waitUntil(() -> content.getVisibility() == View.VISIBLE && guideShown(page));
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertTrue(guideShown(page));
+    }
+
+    /** Job 44, open path: a member holding the function gets no guide. */
+    @Test
+    public void weatherCompare_memberPassesGate() throws Exception {
+        MemberTestSupport.signInMember("weatherCompare");
+        WeatherCompareActivity page = open(WeatherCompareActivity.class);
+        waitUntil(() -> page.findViewById(R.id.content_scroll_view).getVisibility() == View.VISIBLE);
+        assertFalse(guideShown(page));
+    }
+
+    /** Job 45: the starry page shows the guide to a non-member and the forecast to a member. */
+    @Test
+    public void starry_gatedThenShownToMember() throws Exception {
+        StarryActivity locked = open(StarryActivity.class);
+        waitUntil(() -> guideShown(locked));
+        assertTrue(guideShown(locked));
+
+        MemberTestSupport.signInMember("starryForecast");
+        StarryActivity page = open(StarryActivity.class);
+        View header = page.findViewById(R.id.starry_summary_view);
+        waitUntil(() -> header.getVisibility() == View.VISIBLE && header.isShown());
+        assertFalse(guideShown(page));
+        assertTrue(header.isShown());
+    }
+
+    /** Job 46: the influenza map is masked until the member function is held. */
+    @Test
+    public void influenza_mapMaskedForNonMember() throws Exception {
+        InfluenzaActivity locked = open(InfluenzaActivity.class);
+        View lockedHeader = locked.findViewById(R.id.header_view);
+        waitUntil(lockedHeader::isShown);
+        assertTrue(lockedHeader.isShown());
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.view_lock_mask).getVisibility());
+
+        MemberTestSupport.signInMember("fluForecast");
+        InfluenzaActivity page = open(InfluenzaActivity.class);
+        waitUntil(() -> page.findViewById(R.id.header_view).isShown());
+        assertEquals(View.GONE, page.findViewById(R.id.view_lock_mask).getVisibility());
+    }
+
+    /** Job 47: the fishing page shows the guide to a non-member and the index to a member. */
+    @Test
+    public void fishing_gatedThenShownToMember() throws Exception {
+        FishWeatherActivity locked = open(FishWeatherActivity.class);
+        waitUntil(() -> guideShown(locked));
+        assertTrue(guideShown(locked));
+
+        MemberTestSupport.signInMember("weatherFish");
+        FishWeatherActivity page = open(FishWeatherActivity.class);
+        TextView level = page.findViewById(R.id.tv_fish_level);
+        waitUntil(level::isShown);
+        assertFalse(guideShown(page));
+        assertTrue(level.getText().length() > 0);
+    }
+
+    /** Job 50: the full member pop-up shows the pop's texts and reports the confirm. */
+    @Test
+    public void fullMemberPop_showsTextsAndConfirms() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DTOActivityPop pop = JsonUtils.fromJson("{\"popType\":\"fullMember\",\"content\":\"开通会员享全部功能\","
+                + "\"btnTxt\":\"立即开通\",\"skuInfo\":{\"skuId\":\"vip12\"}}", DTOActivityPop.class);
+        FullMemberDialog dialog = new FullMemberDialog(pop);
+        List<String> clicks = new ArrayList<>();
+        dialog.setOnVipClickListener(new MemberDialog.OnVipClickListener() {
+            @Override
+            public void onConfirm(boolean showProtocol, boolean confirmClick) {
+                clicks.add("confirm");
+            }
+
+            @Override
+            public void onClose() {
+                clicks.add("close");
+            }
+        });
+        DialogUtil.show(activity, dialog);
+        ShadowLooper.idleMainLooper();
+        View root = dialog.requireView();
+        assertEquals("开通会员享全部功能", ((TextView) root.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("立即开通", ((TextView) root.findViewById(R.id.tv_confirm)).getText().toString());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_agreement).getVisibility());
+        root.findViewById(R.id.layout_confirm).performClick();
+        assertEquals("confirm", clicks.get(0));
+    }
+}
