@@ -53,6 +53,11 @@ public class WeatherStubServer {
     private final HttpServer server;
     private final StubWeatherData data;
     private final StubAnswers answers;
+    private final StubWidgetAnswers widgetAnswers;
+    private final StubAiAnswers aiAnswers;
+    private final StubSettingsAnswers settingsAnswers;
+    /** The files PUT to upload URLs, by their path. */
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Gson gson = new Gson();
 
@@ -76,12 +81,21 @@ public class WeatherStubServer {
         final String method;
         final String path;
         final Map<String, String> params = new LinkedHashMap<>();
+        /**
+         * Every value of each parameter, in order (a list parameter repeats its name).
+         */
+        final Map<String, List<String>> lists = new LinkedHashMap<>();
         final String body;
 
         StubRequest(String method, String path, String body) {
             this.method = method;
             this.path = path;
             this.body = body;
+        }
+
+        List<String> list(String name) {
+            List<String> values = lists.get(name);
+            return values == null ? new ArrayList<>() : values;
         }
 
         String param(String... names) {
@@ -123,6 +137,9 @@ public class WeatherStubServer {
         }));
         server.createContext("/", this::handle);
         answers = new StubAnswers(data, getUrl());
+        widgetAnswers = new StubWidgetAnswers(data, answers, getUrl());
+        aiAnswers = new StubAiAnswers(data, answers, getUrl(), uploads);
+        settingsAnswers = new StubSettingsAnswers(getUrl());
         registerEndpoints();
     }
 
@@ -164,16 +181,25 @@ public class WeatherStubServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            String body = readBody(exchange.getRequestBody());
+            byte[] rawBody = readBytes(exchange.getRequestBody());
+            String body = new String(rawBody, StandardCharsets.UTF_8);
             StubRequest request = new StubRequest(exchange.getRequestMethod(), path, body);
-            parseParams(exchange.getRequestURI().getRawQuery(), request.params);
+            parseParams(exchange.getRequestURI().getRawQuery(), request.params, request.lists);
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
-                parseParams(body, request.params);
+                parseParams(body, request.params, request.lists);
             }
             if (path.startsWith("/upload/")) {
-                // the target of RequestApi.putFile: takes the file, answers without a body
+                // the target of RequestApi.putFile: keeps the file, answers without a body
+                if ("PUT".equals(exchange.getRequestMethod())) {
+                    uploads.put(path, rawBody);
+                }
                 send(exchange, 200, "text/plain", new byte[0]);
+                return;
+            }
+            if (path.equals(StubAiAnswers.VOICE_PATH)) {
+                // the voice of a broadcast: a silent track of the asked length
+                send(exchange, 200, "audio/wav", StubAiAnswers.silentWav(request.intParam(1000, "ms")));
                 return;
             }
             Endpoint endpoint = endpoints.get(path);
@@ -229,17 +255,17 @@ public class WeatherStubServer {
         }
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int read;
         while ((read = in.read(buffer)) > 0) {
             out.write(buffer, 0, read);
         }
-        return out.toString(StandardCharsets.UTF_8.name());
+        return out.toByteArray();
     }
 
-    private static void parseParams(String query, Map<String, String> params) {
+    private static void parseParams(String query, Map<String, String> params, Map<String, List<String>> lists) {
         if (query == null || query.isEmpty()) {
             return;
         }
@@ -248,6 +274,15 @@ public class WeatherStubServer {
             String name = decode(equals < 0 ? pair : pair.substring(0, equals));
             String value = equals < 0 ? "" : decode(pair.substring(equals + 1));
             params.putIfAbsent(name, value);
+            lists.computeIfAbsent(name, key -> new ArrayList<>()).add(value);
+        }
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -392,10 +427,29 @@ public class WeatherStubServer {
         endpoints.put("/tq-go/api/config/getConfigBeforePrivacyAgreement", request -> config("preConfig"));
         endpoints.put("/tq-go/oldApi/config/adAggregation", request -> empty);
         endpoints.put("/tq-go/oldApi/getCommonTab", request -> StubAnswers.map("tabList", config("commonTabs")));
-        endpoints.put("/api/ToolTab/index", request -> config("tools"));
-        endpoints.put("/tq-go/api/config/setting", request -> config("settingConfig"));
+        endpoints.put("/api/ToolTab/index", request -> settingsAnswers.tools());
+        endpoints.put("/tq-go/api/config/setting", request -> settingsAnswers.settingConfig());
+        endpoints.put("/tq-go/api/config/networkDiagnostic", request -> settingsAnswers.networkDiagnosticConfig());
+        endpoints.put("/tq-go/api/logReport/networkDiagnostic", request -> empty);
+        // news feed
+        endpoints.put("/tq-go/api/news/channels", request -> settingsAnswers.newsChannels());
+        endpoints.put("/tq-go/api/news/list", request -> {
+            Map<String, Object> page = settingsAnswers.newsList(request.param("channelId"), request.intParam(1, "page"));
+            if (page == null) {
+                throw new StubFailure(CODE_NO_DATA, "频道不存在");
+            }
+            return page;
+        });
         endpoints.put("/tq-go/api/area/getInfoByIpV1", request -> answers.areaInfo(data.cities().get(0)));
-        endpoints.put("/tq-go/api/floatWindow/index", request -> empty);
+        endpoints.put("/tq-go/api/floatWindow/index", request -> {
+            Map<String, Object> window = widgetAnswers.floatWindow(requireCity(request), "1".equals(request.param("vd")),
+                    "1".equals(request.param("sr")), parseLong(request.param("lastScreenUnlockTimestamp")),
+                    request.param("lastViewWindowType"));
+            if (window == null) {
+                throw new StubFailure(CODE_NO_DATA, "暂无悬浮窗");
+            }
+            return window;
+        });
         endpoints.put("/tq-go/api/user/getPop", request -> empty);
         endpoints.put("/tq-go/api/popup/index", request -> empty);
         // reports are taken and acknowledged
@@ -444,7 +498,7 @@ public class WeatherStubServer {
                     shownIds.add(id.trim());
                 }
             }
-            return answers.notification(requireCity(request), shownIds);
+            return widgetAnswers.notification(requireCity(request), shownIds);
         });
         endpoints.put("/tq-go/api/weather/alert/all", request -> StubAnswers.map("serverTime", StubWeatherData.epochSeconds(answers.now()),
                 "list", allWarnings()));
@@ -456,33 +510,24 @@ public class WeatherStubServer {
                 "1".equals(request.param("disasterType")) ? answers.typhoons() : new ArrayList<>()));
 
         // voice, AI report and assistant
-        endpoints.put("/tq-go/api/weather/smartVoice", request -> answers.voicePlay(requireCity(request), date(request.param("date")),
+        endpoints.put("/tq-go/api/weather/smartVoice", request -> aiAnswers.voicePlay(requireCity(request), date(request.param("date")),
                 false, new ArrayList<>()));
         endpoints.put("/tq-go/api/weather/nearbyCitiesVoice", request -> {
             JsonObject city = requireCity(request);
             String list = request.param("areaList");
-            return answers.voicePlay(city, answers.now().toLocalDate(), true, list == null ? new ArrayList<>() : requireCities(list));
+            return aiAnswers.voicePlay(city, answers.now().toLocalDate(), true, list == null ? new ArrayList<>() : requireCities(list));
         });
         endpoints.put("/tq-go/api/weather/aiVoiceV2", request -> {
             JsonObject city = requireCity(request);
-            List<Map<String, Object>> broadcasts = new ArrayList<>();
-            for (String line : answers.broadcast(city, answers.now().toLocalDate())) {
-                broadcasts.add(StubAnswers.map("scenesType", request.param("scenesType"), "text", line));
-            }
-            return StubAnswers.map("flag", "ai", "defaultScenes", true, "broadcastList", broadcasts, "subScenesList", new ArrayList<>());
+            String list = request.param("areaList");
+            return aiAnswers.aiReport(city, request.param("scenesType"), list == null ? new ArrayList<>() : requireCities(list));
         });
-        endpoints.put("/tq-go/api/weather/aiChatCardList", request -> {
-            JsonObject city = requireCity(request);
-            LocalDate today = answers.now().toLocalDate();
-            return StubAnswers.map("list", java.util.Arrays.asList(
-                    StubAnswers.map("cardType", "realtime", "title", "实况", "content", answers.broadcast(city, today).get(0)),
-                    StubAnswers.map("cardType", "minuteRain", "title", "降水", "content",
-                            answers.precipitation(city, answers.now()).get("description"))));
-        });
-        endpoints.put("/tq-go/api/weather/aiChatCardInfo", request -> {
-            JsonObject city = requireCity(request);
-            return StubAnswers.map("cardType", request.param("cardType"), "content", answers.broadcast(city, answers.now().toLocalDate()));
-        });
+        endpoints.put("/tq-go/api/weather/aiChat", request -> aiAnswers.chat(requireCity(request), request.param("question"),
+                "1".equals(request.param("isInit")), request.param("contextId")));
+        endpoints.put("/tq-go/api/weather/aiChatCardList", request -> aiAnswers.cardList(aiAnswers.cardCity(request.param("metaData")),
+                request.param("sceneName")));
+        endpoints.put("/tq-go/api/weather/aiChatCardInfo", request -> aiAnswers.cardInfo(aiAnswers.cardCity(request.param("metaData")),
+                request.param("cardType"), request.param("weatherIndexType")));
 
         // member features (the server answers, the app's member gates decide what is shown)
         endpoints.put("/tq-go/api/flu/index", request -> {
@@ -571,45 +616,29 @@ public class WeatherStubServer {
         endpoints.put("/tq-go/api/file/upload/url", request -> StubAnswers.map(
                 "url", "http://localhost:" + server.getAddress().getPort() + "/upload/" + request.param("fileName"),
                 "serverTime", StubWeatherData.epochSeconds(answers.now()), "notice", ""));
-        endpoints.put("/tq-go/api/activity/aiFeedback/recognize", request -> StubAnswers.map(
-                "weather", "", "confidence", 0, "illegal", false, "canSelect", true));
-        endpoints.put("/tq-go/api/activity/aiFeedback/feedback", request -> StubAnswers.map("hasReward", false, "rewardImage", ""));
-        endpoints.put("/tq-go/api/activity/aiFlower/diagnosis", request -> {
-            JsonObject body = request.body.isEmpty() ? new JsonObject() : JsonParser.parseString(request.body).getAsJsonObject();
-            JsonObject city = body.has("areaId") ? data.city(body.get("areaId").getAsString()) : null;
-            Map<String, Object> weatherInfo = null;
-            if (city != null) {
-                LocalDateTime now = answers.now();
-                int code = data.weatherCode(city, now.toLocalDate());
-                weatherInfo = StubAnswers.map("weatherCode", code, "weatherName", data.weatherName(code),
-                        "temperature", data.hourTemp(city, now), "humidity", data.humidity(city, now.toLocalDate()) + "%",
-                        "isNight", StubWeatherData.isNight(now), "advice", data.isWet(code) ? "有降水，注意排水" : "注意适时浇水");
-            }
-            return StubAnswers.map("serverTime", StubWeatherData.epochSeconds(answers.now()), "status", 0, "isIllegal", false,
-                    "weatherInfo", weatherInfo);
+        endpoints.put("/tq-go/api/activity/aiFeedback/recognize", request -> aiAnswers.recognize(request.param("image")));
+        endpoints.put("/tq-go/api/activity/aiFeedback/feedback", request -> {
+            aiAnswers.uploadedImage(request.param("image"));
+            return StubAnswers.map("hasReward", false, "rewardImage", "");
         });
+        endpoints.put("/tq-go/api/activity/aiFlower/diagnosis", request -> aiAnswers.flowerDiagnosis(
+                request.body.isEmpty() ? new JsonObject() : JsonParser.parseString(request.body).getAsJsonObject()));
 
-        // the widget API
+        // the widget API (list parameters repeat their name)
         endpoints.put("/tq-go/api/widget/weather", request -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (JsonObject city : requireCities(request.param("areaIds", "areaId", "area_id"))) {
-                Map<String, Object> weather = answers.areaWeather(city);
-                weather.put("areaId", city.get("areaId").getAsString());
-                list.add(weather);
+            List<JsonObject> cities = requireCities(String.join(",", request.list("areaIds")));
+            return widgetAnswers.widgetWeather(cities, request.list("fields"), "true".equals(request.param("showAnnounce")));
+        });
+        endpoints.put("/tq-go/api/widget/travelAdvice", request -> widgetAnswers.travelAdvice(requireCity(request)));
+        endpoints.put("/tq-go/api/widget/assistant", request -> widgetAnswers.assistant(requireCity(request), request.list("behaviors")));
+        endpoints.put("/tq-go/api/widget/calendarWeather", request -> {
+            JsonObject city = requireCity(request);
+            LocalDate start = date(request.param("startDate"));
+            LocalDate end = request.param("endDate") == null ? start.plusDays(34) : date(request.param("endDate"));
+            if (end.isBefore(start)) {
+                throw new StubFailure(CODE_NO_DATA, "日期无效");
             }
-            return list;
+            return widgetAnswers.calendarWeather(city, start, end, request.intParam(0, "needHoliday") == 1);
         });
-        endpoints.put("/tq-go/api/widget/travelAdvice", request -> {
-            JsonObject city = requireCity(request);
-            LocalDateTime now = answers.now();
-            return StubAnswers.map("areaId", city.get("areaId").getAsString(),
-                    "dressInfo", StubAnswers.map("levelType", StubWeatherData.dressLevel(data.hourTemp(city, now))),
-                    "advice", answers.broadcast(city, now.toLocalDate()));
-        });
-        endpoints.put("/tq-go/api/widget/assistant", request -> {
-            JsonObject city = requireCity(request);
-            return StubAnswers.map("areaId", city.get("areaId").getAsString(), "content", answers.broadcast(city, answers.now().toLocalDate()).get(0));
-        });
-        endpoints.put("/tq-go/api/widget/calendarWeather", endpoints.get("/tq-go/api/weather/calendarWeather"));
     }
 }

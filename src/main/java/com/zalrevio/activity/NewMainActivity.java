@@ -68,14 +68,15 @@ public class NewMainActivity extends BaseActivity<ViewBinding> {
     private TabMapGuideView tabMapGuideView;
     private TabTrumpetGuideView tabTrumpetGuideView;
     private AlertDialog consentDialog;
-    private int initialTab = TabManager.TAB_HOME;
+    /** The tab restored from a saved state; -1 shows the config's first tab. */
+    private int initialTab = -1;
     private boolean started;
     private long lastBackPressTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            initialTab = savedInstanceState.getInt(STATE_TAB, TabManager.TAB_HOME);
+            initialTab = savedInstanceState.getInt(STATE_TAB, -1);
         }
         super.onCreate(savedInstanceState);
         LaunchSpeedHelper.onPageCreate(this);
@@ -126,7 +127,7 @@ public class NewMainActivity extends BaseActivity<ViewBinding> {
     @Override
     protected void onViewInitialized() {
         tabManager = new TabManager(this, tabBar, CONTENT_ID, this::onTabSelected);
-        tabManager.setup(initialTab);
+        tabManager.setup(initialTab >= 0 ? initialTab : TabManager.getInitialType());
         if (getSupportFragmentManager().findFragmentById(DRAWER_ID) == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(DRAWER_ID, SlidingMenuFragment.newInstance())

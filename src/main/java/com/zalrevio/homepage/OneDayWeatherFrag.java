@@ -1491,7 +1491,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             aiReportPresenter.show(area, ViewUtils.getViewBounds(button), false);
         } else {
             if (null == smartVoicePresenter) {
-                smartVoicePresenter = new SmartVoicePresenter(OneDayWeatherFrag.this, new SmartVoicePresenter.SmartVoiceCallback() {
+                smartVoicePresenter = new SmartVoicePresenter(OneDayWeatherFrag.this, new SmartVoicePresenter.Callback() {
                     @Override
                     public View getScaleTargetView() {
                         return button;
@@ -1513,7 +1513,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                     }
                 });
             }
-            smartVoicePresenter.play(area, null, false);
+            smartVoicePresenter.start(area, null, false);
         }
     }
 

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.melvinex.core.utils.JsonUtils;
 import com.melvinex.repository.db.RepositoryDatabase;
@@ -42,7 +42,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LocationAndConfigTest {
 
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private List<LocationResult> locate(com.talrelin.locate.model.LocationRequest request) {
         List<LocationResult> results = new ArrayList<>();

@@ -184,8 +184,12 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
         return false;
     }
 
-    public void handleBackPressed() {
+    /**
+     * Handles the back key; true when this fragment consumed it.
+     */
+    public boolean handleBackPressed() {
         onBackPressed();
+        return true;
     }
 
     public void onBackPressed() {

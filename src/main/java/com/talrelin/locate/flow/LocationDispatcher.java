@@ -67,8 +67,9 @@ public class LocationDispatcher {
         }
     }
 
-    static Context getContext() {
-        return appContext != null ? appContext : AppContextHolder.getContext();
+    private static Context getContext() {
+        Context application = AppContextHolder.getContext();
+        return application != null ? application : appContext;
     }
 
     /**

@@ -178,7 +178,7 @@ public class AIReportBgView extends BaseFrameLayout<ViewAiReportBgBinding> {
             // This is recorded before posting so pausePlay can work out the time left.
             switchStartTime = SystemClock.elapsedRealtime();
             // 第一个先显示
-            setInnerData(ToolsViewHolder.wrapInList(bgVideoList.get(0)));
+            setInnerData(VideoListWrapper.wrapInList(bgVideoList.get(0)));
             handler.postDelayed(switchBgRunnable, subScene.getVideoBgDuration());
         } else {
             setInnerData(subScene.getBgVideoList());

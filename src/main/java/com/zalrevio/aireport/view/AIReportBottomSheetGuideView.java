@@ -17,7 +17,7 @@ import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.StringUtil;
-import com.zalrevio.aireport.statistics.AIReportTracker;
+import com.zalrevio.aireport.tracker.AIReportTracker;
 import com.zalrevio.aireport.bean.DTOAIReportModel;
 import com.zalrevio.aireport.bean.DTOAIReportSubScene;
 import com.zalrevio.databinding.ViewAiReportBottomSheetGuideBinding;

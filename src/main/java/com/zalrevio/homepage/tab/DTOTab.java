@@ -3,46 +3,62 @@ package com.zalrevio.homepage.tab;
 import android.text.TextUtils;
 
 import com.melvinex.core.framework.DTOBaseModel;
+import com.zalrevio.utils.PageRouter;
 
 /**
- * One bottom tab of the main screen, as the server's tab config gives it: the tab type (the index
- * the app's pages and routes use, e.g. 0 home, 7 forty days, 8 tools, 12 web page), its title and
- * whether it shows a native page or a web page.
+ * One bottom tab of the main screen, as the server's tab config gives it: its page key (the keys
+ * PageRouter knows: main, forty, tools, h5, aqi), its name, whether it is the tab shown first, and
+ * for a web tab its address.
  */
 public class DTOTab extends DTOBaseModel {
 
     public enum SupportType {
-        /** A native page of the app, chosen by the tab type. */
+        /** A native page of the app, chosen by the page key. */
         app,
         /** A web page at {@link #url}. */
         h5
     }
 
-    private int type;
-    private String title;
+    private static final String H5_KEY = "h5";
+
+    private String tabKey;
+    private String name;
+    private boolean selected;
     private String supportType;
     private String url;
 
     public DTOTab() {
     }
 
-    public DTOTab(int type, String title, SupportType supportType, String url) {
-        this.type = type;
-        this.title = title;
-        this.supportType = supportType != null ? supportType.name() : null;
-        this.url = url;
+    public DTOTab(String tabKey, String name, boolean selected) {
+        this.tabKey = tabKey;
+        this.name = name;
+        this.selected = selected;
     }
 
+    public String getTabKey() {
+        return tabKey;
+    }
+
+    /** The tab type (the page index of its key); -1 for a key the app has no tab page for. */
     public int getType() {
-        return type;
+        Integer index = PageRouter.getPageIndex(isH5() ? H5_KEY : tabKey);
+        return index != null ? index : -1;
     }
 
     public String getTitle() {
-        return title;
+        return name;
+    }
+
+    public boolean isSelected() {
+        return selected;
     }
 
     public String getSupportType() {
-        return TextUtils.isEmpty(supportType) ? SupportType.app.name() : supportType;
+        if (!TextUtils.isEmpty(supportType)) {
+            return supportType;
+        }
+        return TextUtils.equals(tabKey, H5_KEY) ? SupportType.h5.name() : SupportType.app.name();
     }
 
     public String getUrl() {
@@ -55,7 +71,7 @@ public class DTOTab extends DTOBaseModel {
 
     @Override
     public boolean isAvailable() {
-        // A web tab needs its address; every tab needs a title.
-        return !TextUtils.isEmpty(title) && (!isH5() || !TextUtils.isEmpty(url));
+        // A tab needs a name and a page: a known page key, or a web page's address.
+        return !TextUtils.isEmpty(name) && (isH5() ? !TextUtils.isEmpty(url) : getType() >= 0);
     }
 }

@@ -26,7 +26,6 @@ import com.zalrevio.homepage.MainFrag;
 import com.zalrevio.module.browser.WebViewFragment;
 import com.zalrevio.module.tools.TabToolsFragment;
 import com.zalrevio.module.weather.aqi.AqiDetailFragment;
-import com.zalrevio.module.weather.fifteendays.TabFifteenDaysFragment;
 import com.zalrevio.module.weather.fortydays.ui.TabFortyDaysFragment;
 import com.zalrevio.privacy.PrivacyStateManager;
 
@@ -39,9 +38,9 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The bottom tabs of the main screen. The tab list is the server's tab config (cached in the prefs
- * store) or, without one, the built-in list; each tab type has its page (0 home, 6 fifteen days,
- * 7 forty days, 8 tools, 13 air quality, any web tab a web page). An instance builds the bar in
- * its host activity and shows one tab page at a time in the host's container.
+ * store) or, without one, the built-in list; a tab's type is the page index of its page key (0
+ * home, 7 forty days, 8 tools, 12 web page, 13 air quality). An instance builds the bar in its
+ * host activity and shows one tab page at a time in the host's container.
  */
 public class TabManager {
 
@@ -49,6 +48,7 @@ public class TabManager {
     private static final String KEY_TAB_CONFIG = "main_bottom_tab_config";
 
     public static final int TAB_HOME = 0;
+    /** The fifteen-day page; it has no tab of its own and opens as a page. */
     public static final int TAB_FIFTEEN_DAYS = 6;
     public static final int TAB_FORTY_DAYS = 7;
     public static final int TAB_TOOLS = 8;
@@ -85,10 +85,9 @@ public class TabManager {
 
     private static List<DTOTab> defaultTabs() {
         return Arrays.asList(
-                new DTOTab(TAB_HOME, "首页", DTOTab.SupportType.app, null),
-                new DTOTab(TAB_FIFTEEN_DAYS, "15日天气", DTOTab.SupportType.app, null),
-                new DTOTab(TAB_FORTY_DAYS, "40日天气", DTOTab.SupportType.app, null),
-                new DTOTab(TAB_TOOLS, "工具", DTOTab.SupportType.app, null));
+                new DTOTab("main", "天气", true),
+                new DTOTab("forty", "40日", false),
+                new DTOTab("tools", "工具", false));
     }
 
     /**
@@ -126,6 +125,7 @@ public class TabManager {
         }
         boolean hasHome = false;
         for (DTOTab tab : config.getTabList()) {
+            // Tabs whose page the app has not (such as a key it does not know) are left out.
             if (DTOBaseModel.isValidate(tab) && (tab.isH5() || isNativeType(tab.getType()))) {
                 result.add(tab);
                 hasHome |= tab.getType() == TAB_HOME && !tab.isH5();
@@ -138,8 +138,18 @@ public class TabManager {
     }
 
     private static boolean isNativeType(int type) {
-        return type == TAB_HOME || type == TAB_FIFTEEN_DAYS || type == TAB_FORTY_DAYS
-                || type == TAB_TOOLS || type == TAB_AQI;
+        return type == TAB_HOME || type == TAB_FORTY_DAYS || type == TAB_TOOLS || type == TAB_AQI;
+    }
+
+    /** The tab shown first: the one the config marks as selected, else the first one. */
+    public static int getInitialType() {
+        List<DTOTab> list = getTabs();
+        for (DTOTab tab : list) {
+            if (tab.isSelected()) {
+                return tab.getType();
+            }
+        }
+        return list.isEmpty() ? TAB_HOME : list.get(0).getType();
     }
 
     /**
@@ -317,8 +327,6 @@ public class TabManager {
         switch (entity.getType()) {
             case TAB_HOME:
                 return new MainFrag();
-            case TAB_FIFTEEN_DAYS:
-                return TabFifteenDaysFragment.newInstance(true);
             case TAB_FORTY_DAYS:
                 return TabFortyDaysFragment.newInstance(true);
             case TAB_TOOLS:

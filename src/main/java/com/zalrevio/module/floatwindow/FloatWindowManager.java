@@ -35,7 +35,7 @@ import com.melvinex.core.utils.Trace;
 import com.zalrevio.module.floatwindow.bean.DTOFloatWindowModel;
 import com.zalrevio.module.floatwindow.data.FloatWindowConfig;
 import com.zalrevio.module.floatwindow.data.FloatWindowViewModel;
-import com.zalrevio.module.floatwindow.utils.TopActivityChecker;
+import com.zalrevio.module.floatwindow.usage.TopActivityChecker;
 import com.zalrevio.module.floatwindow.view.FloatWindowMiuiHintDialog;
 import com.zalrevio.module.floatwindow.view.FloatWindowView;
 import com.zalrevio.util.BatteryOptimizationsUtil;

@@ -76,7 +76,7 @@ public class NotifyBarManager {
                         return;
                     }
 
-                    NotificationManagerUtils.show(notification,
+                    NotificationManagerUtils.showNotification(notification,
                             100000);
                 });
     }
@@ -141,7 +141,7 @@ public class NotifyBarManager {
         Notification notification = creator.createNotification(null,
                 100000);
 
-        NotificationManagerUtils.show(notification,
+        NotificationManagerUtils.showNotification(notification,
                 100000);
     }
 

@@ -8,7 +8,7 @@ import com.melvinex.core.framework.DTOBaseModel;
 public class DTOSubtitles extends DTOBaseModel {
 
     private String areaName;
-    private String weather;
+    private int weather;
     private int dayTemp;
     private int nightTemp;
 
@@ -19,7 +19,7 @@ public class DTOSubtitles extends DTOBaseModel {
     /**
      * The weather code the icon is drawn from.
      */
-    public String getWeather() {
+    public int getWeather() {
         return weather;
     }
 

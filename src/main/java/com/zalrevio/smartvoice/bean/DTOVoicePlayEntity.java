@@ -12,7 +12,6 @@ import com.melvinex.core.utils.StringUtil;
  */
 public class DTOVoicePlayEntity extends DTOBaseVoicePlayEntity {
 
-    private String scenesType;
     private long sceneTime;
     private boolean aroundArea;
     /**
@@ -26,10 +25,6 @@ public class DTOVoicePlayEntity extends DTOBaseVoicePlayEntity {
 
     public DTOVoicePlayEntity(String scenesType) {
         this.scenesType = scenesType;
-    }
-
-    public String getScenesType() {
-        return scenesType;
     }
 
     public long getSceneTime() {

@@ -68,7 +68,7 @@ public class SmartVoiceView extends ConstraintLayout implements LifecycleObserve
             @Override
             public void onClickStart() {
                 if (playView != null) {
-                    playView.startPlay();
+                    playView.startPlayback();
                 }
             }
 
@@ -186,13 +186,13 @@ public class SmartVoiceView extends ConstraintLayout implements LifecycleObserve
 
     public void pauseVoice() {
         if (playView != null) {
-            playView.pause();
+            playView.pausePlay("pauseVoice", false);
         }
     }
 
     public void stopVoice(String from, boolean isAutoPause) {
         if (playView != null) {
-            playView.stop(from, isAutoPause);
+            playView.pausePlay(from, isAutoPause);
         }
     }
 
@@ -207,10 +207,10 @@ public class SmartVoiceView extends ConstraintLayout implements LifecycleObserve
             // and onDetachedFromWindow reads it.
             supportReplay = voicePlayModel.isSupportReplay();
             setTitle(voicePlayModel.isSupportTitleBack());
-            playView.log("inner startVoicePlay");
+            Trace.i(TAG, "inner startVoicePlay");
             playView.updateWeather(voicePlayModel.getAreaWeatherInfo(), voicePlayModel.getUpdateTimestamp(), false);
             // 播放音频资源
-            playView.play(voicePlayModel, supportReplay, voicePlayModel.getFilePath());
+            playView.startVoicePlay(voicePlayModel, supportReplay, voicePlayModel.getFilePath());
         }
     }
 

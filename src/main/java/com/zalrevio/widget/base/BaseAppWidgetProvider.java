@@ -8,14 +8,25 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zalrevio.widget.helper.WidgetConfig;
+import com.zalrevio.widget.helper.WidgetInstallHelper;
 import com.zalrevio.widget.remote.WidgetAddManager;
 
 /**
  * Base of the app's widget providers, and the receiver of the pin callback that WidgetAddManager
  * hands to AppWidgetManager.requestPinAppWidget: the launcher sends that callback, without an
  * action and with the new widget's id, once the user has placed the widget.
+ * <p>
+ * The host creates a new provider object for every broadcast, while the widgets redraw from the
+ * shared data through their single instances (getInstance()). An update therefore starts the
+ * single instance of every placed widget type, so that they follow the data from then on.
  */
 public class BaseAppWidgetProvider extends AppWidgetProvider {
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+        WidgetInstallHelper.refreshAllWidgets();
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -13,7 +13,6 @@ import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBChinaCounty;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.melvinex.repository.db.model.LocationArea;
-import com.melvinex.repository.db.model.UserStateListener;
 import com.zalrevio.event.EventHub;
 
 import java.util.ArrayList;
@@ -310,11 +309,11 @@ public class AreaModel {
      * A new location result for the home page: a different place replaces the location city (and
      * shows it); the same place updates its coordinates and details.
      */
-    public void handleLocationArea(Activity activity, UserStateListener locationCity, LocCallback callback) {
-        if (!(locationCity instanceof LocationArea)) {
+    public void handleLocationArea(Activity activity, LocationArea locationCity, LocCallback callback) {
+        if (locationCity == null) {
             return;
         }
-        DBMenuArea located = new DBMenuArea((LocationArea) locationCity);
+        DBMenuArea located = new DBMenuArea(locationCity);
         if (!located.isValiate()) {
             return;
         }

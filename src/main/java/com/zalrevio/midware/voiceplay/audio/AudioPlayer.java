@@ -78,7 +78,7 @@ public class AudioPlayer {
         mediaPlayer.start();
         paused = false;
         if (listener != null) {
-            listener.onStart(mediaPlayer.getDuration());
+            listener.onStart(Math.max(position, 0));
         }
     }
 

@@ -6,9 +6,9 @@ package com.zalrevio.midware.voiceplay.audio;
 public abstract class AudioPlayerListener {
 
     /**
-     * Playback started; duration is the track's length in milliseconds.
+     * Playback started, startTime milliseconds into the track.
      */
-    public void onStart(int duration) {
+    public void onStart(int startTime) {
     }
 
     public void onPause() {

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.biz2345.protocol.core.CloudError;
 import com.biz2345.protocol.core.CloudInterstitial;
@@ -60,7 +60,7 @@ public class AdSlotsTest {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         assertFalse(SplashAdController.tryShowHotSplash(main));
 
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CoveryActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoveryActivity.class)
                 .putExtra(CoveryActivity.EXTRA_HOT_SPLASH, true);
         CoveryActivity covery = Robolectric.buildActivity(CoveryActivity.class, intent).setup().get();
         assertTrue(covery.isFinishing());

@@ -14,4 +14,10 @@ public @interface AiFlowerConstants {
 
     int MODE_THREE = 3;
 
+    /**
+     * Marks an int that is one of the diagnosis flows MODE_ONE, MODE_TWO, MODE_THREE.
+     */
+    @interface DiagnosisType {
+    }
+
 }

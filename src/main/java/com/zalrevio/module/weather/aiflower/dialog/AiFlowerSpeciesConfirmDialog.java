@@ -76,7 +76,7 @@ public class AiFlowerSpeciesConfirmDialog extends BaseDialogFragment<DialogAiFlo
         }
     }
 
-    private void initViews() {
+    private void initSpeciesViews() {
         if (binding == null) {
             return;
         }
@@ -256,7 +256,7 @@ public class AiFlowerSpeciesConfirmDialog extends BaseDialogFragment<DialogAiFlo
         // The window is configured before the views are bound, and the show event is reported
         // last.
         setupDialogWindow();
-        initViews();
+        initSpeciesViews();
 
         EventReporter.report(new EventBuilder()
                 .setAction("show").setPosition("plantConfirm").setPageName("plantConfirmPage"));

@@ -17,6 +17,7 @@ import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.framework.BaseFragment;
 import com.melvinex.core.utils.AppContextHolder;
+import com.melvinex.core.utils.ToastUtils;
 import com.melvinex.core.utils.Trace;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -133,7 +134,7 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
         super.onDestroyView();
         if (viewBinding != null) {
             // Stops the guide animation and frees the camera before the binding goes away.
-            viewBinding.guideOverlay.cancel2();
+            viewBinding.guideOverlay.cancel();
             viewBinding.cameraView.release();
         }
     }
@@ -147,7 +148,7 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
             return;
         }
 
-        StatusBarUtil.setTitleBar(viewBinding.topBarLayout).setDarkFont(true).apply();
+        statusBarHelper.setTitleBar(viewBinding.topBarLayout).setDarkFont(true).apply();
         if (CameraPermissionManager.hasCameraPermission()) {
             startCamera();
         } else {
@@ -192,6 +193,13 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
             CameraPermissionManager.showPermissionHintDialog(getActivity(), permissionCallback);
         }
         firstResume = false;
+    }
+
+    /**
+     * A temporary denial leaves the page open without a preview and says why.
+     */
+    private void showPermissionDenied() {
+        ToastUtils.show("未获得相机权限，无法拍照");
     }
 
     private void startCamera() {
@@ -268,11 +276,11 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
     private void onInfoFilled(AiFlowerOptions.CareInfo careInfo) {
         // Ignored when the activity is gone, since the view model is looked up through it.
         if (AppContextHolder.isActivityAlive(getActivity())) {
-            AiFlowerAssistantViewModel vm = AiFlowerAssistantViewModel.get(getActivity());
+            AiFlowerAssistantViewModel vm = AiFlowerAssistantViewModel.getViewModel(getActivity());
             if (vm == null) {
                 return;
             }
-            vm.setCareInfo(careInfo);
+            vm.setClinicInfo(careInfo);
             refreshTags();
         }
     }
@@ -329,17 +337,17 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
         if (!AppContextHolder.isActivityAlive(getActivity())) {
             return;
         }
-        AiFlowerAssistantViewModel vm = AiFlowerAssistantViewModel.get(getActivity());
+        AiFlowerAssistantViewModel vm = AiFlowerAssistantViewModel.getViewModel(getActivity());
         if (vm == null) {
             return;
         }
         // updated is dereferenced below, so withoutTag must return a non-null CareInfo even when
         // the stored info is null or the key is absent.
         AiFlowerOptions.CareInfo updated = AiFlowerOptions.withoutTag(
-                vm.getCareInfo(),
+                vm.getClinicInfo(),
                 tagItem.key
         );
-        vm.setCareInfo(updated);
+        vm.setClinicInfo(updated);
         Trace.i(TAG, "removeSelectedTag key=" + tagItem.key
                 + ", hasAnySelection=" + updated.hasContent());
         // Redraws from the view model rather than removing the item from the adapter, so the list
@@ -356,13 +364,13 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
         if (viewBinding == null || !AppContextHolder.isActivityAlive(getActivity())) {
             return;
         }
-        AiFlowerAssistantViewModel vm = AiFlowerAssistantViewModel.get(getActivity());
+        AiFlowerAssistantViewModel vm = AiFlowerAssistantViewModel.getViewModel(getActivity());
         if (vm == null) {
             return;
         }
         // No tags shows the "improve accuracy" entry and hides the list; one or more tags swaps
         // them.
-        List<AiFlowerOptions.TagItem> tags = AiFlowerOptions.getSummaryTags(vm.getCareInfo());
+        List<AiFlowerOptions.TagItem> tags = AiFlowerOptions.getSummaryTags(vm.getClinicInfo());
         boolean hasData = !tags.isEmpty();
         viewBinding.improveAccuracyText.setVisibility(hasData ? View.GONE : View.VISIBLE);
         viewBinding.selectedInfoList.setVisibility(hasData ? View.VISIBLE : View.GONE);
@@ -386,7 +394,7 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
         }
         // The flag is set right after the guide starts, so the guide appears only once even if it
         // is closed without a tap.
-        if (AiFlowerAssistantViewModel.isGuideShown()) {
+        if (AiFlowerAssistantViewModel.isCameraGuideShown()) {
             Trace.d(TAG, "引导已展示过，跳过");
             return;
         }
@@ -395,8 +403,8 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
             // with all three flags true.
             cameraListener.updateTitleBar(true, false, true);
         }
-        viewBinding.guideOverlay.start2();
-        AiFlowerAssistantViewModel.markGuideShown();
+        viewBinding.guideOverlay.start();
+        AiFlowerAssistantViewModel.markCameraGuideShown();
         EventReporter.report(new EventBuilder()
                 .setAction("show")
                 .setPosition("plantPhoto")
@@ -469,11 +477,11 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
         if (!isAdded() || !AppContextHolder.isActivityAlive(getActivity())) {
             return;
         }
-        AiFlowerAssistantViewModel vm = AiFlowerAssistantViewModel.get(getActivity());
+        AiFlowerAssistantViewModel vm = AiFlowerAssistantViewModel.getViewModel(getActivity());
         if (vm == null) {
             return;
         }
-        AiFlowerInfoFillDialog dialog = AiFlowerInfoFillDialog.newInstance(vm.getCareInfo(), careInfo -> {
+        AiFlowerInfoFillDialog dialog = AiFlowerInfoFillDialog.newInstance(vm.getClinicInfo(), careInfo -> {
             onInfoFilled(careInfo);
         });
         dialog.show(getChildFragmentManager(), "AiFlowerInfoFillDialog");

@@ -519,7 +519,7 @@ public class AiFlowerDiagnosingFragment extends BaseFragment<FragmentAiFlowerDia
         if (mViewBinding == null) {
             return;
         }
-        StatusBarHelper.with(mViewBinding.topBarBackground)
+        statusBarHelper.titleBar(mViewBinding.topBarBackground)
                 .darkFont(false)
                 .apply();
         AiFlowerAssistantViewModel viewModel = AiFlowerAssistantViewModel.getViewModel(getActivity());

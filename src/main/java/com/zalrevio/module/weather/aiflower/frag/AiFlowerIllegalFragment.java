@@ -41,7 +41,7 @@ public class AiFlowerIllegalFragment extends BaseFragment<FragmentAiFlowerIllega
         if (mViewBinding == null) {
             return;
         }
-        StatusBarHelper.with(mViewBinding.topBarBackground)
+        statusBarHelper.titleBar(mViewBinding.topBarBackground)
                 .darkFont(false)
                 .apply();
         // Without a view model, no image, retry listener or show event is set up.

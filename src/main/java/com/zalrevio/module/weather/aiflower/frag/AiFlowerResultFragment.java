@@ -120,7 +120,7 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
             return;
         }
 
-        StatusBarHelper.with(mBinding.statusBarView)
+        statusBarHelper.titleBar(mBinding.statusBarView)
                 .darkFont(false)
                 .apply();
 
@@ -148,13 +148,13 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
             return;
         }
 
-        AiFlowerAssistantViewModel viewModel = AiFlowerAssistantViewModel.getInstance(getActivity());
+        AiFlowerAssistantViewModel viewModel = AiFlowerAssistantViewModel.getViewModel(getActivity());
         if (viewModel == null) {
             Trace.e(TAG, "bindDataFromViewModel viewModel is null");
             return;
         }
 
-        DTOAiFlowerDiagnosis diagnosis = viewModel.getDiagnosis();
+        DTOAiFlowerDiagnosis diagnosis = viewModel.getDiagnosisResult();
         // Both the diagnosis and its info are required. bindModules reads getDiagnosisInfo()
         // without another null check.
         if (diagnosis == null || diagnosis.getDiagnosisInfo() == null) {
@@ -164,7 +164,7 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
 
         loadHeaderImage(viewModel);
         bindScoreCard(diagnosis);
-        bindTags(viewModel.filterTags(diagnosis.getDiagnosisInfo().getTags()));
+        bindTags(viewModel.filterTagsByPosition(diagnosis.getDiagnosisInfo().getTags()));
         bindModules(diagnosis, viewModel);
         refreshBottomButton();
 
@@ -255,7 +255,7 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
         }
         AiFlowerWeatherCardView cardView = new AiFlowerWeatherCardView(getContext());
         cardView.setVisibility(View.VISIBLE);
-        cardView.bindData(weatherInfo, viewModel.getLocationName());
+        cardView.bindWeatherInfo(weatherInfo, viewModel.getMenuArea());
         return addCardAt(cardView, cardIndex);
     }
 
@@ -553,8 +553,8 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
         mBinding.statusBarView.setBackgroundColor(
                 Color.argb(alpha, 255, 255, 255));
         String hexAlpha = String.format("%02X%02X%02X%02X", alpha, 255, 255, 255);
-        StatusBarHelper.with(mBinding.statusBarView)
-                .color("#" + hexAlpha)
+        statusBarHelper.titleBar(mBinding.statusBarView)
+                .setBarColor("#" + hexAlpha)
                 .darkFont(progress > 0.5f)
                 .apply();
 
@@ -584,7 +584,7 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
         // and the camera mode is restored.
         if (canUpdateDiagnosis()) {
             Trace.i(TAG, "click update diagnosis, method=" + confirmMethod + ", resultList=" + confirmResultList);
-            viewModel.updateDiagnosis(
+            viewModel.submitConfirmInfo(
                     diagnosis.getSpeciesInfo() == null ? null : diagnosis.getSpeciesInfo().getSpeciesName(),
                     confirmMethod,
                     confirmResultList);
@@ -596,7 +596,7 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
             return;
         }
 
-        viewModel.setDiagnosis(null);
+        viewModel.clear();
         viewModel.setMode(AiFlowerAssistantViewModel.Mode.CAMERA);
         EventReporter.report(new EventBuilder()
                 .setAction("click")

@@ -55,7 +55,7 @@ public class AiFlowerTimeoutFragment extends BaseFragment<FragmentAiFlowerTimeou
 
         // When no view model can be obtained, the image, the retry listener and the show event are
         // all skipped. The status bar above is still set up.
-        final AiFlowerAssistantViewModel viewModel = AiFlowerAssistantViewModel.get(getActivity());
+        final AiFlowerAssistantViewModel viewModel = AiFlowerAssistantViewModel.getViewModel(getActivity());
         if (viewModel == null) {
             return;
         }
@@ -63,7 +63,7 @@ public class AiFlowerTimeoutFragment extends BaseFragment<FragmentAiFlowerTimeou
 
         binding.btnRetry.setOnClickListener(v -> {
             // Retry goes to the view model first, and the click is reported afterwards.
-            viewModel.retry();
+            viewModel.retryDiagnosis();
             EventReporter.report(new EventBuilder()
                     .setAction("click")
                     .setTarget("retry")
@@ -85,7 +85,7 @@ public class AiFlowerTimeoutFragment extends BaseFragment<FragmentAiFlowerTimeou
             return;
         }
         String imgUrl = viewModel.getImageUrl();
-        String imgPath = viewModel.getImagePath();
+        String imgPath = viewModel.getLocalImagePath();
         RequestOptions options = new RequestOptions()
                 .centerCrop();
         // A local file path takes precedence over the remote URL. When both are empty, ivPlant

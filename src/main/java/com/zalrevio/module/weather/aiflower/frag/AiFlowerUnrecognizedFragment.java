@@ -65,12 +65,12 @@ public class AiFlowerUnrecognizedFragment extends BaseFragment<FragmentAiFlowerU
         }
         // The view model is fetched here rather than in onInitializeView, so a missing view model
         // only skips the image.
-        AiFlowerAssistantViewModel viewModel = AiFlowerAssistantViewModel.get(getActivity());
+        AiFlowerAssistantViewModel viewModel = AiFlowerAssistantViewModel.getViewModel(getActivity());
         if (viewModel == null) {
             return;
         }
         String imgUrl = viewModel.getImageUrl();
-        String imgPath = viewModel.getImagePath();
+        String imgPath = viewModel.getLocalImagePath();
         RequestOptions options = new RequestOptions().centerCrop();
         // The file path wins over the URL. If neither is set, ivPlant stays as laid out.
         if (StringUtil.isNotEmpty(imgPath)) {

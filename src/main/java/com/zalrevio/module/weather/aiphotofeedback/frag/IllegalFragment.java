@@ -38,7 +38,7 @@ public class IllegalFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedback
         if (binding == null) {
             return;
         }
-        ViewStyler.with(binding.titleBar).setFlag(false).apply();
+        statusBarHelper.titleBar(binding.titleBar).setDarkFont(false).apply();
         AiPhotoFeedbackViewModel viewModel = AiPhotoFeedbackViewModel.getInstance(getActivity());
         if (viewModel != null) {
             String url = viewModel.getUploadedUrl();

@@ -23,7 +23,7 @@ public class ManualSelectFragment extends AbsFeedbackFragment<FragmentAiPhotoFee
         if (binding == null) {
             return;
         }
-        ViewStyler.with(binding.titleBar).setFlag(true).apply();
+        statusBarHelper.titleBar(binding.titleBar).setDarkFont(true).apply();
         binding.selector.setListener(this::onSelectionChanged);
         binding.tvBack.setOnClickListener(this::onBackClick);
         binding.tvSubmit.setOnClickListener(this::onSubmitClick);

@@ -25,7 +25,7 @@ public class NoResultFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedbac
         if (binding == null) {
             return;
         }
-        ViewStyler.with(binding.titleBar).setFlag(true).apply();
+        statusBarHelper.titleBar(binding.titleBar).setDarkFont(true).apply();
         // Defaults to false, so the modify button stays hidden when there is no view model or the
         // recognition result is not valid.
         boolean canSelect = false;

@@ -51,7 +51,7 @@ public class SubmitOkFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedbac
         }
         // The loading view starts before the reward check, so it runs whether or not a reward is
         // shown.
-        loadingHelper.attach(binding.loadingView).setCancelable(true).start();
+        statusBarHelper.attach(binding.loadingView).setDarkFont(true).apply();
         //从ViewModel中获取判断是否有奖励
         AiPhotoFeedbackViewModel viewModel = AiPhotoFeedbackViewModel.getInstance(getActivity());
         if (viewModel != null) {

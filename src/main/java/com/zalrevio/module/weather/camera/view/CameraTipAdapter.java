@@ -10,7 +10,7 @@ import com.zalrevio.midware.advertise.bulletiboard.LooperView;
 
 public class CameraTipAdapter extends LooperView.BaseAdapter<String> {
     @Override
-    public View onCreateView(ViewGroup parent, int position) {
+    public View createView(ViewGroup parent, int position) {
         View itemView = ViewUtils.getLayoutInflater(parent.getContext()).inflate(R.layout.layout_camera_tip, parent, false);
         TextView textView = itemView.findViewById(R.id.tv_camera_tip);
         // A null item leaves the text as inflated. Every call inflates a new view; none is

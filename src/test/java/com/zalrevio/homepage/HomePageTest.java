@@ -1,0 +1,163 @@
+package com.zalrevio.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.melvinex.core.framework.EventBus;
+import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.R;
+import com.zalrevio.ShadowClassUtils;
+import com.zalrevio.activity.NewMainActivity;
+import com.zalrevio.event.EventHub;
+import com.zalrevio.homepage.adapter.HomeWeatherAdapter;
+import com.zalrevio.homepage.bganim.home.HomeBgRepository;
+import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.homepage.data.weather.WeatherDataManager;
+import com.zalrevio.homepage.data.weather.WeatherDataUtil;
+import com.zalrevio.homepage.data.weather.WeatherRepository;
+import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.stubserver.WeatherStubServer;
+import com.zalrevio.view.pullrefresh.PtrFrameLayout;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home tab against the weather server stand-in: one page per saved city, each fetching its
+ * weather and showing it (jobs 11, 12, 13 and 19), pull-to-refresh fetching again, and a failed
+ * fetch reported with the server's code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+public class HomePageTest {
+
+    private static WeatherStubServer server;
+    private final AreaModel areaModel = AreaModel.getInstance();
+    private final List<EventHub.FetchWeatherCompleteEvent> events = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = WeatherStubServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
+        areaModel.refreshAreas();
+        for (DBMenuArea area : areaModel.getAreas()) {
+            areaModel.deleteArea(area);
+        }
+        EventBus.getInstance().subscribe(this, EventHub.FetchWeatherCompleteEvent.class, events::add);
+    }
+
+    private static DBMenuArea city(String id, String name) {
+        return new DBMenuArea(id, 2, name, name + "市", DBMenuArea.NO_AOI, null, 116.4, 39.9);
+    }
+
+    private DBMenuArea addCity(String id, String name) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(areaModel.tryAddArea(activity, city(id, name)));
+        return areaModel.getCurrentArea();
+    }
+
+    /** Waits for the fetch, which answers on a background thread and posts on the main one. */
+    private void awaitEvents(int count) throws InterruptedException {
+        for (int i = 0; i < 200 && events.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no fetch completed", events.size() >= count);
+    }
+
+    @Test
+    public void aCityFetchesItsWeatherAndKeepsIt() throws Exception {
+        DBMenuArea area = addCity("54511", "北京");
+
+        WeatherDataUtil.fetchWeather(RuntimeEnvironment.getApplication(), area, true, "test");
+        awaitEvents(1);
+
+        EventHub.FetchWeatherCompleteEvent event = events.get(0);
+        assertTrue(event.success);
+        assertNotNull(event.areaWeatherInfo);
+        assertFalse(WeatherDataUtil.isFetching(area));
+        assertNotNull(WeatherDataManager.getInstance().getWeather(area));
+        assertNotNull(WeatherRepository.getInstance().getWeatherInfo(area));
+        // The background follows the fetched weather.
+        assertEquals(String.valueOf(event.areaWeatherInfo.getRealTimeWeather().getWeatherIcon()),
+                HomeBgRepository.getHomeBg(area.getAreaId()).getWeatherType());
+    }
+
+    @Test
+    public void aFailedFetchCarriesTheServersCode() throws Exception {
+        DBMenuArea area = addCity("1", "无此城");
+
+        WeatherDataUtil.fetchWeather(RuntimeEnvironment.getApplication(), area, true, "test");
+        awaitEvents(1);
+
+        EventHub.FetchWeatherCompleteEvent event = events.get(0);
+        assertFalse(event.success);
+        assertEquals(WeatherStubServer.CODE_AREA_NOT_FOUND, event.timestamp);
+        assertFalse(WeatherDataUtil.isErrorCode(event.timestamp));
+    }
+
+    @Test
+    public void homeTabShowsAPagePerCityWithItsCards() throws Exception {
+        addCity("58367", "上海");
+        addCity("54511", "北京");
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        MainFrag mainFrag = findMainFrag(activity);
+        assertNotNull(mainFrag);
+        assertEquals(2, mainFrag.pageFragments.size());
+
+        OneDayWeatherFrag page = (OneDayWeatherFrag) mainFrag.pageFragments.get(mainFrag.getCurrentPosition());
+        PtrFrameLayout pullRefresh = page.getView().findViewById(R.id.ptr_one_day);
+        // Pull-to-refresh fetches the page's weather again.
+        pullRefresh.autoRefresh();
+        awaitEvents(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ListView list = page.getView().findViewById(R.id.lv_one_day);
+        HomeWeatherAdapter adapter = (HomeWeatherAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertTrue(adapter.getCount() > 0);
+        assertEquals(HomeWeatherAdapter.ItemType.FIFTEEN_DAYS, adapter.getItem(adapter.getFifteenDaysPosition()));
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    private static MainFrag findMainFrag(NewMainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainFrag) {
+                return (MainFrag) fragment;
+            }
+        }
+        return null;
+    }
+}
