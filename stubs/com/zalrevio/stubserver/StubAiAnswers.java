@@ -23,9 +23,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <p>
  * There is no speech synthesis and no image recognition here. A broadcast's voice is a silent WAV
  * track as long as its text takes to speak (SPEECH_MS_PER_CHAR per character), served under
- * VOICE_PATH. A photo is only checked for being a picture (JPEG or PNG): a picture is recognized
- * as nothing (no weather, no plant species), anything else is refused as illegal, and a photo that
- * was never uploaded fails the request.
+ * VOICE_PATH. A photo is only checked for being a usable picture: one that can't be read as an
+ * image, or is too dark to show anything, is refused as illegal; a usable one is recognized as
+ * nothing (no weather, no plant species); a photo that was never uploaded fails the request.
  */
 final class StubAiAnswers {
 
@@ -37,6 +37,8 @@ final class StubAiAnswers {
     /** The sample rate of the silent voice tracks (8 bit, mono). */
     private static final int SAMPLE_RATE = 8000;
     private static final int CHUNK_CHARS = 8;
+    /** The mean brightness (0 to 255) below which a photo shows nothing. */
+    private static final int MIN_BRIGHTNESS = 16;
 
     private final StubWeatherData data;
     private final StubAnswers answers;
@@ -544,10 +546,32 @@ final class StubAiAnswers {
         return image;
     }
 
+    /**
+     * Whether the bytes are an image bright enough to show something (mean brightness of at least
+     * MIN_BRIGHTNESS of 255).
+     */
     static boolean isPicture(byte[] image) {
-        boolean jpeg = image.length > 3 && (image[0] & 0xFF) == 0xFF && (image[1] & 0xFF) == 0xD8;
-        boolean png = image.length > 8 && (image[0] & 0xFF) == 0x89 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G';
-        return jpeg || png;
+        java.awt.image.BufferedImage picture;
+        try {
+            picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(image));
+        } catch (java.io.IOException | RuntimeException e) {
+            return false;
+        }
+        if (picture == null || picture.getWidth() <= 0 || picture.getHeight() <= 0) {
+            return false;
+        }
+        long sum = 0;
+        int count = 0;
+        int stepX = Math.max(1, picture.getWidth() / 32);
+        int stepY = Math.max(1, picture.getHeight() / 32);
+        for (int y = 0; y < picture.getHeight(); y += stepY) {
+            for (int x = 0; x < picture.getWidth(); x += stepX) {
+                int rgb = picture.getRGB(x, y);
+                sum += (((rgb >> 16) & 0xFF) * 299 + ((rgb >> 8) & 0xFF) * 587 + (rgb & 0xFF) * 114) / 1000;
+                count++;
+            }
+        }
+        return sum / count >= MIN_BRIGHTNESS;
     }
 
     /**

@@ -50,9 +50,9 @@ final class StubSettingsAnswers {
     Map<String, Object> tools() {
         return map(
                 "commonTools", Arrays.asList(
-                        tool("40日天气", "native", "forty", null),
                         tool("空气质量", "native", "aqi", null),
                         tool("实况天气", "native", "live", null),
+                        tool("逐小时天气", "native", "hour", null),
                         tool("桌面组件", "native", "desktopcomponents", null)),
                 "lifeService", Arrays.asList(
                         tool("万年历", "webview", null, "/h5/gold/calendar.html"),

@@ -1,6 +1,5 @@
 package com.zalrevio.stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -136,21 +135,18 @@ final class StubWidgetAnswers {
     }
 
     /**
-     * The tools of the data set's tool tab: web pages, and the weather map.
+     * The web pages of the tools tab (the native pages of the tab open inside the app's tabs, not
+     * from a widget).
      */
+    @SuppressWarnings("unchecked")
     private List<Map<String, Object>> tools() {
         List<Map<String, Object>> tools = new ArrayList<>();
-        JsonObject toolTab = data.root.getAsJsonObject("tools");
+        Map<String, Object> toolTab = new StubSettingsAnswers(baseUrl).tools();
         for (String group : new String[]{"commonTools", "lifeService"}) {
-            for (JsonElement element : toolTab.getAsJsonArray(group)) {
-                JsonObject tool = element.getAsJsonObject();
-                String link = tool.get("link").getAsString();
-                if ("webview".equals(tool.get("clickType").getAsString())) {
-                    tools.add(map("type", link, "title", tool.get("adTitle").getAsString(), "img", tool.get("img").getAsString(),
-                            "jumpType", "webview", "url", baseUrl + link));
-                } else if ("map".equals(link)) {
-                    tools.add(map("type", link, "title", tool.get("adTitle").getAsString(), "img", tool.get("img").getAsString(),
-                            "jumpType", "deeplink", "deeplink", APP_LINK + "/ar/activity/weatherMap"));
+            for (Map<String, Object> tool : (List<Map<String, Object>>) toolTab.get(group)) {
+                if ("webview".equals(tool.get("clickType"))) {
+                    tools.add(map("type", tool.get("statisticalEvents"), "title", tool.get("title"), "img", tool.get("img"),
+                            "jumpType", "webview", "url", tool.get("link")));
                 }
             }
         }

@@ -56,6 +56,7 @@ public class WeatherStubServer {
     private final StubWidgetAnswers widgetAnswers;
     private final StubAiAnswers aiAnswers;
     private final StubSettingsAnswers settingsAnswers;
+    private final StubForecastAnswers forecastAnswers;
     /** The files PUT to upload URLs, by their path. */
     private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -140,6 +141,7 @@ public class WeatherStubServer {
         widgetAnswers = new StubWidgetAnswers(data, answers, getUrl());
         aiAnswers = new StubAiAnswers(data, answers, getUrl(), uploads);
         settingsAnswers = new StubSettingsAnswers(getUrl());
+        forecastAnswers = new StubForecastAnswers(data, answers, getUrl());
         registerEndpoints();
     }
 
@@ -463,16 +465,16 @@ public class WeatherStubServer {
 
         // weather of an area
         endpoints.put("/tq-go/oldApi/AreaWeather/weather", request -> answers.areaWeather(requireCity(request)));
-        endpoints.put("/tq-go/oldApi/AreaWeather/RealTime", request -> answers.liveWeather(requireCity(request)));
-        endpoints.put("/tq-go/oldApi/AreaWeather/DailyInfo", request -> answers.dailyDetail(requireCity(request),
+        endpoints.put("/tq-go/oldApi/AreaWeather/RealTime", request -> forecastAnswers.liveWeather(requireCity(request)));
+        endpoints.put("/tq-go/oldApi/AreaWeather/DailyInfo", request -> forecastAnswers.dailyDetail(requireCity(request),
                 date(request.param("date")), request.intParam(0, "get_all_date") == 1));
-        endpoints.put("/tq-go/api/weather/dailyDetail", request -> answers.dailyDetail(requireCity(request),
+        endpoints.put("/tq-go/api/weather/dailyDetail", request -> forecastAnswers.dailyDetail(requireCity(request),
                 date(request.param("date")), request.intParam(0, "getDateList") == 1));
-        endpoints.put("/tq-go/oldApi/AreaWeather/DailyForty", request -> answers.fortyDays(requireCity(request), answers.now().toLocalDate()));
+        endpoints.put("/tq-go/oldApi/AreaWeather/DailyForty", request -> forecastAnswers.fortyDays(requireCity(request), answers.now().toLocalDate()));
         endpoints.put("/tq-go/oldApi/AreaWeather/CitiesTemp", request -> answers.citiesTemp(requireCities(request.param("area"))));
-        endpoints.put("/tq-go/api/weather/lifeServiceDetail", request -> answers.lifeServiceDetail(requireCity(request),
+        endpoints.put("/tq-go/api/weather/lifeServiceDetail", request -> forecastAnswers.lifeServiceDetail(requireCity(request),
                 date(request.param("queryDate")), request.param("lifeServiceCode")));
-        endpoints.put("/tq-go/api/weather/aqi", request -> answers.aqiDetails(requireCity(request)));
+        endpoints.put("/tq-go/api/weather/aqi", request -> forecastAnswers.aqiDetails(requireCity(request)));
         endpoints.put("/tq-go/api/weather/calendarWeather", request -> {
             JsonObject city = requireCity(request);
             LocalDate start = date(request.param("startDate"));
@@ -480,16 +482,16 @@ public class WeatherStubServer {
             if (end.isBefore(start)) {
                 throw new StubFailure(CODE_NO_DATA, "日期无效");
             }
-            return answers.calendarWeather(city, start, end);
+            return forecastAnswers.calendarWeather(city, start, end);
         });
         endpoints.put("/tq-go/api/weather/historyWeather", request -> {
-            Map<String, Object> history = answers.historyWeather(requireCity(request), month(request));
+            Map<String, Object> history = forecastAnswers.historyWeather(requireCity(request), month(request));
             if (history == null) {
                 throw new StubFailure(CODE_NO_DATA, "暂无该月历史天气");
             }
             return history;
         });
-        endpoints.put("/tq-go/api/weather/historyWeatherTrend", request -> answers.historyWeatherTrend(requireCity(request), month(request)));
+        endpoints.put("/tq-go/api/weather/historyWeatherTrend", request -> forecastAnswers.historyWeatherTrend(requireCity(request), month(request)));
         endpoints.put("/tq-go/api/notifyBar/indexV2", request -> {
             String shown = request.param("hasShowAlertIds");
             List<String> shownIds = new ArrayList<>();
@@ -600,13 +602,7 @@ public class WeatherStubServer {
         endpoints.put("/tq-go/api/Weather/redLeaf/poiList", request -> nearbyPlaces("redLeaf", request));
 
         // calendar
-        endpoints.put("/tq-lm/api/holiday/getYearHolidayInfo", request -> {
-            int year = answers.now().getYear();
-            return StubAnswers.map("year", year, "holidays", java.util.Arrays.asList(
-                    StubAnswers.map("name", "元旦", "date", LocalDate.of(year, 1, 1).format(StubAnswers.COMPACT_DATE)),
-                    StubAnswers.map("name", "劳动节", "date", LocalDate.of(year, 5, 1).format(StubAnswers.COMPACT_DATE)),
-                    StubAnswers.map("name", "国庆节", "date", LocalDate.of(year, 10, 1).format(StubAnswers.COMPACT_DATE))));
-        });
+        endpoints.put("/tq-lm/api/holiday/getYearHolidayInfo", request -> forecastAnswers.yearHolidays(answers.now().getYear()));
         endpoints.put("/tq-go/api/lunar/getInfo", request -> {
             LocalDate date = date(request.param("time"));
             return StubAnswers.map("date", date.format(StubAnswers.DASH_DATE), "week", date.getDayOfWeek().getValue());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -15,15 +16,20 @@ import androidx.viewbinding.ViewBinding;
 import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.BaseActivity;
 import com.melvinex.core.utils.AppContextHolder;
+import com.melvinex.core.utils.ToastUtils;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.aireport.bean.DTOAIReportModel;
+import com.zalrevio.aireport.data.AIReportViewModel;
 import com.zalrevio.aireport.manager.AIReportManager;
 import com.zalrevio.aireport.tracker.AIReportTracker;
+import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.midware.voiceplay.bean.VoiceFileResultBean;
 import com.zalrevio.midware.advertise.selfScreenAd.InterstitialAdHelper;
 
 /**
  * The full-screen page of an AI report: hosts AIReportFragment with the report that was loaded
- * before the page opened.
+ * before the page opened. Opened without a report (e.g. from a link), it loads the report of the
+ * given area, or of the current one, itself.
  */
 public class AIReportActivity extends BaseActivity<ViewBinding> {
 
@@ -36,6 +42,7 @@ public class AIReportActivity extends BaseActivity<ViewBinding> {
     private DTOAIReportModel reportModel;
     private boolean fromTab;
     private Point clickPoint;
+    private int containerId;
 
     /**
      * Opens the report from the page on top (or from the app when there is none).
@@ -76,15 +83,44 @@ public class AIReportActivity extends BaseActivity<ViewBinding> {
 
     @Override
     protected void onViewInitialized() {
-        if (reportModel == null) {
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        containerId = container.getId();
+        setContentView(container);
+        AIReportTracker.trackPageShow(fromTab);
+        if (reportModel != null) {
+            showReport(reportModel);
+            return;
+        }
+        if (area == null) {
+            area = AreaModel.getInstance().getCurrentArea();
+        }
+        AIReportViewModel viewModel = AIReportViewModel.getFromActivity(this);
+        if (area == null || viewModel == null) {
             finish();
             return;
         }
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentView(container);
-        startFragment(AIReportFragment.newInstance(area, reportModel, fromTab), container.getId());
-        AIReportTracker.trackPageShow(fromTab);
+        String flag = toString();
+        viewModel.getVoiceLoadState().observe(this, state -> {
+            if (state != null && (state.getState() == VoiceFileResultBean.STATE_ERROR || state.getState() == VoiceFileResultBean.STATE_TIMEOUT)) {
+                ToastUtils.showToast("语音加载失败，请稍后重试");
+                finish();
+            }
+        });
+        viewModel.getReportData().observe(this, model -> {
+            if (model == null) {
+                ToastUtils.showToast("AI播报加载失败，请稍后重试");
+                finish();
+            } else if (TextUtils.equals(flag, model.getFlag()) && reportModel == null) {
+                showReport(model);
+            }
+        });
+        viewModel.loadReport(area, this, flag, null);
+    }
+
+    private void showReport(DTOAIReportModel model) {
+        reportModel = model;
+        startFragment(AIReportFragment.newInstance(area, model, fromTab), containerId);
     }
 
     @Override

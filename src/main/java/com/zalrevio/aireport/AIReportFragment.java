@@ -104,7 +104,7 @@ public class AIReportFragment extends Fragment {
             }
 
             @Override
-            public void onPlayError() {
+            public void onDataError() {
                 closePage();
             }
         });

@@ -13,11 +13,15 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.melvinex.core.framework.EventBus;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.activity.NewMainActivity;
+import com.zalrevio.data.remote.RequestApiFactory;
+import com.zalrevio.data.remote.model.weather.DTOWeather;
+import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.adapter.HomeWeatherAdapter;
 import com.zalrevio.homepage.bganim.home.HomeBgRepository;
@@ -25,6 +29,9 @@ import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.data.weather.WeatherDataManager;
 import com.zalrevio.homepage.data.weather.WeatherDataUtil;
 import com.zalrevio.homepage.data.weather.WeatherRepository;
+import com.zalrevio.midware.config.AppConfigManager;
+import com.zalrevio.midware.config.DTOAppConfig;
+import com.zalrevio.midware.config.HomeStyleConfig;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.stubserver.WeatherStubServer;
 import com.zalrevio.view.pullrefresh.PtrFrameLayout;
@@ -150,6 +157,33 @@ public class HomePageTest {
         assertTrue(adapter.getCount() > 0);
         assertEquals(HomeWeatherAdapter.ItemType.FIFTEEN_DAYS, adapter.getItem(adapter.getFifteenDaysPosition()));
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void cardsFollowTheConfiguredOrder() throws Exception {
+        DBMenuArea area = addCity("54511", "北京");
+        DTOWeather weather = RequestApiFactory.createRequestApi()
+                .getAreaWeather(54511, 1, "", "brand", "model", "35", null).blockingFirst();
+        AreaWeatherInfo info = weather.transformToAreaWeatherInfo(area.getAreaId(), area.getAreaName());
+        DTOAppConfig config = AppConfigManager.getInstance().getAppConfig();
+        config.setHomeStyleConfig(new Gson().fromJson("{\"moduleSort\":[\"homeLifeIndex\",\"homeRealtimeAqi\","
+                + "\"homeRealtimeIndex\",\"homeWeatherMap\",\"homeHistoryYearWeather\"]}", HomeStyleConfig.class));
+        AppConfigManager.getInstance().saveAppConfig(config);
+
+        HomeWeatherAdapter adapter = new HomeWeatherAdapter(Robolectric.buildActivity(Activity.class).setup().get(), area);
+        adapter.updateData(info, area);
+
+        List<HomeWeatherAdapter.ItemType> cards = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            cards.add((HomeWeatherAdapter.ItemType) adapter.getItem(i));
+        }
+        // The hours and the fifteen days always lead; the configured cards follow in their order.
+        assertTrue(cards.indexOf(HomeWeatherAdapter.ItemType.HOURS_WEATHER) < cards.indexOf(HomeWeatherAdapter.ItemType.FIFTEEN_DAYS));
+        assertTrue(cards.indexOf(HomeWeatherAdapter.ItemType.FIFTEEN_DAYS) < cards.indexOf(HomeWeatherAdapter.ItemType.LIFE_INDEX));
+        assertTrue(cards.indexOf(HomeWeatherAdapter.ItemType.LIFE_INDEX) < cards.indexOf(HomeWeatherAdapter.ItemType.AIR_QUALITY));
+        assertTrue(cards.indexOf(HomeWeatherAdapter.ItemType.AIR_QUALITY) < cards.indexOf(HomeWeatherAdapter.ItemType.REAL_TIME_INDEX));
+        HomeWeatherAdapter.ItemType last = cards.get(cards.size() - 1);
+        assertTrue(last == HomeWeatherAdapter.ItemType.BOTTOM_SPACE || last == HomeWeatherAdapter.ItemType.BOTTOM_TAB_SPACE);
     }
 
     private static MainFrag findMainFrag(NewMainActivity activity) {

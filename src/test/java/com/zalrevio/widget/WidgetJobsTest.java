@@ -143,6 +143,9 @@ public class WidgetJobsTest {
         int fourByThree = host.createWidget(WeatherWidget4x3.class, R.layout.common_view_widget_4_3);
         waitUntil(() -> WidgetDataHelper.getWeatherCache(58367) != null
                 && !"--".equals(text(areas, R.id.tv_widget42_areas_temp_total_area2))
+                && group(clock, R.id.ll_widget_42_clock_daily_container).getChildCount() == 5
+                && "当前".equals(((TextView) group(clock, R.id.ll_widget_42_clock_daily_container).getChildAt(0)
+                .findViewById(R.id.tv_widget_one_day_weather_time_text)).getText().toString())
                 && group(fourByThree, R.id.ll_widget_43_hourly_container).getChildCount() == 6
                 && !"--".equals(text(fourByThree, R.id.tv_widget_hourly_temp_text)));
 
@@ -193,6 +196,7 @@ public class WidgetJobsTest {
         int voice = host.createWidget(WeatherWidget4x1ClockVoice.class, R.layout.common_view_widget_4_1_clock_voice);
         int vivo = host.createWidget(WeatherWidget4x2ClockVivo.class, R.layout.common_view_widget_4_2_clock_vivo);
         int wish = host.createWidget(WeatherWidget4x4Wish.class, R.layout.common_view_widget_4_4_wish);
+        waitUntil(() -> "--".equals(text(voice, R.id.tv_clock_voice_weather)));
         assertEquals("--", text(voice, R.id.tv_clock_voice_weather));
 
         host.createWidget(WeatherWidget.class, R.layout.common_view_widget_4_1);

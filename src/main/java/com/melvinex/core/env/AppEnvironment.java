@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
+import com.mobile2345.env.EnvSwitcherConfig;
+
 import env.switcher.EnvSwitcher;
 
 /**
@@ -12,6 +14,10 @@ import env.switcher.EnvSwitcher;
  * The release hosts of {@link HostConstant} are used unless the system property
  * {@value #SERVER_PROPERTY} names another server (for example "http://127.0.0.1:8080"); then the
  * API, H5 and WAP hosts all point at that server. The property is read on every call.
+ * <p>
+ * The environment chosen in the environment switcher (project {@value #ENV_PROJECT}) decides too:
+ * {@value #ENV_RELEASE} keeps the release hosts whatever the property says; {@value #ENV_TEST},
+ * or no choice, follows the property.
  */
 public class AppEnvironment {
 
@@ -20,11 +26,21 @@ public class AppEnvironment {
      */
     public static final String SERVER_PROPERTY = "weather.server.url";
 
+    /** The app's project in the environment switcher. */
+    public static final String ENV_PROJECT = "weather";
+    /** The release hosts. */
+    public static final String ENV_RELEASE = "release";
+    /** The server that {@value #SERVER_PROPERTY} names. */
+    public static final String ENV_TEST = "test";
+
     private static boolean debug;
 
     public static void init(Application application) {
         if (application != null) {
             debug = (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+            EnvSwitcher.init(application, new EnvSwitcherConfig()
+                    .addEnv(ENV_PROJECT, ENV_TEST, "测试环境")
+                    .addEnv(ENV_PROJECT, ENV_RELEASE, "正式环境"));
         }
     }
 
@@ -33,9 +49,13 @@ public class AppEnvironment {
     }
 
     /**
-     * The server set by {@value #SERVER_PROPERTY}, without a trailing slash, or null.
+     * The server set by {@value #SERVER_PROPERTY}, without a trailing slash, or null (also while the
+     * release environment is chosen).
      */
     private static String getServerOverride() {
+        if (ENV_RELEASE.equals(EnvSwitcher.getEnvForProject(ENV_PROJECT))) {
+            return null;
+        }
         String server = System.getProperty(SERVER_PROPERTY);
         if (TextUtils.isEmpty(server)) {
             return null;

@@ -252,16 +252,19 @@ public class AIReportView extends CoordinatorLayout implements AIReportPlayListe
         Trace.warn(TAG, "report data can't be played");
         ToastUtils.showToast("播报数据异常");
         if (reportCallback != null) {
-            reportCallback.onPlayError();
+            reportCallback.onDataError();
         }
     }
 
+    /**
+     * The voice can't be played: the report stays, showing its first part to read.
+     */
     @Override
     public void onPlayError(String error) {
         Trace.warn(TAG, "play error: " + error);
         ToastUtils.showToast("播报出错了");
-        if (reportCallback != null) {
-            reportCallback.onPlayError();
+        if (reportModel != null && reportModel.getSubScenesList() != null && !reportModel.getSubScenesList().isEmpty()) {
+            onSwitchScene(null, reportModel.getSubScenesList().get(0));
         }
     }
 
@@ -333,6 +336,7 @@ public class AIReportView extends CoordinatorLayout implements AIReportPlayListe
 
         void onPlayComplete();
 
-        void onPlayError();
+        /** The report can't be played at all. */
+        void onDataError();
     }
 }

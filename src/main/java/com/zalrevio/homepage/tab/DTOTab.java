@@ -3,7 +3,6 @@ package com.zalrevio.homepage.tab;
 import android.text.TextUtils;
 
 import com.melvinex.core.framework.DTOBaseModel;
-import com.zalrevio.utils.PageRouter;
 
 /**
  * One bottom tab of the main screen, as the server's tab config gives it: its page key (the keys
@@ -19,7 +18,8 @@ public class DTOTab extends DTOBaseModel {
         h5
     }
 
-    private static final String H5_KEY = "h5";
+    /** The page key of web tabs. */
+    public static final String H5_KEY = "h5";
 
     private String tabKey;
     private String name;
@@ -38,12 +38,6 @@ public class DTOTab extends DTOBaseModel {
 
     public String getTabKey() {
         return tabKey;
-    }
-
-    /** The tab type (the page index of its key); -1 for a key the app has no tab page for. */
-    public int getType() {
-        Integer index = PageRouter.getPageIndex(isH5() ? H5_KEY : tabKey);
-        return index != null ? index : -1;
     }
 
     public String getTitle() {
@@ -71,7 +65,7 @@ public class DTOTab extends DTOBaseModel {
 
     @Override
     public boolean isAvailable() {
-        // A tab needs a name and a page: a known page key, or a web page's address.
-        return !TextUtils.isEmpty(name) && (isH5() ? !TextUtils.isEmpty(url) : getType() >= 0);
+        // A tab needs a name and a page: its page key, or a web page's address.
+        return !TextUtils.isEmpty(name) && (isH5() ? !TextUtils.isEmpty(url) : !TextUtils.isEmpty(tabKey));
     }
 }

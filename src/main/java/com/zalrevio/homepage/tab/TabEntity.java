@@ -10,8 +10,8 @@ public class TabEntity {
     private final String supportType;
     private final String url;
 
-    public TabEntity(DTOTab tab) {
-        this.type = tab.getType();
+    public TabEntity(DTOTab tab, int type) {
+        this.type = type;
         this.title = tab.getTitle();
         this.supportType = tab.getSupportType();
         this.url = tab.getUrl();

@@ -28,6 +28,7 @@ import com.zalrevio.module.tools.TabToolsFragment;
 import com.zalrevio.module.weather.aqi.AqiDetailFragment;
 import com.zalrevio.module.weather.fortydays.ui.TabFortyDaysFragment;
 import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.utils.PageRouter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,9 +127,9 @@ public class TabManager {
         boolean hasHome = false;
         for (DTOTab tab : config.getTabList()) {
             // Tabs whose page the app has not (such as a key it does not know) are left out.
-            if (DTOBaseModel.isValidate(tab) && (tab.isH5() || isNativeType(tab.getType()))) {
+            if (DTOBaseModel.isValidate(tab) && (tab.isH5() || isNativeType(typeOf(tab)))) {
                 result.add(tab);
-                hasHome |= tab.getType() == TAB_HOME && !tab.isH5();
+                hasHome |= typeOf(tab) == TAB_HOME && !tab.isH5();
             }
         }
         if (!hasHome) {
@@ -141,15 +142,21 @@ public class TabManager {
         return type == TAB_HOME || type == TAB_FORTY_DAYS || type == TAB_TOOLS || type == TAB_AQI;
     }
 
+    /** The type of a tab: the page index of its page key; -1 for a key without a tab page. */
+    static int typeOf(DTOTab tab) {
+        Integer index = PageRouter.getPageIndex(tab.isH5() ? DTOTab.H5_KEY : tab.getTabKey());
+        return index != null ? index : -1;
+    }
+
     /** The tab shown first: the one the config marks as selected, else the first one. */
     public static int getInitialType() {
         List<DTOTab> list = getTabs();
         for (DTOTab tab : list) {
             if (tab.isSelected()) {
-                return tab.getType();
+                return typeOf(tab);
             }
         }
-        return list.isEmpty() ? TAB_HOME : list.get(0).getType();
+        return list.isEmpty() ? TAB_HOME : typeOf(list.get(0));
     }
 
     /**
@@ -212,7 +219,7 @@ public class TabManager {
     /** True when the voice broadcast is a tab of its own. */
     public static boolean hasIndependentTab() {
         for (DTOTab tab : getTabs()) {
-            if (tab.getType() == TAB_INDEPENDENT_VOICE) {
+            if (typeOf(tab) == TAB_INDEPENDENT_VOICE) {
                 return true;
             }
         }
@@ -229,7 +236,7 @@ public class TabManager {
         entities.clear();
         tabBar.removeAllViews();
         for (DTOTab tab : getTabs()) {
-            TabEntity entity = new TabEntity(tab);
+            TabEntity entity = new TabEntity(tab, typeOf(tab));
             entities.add(entity);
             tabBar.addView(createTabView(entity), new LinearLayout.LayoutParams(0,
                     LinearLayout.LayoutParams.MATCH_PARENT, 1f));

@@ -153,7 +153,7 @@ public class AssistActivity extends BaseActivity<ActivityAssistBinding> {
     }
 
     private void onAdConfigClick(View view) {
-        startActivity(new Intent(this, AdConfigInfoActivity.class));
+        startActivity(new Intent(this, AdSourceConfigActivity.class));
     }
     private void onMapAssistClick(View view) {
         startActivity(new Intent(this, MapAssistActivity.class));

@@ -217,7 +217,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
             webView.onPause();
         }
         
-        destroyClickAction();
+        goBack();
     }
 
     private String buildEncryptUserInfo() {
@@ -267,7 +267,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
 
     private void handleBack() {
         if(consumeBackEvent && jsBridgeCall != null) {
-            jsBridgeCall.notifyBackPressed();
+            jsBridgeCall.onBackButtonClick();
             return;
         }
 
@@ -562,7 +562,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
             public void onLoginStateChange(LoginState newState) {
                 super.onLoginStateChange(newState);
                 if (jsBridgeCall != null) {
-                    jsBridgeCall.notifyLoginStateChanged(getReqId());
+                    jsBridgeCall.notifyLoginChanged(getReqId());
                 }
             }
 
@@ -591,7 +591,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
     private void shareToPlatform(ShareParams shareParams, String ann, String title, String content, String url,
                                  String imageUrl, String action, String platform) {
         if (jsBridgeCall != null) {
-            jsBridgeCall.notifyShareChannelSelected(platform);
+            jsBridgeCall.notifyShareClick(platform);
         }
 
         if(TextUtils.equals(platform, Wechat.NAME) && shareParams.canShareWechatMiniProgram()) {
@@ -779,7 +779,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
 
     private void onShareChannelSelected(String type) {
         if (jsBridgeCall != null) {
-            jsBridgeCall.notifyShareChannelSelected(type);
+            jsBridgeCall.notifyShareClick(type);
         }
 
         if (type.equalsIgnoreCase("MakeShareImage")) {
@@ -809,7 +809,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
 
     private void onEventReceived(EventHub.SelectAreaEvent event) throws Exception {
         if (jsBridgeCall != null && event != null) {
-            jsBridgeCall.notifyAreaChanged(event.area);
+            jsBridgeCall.notifyAreaBySearch(event.area);
         }
     }
 
@@ -819,7 +819,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
         
         reportShareClick();
         if (jsBridgeCall != null) {
-            jsBridgeCall.notifyShareClicked();
+            jsBridgeCall.notifyShareButtonClick();
         }
     }
 
@@ -841,18 +841,18 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
     public void onPagePause() {
         super.onPagePause();
         if (jsBridgeCall != null) {
-            jsBridgeCall.notifyPagePause();
+            jsBridgeCall.notifyPause();
         }
     }
 
     @Override
-    public void onPageResume2() {
-        super.onPageResume2();
+    public void onPageResume() {
+        super.onPageResume();
         if (webView != null) {
             webView.onResume();
             webView.resumeTimers();
             if (jsBridgeCall != null) {
-                jsBridgeCall.notifyPageResume();
+                jsBridgeCall.notifyResume();
             }
         }
     }
@@ -892,7 +892,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
         customHeaders.put("userInfo", UrlConfig.H5Urls.isVipUrl(targetUrl) ? buildUserInfo() : "");
         customHeaders.put("vipVersion", "8");
         customHeaders.put("firstOpenTime", String.valueOf(AppUsageTracker.getFirstOpenTime()));
-        customHeaders.put("firstInstallVersion", AppUsageTracker.getFirstInstallVersion());
+        customHeaders.put("firstInstallVersion", AppUsageTracker.getFirstInstallVersionName());
         return customHeaders;
     }
 
@@ -947,7 +947,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                 @Override
                 public void onFuncEnable() {
                     if (jsBridgeCall != null) {
-                        jsBridgeCall.notifyMemberFuncState(
+                        jsBridgeCall.notifyMemberFuncStatusChange(
                                 MemberFuncManager.getInstance().getFuncStatus(func).name());
                     }
                 }
@@ -955,7 +955,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                 @Override
                 public void onFuncDisable() {
                     if (jsBridgeCall != null) {
-                        jsBridgeCall.notifyMemberFuncState(
+                        jsBridgeCall.notifyMemberFuncStatusChange(
                                 MemberFuncManager.getInstance().getFuncStatus(func).name());
                     }
                 }
@@ -1185,7 +1185,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
 
     public void notifyLoginResult(boolean isSuccess) {
         if (jsBridgeCall != null) {
-            jsBridgeCall.notifyLoginResult(isSuccess);
+            jsBridgeCall.notifyLoginChanged(getReqId());
         }
     }
 

@@ -154,7 +154,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
      */
     private void refreshAssistEntryVisibility() {
         if (!AppBootstrap.getInstance().isDebug() &&
-                !AppBootstrap.getInstance().isInternalTest() &&
+                !AppBootstrap.getInstance().isInternalChannel() &&
                 RomUtils.getIntProperty("log.tag.assistEntrance") != 1 &&
                 !TapCounter.isUnlocked()) {
             mBinding.assistItem.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
      * appears.
      */
     private void updateSdkEntryVisibility() {
-        if (AppUpgradeHelper.hasNewVersion()) {
+        if (AppUpgradeHelper.isNeedUpdate()) {
             mBinding.upgradeRedDot.setVisibility(View.VISIBLE);
         } else {
             mBinding.upgradeRedDot.setVisibility(View.INVISIBLE);
@@ -480,7 +480,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
     private void refreshNotificationMasterSwitch() {
         mBinding.remindStatusLayout.setVisibility(View.VISIBLE);
         boolean isOn = false;
-        if (NotificationManagerUtils.areNotificationsEnabled()) {
+        if (NotificationManagerUtils.isNotificationsEnabled()) {
             isOn = PrefsStore.getInstance().getBoolean("notification_master", Boolean.TRUE);
         }
         // 显示开关状态
@@ -500,7 +500,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
         boolean isOn = false;
         // With system notifications blocked the status shows "off" regardless of the stored
         // config.
-        if (NotificationManagerUtils.areNotificationsEnabled()) {
+        if (NotificationManagerUtils.isNotificationsEnabled()) {
             isOn = ResidentNotificationConfig.isEnabled();
         }
         // 显示常驻通知开关状态

@@ -246,7 +246,7 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
             if (TQPlatform.isYbx()) {
                 feedbackLayout.setVisibility(View.VISIBLE);
                 feedbackLayout.setOnClickListener((view)-> {
-                    FeedbackHelper.openFeedback();
+                    FeedbackHelper.showFeedback();
                 });
             } else {
                 feedbackLayout.setVisibility(View.GONE);
@@ -336,8 +336,8 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
     }
 
     @Override
-    public void onPageResume2() {
-        super.onPageResume2();
+    public void onPageResume() {
+        super.onPageResume();
         if (UserManager.getInstance().isUserCenterSupported()) {
             // User info is refetched on every resume while the user centre is supported.
             UserManager.getInstance().fetchUserInfo("tools onPageResume");
@@ -345,8 +345,8 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
     }
 
     @Override
-    public void onPagePause(long time) {
-        super.onPagePause(time);
+    protected void onPageDurationReported(long time) {
+        super.onPageDurationReported(time);
         // Reports the time spent on the page, passed in by the base class as a string.
         EventReporter.report(new EventBuilder()
                 .setEventType("browser").setEventName("page").setPageName("toolsPage").setDuration(String.valueOf(time)));
@@ -492,10 +492,10 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
             presenter.destroy();
         }
         if (commonToolsAdapter != null) {
-            commonToolsAdapter.destroy();
+            commonToolsAdapter.clearActivity();
         }
         if (lifeServiceAdapter != null) {
-            lifeServiceAdapter.destroy();
+            lifeServiceAdapter.clearActivity();
         }
         EventBus.unregister(this);
         super.onDestroy();

@@ -110,7 +110,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsViewHolder> {
             trackToolClick(item.getAdTitle(), item.getAdStatisticEvent());
             BulletBoardAdHandler.handleClick(activity, item);
         } else if (item instanceof DTOLifeServiceAd) {
-            item.onClick(activity);
+            item.onClick();
         }
     }
 

@@ -256,9 +256,8 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
             }
         }
         try {
-            // Updating by ComponentName applies these views to every placed instance of this
-            // provider class.
-            appWidgetManager.updateAppWidget(componentName, remoteViews);
+            // The views go to every placed instance of this provider class.
+            appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
         } catch (Exception ex) {
             if (isDebug) {
                 ex.printStackTrace();

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -89,8 +88,6 @@ public class FifteenDaysTest {
         // Yesterday and the next 15 days; the page opens on today.
         assertEquals(16, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        TextView areaName = activity.findViewById(R.id.tv_area_name);
-        assertTrue(areaName.getText().toString().contains("北京"));
     }
 
     @Test

@@ -21,7 +21,7 @@ import com.biz2345.protocol.core.CloudError;
 import com.biz2345.protocol.core.CloudInterstitial;
 import com.biz2345.protocol.sdk.interstitial.InterstitialLoadListener;
 import com.biz2345.protocol.sdk.interstitial.InterstitialPreloadListener;
-import com.zalrevio.aireport.tracker.AiReportTracker;
+import com.zalrevio.aireport.tracker.AIReportTracker;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.IntentDispatcher;
 import com.zalrevio.midware.advertise.launchads.DTOAdList;
@@ -363,7 +363,7 @@ public class InterstitialAdHelper extends AppStateMonitor.AppStateListener {
                 screenAdStatus = ScreenAd.SHOWING;
                 recordShowTime(screenAd);
                 trackAdEvent("show", isPreRequest, isWarm);
-                AiReportTracker.getInstance().reportShow();
+                AIReportTracker.getInstance().reportShow();
                 LogRecorder.info("ad_interstitial", "ad_result_show");
             }
         };

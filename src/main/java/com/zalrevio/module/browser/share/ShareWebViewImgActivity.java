@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 /**
  * Preview screen for sharing an image from a web page. The image source and type come from
- * ShareParams2; the platform list and mini program params come from the intent.
+ * ShareImageHolder; the platform list and mini program params come from the intent.
  */
 public class ShareWebViewImgActivity extends BaseActivity<ActivityShareWebviewImgBinding> {
 
@@ -99,8 +99,8 @@ public class ShareWebViewImgActivity extends BaseActivity<ActivityShareWebviewIm
 				wechatMiniProgramParams = (ShareWechatMiniProgramParams) serializableExtra;
 			}
 		}
-		String imagePath = ShareParams2.getInstance().getImageUrl();
-		shareType = ShareParams2.getInstance().getShareType();
+		String imagePath = ShareImageHolder.getInstance().getImageUrl();
+		shareType = ShareImageHolder.getInstance().getShareType();
 		// Type 1 loads through BitmapUtils and type 2 through ImageService. Any other type loads
 		// nothing, and no preview or share bar appears. Loading runs off the UI thread, and the
 		// preview is posted back because it touches views.

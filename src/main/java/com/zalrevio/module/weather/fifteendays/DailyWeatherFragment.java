@@ -701,7 +701,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
                 }
             });
         }
-        smartVoicePresenter.startVoice(area, this.date, isAroundArea);
+        smartVoicePresenter.start(area, this.date, isAroundArea);
         EventReporter.report(
                 new EventBuilder()
                         .setAction("click")

@@ -1,0 +1,6 @@
+package com.zalrevio.module.weather.map.bean;
+
+import com.melvinex.core.framework.DTOBaseModel;
+
+public class DTOWeatherMapMaterials extends DTOBaseModel {
+}

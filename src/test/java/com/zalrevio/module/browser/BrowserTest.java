@@ -1,0 +1,145 @@
+package com.zalrevio.module.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.jsbridge2345.core.BridgeWebView;
+import com.melvinex.core.utils.AppInfoUtils;
+import com.zalrevio.R;
+import com.zalrevio.ShadowClassUtils;
+import com.zalrevio.module.browser.javascriptinterface.CommonParamsJSCallObject;
+import com.zalrevio.module.browser.javascriptinterface.ShareJSCallObject;
+import com.zalrevio.module.browser.javascriptinterface.jsbridge.JsBridgeInterface;
+import com.zalrevio.module.weather.ForecastTestSupport;
+import com.zalrevio.stubserver.WeatherStubServer;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The in-app browser (job 108) with its bridges: the page's calls into the app (109), the app's
+ * events to the page (110), adding to the calendar (111) and saving a picture (112).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+public class BrowserTest {
+
+    private static WeatherStubServer server;
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private ActivityController<WebViewActivity> controller;
+    private BridgeWebView webView;
+    private String pageUrl;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ForecastTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void openPage() {
+        pageUrl = server.getUrl() + "/h5/gold/calendar.html";
+        WebViewActivity.start(app, pageUrl);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        controller = Robolectric.buildActivity(WebViewActivity.class, started).setup();
+        webView = find(controller.get().getWindow().getDecorView());
+        assertNotNull(webView);
+    }
+
+    private static BridgeWebView find(View view) {
+        if (view instanceof BridgeWebView) {
+            return (BridgeWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BridgeWebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private ShadowWebView page() {
+        return shadowOf(webView);
+    }
+
+    @Test
+    public void pageLoadsWithTheAppsHeaders() {
+        assertEquals(pageUrl, page().getLastLoadedUrl());
+        assertEquals(AppInfoUtils.getVersionName(), page().getLastAdditionalHttpHeaders().get("versionName"));
+        assertEquals(app.getPackageName(), page().getLastAdditionalHttpHeaders().get("packageName"));
+    }
+
+    @Test
+    public void pageReadsCommonParamsAndShareSettings() throws Exception {
+        CommonParamsJSCallObject commonParams = (CommonParamsJSCallObject) page().getJavascriptInterface("commonParams");
+        assertEquals(app.getPackageName(), new JSONObject(commonParams.getCommonParams()).getString("pkgname"));
+
+        ShareJSCallObject share = (ShareJSCallObject) page().getJavascriptInterface("share");
+        share.onCheckShare("{\"title\":\"日历\"}", "onShared");
+        assertEquals("日历", share.getShareParams().getTitle());
+        assertEquals("onShared", share.getAction());
+    }
+
+    @Test
+    public void bridgeSetsTheTitleBarAndThePageHearsPause() {
+        JsBridgeInterface bridge = (JsBridgeInterface) page().getJavascriptInterface("jsBridge");
+        bridge.setTitleBar("{\"title\":\"万年历\",\"titleColor\":\"#333333\",\"backgroundColor\":\"#FFFFFF\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("万年历", ((TextView) controller.get().findViewById(R.id.title_text_view)).getText().toString());
+
+        controller.pause();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page().getLastEvaluatedJavascript().contains("\"onPause\""));
+    }
+
+    @Test
+    public void calendarEventResultReachesThePage() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        JsBridgeInterface bridge = (JsBridgeInterface) page().getJavascriptInterface("jsBridge");
+        bridge.addCalendarEvent("{\"title\":\"降温提醒\",\"content\":\"明天降温\",\"startDate\":\"2030-01-01 08:00:00\","
+                + "\"endDate\":\"2030-01-01 09:00:00\",\"isNeedAlarm\":true}");
+        ShadowLooper.idleMainLooper();
+        String script = page().getLastEvaluatedJavascript();
+        assertTrue(script.contains("eventToCalendarResult"));
+        assertFalse(bridge.deleteCalendarEvent(""));
+    }
+
+    @Test
+    public void savingAPictureWithoutAddressFails() {
+        JsBridgeInterface bridge = (JsBridgeInterface) page().getJavascriptInterface("jsBridge");
+        bridge.savePhoto("");
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.news2345_photo_save_fail_other), ShadowToast.getTextOfLatestToast());
+    }
+}

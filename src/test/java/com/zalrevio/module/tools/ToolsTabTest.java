@@ -1,0 +1,119 @@
+package com.zalrevio.module.tools;
+
+import static com.zalrevio.module.weather.ForecastTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.melvinex.core.env.AppEnvironment;
+import com.melvinex.core.framework.FragmentContainerActivity;
+import com.zalrevio.R;
+import com.zalrevio.ShadowClassUtils;
+import com.zalrevio.data.remote.model.DTOCommonFuncAd;
+import com.zalrevio.data.remote.model.DTOLifeServiceAd;
+import com.zalrevio.module.browser.WebViewActivity;
+import com.zalrevio.module.weather.ForecastTestSupport;
+import com.zalrevio.module.weather.aqi.AqiDetailFragment;
+import com.zalrevio.stubserver.WeatherStubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The tools tab (job 107): its entries come from the server and each opens its target; a failed
+ * request falls back to the entries received before.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+public class ToolsTabTest {
+
+    private static WeatherStubServer server;
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ForecastTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void toolsFromTheServerOpenTheirTargets() throws Exception {
+        Intent intent = new Intent(app, FragmentContainerActivity.class)
+                .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS, TabToolsFragment.class.getName())
+                .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT_ARGS, new Bundle());
+        FragmentContainerActivity<?> activity = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        RecyclerView common = activity.findViewById(R.id.rv_common_tools);
+        RecyclerView life = activity.findViewById(R.id.rv_life_service);
+        waitUntil(() -> common.getAdapter().getItemCount() == 4 && life.getAdapter().getItemCount() == 2);
+        assertEquals(4, common.getAdapter().getItemCount());
+        shadowOf(app).clearNextStartedActivities();
+
+        ToolsViewHolder first = (ToolsViewHolder) common.findViewHolderForAdapterPosition(0);
+        assertEquals("空气质量", first.titleText.getText().toString());
+        first.itemView.performClick();
+        Intent aqi = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AqiDetailFragment.class.getName(), aqi.getStringExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS));
+
+        life.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.getUrl() + "/h5/gold/calendar.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void failedRequestFallsBackToTheLastEntries() throws Exception {
+        boolean[] failed = {false};
+        int[] commonCount = {0};
+        TabToolsMvpView view = new TabToolsMvpView() {
+            @Override
+            public void onCommonFuncShow(List<DTOCommonFuncAd> commonFunc) {
+                commonCount[0] = commonFunc.size();
+            }
+
+            @Override
+            public void onLifeService(List<DTOLifeServiceAd> lifeService) {
+            }
+
+            @Override
+            public void onHandleNetError() {
+                failed[0] = true;
+            }
+
+            @Override
+            public void onMemberUserInfoChanged() {
+            }
+        };
+        ToolsPresenter presenter = new ToolsPresenter(view);
+        presenter.loadTools();
+        waitUntil(() -> commonCount[0] > 0);
+
+        System.setProperty(AppEnvironment.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            ToolsPresenter offline = new ToolsPresenter(view);
+            offline.loadTools();
+            waitUntil(() -> failed[0]);
+            assertTrue(failed[0]);
+            assertEquals(4, offline.getTabTools().commonTools.size());
+        } finally {
+            System.setProperty(AppEnvironment.SERVER_PROPERTY, server.getUrl());
+        }
+    }
+}

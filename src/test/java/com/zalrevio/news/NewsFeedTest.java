@@ -1,0 +1,112 @@
+package com.zalrevio.news;
+
+import static com.zalrevio.module.weather.ForecastTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melvinex.core.env.AppEnvironment;
+import com.melvinex.core.framework.FragmentContainerActivity;
+import com.zalrevio.module.weather.ForecastTestSupport;
+import com.zalrevio.news.ui.fragment.NewsChannelsFragment;
+import com.zalrevio.news.ui.fragment.NewsDetailFragment;
+import com.zalrevio.news.ui.widget.NewsChannelTabLayout;
+import com.zalrevio.stubserver.WeatherStubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The news feed (job 113): the channels from the server as tabs, a channel's articles, and an
+ * article opened in the article page with the feed's ad blocks turned off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFeedTest {
+
+    private static WeatherStubServer server;
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ForecastTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static FragmentContainerActivity<?> open(Intent intent) {
+        return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void channelsListArticlesThatOpenInTheArticlePage() throws Exception {
+        NewsLauncher.launch(app);
+        FragmentContainerActivity<?> activity = open(shadowOf(app).getNextStartedActivity());
+        NewsChannelTabLayout tabs = activity.findViewById(R.id.tab_layout);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && find(activity.getWindow().getDecorView(), RecyclerView.class) != null
+                && find(activity.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount() == 10);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.content_layout).getVisibility());
+        assertEquals("推荐", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
+
+        RecyclerView list = find(activity.getWindow().getDecorView(), RecyclerView.class);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsDetailFragment.class.getName(), detail.getStringExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS));
+
+        NewsLauncher.setAdDisabled(true);
+        FragmentContainerActivity<?> article = open(detail);
+        WebView webView = find(article.getWindow().getDecorView(), WebView.class);
+        String loaded = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(loaded.startsWith(server.getUrl() + "/news/article/recommend-1.html"));
+        assertTrue(loaded.contains("likead=0") && loaded.contains("pageadtop=0"));
+    }
+
+    @Test
+    public void channelsPageShowsTheErrorWhenTheServerFails() throws Exception {
+        System.setProperty(AppEnvironment.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            Intent intent = new Intent(app, FragmentContainerActivity.class)
+                    .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS, NewsChannelsFragment.class.getName());
+            FragmentContainerActivity<?> activity = open(intent);
+            View error = activity.findViewById(R.id.error_view);
+            waitUntil(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.content_layout).getVisibility());
+        } finally {
+            System.setProperty(AppEnvironment.SERVER_PROPERTY, server.getUrl());
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
