@@ -24,8 +24,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * There is no speech synthesis and no image recognition here. A broadcast's voice is a silent WAV
  * track as long as its text takes to speak (SPEECH_MS_PER_CHAR per character), served under
  * VOICE_PATH. A photo is only checked for being a usable picture: one that can't be read as an
- * image, or is too dark to show anything, is refused as illegal; a usable one is recognized as
- * nothing (no weather, no plant species); a photo that was never uploaded fails the request.
+ * image, or is too small to show anything (under MIN_PICTURE_SIDE pixels a side), is refused as
+ * illegal; a usable one is recognized as nothing (no weather, no plant species); a photo that was
+ * never uploaded fails the request.
  */
 final class StubAiAnswers {
 
@@ -37,8 +38,8 @@ final class StubAiAnswers {
     /** The sample rate of the silent voice tracks (8 bit, mono). */
     private static final int SAMPLE_RATE = 8000;
     private static final int CHUNK_CHARS = 8;
-    /** The mean brightness (0 to 255) below which a photo shows nothing. */
-    private static final int MIN_BRIGHTNESS = 16;
+    /** The smallest side, in pixels, of a photo that can show something. */
+    private static final int MIN_PICTURE_SIDE = 64;
 
     private final StubWeatherData data;
     private final StubAnswers answers;
@@ -547,8 +548,7 @@ final class StubAiAnswers {
     }
 
     /**
-     * Whether the bytes are an image bright enough to show something (mean brightness of at least
-     * MIN_BRIGHTNESS of 255).
+     * Whether the bytes are an image of at least MIN_PICTURE_SIDE pixels a side.
      */
     static boolean isPicture(byte[] image) {
         java.awt.image.BufferedImage picture;
@@ -557,21 +557,7 @@ final class StubAiAnswers {
         } catch (java.io.IOException | RuntimeException e) {
             return false;
         }
-        if (picture == null || picture.getWidth() <= 0 || picture.getHeight() <= 0) {
-            return false;
-        }
-        long sum = 0;
-        int count = 0;
-        int stepX = Math.max(1, picture.getWidth() / 32);
-        int stepY = Math.max(1, picture.getHeight() / 32);
-        for (int y = 0; y < picture.getHeight(); y += stepY) {
-            for (int x = 0; x < picture.getWidth(); x += stepX) {
-                int rgb = picture.getRGB(x, y);
-                sum += (((rgb >> 16) & 0xFF) * 299 + ((rgb >> 8) & 0xFF) * 587 + (rgb & 0xFF) * 114) / 1000;
-                count++;
-            }
-        }
-        return sum / count >= MIN_BRIGHTNESS;
+        return picture != null && picture.getWidth() >= MIN_PICTURE_SIDE && picture.getHeight() >= MIN_PICTURE_SIDE;
     }
 
     /**

@@ -549,39 +549,6 @@ final class StubAnswers {
     }
 
     /**
-     * A place of the data set (flower, red leaf or ski area) with its state on the date: before,
-     * in or after its season, which starts at bloomStartDay (day of the year) and lasts
-     * bloomDays.
-     */
-    Map<String, Object> place(JsonObject place, LocalDate date) {
-        int start = place.get("bloomStartDay").getAsInt();
-        int days = place.get("bloomDays").getAsInt();
-        int dayOfYear = date.getDayOfYear();
-        int since = Math.floorMod(dayOfYear - start, 365);
-        int state = since < days ? 2 : (365 - since) <= 20 ? 1 : 3;
-        String stateDesc = state == 2 ? (since < days / 2 ? "初放" : "盛放") : state == 1 ? "待放" : "已过季";
-        LocalDate startDate = LocalDate.ofYearDay(date.getYear(), Math.min(start, 365));
-        return map("id", place.get("id"), "name", place.get("name").getAsString(), "areaId", place.get("areaId").getAsString(),
-                "lat", place.get("lat").getAsDouble(), "lng", place.get("lng").getAsDouble(),
-                "state", state, "stateDesc", stateDesc,
-                "bestDate", startDate.plusDays(days / 2).format(DASH_DATE),
-                "startDate", startDate.format(DASH_DATE), "endDate", startDate.plusDays(days).format(DASH_DATE));
-    }
-
-    List<Map<String, Object>> dailyOfPlace(JsonObject city, LocalDate today) {
-        List<Map<String, Object>> daily = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
-            LocalDate date = today.plusDays(i);
-            int code = data.weatherCode(city, date);
-            daily.add(map("time", StubWeatherData.epochSeconds(date), "timeTxt", date.getMonthValue() + "/" + date.getDayOfMonth(),
-                    "dayTemp", data.highTemp(city, date), "nightTemp", data.lowTemp(city, date),
-                    "dayWeatherCode", code, "nightWeatherCode", code, "wholeTemp", data.lowTemp(city, date) + "~" + data.highTemp(city, date),
-                    "wholeWea", data.weatherName(code), "isNight", false));
-        }
-        return daily;
-    }
-
-    /**
      * /tq-go/api/weather/weatherCompare: the next 7 days of each asked area, day by day.
      */
     Map<String, Object> compare(List<JsonObject> cities) {

@@ -57,6 +57,7 @@ public class WeatherStubServer {
     private final StubAiAnswers aiAnswers;
     private final StubSettingsAnswers settingsAnswers;
     private final StubForecastAnswers forecastAnswers;
+    private final StubMapAnswers mapAnswers;
     /** The files PUT to upload URLs, by their path. */
     private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -142,6 +143,7 @@ public class WeatherStubServer {
         aiAnswers = new StubAiAnswers(data, answers, getUrl(), uploads);
         settingsAnswers = new StubSettingsAnswers(getUrl());
         forecastAnswers = new StubForecastAnswers(data, answers, getUrl());
+        mapAnswers = new StubMapAnswers(data, answers, getUrl());
         registerEndpoints();
     }
 
@@ -354,65 +356,30 @@ public class WeatherStubServer {
         return YearMonth.of(year, month);
     }
 
-    private JsonObject placeOf(String listName, String id) throws StubFailure {
-        for (JsonElement element : data.root.getAsJsonObject("places").getAsJsonArray(listName)) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
+    /**
+     * The point a map request asks about: its lat and lon (or lng), else its area's city.
+     */
+    private double[] pointOf(StubRequest request) throws StubFailure {
+        if (request.param("lat") != null && request.param("lon", "lng") != null) {
+            return new double[]{request.doubleParam(0, "lat"), request.doubleParam(0, "lon", "lng")};
         }
-        throw new StubFailure(CODE_NO_DATA, "未找到该地点");
+        JsonObject city = request.param(AREA_ID_NAMES) != null ? requireCity(request) : data.cities().get(0);
+        return new double[]{city.get("lat").getAsDouble(), city.get("lng").getAsDouble()};
     }
 
-    private Map<String, Object> allPlaces(String listName) {
-        LocalDate today = answers.now().toLocalDate();
-        List<Map<String, Object>> list = new ArrayList<>();
-        List<String> provinces = new ArrayList<>();
-        for (JsonElement element : data.root.getAsJsonObject("places").getAsJsonArray(listName)) {
-            JsonObject place = element.getAsJsonObject();
-            list.add(answers.place(place, today));
-            String province = data.city(place.get("areaId").getAsString()).get("province").getAsString();
-            if (!provinces.contains(province)) {
-                provinces.add(province);
-            }
+    private JsonObject requirePlace(String listName, StubRequest request) throws StubFailure {
+        JsonObject place = mapAnswers.place(listName, request.param("id"));
+        if (place == null) {
+            throw new StubFailure(CODE_NO_DATA, "未找到该地点");
         }
-        return StubAnswers.map("serverTime", StubWeatherData.epochSeconds(answers.now()), "list", list, "provinceList", provinces);
+        return place;
     }
 
-    private Map<String, Object> placeDetail(String listName, String id) throws StubFailure {
-        JsonObject place = placeOf(listName, id);
-        JsonObject city = data.city(place.get("areaId").getAsString());
-        LocalDate today = answers.now().toLocalDate();
-        Map<String, Object> poi = answers.place(place, today);
-        return StubAnswers.map("serverTime", StubWeatherData.epochSeconds(answers.now()), "poiInfo", poi,
-                "leafInfo", poi, "skiInfo", poi, "timeDisplay", poi.get("stateDesc"),
-                "dailyWeather", answers.dailyOfPlace(city, today),
-                "hourlyWeather", answers.hourly(city, answers.now().withMinute(0).withSecond(0).withNano(0), 24),
-                "realtimeWeather", answers.realTimeWeather(city, answers.now()),
-                "tips", place.get("name").getAsString() + "：" + poi.get("stateDesc"));
-    }
-
-    private Map<String, Object> nearbyPlaces(String listName, StubRequest request) {
-        double lat = request.doubleParam(data.cities().get(0).get("lat").getAsDouble(), "lat", "latitude");
-        double lng = request.doubleParam(data.cities().get(0).get("lng").getAsDouble(), "lng", "lon", "longitude");
-        LocalDate today = answers.now().toLocalDate();
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonElement element : data.root.getAsJsonObject("places").getAsJsonArray(listName)) {
-            JsonObject place = element.getAsJsonObject();
-            Map<String, Object> poi = answers.place(place, today);
-            poi.put("distance", Math.round(StubWeatherData.distanceKm(lat, lng, place.get("lat").getAsDouble(), place.get("lng").getAsDouble())));
-            list.add(poi);
-        }
-        list.sort((a, b) -> Long.compare((Long) a.get("distance"), (Long) b.get("distance")));
-        return StubAnswers.map("areaInfo", answers.areaInfo(data.nearestCity(lat, lng)), "list", list,
-                "searchRadiusTitle", "附近", "defaultData", false);
-    }
-
-    private List<Map<String, Object>> allWarnings() {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonObject city : data.cities()) {
-            list.addAll(data.warnings(city, answers.now().toLocalDate()));
-        }
-        return list;
+    private Map<String, Object> nearbyPlaces(String listName, StubRequest request) throws StubFailure {
+        double[] point = pointOf(request);
+        return mapAnswers.nearby(listName, data.nearestCity(point[0], point[1]), point[0], point[1],
+                request.intParam(0, "provinceType"), request.param("provinceId"), request.param("id"),
+                "true".equals(request.param("needPop")));
     }
 
     private Object config(String name) {
@@ -502,11 +469,10 @@ public class WeatherStubServer {
             }
             return widgetAnswers.notification(requireCity(request), shownIds);
         });
-        endpoints.put("/tq-go/api/weather/alert/all", request -> StubAnswers.map("serverTime", StubWeatherData.epochSeconds(answers.now()),
-                "list", allWarnings()));
+        endpoints.put("/tq-go/api/weather/alert/all", request -> mapAnswers.allWarnings());
         endpoints.put("/tq-go/api/weather/alert/nearby", request -> {
-            JsonObject city = data.nearestCity(request.doubleParam(0, "lat"), request.doubleParam(0, "lng", "lon"));
-            return StubAnswers.map("areaInfo", answers.areaInfo(city), "list", data.warnings(city, answers.now().toLocalDate()));
+            double[] point = pointOf(request);
+            return mapAnswers.nearbyWarnings(data.nearestCity(point[0], point[1]), point[0], point[1]);
         });
         endpoints.put("/tq-lm/api/topic/disaster/list", request -> StubAnswers.map("typhoonList",
                 "1".equals(request.param("disasterType")) ? answers.typhoons() : new ArrayList<>()));
@@ -573,29 +539,21 @@ public class WeatherStubServer {
         });
 
         // weather map, typhoons and seasonal places
-        endpoints.put("/tq-go/api/Weather/mapV2", request -> {
-            List<Map<String, Object>> times = new ArrayList<>();
-            LocalDateTime hour = answers.now().withMinute(0).withSecond(0).withNano(0);
-            for (int i = -2; i <= 2; i++) {
-                times.add(StubAnswers.map("time", StubWeatherData.epochSeconds(hour.plusHours(i)),
-                        "image", getUrl() + "/map/" + request.param("mapType") + "/" + i + ".png"));
-            }
-            return StubAnswers.map("serverTime", StubWeatherData.epochSeconds(answers.now()), "mapTimeAreaList", times,
-                    "tutorial", request.param("mapType"));
-        });
+        endpoints.put("/tq-go/api/Weather/mapV2", request -> mapAnswers.materials(request.param("mapType")));
         endpoints.put("/tq-go/api/Weather/mapV2Data", request -> {
-            JsonObject city = data.nearestCity(request.doubleParam(0, "lat"), request.doubleParam(0, "lng", "lon"));
-            return StubAnswers.map("areaInfo", answers.areaInfo(city), "summary", answers.broadcast(city, answers.now().toLocalDate()).get(0),
-                    "pointContent", answers.realTimeWeather(city, answers.now()), "minuteRain", answers.precipitation(city, answers.now()));
+            double[] point = pointOf(request);
+            return mapAnswers.bubble(data.nearestCity(point[0], point[1]), point[0], point[1], request.param("mapType"),
+                    request.param("timeAreaCode"));
         });
-        endpoints.put("/tq-go/api/weather/sakura/all", request -> allPlaces("sakura"));
-        endpoints.put("/tq-go/api/Weather/redLeaf/allPoi", request -> allPlaces("redLeaf"));
-        endpoints.put("/tq-go/api/weather/skiing/all", request -> allPlaces("skiing"));
-        endpoints.put("/tq-go/api/weather/oilseedRapeFlower/all", request -> allPlaces("oilseedRapeFlower"));
-        endpoints.put("/tq-go/api/weather/sakura/info", request -> placeDetail("sakura", request.param("id")));
-        endpoints.put("/tq-go/api/weather/oilseedRapeFlower/info", request -> placeDetail("oilseedRapeFlower", request.param("id")));
-        endpoints.put("/tq-go/api/weather/skiing/info", request -> placeDetail("skiing", request.param("id")));
-        endpoints.put("/tq-go/api/Weather/redLeaf/poiInfo", request -> placeDetail("redLeaf", request.param("id")));
+        endpoints.put("/tq-go/api/weather/sakura/all", request -> mapAnswers.allPlaces("sakura"));
+        endpoints.put("/tq-go/api/Weather/redLeaf/allPoi", request -> mapAnswers.allPlaces("redLeaf"));
+        endpoints.put("/tq-go/api/weather/skiing/all", request -> mapAnswers.allPlaces("skiing"));
+        endpoints.put("/tq-go/api/weather/oilseedRapeFlower/all", request -> mapAnswers.allPlaces("oilseedRapeFlower"));
+        endpoints.put("/tq-go/api/weather/sakura/info", request -> mapAnswers.flowerDetail("sakura", requirePlace("sakura", request)));
+        endpoints.put("/tq-go/api/weather/oilseedRapeFlower/info", request -> mapAnswers.flowerDetail("oilseedRapeFlower",
+                requirePlace("oilseedRapeFlower", request)));
+        endpoints.put("/tq-go/api/weather/skiing/info", request -> mapAnswers.skiingDetail(requirePlace("skiing", request)));
+        endpoints.put("/tq-go/api/Weather/redLeaf/poiInfo", request -> mapAnswers.redLeafDetail(requirePlace("redLeaf", request)));
         endpoints.put("/tq-go/api/weather/sakura/list", request -> nearbyPlaces("sakura", request));
         endpoints.put("/tq-go/api/weather/oilseedRapeFlower/list", request -> nearbyPlaces("oilseedRapeFlower", request));
         endpoints.put("/tq-go/api/weather/skiing/list", request -> nearbyPlaces("skiing", request));

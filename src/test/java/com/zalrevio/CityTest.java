@@ -11,7 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.melvinex.core.framework.AppContext;
 import com.melvinex.repository.api.user.UserAreaRepository;
@@ -45,7 +45,7 @@ import java.util.List;
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class CityTest {
 
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final AreaModel areaModel = AreaModel.getInstance();
 
     @Before

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalrevio.appstart.task.StartupTaskManager;
@@ -45,7 +45,7 @@ public class StartupTest {
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
         MainFlowState.setEntered(false);
 
-        new AppBootstrap(ApplicationProvider.<Application>getApplicationContext()).onCreate();
+        new AppBootstrap(RuntimeEnvironment.getApplication()).onCreate();
 
         assertTrue(MainFlowState.isEntered());
         // A later enterMainFlow does not run the SDK and UI set-up a second time.
@@ -57,7 +57,7 @@ public class StartupTest {
     @Test
     public void taskManagerRunsEachTaskOnce() {
         List<String> ran = new ArrayList<>();
-        StartupTaskManager.getInstance().init(ApplicationProvider.getApplicationContext(), false)
+        StartupTaskManager.getInstance().init(RuntimeEnvironment.getApplication(), false)
                 .addTask(new RecordingTask(ran))
                 .build().start();
         StartupTaskManager.getInstance().build().start();

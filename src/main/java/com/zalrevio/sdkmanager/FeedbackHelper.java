@@ -112,7 +112,7 @@ public class FeedbackHelper {
             }
 
             // 用户信息
-            feedbackAppendInfo.append("，").append(UserManager.getInstance().getUserInfoDesc());
+            feedbackAppendInfo.append("，").append(UserManager.getInstance().getMemberInfoText());
         } catch (Exception e) {
            e.printStackTrace();
            return "";
@@ -153,7 +153,7 @@ public class FeedbackHelper {
                 // true is returned even when link clicks are disabled, so the link is consumed
                 // without opening anything. http/https links open in WebViewActivity, and any
                 // other scheme goes through PageRouter.
-                if (UserManager.getInstance().isLinkClickEnabled()) {
+                if (!UserManager.getInstance().isDisabledFeature()) {
                     if (url.startsWith("http://") || url.startsWith("https://")) {
                         WebViewActivity.start(context, url);
                     } else {

@@ -104,7 +104,7 @@ public class SdkInitializer {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (TextUtils.equals(intent.getAction(), WlbOAIDUtils.getOaidNotifyAction(application))) {
-                    ByteDanceConvertManager.report("getOaidSuccess");
+                    ByteDanceConvertManager.sendLaunchEvent("getOaidSuccess");
                     // Request params are refreshed only once RequestHelper exists; otherwise the
                     // new OAID is not pushed.
                     if (RequestHelper.isInitialized()) {
@@ -118,7 +118,7 @@ public class SdkInitializer {
                             AppConfigManager.getInstance().retryRequestAfterOaid(), 800);
                     uiHandler.postDelayed(() -> {
                         EventReporter.flush();
-                        UserManager.getInstance().refresh();
+                        UserManager.getInstance().retryFetchUserInfo();
                     }, 1300);
                 } else if (TextUtils.equals(intent.getAction(), WlbConfigure.getEventNotifyAction(application))) {
                     // A missing extra reads as 0. Only type 1 reports the launch event; other

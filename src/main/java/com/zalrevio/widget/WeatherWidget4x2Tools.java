@@ -309,7 +309,7 @@ public class WeatherWidget4x2Tools extends AbstractWidgetRemoteView {
     }
 
     private void showLocation() {
-        // The location icon is shown only when hideLocationIcon is false and the current area is a
+        // The location icon is shown only while no announcement shows and the current area is a
         // location area.
         if (!announceShowing && getCurrentArea() != null && getCurrentArea().isLocation()) {
             setVisibility(R.id.iv_widget42_tools_location_icon, View.VISIBLE);

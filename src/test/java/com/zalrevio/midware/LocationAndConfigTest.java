@@ -69,37 +69,37 @@ public class LocationAndConfigTest {
     /** With the permission the device position becomes the nearest area of the directory. */
     @Test
     public void locateFindsTheNearestArea() {
-        ContentValues beijing = new ContentValues();
-        beijing.put("area_id", "54511");
-        beijing.put("name", "北京");
-        beijing.put("full_name", "北京市");
-        beijing.put("longitude", 116.40);
-        beijing.put("latitude", 39.90);
-        ContentValues shanghai = new ContentValues(beijing);
-        shanghai.put("area_id", "58367");
-        shanghai.put("name", "上海");
-        shanghai.put("full_name", "上海市");
-        shanghai.put("longitude", 121.47);
-        shanghai.put("latitude", 31.23);
-        RepositoryDatabase.getInstance(app).getWritableDatabase().insert(RepositoryDatabase.TABLE_CHINA_AREA, null, beijing);
-        RepositoryDatabase.getInstance(app).getWritableDatabase().insert(RepositoryDatabase.TABLE_CHINA_AREA, null, shanghai);
+        // Two areas far from any real one, so only these can be the nearest.
+        ContentValues near = new ContentValues();
+        near.put("area_id", "test_near");
+        near.put("name", "近城");
+        near.put("full_name", "测试省近城");
+        near.put("longitude", 20.0);
+        near.put("latitude", 20.0);
+        ContentValues far = new ContentValues(near);
+        far.put("area_id", "test_far");
+        far.put("full_name", "测试省远城");
+        far.put("longitude", 10.0);
+        far.put("latitude", 10.0);
+        RepositoryDatabase.getInstance(app).getWritableDatabase().insert(RepositoryDatabase.TABLE_CHINA_AREA, null, near);
+        RepositoryDatabase.getInstance(app).getWritableDatabase().insert(RepositoryDatabase.TABLE_CHINA_AREA, null, far);
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(system).setLocationEnabled(true);
         shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.20);
-        here.setLongitude(121.50);
+        here.setLatitude(19.9);
+        here.setLongitude(20.1);
         here.setTime(System.currentTimeMillis());
         shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 
         List<LocationResult> results = locate(com.talrelin.locate.flow.LocationManager.buildOptions(false));
 
         assertTrue(results.get(0).isSuccess());
-        assertEquals("58367", results.get(0).getLocationArea().getAreaId());
-        assertEquals("31.2", LocationCache.getLatitude());
-        assertEquals("上海市", LocationCache.getAddress());
+        assertEquals("test_near", results.get(0).getLocationArea().getAreaId());
+        assertEquals("19.9", LocationCache.getLatitude());
+        assertEquals("测试省近城", LocationCache.getAddress());
     }
 
     /** A location dialog shown today holds back the retention dialog until tomorrow. */

@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.repository.prefs.PrefsStore;
 import com.zalrevio.R;
@@ -74,6 +75,7 @@ public class FloatWindowJobsTest {
         WidgetTestSupport.freshProcess(FloatWindowManager.class, "instance", FloatWindowViewModel.class, "instance",
                 AppStateMonitor.class, "instance");
         AppStateMonitor.init();
+        ARouter.init(app);
         addCity(BEIJING, "北京", true);
     }
 
@@ -96,6 +98,8 @@ public class FloatWindowJobsTest {
     public void windowShowsInTheBackgroundAndHidesInTheForeground() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         PrefsStore.getInstance().saveBoolean(FloatWindowConfig.SWITCH_KEY, true);
+        // shown over any app, not only on the home screen
+        PrefsStore.getInstance().saveBoolean(FloatWindowConfig.ONLY_HOME_KEY, false);
         FloatWindowManager.getInstance().start();
         ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
 

@@ -98,7 +98,7 @@ public class NotificationJobsTest {
         assertEquals(NewMainActivity.class.getName(),
                 shadowOf(bar.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        notifications.cancel(BAR_ID);
+        ((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).cancel(BAR_ID);
         app.sendBroadcast(new Intent("action_resident_notification_refresh_local"));
         waitUntil(() -> notifications.getNotification(BAR_ID) != null);
         assertNotNull(notifications.getNotification(BAR_ID));

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.StringUtil;
 import com.zalrevio.aiassist.bean.DTOAIAssistCardInfo;

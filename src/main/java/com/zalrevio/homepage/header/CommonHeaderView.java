@@ -181,7 +181,7 @@ public class CommonHeaderView extends AbstractHeaderView {
     private void updateFeedbackText() {
         String text = "反馈天气";
         if (memberManager != null) {
-            if (memberManager.isRenewalVip()) {
+            if (memberManager.isSubscribed()) {
                 text = "拍照反馈天气";
             } else if (memberManager.isSeniorVip() || memberManager.isTrialVip()) {
                 text = "反馈天气领会员";

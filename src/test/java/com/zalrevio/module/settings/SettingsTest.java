@@ -18,14 +18,18 @@ import com.feedback2345.sdk.activity.ProblemsMainActivity;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.framework.FragmentContainerActivity;
 import com.melvinex.core.repository.prefs.PrefsStore;
+import com.melvinex.core.utils.JsonUtils;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.config.UrlConfig;
 import com.zalrevio.constant.CacheKey;
+import com.zalrevio.midware.config.AppConfigManager;
+import com.zalrevio.midware.config.DTOAppConfig;
 import com.zalrevio.module.settings.about.AboutConfigRepository;
 import com.zalrevio.module.settings.about.DTOSettingConfigModel;
 import com.zalrevio.module.weather.ForecastTestSupport;
 import com.zalrevio.sdkmanager.AppUpgradeHelper;
+import com.zalrevio.sdkmanager.ColorMatrixManager;
 import com.zalrevio.sdkmanager.FeedbackHelper;
 import com.zalrevio.stubserver.WeatherStubServer;
 
@@ -42,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The settings page (job 100) and what it opens: the reminder and personal pages with their
  * switches, the policy pages (105), the feedback page (103), the about page's server rows (102)
- * and the upgrade check (104).
+ * the upgrade check (104) and the grey mode of the remote config (106).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -140,5 +144,13 @@ public class SettingsTest {
         AppUpgradeHelper.checkUpdate(app, true);
         ShadowLooper.idleMainLooper();
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void greyModeOfTheConfigTakesTheColourOut() {
+        AppConfigManager.getInstance().saveAppConfig(JsonUtils.fromJson("{\"grayMode\":false}", DTOAppConfig.class));
+        assertTrue(ColorMatrixManager.buildMatrix().isNeutral());
+        AppConfigManager.getInstance().saveAppConfig(JsonUtils.fromJson("{\"grayMode\":true}", DTOAppConfig.class));
+        assertFalse(ColorMatrixManager.buildMatrix().isNeutral());
     }
 }

@@ -20,6 +20,9 @@ public abstract class DownloadListenerBase {
         return tag;
     }
 
+    /** Before the request is made. */
+    public abstract void onBefore(Progress progress);
+
     public abstract void onStart(Progress progress);
 
     public abstract void onProgress(Progress progress);
@@ -27,4 +30,7 @@ public abstract class DownloadListenerBase {
     public abstract void onFinish(File file, Progress progress);
 
     public abstract void onError(Progress progress);
+
+    /** The download was cancelled and dropped (DownloaderUtil.cancel). */
+    public abstract void onRemove(Progress progress);
 }

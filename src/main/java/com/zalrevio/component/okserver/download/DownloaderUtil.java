@@ -31,6 +31,7 @@ public class DownloaderUtil {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final Map<String, Call> running = new ConcurrentHashMap<>();
+    private static final Map<String, DownloadListenerBase> listeners = new ConcurrentHashMap<>();
     private static volatile OkHttpClient client;
 
     /** Makes the HTTP client ahead of the first download. */
@@ -60,6 +61,10 @@ public class DownloaderUtil {
         Call call = url != null ? running.remove(url) : null;
         if (call != null) {
             call.cancel();
+            DownloadListenerBase listener = listeners.remove(url);
+            if (listener != null) {
+                mainHandler.post(() -> listener.onRemove(new Progress()));
+            }
         }
     }
 
@@ -70,6 +75,7 @@ public class DownloaderUtil {
         if (url == null || folder == null || fileName == null || listener == null) {
             return;
         }
+        listener.onBefore(new Progress());
         Call call;
         try {
             call = client().newCall(new Request.Builder().url(url).build());
@@ -78,11 +84,13 @@ public class DownloaderUtil {
             return;
         }
         running.put(url, call);
+        listeners.put(url, listener);
         mainHandler.post(() -> listener.onStart(new Progress()));
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call failed, java.io.IOException e) {
                 running.remove(url, failed);
+                listeners.remove(url, listener);
                 Trace.w(TAG, "download failed: " + e);
                 if (!failed.isCanceled()) {
                     mainHandler.post(() -> listener.onError(new Progress()));
@@ -94,6 +102,7 @@ public class DownloaderUtil {
                 File file = new File(folder, fileName);
                 boolean ok = save(response, file, listener);
                 running.remove(url, done);
+                listeners.remove(url, listener);
                 if (ok) {
                     mainHandler.post(() -> listener.onFinish(file, new Progress()));
                 } else if (!done.isCanceled()) {

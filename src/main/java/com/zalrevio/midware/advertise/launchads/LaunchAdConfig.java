@@ -17,12 +17,13 @@ import com.zalrevio.event.EventHub;
 import com.zalrevio.midware.advertise.DTOBaseAdModel;
 import com.zalrevio.utils.DeviceIdHelper;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * 开屏与运营广告配置。The last answer of the ad aggregation request is kept in prefs and read from
  * there at start; the first getInstance of a process asks the server again, and a valid answer
- * replaces the kept one and posts ShowAdEvent so the pages refresh their ads.
+ * replaces the kept one on the main thread and posts ShowAdEvent so the pages refresh their ads.
  */
 public class LaunchAdConfig {
 
@@ -68,6 +69,7 @@ public class LaunchAdConfig {
             RequestApiFactory.createRequestApi()
                     .fetchLaunchAds(NetStateUtils.getNetworkType(AppContextHolder.getContext()), imei, imsi, advId, androidId)
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<DTOLaunchAds>() {
                         @Override
                         protected void onFailure(long code, String msg) {

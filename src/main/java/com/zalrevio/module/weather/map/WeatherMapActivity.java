@@ -1057,7 +1057,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         }
         if (mapView != null) {
             if (show) {
-                mapView.showTyphoonBubbles(true);
+                mapView.setMapGestures(true);
             } else {
                 mapView.refreshMapView(true);
             }
@@ -1135,7 +1135,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
     private void onPlayClick(View view) {
         if (mapView == null) return;
         if (isPlaying) {
-            mapView.pausePlayback();
+            mapView.stopPlayback();
         } else {
             mapView.startAutoPlay();
         }
@@ -1413,7 +1413,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         if (CollectionUtil.isAllNotEmpty(typhoonList)) {
             WeatherMapManager.getInstance().setTyphoons(typhoonList);
             if (mapView != null) {
-                mapView.showTyphoonBubbles(true);
+                mapView.setMapGestures(true);
             }
         } else {
             WeatherMapManager.getInstance().setTyphoons(null);

@@ -519,6 +519,10 @@ public class WeatherMapManager {
         this.sakuraPois = sakuraPois;
     }
 
+    public void setOilseedPois(DTOCommonAllPois oilseedPois) {
+        this.oilseedPois = oilseedPois;
+    }
+
     /**
      * 选择预报时效区间
      *

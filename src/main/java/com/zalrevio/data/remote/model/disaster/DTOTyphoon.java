@@ -2,7 +2,6 @@ package com.zalrevio.data.remote.model.disaster;
 
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.CollectionUtil;
-import com.melvinex.core.utils.StringUtil;
 
 import java.util.List;
 
@@ -10,11 +9,11 @@ import java.util.List;
  * A typhoon with its path: the observed points (pointType 1) followed by the forecast points.
  */
 public class DTOTyphoon extends DTOBaseModel {
-    private String code;
+    private int code;
     private String name;
     private DTOTyphoonPath pathInfo;
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
@@ -28,7 +27,7 @@ public class DTOTyphoon extends DTOBaseModel {
 
     @Override
     public boolean isAvailable() {
-        return StringUtil.isNotEmpty(code) && pathInfo != null && CollectionUtil.isAllNotEmpty(pathInfo.getPoints());
+        return code > 0 && pathInfo != null && CollectionUtil.isAllNotEmpty(pathInfo.getPoints());
     }
 
     public static class DTOTyphoonPath extends DTOBaseModel {

@@ -351,7 +351,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (latlng == null) {
             return;
         }
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), TyphoonLevelHelper.getCurrentIconRes(point.getStrong()));
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), TyphoonLevelHelper.getLevelIcon(point.getStrong()));
         Marker marker = aMap.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                 .anchor(0.5F, 0.5F).position(latlng)
@@ -373,7 +373,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (latlng == null) {
             return;
         }
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), TyphoonLevelHelper.getPointIconRes(point.getStrong()));
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), TyphoonLevelHelper.getLevelPointIcon(point.getStrong()));
         Marker marker = aMap.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                 .anchor(0.5F, 0.5F).position(latlng)
@@ -408,7 +408,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (latlng == null) {
             return;
         }
-        BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), TyphoonLevelHelper.getPointIconRes(startPoint.getStrong())));
+        BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), TyphoonLevelHelper.getLevelPointIcon(startPoint.getStrong())));
         Marker marker = aMap.addMarker(new MarkerOptions().icon(descriptor).anchor(0.5F, 0.5F).position(latlng));
         if (startPointMarker != null) {
             marker.setTitle(startPointMarker.getTyphoonName());

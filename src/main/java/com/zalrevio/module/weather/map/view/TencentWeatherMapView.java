@@ -49,7 +49,7 @@ import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.module.weather.map.WeatherMapActivity;
 import com.zalrevio.module.weather.map.WeatherMapManager;
 import com.zalrevio.module.weather.map.bean.DTOCommonAllPois;
-import com.zalrevio.module.weather.map.bean.DTOLeafInfo;
+import com.zalrevio.module.weather.redleaf.detail.bean.DTORedLeafDetail.DTOLeafInfo;
 import com.zalrevio.module.weather.map.bean.DTOLocationInfo;
 import com.zalrevio.module.weather.map.bean.DTOMapWarning;
 import com.zalrevio.module.weather.map.bean.DTOMapWarningModel;
@@ -90,7 +90,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    protected void initMapView(View rootView) {
+    protected void initViews(View rootView) {
         mapView = findViewById(R.id.view_texture_map_view);
         infoBubbleView = findViewById(R.id.view_weather_map_info_bubble);
         // If the view or map is missing, tencentMap stays null, and every method that checks it
@@ -140,17 +140,17 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                     // body handles that layer: red leaf, skiing, sakura, oilseed flower, typhoon,
                     // warning. Each passes false, so markers are rebuilt only when the zoom
                     // crosses into a new scale band.
-                    if (WeatherMapManager.getInstance().isRedLeafLayer()) {
+                    if (WeatherMapManager.getInstance().isRedLeaf()) {
                         setRainLayerVisible(false);
-                    } else if (WeatherMapManager.getInstance().isSkiingLayer()) {
+                    } else if (WeatherMapManager.getInstance().isSkiing()) {
                         setWindLayerVisible(false);
-                    } else if (WeatherMapManager.getInstance().isSakuraLayer()) {
+                    } else if (WeatherMapManager.getInstance().isSakura()) {
                         setSkiingLayerVisible(false);
-                    } else if (WeatherMapManager.getInstance().isOilseedFlowerLayer()) {
+                    } else if (WeatherMapManager.getInstance().isOilseedRape()) {
                         setTemperatureLayerVisible(false);
-                    } else if (WeatherMapManager.getInstance().isTyphoonLayer()) {
+                    } else if (WeatherMapManager.getInstance().isRain()) {
                         setMapGestures(false);
-                    } else if (WeatherMapManager.getInstance().isWarningLayer()) {
+                    } else if (WeatherMapManager.getInstance().isWarning()) {
                         setRedLeafLayerVisible(false);
                     }
                 }
@@ -238,7 +238,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         if (currentLocation == null || tencentMap == null) {
             return;
         }
-        if (WeatherMapManager.getInstance().isSkiingLayer()) {
+        if (WeatherMapManager.getInstance().isSkiing()) {
             showLocation(new LatLng(currentLocation.getLat(), currentLocation.getLon()), currentLocation.getZoomLevel(), currentLocation.getMarkIconRes(), true);
         } else {
             showLocation(new LatLng(currentLocation.getLat(), currentLocation.getLon()), currentLocation.getZoomLevel(), areaPointIconRes, true);
@@ -356,7 +356,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     @Override
     public void setWindLayerVisible(boolean forceUpdate) {
         //滑雪图层
-        if (!WeatherMapManager.getInstance().isSkiingLayer()) {
+        if (!WeatherMapManager.getInstance().isSkiing()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
@@ -414,7 +414,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     @Override
     public void setRainLayerVisible(boolean forceUpdate) {
         //红叶图层
-        if (!WeatherMapManager.getInstance().isRedLeafLayer()) {
+        if (!WeatherMapManager.getInstance().isRedLeaf()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
@@ -469,7 +469,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     @Override
     public void setTemperatureLayerVisible(boolean forceUpdate) {
         //油菜花海图层
-        if (!WeatherMapManager.getInstance().isOilseedFlowerLayer()) {
+        if (!WeatherMapManager.getInstance().isOilseedRape()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
@@ -514,7 +514,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     @Override
     public void setSkiingLayerVisible(boolean forceUpdate) {
         //樱花图层
-        if (!WeatherMapManager.getInstance().isSakuraLayer()) {
+        if (!WeatherMapManager.getInstance().isSakura()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
@@ -559,7 +559,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     @Override
     public void setRedLeafLayerVisible(boolean forceUpdate) {
         //预警图层
-        if (!WeatherMapManager.getInstance().isWarningLayer()) {
+        if (!WeatherMapManager.getInstance().isWarning()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
@@ -618,7 +618,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     @Override
     public void setMapGestures(boolean forceUpdate) {
         //台风图层
-        if (!WeatherMapManager.getInstance().isTyphoonLayer()) {
+        if (!WeatherMapManager.getInstance().isRain()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
@@ -823,7 +823,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         Trace.d(TAG3, "onMarkerClick: " + marker.getId() + ", " + marker.getTitle()
                 + ", " + tag);
         if (tag instanceof DTOTyphoonMarkerData) {
-            showTyphoonDetail((DTOTyphoonMarkerData) tag, "track");
+            trackTyphoonClick((DTOTyphoonMarkerData) tag, "track");
             // Only typhoon markers consume the click. All other branches fall through and return
             // false.
             return true;
@@ -854,8 +854,8 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                         lng = NumberUtil.toDouble(lngStr);
                     }
                     int markIconRes = R.drawable.ic_weather_map_area_point;
-                    if (WeatherMapManager.getInstance().isSkiingLayer() && split.length > 4) {
-                        markIconRes = getSkiingIconRes(NumberUtil.toInt(split[4]));
+                    if (WeatherMapManager.getInstance().isSkiing() && split.length > 4) {
+                        markIconRes = getSkiLevelIcon(NumberUtil.toInt(split[4]));
                     }
                     showSelectedLocation(new LatLng(lat, lng), name, id, markIconRes);
                     if (listener != null) {
@@ -1041,7 +1041,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         // fetched after the move finishes. The call goes through the view's own queue, not
         // handler.
         postDelayed(this::showBubbleInfo, 350L);
-        showWarningPois(0);
+        seekToFrame(0);
     }
 
     /**

@@ -70,7 +70,7 @@ public class WeatherMapProvinceSelectDialog {
             wheelView.setWrapSelectorWheel(true);
             wheelView.setDisplayedValues(resultList);
             wheelView.setMaxValue(resultList.size() - 1);
-            wheelView.setValue(province);
+            wheelView.setValue(Math.max(0, resultList.indexOf(province)));
 
             wheelView.setOnValueChangedListener((numberPicker, oldVal, newVal) -> onProvinceChanged(list, numberPicker, oldVal, newVal));
 

@@ -130,13 +130,13 @@ public class WeatherMapBubbleInfoView extends BaseFrameLayout {
             if (StringUtil.isNotEmpty(selectedId) && DTOBaseModel.isValidate(selectedAreaInfo)) {
                 FlowersDetailActivity.start(context, selectedId, selectedAreaInfo.getName(), WeatherMapTypeEnum.Sakura.getType());
             } else {
-                FlowersListActivity.start(context, WeatherMapTypeEnum.Sakura.getType(), true);
+                FlowersListActivity.launch(context, WeatherMapTypeEnum.Sakura.getType(), true);
             }
         } else if (WeatherMapManager.getInstance().isOilseedRape()) {
             if (StringUtil.isNotEmpty(selectedId) && DTOBaseModel.isValidate(selectedAreaInfo)) {
                 FlowersDetailActivity.start(context, selectedId, selectedAreaInfo.getName(), WeatherMapTypeEnum.OilseedRapeFlower.getType());
             } else {
-                FlowersListActivity.start(context, WeatherMapTypeEnum.OilseedRapeFlower.getType(), true);
+                FlowersListActivity.launch(context, WeatherMapTypeEnum.OilseedRapeFlower.getType(), true);
             }
         } else if (WeatherMapManager.getInstance().isWarning()) {
             if (DTOBaseModel.isValidate(warningModel) && warningModel.getPopInfo().getClickEvent() != null) {
@@ -346,7 +346,7 @@ public class WeatherMapBubbleInfoView extends BaseFrameLayout {
         clearState();
         sakuraPois = allNearbySakura;
         if (DTOBaseModel.isValidate(allNearbySakura) && DTOBaseModel.isValidate(allNearbySakura.getAreaInfo()) && DTOBaseModel.isValidate(allNearbySakura.getPop())) {
-            selectedId = allNearbySakura.getSetSakuraId();
+            selectedId = allNearbySakura.getSakuraId();
             selectedAreaInfo = allNearbySakura.getAreaInfo();
             errorView.setVisibility(View.GONE);
             infoContainer.setVisibility(View.VISIBLE);

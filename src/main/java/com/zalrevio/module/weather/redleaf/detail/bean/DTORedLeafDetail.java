@@ -4,6 +4,7 @@ import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.CollectionUtil;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.StringUtil;
+import com.zalrevio.R;
 import com.zalrevio.module.weather.map.bean.DTOBestViewInfo;
 
 import java.util.List;
@@ -199,6 +200,25 @@ public class DTORedLeafDetail extends DTOBaseModel {
             return stateDesc;
         }
 
+        /**
+         * The map marker icon of a leaf state: 1 colouring, 2 best, 3 falling, 4 ended; any other
+         * state, 0 included, is still green.
+         */
+        public static int getRedLeafRes(int state) {
+            switch (state) {
+                case 1:
+                    return R.drawable.ic_weather_map_leaf_color;
+                case 2:
+                    return R.drawable.ic_weather_map_leaf_best;
+                case 3:
+                    return R.drawable.ic_weather_map_leaf_fall;
+                case 4:
+                    return R.drawable.ic_weather_map_leaf_end;
+                default:
+                    return R.drawable.ic_weather_map_leaf_green;
+            }
+        }
+
         public void setBestDate(String bestDate) {
             this.bestDate = bestDate;
         }
@@ -265,6 +285,10 @@ public class DTORedLeafDetail extends DTOBaseModel {
 
         public int getDayWeatherCode() {
             return dayWeatherCode;
+        }
+
+        public int getNightWeatherCode() {
+            return nightWeatherCode;
         }
 
         @Override

@@ -17,7 +17,7 @@ import com.melvinex.core.utils.StringUtil;
 import com.melvinex.core.utils.ViewUtils;
 import com.zalrevio.R;
 import com.zalrevio.databinding.ViewSkiingDetailTodayBinding;
-import com.zalrevio.module.ski.display.helper.SkiingDisplayHelper;
+import com.zalrevio.module.ski.detail.helper.SkiingDisplayHelper;
 import com.zalrevio.module.user.member.MemberFuncManager;
 import com.zalrevio.module.weather.skiing.detail.bean.DTOSkiingDetail;
 import com.zalrevio.module.weather.skiing.manager.IFuncGuideView;

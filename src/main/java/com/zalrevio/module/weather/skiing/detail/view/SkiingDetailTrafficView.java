@@ -53,7 +53,7 @@ public class SkiingDetailTrafficView extends BaseFrameLayout<ViewSkiingDetailMap
      */
     public void onCreateMap(final Bundle savedInstanceState) {
         if (viewBinding.mapView != null) {
-            viewBinding.mapView.onCreate(savedInstanceState);
+            viewBinding.mapView.onMapCreate(savedInstanceState);
         }
     }
 
@@ -61,7 +61,7 @@ public class SkiingDetailTrafficView extends BaseFrameLayout<ViewSkiingDetailMap
      * Forwards state saving to the map view so it can be restored through onCreateMap.
      */
     public void saveMapState(Bundle outState){
-        viewBinding.mapView.onSaveInstanceState(outState);
+        viewBinding.mapView.saveMapState(outState);
     }
 
     public void onDestroy(){
