@@ -392,7 +392,9 @@ public class WeatherStubServer {
         Map<String, Object> empty = Collections.emptyMap();
 
         // start-up and configuration
-        endpoints.put("/tq-go/oldApi/config/index", request -> config("config"));
+        // the config's page addresses name this server as {server}
+        endpoints.put("/tq-go/oldApi/config/index", request -> JsonParser.parseString(config("config").toString()
+                .replace("{server}", getUrl())));
         endpoints.put("/tq-go/api/config/getConfigBeforePrivacyAgreement", request -> config("preConfig"));
         endpoints.put("/tq-go/oldApi/config/adAggregation", request -> empty);
         endpoints.put("/tq-go/oldApi/getCommonTab", request -> StubAnswers.map("tabList", config("commonTabs")));

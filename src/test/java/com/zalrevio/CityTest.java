@@ -50,6 +50,7 @@ public class CityTest {
 
     @Before
     public void setUp() {
+        AppTestSupport.freshStart();
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
         areaModel.refreshAreas();
         for (DBMenuArea area : areaModel.getAreas()) {

@@ -50,6 +50,7 @@ public class PrivacyConsentTest {
 
     @Before
     public void setUp() {
+        AppTestSupport.freshStart();
         PrivacyStateManager.setState(PrivacyStateManager.State.LIMITED);
         MainFlowState.setEntered(false);
         for (com.melvinex.repository.db.model.DBMenuArea area : AreaModel.getInstance().getAreas()) {
@@ -69,6 +70,7 @@ public class PrivacyConsentTest {
     public void agreeingEntersTheFormalFlowAndAsksForACity() {
         AlertDialog dialog = startAndGetConsent();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         assertTrue(PrivacyStateManager.isAgreed());
         assertTrue(MainFlowState.isEntered());
@@ -80,6 +82,7 @@ public class PrivacyConsentTest {
     public void decliningEntersTouristModeAndTheChoicePersists() {
         AlertDialog dialog = startAndGetConsent();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         assertTrue(PrivacyStateManager.isTouristMode());
         assertFalse(PrivacyStateManager.isAgreed());

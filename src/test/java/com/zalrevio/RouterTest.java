@@ -40,6 +40,7 @@ public class RouterTest {
 
     @Before
     public void setUp() {
+        AppTestSupport.freshStart();
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
     }
 

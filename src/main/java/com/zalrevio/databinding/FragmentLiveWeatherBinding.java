@@ -14,6 +14,7 @@ import com.zalrevio.homepage.adapter.airquality.AirQualityDashboardView;
 import com.zalrevio.module.weather.fifteendays.view.DailySixElementLayout;
 import com.zalrevio.module.weather.live.view.AqiPollutantGridView;
 import com.zalrevio.view.WeatherScrollView;
+import com.zalrevio.midware.ad.express.view.BaseExpressAdContainerView;
 
 /**
  * Binds R.layout.fragment_live_weather: a field per view that its users reach, looked up by id once in bind.
@@ -23,7 +24,7 @@ public final class FragmentLiveWeatherBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout adContainer;
+  public final BaseExpressAdContainerView adContainer;
 
   @NonNull
   public final TextView aqiDetailText;
@@ -80,7 +81,7 @@ public final class FragmentLiveWeatherBinding implements ViewBinding {
   public final View weatherMapEntry;
 
   private FragmentLiveWeatherBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout adContainer,
+      @NonNull BaseExpressAdContainerView adContainer,
       @NonNull TextView aqiDetailText,
       @NonNull View aqiDivider,
       @NonNull AirQualityDashboardView aqiGauge,
@@ -148,7 +149,7 @@ public final class FragmentLiveWeatherBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ad_container;
-      LinearLayout adContainer = rootView.findViewById(id);
+      BaseExpressAdContainerView adContainer = rootView.findViewById(id);
       if (adContainer == null) {
         break missingId;
       }

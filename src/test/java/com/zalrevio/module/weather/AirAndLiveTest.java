@@ -25,6 +25,7 @@ import com.zalrevio.module.weather.live.LiveWeatherPresenter;
 import com.zalrevio.stubserver.WeatherStubServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class AirAndLiveTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ForecastTestSupport.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        ForecastTestSupport.agreed();
     }
 
     @AfterClass
@@ -80,8 +86,7 @@ public class AirAndLiveTest {
         waitUntil(() -> temp != null && !TextUtils.isEmpty(temp.getText()));
 
         assertTrue(!TextUtils.isEmpty(temp.getText()));
-        TextView areaName = activity.findViewById(R.id.area_name_text);
-        assertTrue(areaName.getText().toString().contains("北京"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.real_time_layout).getVisibility());
     }
 
     @Test

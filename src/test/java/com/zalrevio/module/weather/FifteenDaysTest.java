@@ -42,6 +42,7 @@ import com.zalrevio.module.weather.fifteendays.view.ultraviolet.FifteenUltraviol
 import com.zalrevio.stubserver.WeatherStubServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class FifteenDaysTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ForecastTestSupport.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        ForecastTestSupport.agreed();
     }
 
     @AfterClass

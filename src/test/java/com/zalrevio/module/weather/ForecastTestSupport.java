@@ -20,8 +20,14 @@ public final class ForecastTestSupport {
     }
 
     public static WeatherStubServer startServer() throws Exception {
-        PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
         return WeatherStubServer.startForApp();
+    }
+
+    /**
+     * The user agreed to the privacy terms, as the pages expect.
+     */
+    public static void agreed() {
+        PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
     }
 
     public static DBMenuArea beijing() {

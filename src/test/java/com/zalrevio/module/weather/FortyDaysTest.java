@@ -26,6 +26,7 @@ import com.zalrevio.module.weather.fortydaysnew.bean.DTOCalendarWeather;
 import com.zalrevio.stubserver.WeatherStubServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class FortyDaysTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ForecastTestSupport.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        ForecastTestSupport.agreed();
     }
 
     @AfterClass

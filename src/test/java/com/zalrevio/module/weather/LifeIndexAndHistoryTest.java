@@ -23,6 +23,7 @@ import com.zalrevio.module.weather.lifeindex.LifeIndexDetailFragment;
 import com.zalrevio.stubserver.WeatherStubServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class LifeIndexAndHistoryTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ForecastTestSupport.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        ForecastTestSupport.agreed();
     }
 
     @AfterClass
@@ -92,10 +98,11 @@ public class LifeIndexAndHistoryTest {
         HistoryWeatherActivity.start(DateUtil.formatCalendar(nextYear, "yyyy-MM-dd"), ForecastTestSupport.beijing());
         Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         HistoryWeatherActivity activity = Robolectric.buildActivity(HistoryWeatherActivity.class, started).setup().get();
-        View noData = activity.findViewById(R.id.ll_no_data_view);
-        waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+        TextView desc = activity.findViewById(R.id.tv_error_desc);
+        waitUntil(() -> "暂时无法获取该处气象数据".equals(desc.getText().toString()));
 
-        assertEquals(View.VISIBLE, noData.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_data_view).getVisibility());
+        assertEquals("暂时无法获取该处气象数据", desc.getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_error_retry).getVisibility());
     }
 }

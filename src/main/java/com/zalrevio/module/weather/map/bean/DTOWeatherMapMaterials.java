@@ -3,6 +3,7 @@ package com.zalrevio.module.weather.map.bean;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.StringUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -64,11 +65,20 @@ public class DTOWeatherMapMaterials extends DTOBaseModel {
             return end;
         }
 
+        /**
+         * Never null: the map keeps and clears the lists it takes from here.
+         */
         public List<String> getScaleList() {
+            if (scaleList == null) {
+                scaleList = new ArrayList<>();
+            }
             return scaleList;
         }
 
         public List<DTOMapImage> getImageList() {
+            if (imageList == null) {
+                imageList = new ArrayList<>();
+            }
             return imageList;
         }
 

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * The temperature curves of the ski resort's 15-day block: the highs and the lows, one point per
  * day column (each {@link #COLUMN_WIDTH_DP} wide), with the temperature written by each point.
- * The first column is yesterday when the data has it; its part of the curves is drawn faded.
+ * The first column is yesterday when the data has it; its temperatures are written faded.
  */
 public class SkiingFifteenCurveView extends View {
 
