@@ -61,12 +61,12 @@ final class StubSettingsAnswers {
 
     private Map<String, Object> tool(String title, String clickType, String targetPage, String path) {
         Map<String, Object> tool = map("title", title, "img", baseUrl + "/img/tools/" + Math.abs(title.hashCode()) + ".png",
-                "clickType", clickType, "statisticalEvents", "tools_" + Math.abs(title.hashCode()));
+                "jump_type", clickType, "statistical_events", "tools_" + Math.abs(title.hashCode()));
         if (targetPage != null) {
             tool.put("targetPage", targetPage);
         }
         if (path != null) {
-            tool.put("link", baseUrl + path);
+            tool.put("url", baseUrl + path);
         }
         return tool;
     }

@@ -389,7 +389,7 @@ public class WeatherStubServer {
     // ---- endpoints ----
 
     private void registerEndpoints() {
-        Map<String, Object> empty = Collections.emptyMap();
+        Map<String, Object> empty = new HashMap<>();
 
         // start-up and configuration
         // the config's page addresses name this server as {server}

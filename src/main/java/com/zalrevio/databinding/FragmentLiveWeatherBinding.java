@@ -11,10 +11,10 @@ import androidx.viewbinding.ViewBinding;
 
 import com.zalrevio.R;
 import com.zalrevio.homepage.adapter.airquality.AirQualityDashboardView;
+import com.zalrevio.midware.ad.express.view.BaseExpressAdContainerView;
 import com.zalrevio.module.weather.fifteendays.view.DailySixElementLayout;
 import com.zalrevio.module.weather.live.view.AqiPollutantGridView;
 import com.zalrevio.view.WeatherScrollView;
-import com.zalrevio.midware.ad.express.view.BaseExpressAdContainerView;
 
 /**
  * Binds R.layout.fragment_live_weather: a field per view that its users reach, looked up by id once in bind.

@@ -7,12 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.data.remote.model.weather.DTOWeather;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.homepage.bganim.home.DTOHomeBg;
@@ -21,12 +20,10 @@ import com.zalrevio.homepage.bganim.home.HomeBgLayout;
 import com.zalrevio.homepage.bganim.home.HomeBgRepository;
 import com.zalrevio.homepage.bganim.home.HomeBgView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -36,13 +33,8 @@ import java.time.Duration;
  * material wins; a missing animation leaves the plain background.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class HomeBackgroundTest {
-
-    @Before
-    public void setUp() {
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
-    }
 
     private static AreaWeatherInfo weather(int code, boolean night) {
         String json = "{\"baseInfo\":{\"area_id\":\"54511\",\"area_type\":1,\"area_name\":\"北京\",\"is_night\":" + night

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.melvinex.core.framework.EventBus;
+import com.melvinex.core.framework.FragmentContainerActivity;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
@@ -30,6 +33,9 @@ import com.zalrevio.homepage.data.weather.WeatherDataManager;
 import com.zalrevio.homepage.data.weather.WeatherDataUtil;
 import com.zalrevio.homepage.data.weather.WeatherRepository;
 import com.zalrevio.midware.config.AppConfigManager;
+import com.zalrevio.midware.share.ShareLongActivity;
+import com.zalrevio.module.weather.aqi.AqiDetailFragment;
+import com.zalrevio.module.weather.live.LiveWeatherActivity;
 import com.zalrevio.midware.config.DTOAppConfig;
 import com.zalrevio.midware.config.HomeStyleConfig;
 import com.zalrevio.privacy.PrivacyStateManager;
@@ -45,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +82,9 @@ public class HomePageTest {
 
     @Before
     public void setUp() {
+        // Frames run as the clock advances, so the page's endless loading spin does not keep the
+        // main looper busy.
+        ShadowChoreographer.setPaused(true);
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
         areaModel.refreshAreas();
         for (DBMenuArea area : areaModel.getAreas()) {
@@ -96,8 +106,8 @@ public class HomePageTest {
     /** Waits for the fetch, which answers on a background thread and posts on the main one. */
     private void awaitEvents(int count) throws InterruptedException {
         for (int i = 0; i < 200 && events.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("no fetch completed", events.size() >= count);
@@ -157,6 +167,55 @@ public class HomePageTest {
         assertTrue(adapter.getCount() > 0);
         assertEquals(HomeWeatherAdapter.ItemType.FIFTEEN_DAYS, adapter.getItem(adapter.getFifteenDaysPosition()));
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void headerShowsTheLiveWeatherAndItsTapsOpenTheirPages() throws Exception {
+        addCity("54511", "北京");
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        awaitEvents(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AreaWeatherInfo info = events.get(0).areaWeatherInfo;
+
+        TextView temp = activity.findViewById(R.id.tv_current_weather_temp);
+        assertTrue(temp.getText().toString().contains(info.getSk().getSk_temp()));
+
+        temp.performClick();
+        Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiveWeatherActivity.class.getName(), live.getComponent().getClassName());
+
+        activity.findViewById(R.id.ll_air).performClick();
+        Intent aqi = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FragmentContainerActivity.class.getName(), aqi.getComponent().getClassName());
+        assertEquals(AqiDetailFragment.class.getName(), aqi.getStringExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS));
+    }
+
+    @Test
+    public void aFailedFetchShowsThePagesErrorState() throws Exception {
+        addCity("1", "无此城");
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        awaitEvents(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        MainFrag mainFrag = findMainFrag(activity);
+        View page = mainFrag.pageFragments.get(0).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.main_page_error).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.lv_one_day).getVisibility());
+    }
+
+    @Test
+    public void shareIconOpensTheLongImageShare() throws Exception {
+        addCity("54511", "北京");
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        awaitEvents(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        activity.findViewById(R.id.iv_main_frag_share).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ShareLongActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

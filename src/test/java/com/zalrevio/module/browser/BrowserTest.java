@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.jsbridge2345.core.BridgeWebView;
 import com.melvinex.core.utils.AppInfoUtils;
@@ -23,6 +22,7 @@ import com.zalrevio.module.browser.javascriptinterface.CommonParamsJSCallObject;
 import com.zalrevio.module.browser.javascriptinterface.ShareJSCallObject;
 import com.zalrevio.module.browser.javascriptinterface.jsbridge.JsBridgeInterface;
 import com.zalrevio.module.weather.ForecastTestSupport;
+import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.stubserver.WeatherStubServer;
 
 import org.json.JSONObject;
@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class BrowserTest {
 
     private static WeatherStubServer server;
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<WebViewActivity> controller;
     private BridgeWebView webView;
     private String pageUrl;
@@ -65,6 +66,7 @@ public class BrowserTest {
 
     @Before
     public void openPage() {
+        PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
         pageUrl = server.getUrl() + "/h5/gold/calendar.html";
         WebViewActivity.start(app, pageUrl);
         Intent started = shadowOf(app).getNextStartedActivity();

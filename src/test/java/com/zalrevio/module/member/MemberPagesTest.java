@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.melvinex.core.utils.DialogUtil;
 import com.melvinex.core.utils.JsonUtils;
@@ -53,7 +53,7 @@ import java.util.function.BooleanSupplier;
 public class MemberPagesTest {
 
     private static WeatherStubServer server;
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void startServer() throws Exception {

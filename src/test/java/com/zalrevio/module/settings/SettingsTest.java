@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.feedback2345.sdk.activity.ProblemsMainActivity;
 import com.melvinex.core.framework.DTOBaseModel;
@@ -28,17 +27,20 @@ import com.zalrevio.midware.config.DTOAppConfig;
 import com.zalrevio.module.settings.about.AboutConfigRepository;
 import com.zalrevio.module.settings.about.DTOSettingConfigModel;
 import com.zalrevio.module.weather.ForecastTestSupport;
+import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.sdkmanager.AppUpgradeHelper;
 import com.zalrevio.sdkmanager.ColorMatrixManager;
 import com.zalrevio.sdkmanager.FeedbackHelper;
 import com.zalrevio.stubserver.WeatherStubServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -53,11 +55,16 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest {
 
     private static WeatherStubServer server;
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = ForecastTestSupport.startServer();
+    }
+
+    @Before
+    public void agreePrivacy() {
+        PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
     }
 
     @AfterClass

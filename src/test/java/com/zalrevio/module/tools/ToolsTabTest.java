@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.melvinex.core.env.AppEnvironment;
 import com.melvinex.core.framework.FragmentContainerActivity;
@@ -20,15 +19,18 @@ import com.zalrevio.data.remote.model.DTOCommonFuncAd;
 import com.zalrevio.data.remote.model.DTOLifeServiceAd;
 import com.zalrevio.module.browser.WebViewActivity;
 import com.zalrevio.module.weather.ForecastTestSupport;
+import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.module.weather.aqi.AqiDetailFragment;
 import com.zalrevio.stubserver.WeatherStubServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -42,11 +44,16 @@ import java.util.List;
 public class ToolsTabTest {
 
     private static WeatherStubServer server;
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = ForecastTestSupport.startServer();
+    }
+
+    @Before
+    public void agreePrivacy() {
+        PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
     }
 
     @AfterClass

@@ -15,7 +15,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -48,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -91,9 +91,11 @@ public class FifteenDaysTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
 
-        // Yesterday and the next 15 days; the page opens on today.
+        // Yesterday and the next 15 days; the page opens on today, which shows the day's weather.
         assertEquals(16, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        waitUntil(() -> weatherTextOf(activity) != null);
+        assertFalse(weatherTextOf(activity).isEmpty());
     }
 
     @Test
@@ -213,6 +215,11 @@ public class FifteenDaysTest {
         assertEquals(5, adapter.getItemCount());
         adapter.removeExtraItem(3, modules.size() + 1);
         assertEquals(4, adapter.getItemCount());
+    }
+
+    private static String weatherTextOf(FragmentActivity activity) {
+        android.widget.TextView weather = activity.findViewById(R.id.tv_weather);
+        return weather == null || weather.getText().length() == 0 ? null : weather.getText().toString();
     }
 
     private Intent nextStarted(FragmentActivity activity) {

@@ -11,10 +11,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 import com.melvinex.core.framework.FragmentContainerActivity;
+import com.melvinex.core.utils.DateUtil;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.module.weather.fortydays.FortyDaysDetailActivity;
@@ -23,6 +23,7 @@ import com.zalrevio.module.weather.fortydays.ui.FortyCalendarViewPager;
 import com.zalrevio.module.weather.fortydays.ui.TabFortyDaysFragment;
 import com.zalrevio.module.weather.fortydaysnew.FortyDaysFragment;
 import com.zalrevio.module.weather.fortydaysnew.bean.DTOCalendarWeather;
+import com.zalrevio.module.weather.fortydaysnew.view.FortyCalendarInfiniteView;
 import com.zalrevio.stubserver.WeatherStubServer;
 
 import org.junit.AfterClass;
@@ -32,7 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
 
 /**
  * The 40-day page and the weather calendar page (job 39), with the rules of the forecast cache and
@@ -79,14 +83,16 @@ public class FortyDaysTest {
     }
 
     @Test
-    public void historyEntranceOpensTheCalendarPageOnTheTrendTab() {
-        FortyDaysDetailActivity.start(ForecastTestSupport.beijing(), true, 1);
+    public void calendarPageOpensOnTheCurrentMonth() {
+        FortyDaysDetailActivity.start(ForecastTestSupport.beijing(), false, 1);
         Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         FortyDaysDetailActivity activity = Robolectric.buildActivity(FortyDaysDetailActivity.class, started).setup().get();
 
         assertTrue(FortyDaysDetailActivity.isShowing());
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.activity_container);
         assertTrue(page instanceof FortyDaysFragment);
+        FortyCalendarInfiniteView calendar = activity.findViewById(R.id.calendar_infinite_view);
+        assertEquals(DateUtil.formatCalendar(Calendar.getInstance(), "yyyy年M月"), calendar.getCurrentMonthDesc());
     }
 
     @Test

@@ -790,7 +790,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().setSkiingPois(pois);
             warningContainer.setVisibility(View.VISIBLE);
             if (mapView != null) {
-                mapView.setSkiingLayerVisible(true);
+                mapView.setWindLayerVisible(true);
             }
             reportMapShow();
         } else {
@@ -833,7 +833,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().setSakuraPois(pois);
             warningContainer.setVisibility(View.VISIBLE);
             if (mapView != null) {
-                mapView.setRedLeafLayerVisible(true);
+                mapView.setSkiingLayerVisible(true);
             }
             reportMapShow();
         } else {
@@ -1112,7 +1112,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         if (DTOBaseModel.isValidate(warningModel)) {
             WeatherMapManager.getInstance().setWarningModel(warningModel);
             if (mapView != null) {
-                mapView.setWindLayerVisible(true);
+                mapView.setRedLeafLayerVisible(true);
             }
             reportMapShow();
         } else {

@@ -130,8 +130,8 @@ public class MapPlacesTest {
     @Test
     public void weatherMap_rainLayerLoadsTimeAreasAndBubble() throws Exception {
         WeatherMapActivity map = openMap("mapRain");
-        waitUntil(() -> !WeatherMapManager.getInstance().getTimeAreaTabs().isEmpty()
-                && map.findViewById(R.id.view_weather_map_info_bubble).getVisibility() == View.VISIBLE);
+        waitUntil(() -> text(map, R.id.tv_weather_map_bubble_area_name).contains("北京")
+                && WeatherMapManager.getInstance().isFuture120Minutes());
 
         assertEquals(2, WeatherMapManager.getInstance().getTimeAreaTabs().size());
         assertTrue(WeatherMapManager.getInstance().isFuture120Minutes());
@@ -144,8 +144,13 @@ public class MapPlacesTest {
     @Test
     public void weatherMap_memberLayerIsLockedForNonMember() throws Exception {
         WeatherMapActivity map = openMap("mapTemperature");
-        waitUntil(() -> map.findViewById(R.id.block_bottom_action_view).getVisibility() == View.VISIBLE);
+        waitUntil(() -> text(map, R.id.tv_weather_map_bubble_area_name).contains("北京"));
         assertEquals(View.VISIBLE, map.findViewById(R.id.block_bottom_action_view).getVisibility());
+
+        MemberTestSupport.signInMember("mapTemperature");
+        WeatherMapActivity memberMap = openMap("mapTemperature");
+        waitUntil(() -> text(memberMap, R.id.tv_weather_map_bubble_area_name).contains("北京"));
+        assertEquals(View.GONE, memberMap.findViewById(R.id.block_bottom_action_view).getVisibility());
     }
 
     /** Job 61: the typhoon tab opens the typhoon page; on the rain map the typhoon's track is drawn. */
@@ -200,11 +205,13 @@ public class MapPlacesTest {
         FlowersDetailActivity page = Robolectric.buildActivity(FlowersDetailActivity.class, intent).setup().get();
         waitUntil(() -> page.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
         assertEquals("玉渊潭樱花", text(page, R.id.name_text));
+        assertFalse(text(page, R.id.state_text).equals("--"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.mask_view).getVisibility());
 
         MemberTestSupport.signInMember(WeatherMapTypeEnum.Sakura.getType());
-        waitUntil(() -> page.findViewById(R.id.mask_view).getVisibility() == View.GONE);
-        assertEquals(View.GONE, page.findViewById(R.id.mask_view).getVisibility());
+        FlowersDetailActivity memberPage = Robolectric.buildActivity(FlowersDetailActivity.class, intent).setup().get();
+        waitUntil(() -> memberPage.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, memberPage.findViewById(R.id.mask_view).getVisibility());
     }
 
     /** Job 64: the red-leaf list opens a place whose page shows its leaf state and days. */
@@ -236,8 +243,11 @@ public class MapPlacesTest {
         assertEquals(View.GONE, hours.findViewById(R.id.recycler_view).getVisibility());
 
         MemberTestSupport.signInMember(WeatherMapTypeEnum.Skiing.getType());
-        waitUntil(() -> hours.findViewById(R.id.recycler_view).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, hours.findViewById(R.id.vip_mask).getVisibility());
+        SkiingDetailActivity memberPage = Robolectric.buildActivity(SkiingDetailActivity.class, intent).setup().get();
+        waitUntil(() -> memberPage.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+        View memberHours = memberPage.findViewById(R.id.hour_view);
+        assertEquals(View.GONE, memberHours.findViewById(R.id.vip_mask).getVisibility());
+        assertTrue(((RecyclerView) memberHours.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
     }
 
     /** Job 66: with no map app a toast says so; with one, its route plan opens straight away. */

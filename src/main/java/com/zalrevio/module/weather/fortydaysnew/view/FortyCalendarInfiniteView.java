@@ -43,6 +43,10 @@ public class FortyCalendarInfiniteView extends RecyclerView {
     private int calendarInitPosition = 1;
     private boolean initialScrollDone;
     private int currentPosition = -1;
+    /**
+     * The month last scrolled to, which counts as the top one until the list is laid out.
+     */
+    private int targetPosition = -1;
     private boolean firstScrollReported;
     private int selectedYear = -1;
     private int selectedMonth = -1;
@@ -217,7 +221,7 @@ public class FortyCalendarInfiniteView extends RecyclerView {
     public Calendar getCurrentMonthCalendar() {
         int position = layoutManager.findFirstVisibleItemPosition();
         if (position == NO_POSITION) {
-            position = Math.max(0, currentPosition);
+            position = targetPosition >= 0 ? targetPosition : Math.max(0, currentPosition);
         }
         return monthAt(position);
     }
@@ -230,6 +234,7 @@ public class FortyCalendarInfiniteView extends RecyclerView {
     }
 
     public void scrollToPositionWithOffset(int position, int offset) {
+        targetPosition = position;
         layoutManager.scrollToPositionWithOffset(position, offset);
         post(this::updateCurrentMonth);
     }
@@ -249,6 +254,7 @@ public class FortyCalendarInfiniteView extends RecyclerView {
         int position = getMonthPosition(target.get(Calendar.YEAR), target.get(Calendar.MONTH));
         if (position >= 0) {
             if (smooth) {
+                targetPosition = position;
                 smoothScrollToPosition(position);
             } else {
                 scrollToPositionWithOffset(position, 0);
