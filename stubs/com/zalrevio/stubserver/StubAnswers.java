@@ -27,6 +27,8 @@ final class StubAnswers {
 
     private final StubWeatherData data;
     private final String baseUrl;
+    /** The city whose weather carries the typhoon's notice and topic entrance. */
+    private static final String TYPHOON_CITY = "58367";
 
     StubAnswers(StubWeatherData data, String baseUrl) {
         this.data = data;
@@ -272,14 +274,19 @@ final class StubAnswers {
                         "effectTypeDesc", wetToday ? data.weatherName(todayCode) : "无降水",
                         "effectDesc", wetToday ? "降水持续" : "无降水"),
                 "fortyTrend", map("temperatureTrend", forty.get("temperatureTrend"), "rainFallTrend", forty.get("rainFallTrend"),
-                        "historyWeatherEntrance", map("title", "历史上的今天", "url", baseUrl + "/h5/hybird/history?areaId=" + areaId),
+                        "historyWeatherEntrance", map("title", "历史上的今天", "url", historyPage(city)),
                         "historyWeatherEntranceNew", map("title", "历史天气", "content", "去年今日 " + data.weatherName(data.weatherCode(city, today.minusYears(1)))
                                 + " " + data.lowTemp(city, today.minusYears(1)) + "~" + data.highTemp(city, today.minusYears(1)) + "℃",
-                                "url", baseUrl + "/h5/hybird/history?areaId=" + areaId)),
+                                "url", historyPage(city))),
                 "fortyTrendPoints", map("fortyTempTrend", forty.get("fortyTempTrend"), "fortyRainTrend", forty.get("fortyRainTrend"),
                         "points", forty.get("dayForty")),
                 "alerts", data.warnings(city, today),
-                "disasterEntranceList", new ArrayList<>(),
+                // the data set's typhoon passes near Shanghai: its notice and topic show there
+                "disasterEntranceList", TYPHOON_CITY.equals(areaId) ? Arrays.asList(map("uniqueKey", "typhoon-2501",
+                        "title", "台风专题", "content", "台风" + data.root.getAsJsonArray("typhoons").get(0).getAsJsonObject().get("name").getAsString()
+                                + "正在靠近，注意防范", "icon", "", "url", baseUrl + "/h5/typhoon/index/#/")) : new ArrayList<>(),
+                "bulletinBoardNew", TYPHOON_CITY.equals(areaId) ? map("carouselInterval", 5, "list", Arrays.asList(
+                        map("type", 1, "title", "台风天气出行提示", "url", baseUrl + "/h5/notice/1"))) : null,
                 "middleAbnormalList", abnormal,
                 "lifeIndexModule", map("title", "生活指数", "moreUrl", baseUrl + "/h5/gold/lifeIndex.html?areaId=" + areaId),
                 "lifeIndex", lifeIndices(city, today),
@@ -290,6 +297,14 @@ final class StubAnswers {
                 "homeBg", map("bg_type", 0, "weather_code", String.valueOf(todayCode), "is_night", StubWeatherData.isNight(now) ? 1 : 0),
                 "homeStyleConfig", data.root.getAsJsonObject("config").get("homeStyleConfig"));
         return weather;
+    }
+
+    /**
+     * The app's own history page of the city (a deep link to its route).
+     */
+    private static String historyPage(JsonObject city) {
+        return "app://com.zalrevio/ar/activity/history?areaId=" + city.get("areaId").getAsString()
+                + "&areaType=" + city.get("areaType").getAsInt();
     }
 
     /**

@@ -144,9 +144,9 @@ final class StubWidgetAnswers {
         Map<String, Object> toolTab = new StubSettingsAnswers(baseUrl).tools();
         for (String group : new String[]{"commonTools", "lifeService"}) {
             for (Map<String, Object> tool : (List<Map<String, Object>>) toolTab.get(group)) {
-                if ("webview".equals(tool.get("clickType"))) {
-                    tools.add(map("type", tool.get("statisticalEvents"), "title", tool.get("title"), "img", tool.get("img"),
-                            "jumpType", "webview", "url", tool.get("link")));
+                if ("webview".equals(tool.get("jump_type"))) {
+                    tools.add(map("type", tool.get("statistical_events"), "title", tool.get("title"), "img", tool.get("img"),
+                            "jumpType", "webview", "url", tool.get("url")));
                 }
             }
         }

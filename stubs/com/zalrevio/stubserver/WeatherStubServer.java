@@ -58,9 +58,12 @@ public class WeatherStubServer {
     private final StubSettingsAnswers settingsAnswers;
     private final StubForecastAnswers forecastAnswers;
     private final StubMapAnswers mapAnswers;
+    private final StubMemberAnswers memberAnswers;
     /** The files PUT to upload URLs, by their path. */
     private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** The parameters of the last request to each endpoint, by its path. */
+    private final Map<String, Map<String, String>> lastParams = new java.util.concurrent.ConcurrentHashMap<>();
     private final Gson gson = new Gson();
 
     /**
@@ -144,6 +147,7 @@ public class WeatherStubServer {
         settingsAnswers = new StubSettingsAnswers(getUrl());
         forecastAnswers = new StubForecastAnswers(data, answers, getUrl());
         mapAnswers = new StubMapAnswers(data, answers, getUrl());
+        memberAnswers = new StubMemberAnswers(data, answers);
         registerEndpoints();
     }
 
@@ -170,6 +174,13 @@ public class WeatherStubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /**
+     * The query and form parameters of the last request to the path, or null if none came.
+     */
+    public Map<String, String> lastParams(String path) {
+        return lastParams.get(path);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -193,6 +204,7 @@ public class WeatherStubServer {
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseParams(body, request.params, request.lists);
             }
+            lastParams.put(path, request.params);
             if (path.startsWith("/upload/")) {
                 // the target of RequestApi.putFile: keeps the file, answers without a body
                 if ("PUT".equals(exchange.getRequestMethod())) {
@@ -422,7 +434,11 @@ public class WeatherStubServer {
             return window;
         });
         endpoints.put("/tq-go/api/user/getPop", request -> empty);
-        endpoints.put("/tq-go/api/popup/index", request -> empty);
+        // the home pop-up: Shanghai is offered the rain widget, every other area no pop-up
+        endpoints.put("/tq-go/api/popup/index", request -> "58367".equals(request.param(AREA_ID_NAMES))
+                ? StubAnswers.map("popInfo", StubAnswers.map("popType", "hourlyRainWidget", "content", "添加降雨小组件，下雨早知道",
+                        "bigBtnTxt", "立即添加", "smallBtnTxt", "暂不需要", "widgetType", "Widget4x2Clock"))
+                : empty);
         // reports are taken and acknowledged
         endpoints.put("/tq-go/api/logReport/appStartV1", request -> empty);
         endpoints.put("/tq-go/oldApi/logReport/userTag", request -> empty);
@@ -500,33 +516,10 @@ public class WeatherStubServer {
                 request.param("cardType"), request.param("weatherIndexType")));
 
         // member features (the server answers, the app's member gates decide what is shown)
-        endpoints.put("/tq-go/api/flu/index", request -> {
-            JsonObject city = requireCity(request);
-            LocalDate today = answers.now().toLocalDate();
-            int drop = data.lowTemp(city, today.minusDays(1)) - data.lowTemp(city, today);
-            String level = drop >= 5 ? "较易发" : "少发";
-            return StubAnswers.map("todayInfo", StubAnswers.map("level", level, "desc", "昼夜温差" + (data.highTemp(city, today) - data.lowTemp(city, today)) + "℃"),
-                    "forecast", StubAnswers.map("hourlyList", answers.hourly(city, today.atStartOfDay(), 24)),
-                    "weekSummaryInfo", StubAnswers.map("summary", "未来一周流感风险" + level), "commonQuestions", new ArrayList<>());
-        });
-        endpoints.put("/tq-go/api/weather/starrySky", request -> {
-            JsonObject city = requireCity(request);
-            LocalDate today = answers.now().toLocalDate();
-            List<Map<String, Object>> daily = new ArrayList<>();
-            for (int i = 0; i < 7; i++) {
-                boolean clear = "clear".equals(data.kind(data.weatherCode(city, today.plusDays(i))));
-                daily.add(StubAnswers.map("time", StubWeatherData.epochSeconds(today.plusDays(i)), "level", clear ? "适宜观星" : "不宜观星"));
-            }
-            return StubAnswers.map("summary", daily.get(0).get("level"), "tonight", daily.get(0),
-                    "hourlyList", answers.hourly(city, today.atTime(18, 0), 12), "dailyList", daily);
-        });
-        endpoints.put("/tq-go/api/weather/fishIndexDetail", request -> {
-            JsonObject city = requireCity(request);
-            LocalDate date = date(request.param("date"));
-            int wind = data.windLevel(city, date);
-            return StubAnswers.map("level", wind <= 3 && !data.isWet(data.weatherCode(city, date)) ? "适宜" : "不宜",
-                    "date", date.format(StubAnswers.COMPACT_DATE), "seaportList", new ArrayList<>());
-        });
+        endpoints.put("/tq-go/api/flu/index", request -> memberAnswers.influenza(requireCity(request)));
+        endpoints.put("/tq-go/api/weather/starrySky", request -> memberAnswers.starry(requireCity(request)));
+        endpoints.put("/tq-go/api/weather/fishIndexDetail", request -> memberAnswers.fishDetail(requireCity(request),
+                date(request.param("date")), "true".equals(request.param("needDateSelectList"))));
         endpoints.put("/tq-go/api/weather/weatherCompare", request -> {
             JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();
             List<JsonObject> cities = new ArrayList<>();

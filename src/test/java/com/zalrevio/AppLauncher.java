@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: runs the app in its host, Robolectric. The manifest's application starts, then the
@@ -57,7 +59,8 @@ public class AppLauncher {
         public void start() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
-            Intent intent = resolve(app, System.getProperty("launch.target", ""));
+            String target = System.getProperty("launch.target", "");
+            Intent intent = resolve(app, target);
             Activity activity = null;
             for (int hop = 0; intent != null && hop < 5; hop++) {
                 System.out.println("activity: " + intent.getComponent().getClassName());
@@ -65,21 +68,34 @@ public class AppLauncher {
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(type, intent).setup().get();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-                intent = shadowOf(activity).getNextStartedActivity();
-                if (intent == null) {
-                    intent = shadowOf(app).getNextStartedActivity();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (!target.isEmpty() && hop == 0 && dialog != null && dialog.isShowing()
+                        && dialog.findViewById(android.R.id.button1) != null) {
+                    // A screen asked for by route opens the way it does once the user agrees to
+                    // the consent of the first start.
+                    System.out.println("dialog texts:");
+                    printTexts(dialog.getWindow().getDecorView());
+                    System.out.println("agreed");
+                    dialog.findViewById(android.R.id.button1).performClick();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
                 }
-                if (intent != null && intent.getComponent() == null) {
-                    intent = withComponent(app, intent);
-                }
+                intent = firstStarted(app);
             }
             if (activity == null) {
                 System.out.println("no activity to show");
                 return;
             }
+            // Late answers of the server stand-in and the screen's first animations settle.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             View root = activity.getWindow().getDecorView();
             System.out.println("screen texts:");
             printTexts(root);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                // e.g. the privacy consent of a first start
+                System.out.println("dialog texts:");
+                printTexts(dialog.getWindow().getDecorView());
+            }
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                     Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
@@ -88,6 +104,23 @@ public class AppLauncher {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("screenshot: " + file);
+        }
+
+        /**
+         * The first of the activities started since the last look: a route the screen handles
+         * comes before what it opens for itself afterwards (the city selection of a first start).
+         */
+        private static Intent firstStarted(Application app) {
+            Intent first = null;
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null;
+                    next = shadowOf(app).getNextStartedActivity()) {
+                // most recent first
+                first = next;
+            }
+            if (first != null && first.getComponent() == null) {
+                first = withComponent(app, first);
+            }
+            return first;
         }
 
         private static Intent resolve(Application app, String target) throws Exception {

@@ -4,16 +4,23 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.melvinex.core.framework.AppStateMonitor;
+import com.melvinex.core.utils.ClickUtil;
+import com.melvinex.repository.api.area.AreaRepository;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Robolectric makes a new application for each test but keeps the statics of the app's classes
- * within a run. Two of them outlive their test: the activities AppStateMonitor tracks (the top
- * one is where screens are started from) and the context ARouter kept at its one-time init (where
- * routes without a context start from). This puts both back on the current test's application.
+ * within a run. These outlive their test: the activities AppStateMonitor tracks (the top one is
+ * where screens are started from), the context ARouter kept at its one-time init (where routes
+ * without a context start from), the area directory's (whose database is the application's) and
+ * the time of the last tap (ClickUtil drops a tap that comes too soon after it, on a clock that
+ * starts again with each test). This finishes the activities an earlier test left open, drops
+ * their pending timers and resets the others.
  */
 final class AppTestSupport {
 
@@ -25,12 +32,24 @@ final class AppTestSupport {
         while ((stale = AppStateMonitor.getInstance().getTopActivity()) != null) {
             stale.finish();
         }
+        // The main looper starts empty, but the Rx timers of those activities still run (such as
+        // the home header's guide, whose endless animation would keep a later idle spinning): the
+        // timers' scheduler starts afresh without them.
+        Schedulers.computation().shutdown();
+        Schedulers.computation().start();
         try {
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);
             if (context.get(null) != null) {
                 context.set(null, (Context) RuntimeEnvironment.getApplication());
             }
+            Field areaDirectory = AreaRepository.class.getDeclaredField("instance");
+            areaDirectory.setAccessible(true);
+            areaDirectory.set(null, null);
+            // The time of the last tap, on a clock that starts again with each test.
+            Field lastTap = ClickUtil.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.set(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -7,18 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.melvinex.core.framework.AppContext;
 import com.melvinex.repository.api.user.UserAreaRepository;
-import com.melvinex.repository.db.RepositoryDatabase;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.homepage.city.ChangeCityActivity;
+import com.zalrevio.homepage.city.SelectCityActivity;
 import com.zalrevio.homepage.city.select.data.CityDataProvider;
 import com.zalrevio.homepage.city.select.data.UserStateListener;
 import com.zalrevio.homepage.data.weather.AreaModel;
@@ -35,11 +36,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The user's cities: adding (by search or by the province drill-down), deleting, the default and
- * the order, all kept by the repository (jobs 31, 32 and 33).
+ * The user's cities: adding (by search or by the province drill-down over the shipped area
+ * directory), deleting, the default and the order, all kept by the repository (jobs 31, 32, 33).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -109,24 +111,43 @@ public class CityTest {
         assertEquals("100", areaModel.getCurrentArea().getAreaId());
     }
 
+    /** The drill-down of the city page over the shipped area directory: province, city, district. */
     @Test
     public void provinceDrillDownAddsTheChosenDistrict() {
-        SQLiteDatabase db = RepositoryDatabase.getInstance(AppContext.getContext()).getWritableDatabase();
-        insertArea(db, "710001", "测试市", "测试省", 710001);
-        insertArea(db, "710002", "测试区", "测试省", 710001);
-
-        assertTrue(names(CityDataProvider.getTopCities(false)).contains("测试省"));
-        List<UserStateListener> cities = CityDataProvider.getChildCities("测试省", false);
-        assertEquals(1, cities.size());
+        assertTrue(names(CityDataProvider.getTopCities(false)).contains("广东"));
+        List<UserStateListener> cities = CityDataProvider.getChildCities("广东", false);
+        assertEquals(names(cities).toString(), 2, cities.size());
         assertTrue(cities.get(0).isMoreItem());
-        List<UserStateListener> districts = CityDataProvider.getCitiesInCountry("测试省", "710001", false, false);
-        assertEquals(names(districts).toString(), 2, districts.size());
+        List<UserStateListener> districts = CityDataProvider.getCitiesInCountry("广东", "59287", false, false);
+        assertEquals(Arrays.asList("广州", "天河"), names(districts));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         districts.get(1).select(activity, -10000, 0);
 
-        assertEquals("710002", areaModel.getCurrentArea().getAreaId());
+        assertEquals("59288", areaModel.getCurrentArea().getAreaId());
         Intent main = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    /** The search of the city page finds a district by name; a tap adds it and opens its page. */
+    @Test
+    public void searchAddsTheFoundCity() throws InterruptedException {
+        SelectCityActivity page = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        page.findViewById(R.id.view_search).performClick();
+        ((EditText) page.findViewById(R.id.et_city_search)).setText("浦东");
+        RecyclerView results = page.findViewById(R.id.recycler_search_city);
+        // The search runs on a background thread.
+        for (int i = 0; i < 500 && results.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 1920);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertEquals("58370", areaModel.getCurrentArea().getAreaId());
+        Intent main = shadowOf(page).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
     }
 
@@ -230,20 +251,6 @@ public class CityTest {
             }
         }
         return null;
-    }
-
-    private static void insertArea(SQLiteDatabase db, String id, String name, String province, long cityId) {
-        ContentValues values = new ContentValues();
-        values.put("area_id", id);
-        values.put("area_type", 2);
-        values.put("name", name);
-        values.put("full_name", name);
-        values.put("province", province);
-        values.put("city_id", cityId);
-        values.put("aoi_id", "0");
-        values.put("net_area_id", id);
-        values.put("net_area_type", 2);
-        db.insertWithOnConflict(RepositoryDatabase.TABLE_CHINA_AREA, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     private static List<String> names(List<UserStateListener> items) {

@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.melvinex.core.framework.FragmentContainerActivity;
 import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.homepage.city.SelectCityActivity;
+import com.zalrevio.module.browser.WebViewActivity;
+import com.zalrevio.widget.helper.WidgetIntentHelper;
 import com.zalrevio.homepage.tab.TabManager;
 import com.zalrevio.module.MainServiceFacade;
 import com.zalrevio.privacy.PrivacyStateManager;
@@ -29,6 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Routes, page keys and deep links open their screens (jobs 10, 121 and 122).
  */
@@ -42,6 +53,26 @@ public class RouterTest {
     public void setUp() {
         AppTestSupport.freshStart();
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
+    }
+
+    /** Every @Route screen of the route table (what ARouter loads) is one the manifest declares. */
+    @Test
+    public void everyRoutedScreenIsDeclared() throws Exception {
+        Map<String, RouteMeta> routes = new HashMap<>();
+        for (String name : ShadowClassUtils.getFileNameByPackageName(app, "com.alibaba.android.arouter.routes")) {
+            if (name.matches(".*\\$\\$Group\\$\\$[^$]+")) {
+                ((IRouteGroup) Class.forName(name).getConstructor().newInstance()).loadInto(routes);
+            }
+        }
+        List<String> undeclared = new ArrayList<>();
+        for (RouteMeta route : routes.values()) {
+            if (route.getType() == RouteType.ACTIVITY
+                    && app.getPackageManager().resolveActivity(new Intent(app, route.getDestination()), 0) == null) {
+                undeclared.add(route.getPath());
+            }
+        }
+        assertTrue(routes.containsKey("/ar/activity/selectCity"));
+        assertEquals(new ArrayList<String>(), undeclared);
     }
 
     @Test
@@ -63,6 +94,28 @@ public class RouterTest {
             opened |= SelectCityActivity.class.getName().equals(next.getComponent().getClassName());
         }
         assertTrue(opened);
+    }
+
+    /** The widgets' forty-day button and operation links open their pages through the main screen. */
+    @Test
+    public void widgetActionsOpenTheirPages() {
+        Intent forty = WidgetIntentHelper.getMainActivityIntent(app).setAction("com.zalrevio.widget.FORTY_WEA");
+        Robolectric.buildActivity(NewMainActivity.class, forty).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(TabManager.TAB_FORTY_DAYS, NewMainActivity.currentTabType);
+
+        Intent operation = WidgetIntentHelper.getMainActivityIntent(app).setAction("com.zalrevio.widget.operation")
+                .putExtra("operationJumpType", "webview").putExtra("operationLink", "https://example.com/notice");
+        Robolectric.buildActivity(NewMainActivity.class, operation).setup();
+        assertTrue(startedScreens().contains(WebViewActivity.class.getName()));
+    }
+
+    private List<String> startedScreens() {
+        List<String> started = new ArrayList<>();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            started.add(next.getComponent().getClassName());
+        }
+        return started;
     }
 
     @Test

@@ -19,8 +19,9 @@ import java.util.jar.JarEntry;
  * ARouter finds its generated route tables by scanning the app's dex files. Under Robolectric there
  * are none, so this shadow lists the classes of the package from the class path instead: the
  * app's generated ARouter$$Root$$app, ...$$Group$$..., ...$$Providers$$app and ARouter's own
- * ...$$arouterapi tables. Tests that route use
- * {@code @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")}.
+ * ...$$arouterapi tables. src/test/resources/robolectric.properties installs it for every test and
+ * for the start command (AppLauncher): shadows=com.zalrevio.ShadowClassUtils with
+ * instrumentedPackages=com.alibaba.android.arouter.utils.
  */
 @Implements(ClassUtils.class)
 public class ShadowClassUtils {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -34,6 +32,12 @@ public class StartupTest {
     /** Jobs 1, 2 and 10: a first start waits for the consent; the router is up with its services. */
     @Test
     public void firstStartWaitsForConsentAndInitialisesTheRouter() {
+        // The prefs outlive a test within a run: this start is made a first one again.
+        PrivacyStateManager.setState(PrivacyStateManager.State.LIMITED);
+        MainFlowState.setEntered(false);
+
+        new AppBootstrap(RuntimeEnvironment.getApplication()).onCreate();
+
         assertTrue(PrivacyStateManager.needPrivacyConfirm());
         assertFalse(MainFlowState.isEntered());
         assertNotNull(ARouter.getInstance().navigation(IMainService.class));

@@ -3,8 +3,11 @@ package com.zalrevio.appstart;
 import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.utils.AppContextHolder;
+import com.zalrevio.midware.advertise.selfScreenAd.InterstitialAdHelper;
+import com.zalrevio.midware.advertise.splash.SplashAdObserver;
 import com.zalrevio.midware.advertise.splash.SplashForegroundListener;
 import com.zalrevio.midware.share.ShareHelper;
+import com.zalrevio.module.floatwindow.FloatWindowManager;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.sdkmanager.NewsFlowManager;
 import com.zalrevio.sdkmanager.FastH5Initializer;
@@ -25,11 +28,15 @@ public class MainDelayTask {
         }
         initialized = true;
         AppStateMonitor.getInstance().addListener(SplashForegroundListener.getInstance());
-        // The splash listener is registered even without consent. The SDK work is not.
+        // The hot splash and the interstitial ad watch the returns to the foreground.
+        AppStateMonitor.getInstance().addListener(SplashAdObserver.getInstance());
+        AppStateMonitor.getInstance().addListener(new InterstitialAdHelper());
+        // The splash listeners are registered even without consent. The SDK work is not.
         if (PrivacyStateManager.isAgreed()) {
             LaunchSpeedHelper.executeTimed(delayTag + "信息流初始化", () -> NewsFlowManager.init(AppContext.getContext()));
             LaunchSpeedHelper.executeTimed(delayTag + "分享SDK初始化", ShareHelper::logInitAborted);
             LaunchSpeedHelper.executeTimed(delayTag + "fastH5配置", () -> FastH5Initializer.init(AppContextHolder.getContext()));
+            FloatWindowManager.getInstance().start();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.zalrevio.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -17,7 +17,7 @@ import com.zalrevio.module.weather.fifteendays.view.humidityvisibility.HumVisPat
  */
 public final class LayoutHumVisViewBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final HumVisCoordinateView coordinateView;
@@ -25,7 +25,7 @@ public final class LayoutHumVisViewBinding implements ViewBinding {
   @NonNull
   public final HumVisPathView pathView;
 
-  private LayoutHumVisViewBinding(@NonNull LinearLayout rootView,
+  private LayoutHumVisViewBinding(@NonNull FrameLayout rootView,
       @NonNull HumVisCoordinateView coordinateView,
       @NonNull HumVisPathView pathView) {
     this.rootView = rootView;
@@ -35,7 +35,7 @@ public final class LayoutHumVisViewBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -71,7 +71,7 @@ public final class LayoutHumVisViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutHumVisViewBinding((LinearLayout) rootView, coordinateView, pathView);
+      return new LayoutHumVisViewBinding((FrameLayout) rootView, coordinateView, pathView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

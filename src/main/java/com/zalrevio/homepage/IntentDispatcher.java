@@ -1,6 +1,8 @@
 package com.zalrevio.homepage;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.melvinex.core.framework.EventBus;
@@ -9,6 +11,7 @@ import com.melvinex.core.utils.Trace;
 import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.homepage.tab.TabManager;
 import com.zalrevio.midware.advertise.selfScreenAd.InterstitialAdHelper;
 import com.zalrevio.midware.advertise.splash.SplashAdController;
 import com.zalrevio.notification.creator.CustomNotificationFactory;
@@ -18,7 +21,8 @@ import com.zalrevio.widget.helper.WidgetIntentHelper;
 
 /**
  * Carries out what an intent that opens the main activity asks for: a deep link, a switch to one
- * of the user's cities, a push message, a web page, a widget's setting or voice button, a tab.
+ * of the user's cities, a push message, a web page, a widget's setting, voice, forty-day or
+ * operation button, a tab.
  */
 public class IntentDispatcher {
 
@@ -30,6 +34,9 @@ public class IntentDispatcher {
     public static final String ACTION_WEBVIEW = "action_webview";
     public static final String ACTION_WIDGET_SETTING = "com.zalrevio.widget.setting";
     public static final String ACTION_WIDGET_PLAY_VOICE = "com.zalrevio.widget.PLAY_VOICE";
+    public static final String ACTION_WIDGET_FORTY_DAYS = "com.zalrevio.widget.FORTY_WEA";
+    /** A widget's operation (notice board, tool, assistant tip): its link in operationLink. */
+    public static final String ACTION_WIDGET_OPERATION = "com.zalrevio.widget.operation";
 
     public static final String EXTRA_WEBVIEW_CONTENT = "redirect_webview_content";
     public static final String EXTRA_REDIRECT_CITY = "redirect_city_id";
@@ -69,12 +76,26 @@ public class IntentDispatcher {
             // The widget's voice button plays the broadcast on the home tab.
             activity.changeFragment(0);
             EventBus.getInstance().post(new EventHub.RefreshTabEvent());
+        } else if (TextUtils.equals(action, ACTION_WIDGET_FORTY_DAYS)) {
+            // The forty-day tab, or its own page when the bar has no such tab.
+            changeTab(activity, TabManager.TAB_FORTY_DAYS);
+        } else if (TextUtils.equals(action, ACTION_WIDGET_OPERATION)) {
+            // A web link opens in the app's browser, a deep link through the router.
+            PageRouter.openUrl(activity, intent.getStringExtra("operationLink"));
         }
 
         int tabType = intent.getIntExtra(EXTRA_TAB_TYPE, NO_TAB);
         if (tabType != NO_TAB) {
-            activity.changeFragment(tabType);
+            changeTab(activity, tabType);
         }
+    }
+
+    /**
+     * Tabs switch once the main screen shows: while it is being created its pages have no views
+     * yet, and hiding one then would pause a page that never started.
+     */
+    private static void changeTab(NewMainActivity activity, int type) {
+        new Handler(Looper.getMainLooper()).post(() -> activity.changeFragment(type));
     }
 
     /**

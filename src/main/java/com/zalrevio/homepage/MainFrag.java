@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewbinding.ViewBinding;
@@ -62,6 +63,8 @@ import com.zalrevio.homepage.bganim.home.LottieBgColorCache;
 import com.zalrevio.homepage.bganim.listener.AnalysisBgColorListener;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.data.weather.WeatherRepository;
+import com.zalrevio.homepage.guide.HomePopGuide;
+import com.zalrevio.homepage.guide.PopGuideViewModel;
 import com.zalrevio.homepage.news.HomeReadStateChangeListener;
 import com.zalrevio.homepage.tab.TabManager;
 import com.zalrevio.midware.advertise.DTOBaseAdModel;
@@ -1580,6 +1583,28 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                 .setEnabled(!SplashAdController.isShowing()).apply();
         registerAppStateMonitor();
         applyHeaderStyle();
+        fetchHomePop();
+    }
+
+    /**
+     * The home pop-up: asked of the server once per process when its show rules allow, and shown
+     * when the server gives one.
+     */
+    private void fetchHomePop() {
+        FragmentActivity hostActivity = getActivity();
+        if (!HomePopGuide.canShowPop("homePage")) {
+            return;
+        }
+        PopGuideViewModel popGuideViewModel = PopGuideViewModel.fromActivity(hostActivity);
+        if (popGuideViewModel == null) {
+            return;
+        }
+        popGuideViewModel.getPopLiveData().observe(this, pop -> {
+            if (pop != null && pop.second != null) {
+                HomePopGuide.showDialog(hostActivity, pop.first, pop.second.getPopInfo(), null);
+            }
+        });
+        popGuideViewModel.fetchPopGuide("homePage");
     }
 
 

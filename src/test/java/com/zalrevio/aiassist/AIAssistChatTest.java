@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,6 +131,7 @@ public class AIAssistChatTest {
         viewModel.getChatLiveData().observeForever(states::add);
 
         viewModel.requestChat(54511, 1, "北京", "", "q_answer", false);
+        ShadowLooper.idleMainLooper();
 
         assertTrue(states.isEmpty());
     }
@@ -143,6 +145,7 @@ public class AIAssistChatTest {
 
         viewModel.requestChat(54511, 1, "北京", "明天天气怎么样？", "first_answer", false);
         viewModel.requestChat(54511, 1, "北京", "今天穿什么？", "second_answer", false);
+        ShadowLooper.idleMainLooper();
 
         DTOAIAssistChatResponse interrupted = states.get(2);
         assertEquals("first_answer", interrupted.getAnswerId());

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.framework.FragmentContainerActivity;
+import com.melvinex.core.repository.prefs.PrefsStore;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
@@ -27,21 +28,26 @@ import com.zalrevio.data.remote.model.weather.DTOWeather;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.adapter.HomeWeatherAdapter;
+import com.zalrevio.homepage.bganim.home.HomeBgLayout;
 import com.zalrevio.homepage.bganim.home.HomeBgRepository;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.data.weather.WeatherDataManager;
 import com.zalrevio.homepage.data.weather.WeatherDataUtil;
 import com.zalrevio.homepage.data.weather.WeatherRepository;
+import com.zalrevio.homepage.guide.HomePopGuide;
+import com.zalrevio.homepage.guide.PopGuideDialog;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.midware.share.ShareLongActivity;
 import com.zalrevio.module.weather.aqi.AqiDetailFragment;
 import com.zalrevio.module.weather.live.LiveWeatherActivity;
 import com.zalrevio.midware.config.DTOAppConfig;
 import com.zalrevio.midware.config.HomeStyleConfig;
+import com.zalrevio.midware.permission.LocationHintDialog;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.stubserver.WeatherStubServer;
 import com.zalrevio.view.pullrefresh.PtrFrameLayout;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,7 +67,8 @@ import java.util.List;
 /**
  * The home tab against the weather server stand-in: one page per saved city, each fetching its
  * weather and showing it (jobs 11, 12, 13 and 19), pull-to-refresh fetching again, and a failed
- * fetch reported with the server's code.
+ * fetch reported with the server's code; the header (14), the share icon (27), the pop-up (28) and
+ * the location city without permission (30).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -90,7 +98,22 @@ public class HomePageTest {
         for (DBMenuArea area : areaModel.getAreas()) {
             areaModel.deleteArea(area);
         }
-        EventBus.getInstance().subscribe(this, EventHub.FetchWeatherCompleteEvent.class, events::add);
+        EventBus.getInstance().subscribe(this, EventHub.FetchWeatherCompleteEvent.class, this::onFetched);
+    }
+
+    /** Keeps the fetches of this test's cities, not those a former test left in flight. */
+    private void onFetched(EventHub.FetchWeatherCompleteEvent event) {
+        for (DBMenuArea saved : areaModel.getAreas()) {
+            if (event.area != null && saved.getAreaId().equals(event.area.getAreaId())) {
+                events.add(event);
+                return;
+            }
+        }
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.unsubscribe(this);
     }
 
     private static DBMenuArea city(String id, String name) {
@@ -167,6 +190,35 @@ public class HomePageTest {
         assertTrue(adapter.getCount() > 0);
         assertEquals(HomeWeatherAdapter.ItemType.FIFTEEN_DAYS, adapter.getItem(adapter.getFifteenDaysPosition()));
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // The tab's background shows the current city's weather background (job 29).
+        HomeBgLayout background = activity.findViewById(R.id.rl_home_bg);
+        assertNotNull(background.getHomeBgView());
+
+        // The add-city button asks the main activity to open the city drawer.
+        List<Boolean> drawerToggles = new ArrayList<>();
+        EventBus.getInstance().subscribe(drawerToggles, EventHub.DrawerToggleEvent.class, event -> drawerToggles.add(event.isOpen()));
+        activity.findViewById(R.id.iv_main_frag_add).performClick();
+        EventBus.unsubscribe(drawerToggles);
+        assertEquals("[true]", drawerToggles.toString());
+    }
+
+    @Test
+    public void locationCityWithoutPermissionSaysSoAndTheTitleAsksForIt() throws Exception {
+        DBMenuArea here = city("54511", "北京");
+        here.setLocation(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(areaModel.tryAddArea(host, here));
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        TextView state = activity.findViewById(R.id.tv_main_frag_page_state);
+        assertEquals(activity.getString(R.string.page_state_no_location_permission), state.getText().toString());
+
+        activity.findViewById(R.id.ll_main_merge_page_state).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(LocationHintDialog.class.getSimpleName())
+                instanceof LocationHintDialog);
     }
 
     @Test
@@ -243,6 +295,9 @@ public class HomePageTest {
         assertTrue(cards.indexOf(HomeWeatherAdapter.ItemType.AIR_QUALITY) < cards.indexOf(HomeWeatherAdapter.ItemType.REAL_TIME_INDEX));
         HomeWeatherAdapter.ItemType last = cards.get(cards.size() - 1);
         assertTrue(last == HomeWeatherAdapter.ItemType.BOTTOM_SPACE || last == HomeWeatherAdapter.ItemType.BOTTOM_TAB_SPACE);
+        // Later tests get the stand-in's config back.
+        AppConfigManager.getInstance().saveAppConfig(RequestApiFactory.createRequestApi()
+                .fetchAppConfig(null, null, null, null, false, false).blockingFirst());
     }
 
     private static MainFrag findMainFrag(NewMainActivity activity) {
@@ -252,5 +307,29 @@ public class HomePageTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void homePopUpShowsWhatTheServerOffers() throws Exception {
+        // The pop-up is asked for once per process; this start is the first one.
+        HomePopGuide.isFetchedData = false;
+        HomePopGuide.isShowingOnMainActivity = false;
+        PrefsStore.getInstance().saveInt("home_pop_dialog_show_count", 0);
+        addCity("58367", "上海");
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof PopGuideDialog); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        PopGuideDialog pop = (PopGuideDialog) ShadowDialog.getLatestDialog();
+        assertTrue(pop.isShowing());
+        assertEquals("添加降雨小组件，下雨早知道", ((TextView) pop.findViewById(R.id.tv_home_pop_info_content)).getText().toString());
+        assertEquals(1, HomePopGuide.getShowCount());
+
+        pop.findViewById(R.id.tv_home_pop_info_little_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(pop.isShowing());
+        assertFalse(HomePopGuide.isShowingOnMainActivity);
     }
 }

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrevio.module.weather.ForecastTestSupport;
 import com.zalrevio.netdiagnostic.db.DiagnosticResultRepository;
@@ -17,6 +21,8 @@ import com.zalrevio.netdiagnostic.service.DiagnosticReportService;
 import com.zalrevio.netdiagnostic.service.NetworkDiagnosticConfigCleaner;
 import com.zalrevio.netdiagnostic.service.NetworkDiagnosticConfigService;
 import com.zalrevio.netdiagnostic.service.NetworkDiagnosticManager;
+import com.zalrevio.netdiagnostic.ui.activity.DebugNetworkDiagnosticActivity;
+import com.zalrevio.netdiagnostic.ui.activity.DiagnosticDataManagementActivity;
 import com.zalrevio.netdiagnostic.ui.activity.NetworkDiagnosticConfigActivity;
 import com.zalrevio.netdiagnostic.util.DiagnosticResultFormatter;
 import com.zalrevio.stubserver.WeatherStubServer;
@@ -32,8 +38,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The network diagnostic (job 115): the config from the server, a run of the checks against this
- * machine and the server stand-in, its storage and its report; clearing the config.
+ * The network diagnostic (job 115) of the debug page: the config from the server, a run of the checks
+ * against this machine and the server stand-in, its storage, its report and the stored results'
+ * page; clearing the config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkDiagnosticTest {
@@ -111,12 +118,23 @@ public class NetworkDiagnosticTest {
         });
         waitUntil(() -> unreported.get() != null);
         assertTrue(unreported.get().isEmpty());
+
+        DebugNetworkDiagnosticActivity debug = Robolectric.buildActivity(DebugNetworkDiagnosticActivity.class).setup().get();
+        debug.findViewById(R.id.data_button).performClick();
+        DiagnosticDataManagementActivity data = Robolectric.buildActivity(DiagnosticDataManagementActivity.class,
+                shadowOf(debug).getNextStartedActivity()).setup().get();
+        RecyclerView list = data.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertTrue(list.getAdapter().getItemCount() > 0);
     }
 
     @Test
     public void configPageShowsTheConfigAndClearingTurnsTheDiagnosticOff() throws Exception {
         fetchConfig();
-        NetworkDiagnosticConfigActivity page = Robolectric.buildActivity(NetworkDiagnosticConfigActivity.class).setup().get();
+        DebugNetworkDiagnosticActivity debug = Robolectric.buildActivity(DebugNetworkDiagnosticActivity.class).setup().get();
+        debug.findViewById(R.id.config_button).performClick();
+        Intent configPage = shadowOf(debug).getNextStartedActivity();
+        NetworkDiagnosticConfigActivity page = Robolectric.buildActivity(NetworkDiagnosticConfigActivity.class, configPage).setup().get();
         assertEquals("启用", ((TextView) page.findViewById(R.id.enable_status_text)).getText().toString());
         assertEquals("1. 127.0.0.1", ((TextView) page.findViewById(R.id.common_hosts_text)).getText().toString());
 

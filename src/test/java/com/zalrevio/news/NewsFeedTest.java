@@ -7,20 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melvinex.core.env.AppEnvironment;
 import com.melvinex.core.framework.FragmentContainerActivity;
+import com.zalrevio.homepage.news.HomeNewsLayout;
 import com.zalrevio.module.weather.ForecastTestSupport;
 import com.zalrevio.news.ui.fragment.NewsChannelsFragment;
 import com.zalrevio.news.ui.fragment.NewsDetailFragment;
 import com.zalrevio.news.ui.widget.NewsChannelTabLayout;
+import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.stubserver.WeatherStubServer;
 
 import org.junit.AfterClass;
@@ -30,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The news feed (job 113): the channels from the server as tabs, a channel's articles, and an
- * article opened in the article page with the feed's ad blocks turned off.
+ * The news feed (job 113) in the home page's footer: the channels from the server as tabs, a
+ * channel's articles, and an article opened in the article page with the feed's ad blocks turned
+ * off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedTest {
@@ -56,9 +62,14 @@ public class NewsFeedTest {
     }
 
     @Test
-    public void channelsListArticlesThatOpenInTheArticlePage() throws Exception {
-        NewsLauncher.launch(app);
-        FragmentContainerActivity<?> activity = open(shadowOf(app).getNextStartedActivity());
+    public void homeFooterListsTheChannelsWhoseArticlesOpenInTheArticlePage() throws Exception {
+        PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeNewsLayout footer = (HomeNewsLayout) LayoutInflater.from(activity).inflate(R.layout.view_home_news, null);
+        activity.setContentView(footer);
+        footer.setFragmentManager(activity.getSupportFragmentManager());
+        footer.loadNews();
+        ShadowLooper.idleMainLooper();
         NewsChannelTabLayout tabs = activity.findViewById(R.id.tab_layout);
         ViewPager pager = activity.findViewById(R.id.view_pager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3 && find(activity.getWindow().getDecorView(), RecyclerView.class) != null

@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.repository.prefs.PrefsStore;
 import com.zalrevio.R;
@@ -29,9 +28,11 @@ import com.zalrevio.module.floatwindow.FloatWindowSettingActivity;
 import com.zalrevio.module.floatwindow.data.FloatWindowConfig;
 import com.zalrevio.module.floatwindow.data.FloatWindowViewModel;
 import com.zalrevio.module.floatwindow.view.FloatWindowView;
+import com.zalrevio.sdkmanager.DeepLinkRouter;
 import com.zalrevio.stubserver.WeatherStubServer;
 import com.zalrevio.widget.WidgetTestSupport;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,11 +73,22 @@ public class FloatWindowJobsTest {
     @Before
     public void setUp() throws Exception {
         app = WidgetTestSupport.setUpApp();
+        forgetProcessState();
+        AppStateMonitor.init();
+        WidgetTestSupport.startRouter(app);
+        addCity(BEIJING, "北京", true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        FloatWindowManager.getInstance().stop();
+        FloatWindowManager.getInstance().release();
+        forgetProcessState();
+    }
+
+    private static void forgetProcessState() throws Exception {
         WidgetTestSupport.freshProcess(FloatWindowManager.class, "instance", FloatWindowViewModel.class, "instance",
                 AppStateMonitor.class, "instance");
-        AppStateMonitor.init();
-        ARouter.init(app);
-        addCity(BEIJING, "北京", true);
     }
 
     private FloatWindowView shownWindow() {
@@ -134,5 +146,19 @@ public class FloatWindowJobsTest {
         waitUntil(() -> FloatWindowViewModel.getInstance().getFloatWindowLiveData().getValue() != null);
         assertNotNull(FloatWindowViewModel.getInstance().getFloatWindowLiveData().getValue());
         assertNull(shownWindow());
+    }
+
+    /**
+     * Job 85: the special deep links ask for the battery optimisation exemption and open the
+     * overlay permission and the Bluetooth settings of the system.
+     */
+    @Test
+    public void specialDeepLinksOpenTheSystemSettings() {
+        String[][] linksAndPages = {{"battery", Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS},
+                {"overlays", Settings.ACTION_MANAGE_OVERLAY_PERMISSION}, {"bluetooth/setting", Settings.ACTION_BLUETOOTH_SETTINGS}};
+        for (String[] linkAndPage : linksAndPages) {
+            assertTrue(DeepLinkRouter.handleDeepLink(DeepLinkRouter.buildAppDeepLink("/ar/special/" + linkAndPage[0])));
+            assertEquals(linkAndPage[1], shadowOf(app).getNextStartedActivity().getAction());
+        }
     }
 }

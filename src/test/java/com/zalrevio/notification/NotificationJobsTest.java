@@ -31,6 +31,7 @@ import com.zalrevio.sdkmanager.PushManager;
 import com.zalrevio.stubserver.WeatherStubServer;
 import com.zalrevio.widget.WidgetTestSupport;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,9 +70,25 @@ public class NotificationJobsTest {
     @Before
     public void setUp() throws Exception {
         app = WidgetTestSupport.setUpApp();
+        forgetProcessState();
+        notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        forgetProcessState();
+    }
+
+    /**
+     * The bar's manager and view model, the channels and the push start live as long as the
+     * process: each test starts from none and leaves none behind.
+     */
+    private static void forgetProcessState() throws Exception {
         WidgetTestSupport.freshProcess(NotifyBarManager.class, "INSTANCE", NotifyBarViewModel.class, "INSTANCE",
                 ChannelManager.class, "sInstance");
-        notifications = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE));
+        Field pushStarted = PushManager.class.getDeclaredField("initialized");
+        pushStarted.setAccessible(true);
+        pushStarted.setBoolean(null, false);
     }
 
     private static String title(Notification notification) {

@@ -39,6 +39,7 @@ import com.zalrevio.widget.presenter.WidgetDataViewModel;
 import com.zalrevio.widget.presenter.WidgetFortyCalendarViewModel;
 import com.zalrevio.widget.presenter.WidgetManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,6 +81,22 @@ public class WidgetJobsTest {
     @Before
     public void setUp() throws Exception {
         app = WidgetTestSupport.setUpApp();
+        forgetProcessState();
+        WidgetTestSupport.startRouter(app);
+        AppContext.getInstance().getAppConfig().setAgreePolicy(true);
+        host = shadowOf(AppWidgetManager.getInstance(app));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        forgetProcessState();
+    }
+
+    /**
+     * The widgets' view models, managers, single instances and request times live as long as the
+     * process: each test starts from none and leaves none behind.
+     */
+    private static void forgetProcessState() throws Exception {
         WidgetTestSupport.freshProcess(WidgetManager.class, "instance", WidgetDataViewModel.class, "instance",
                 WidgetAdviceViewModel.class, "instance", WidgetAssistantViewModel.class, "instance",
                 WidgetFortyCalendarViewModel.class, "instance2", WidgetBroadcastViewModel.class, "instance",
@@ -90,8 +107,6 @@ public class WidgetJobsTest {
         Field times = BaseWidgetProvider.class.getDeclaredField("lastRequestTimes");
         times.setAccessible(true);
         ((Map<?, ?>) times.get(null)).clear();
-        AppContext.getInstance().getAppConfig().setAgreePolicy(true);
-        host = shadowOf(AppWidgetManager.getInstance(app));
     }
 
     private String text(int widgetId, int viewId) {

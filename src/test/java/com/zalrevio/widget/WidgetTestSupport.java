@@ -2,6 +2,7 @@ package com.zalrevio.widget;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.cache.ObjectCache;
 import com.melvinex.core.framework.AppContext;
@@ -49,6 +50,18 @@ public final class WidgetTestSupport {
         MMKV.initialize(app);
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
         return app;
+    }
+
+    /**
+     * Starts the router on this test's application. Its init runs once per run and keeps the
+     * application of the first test, from which routes without a context would start: this puts
+     * the current one in its place.
+     */
+    public static void startRouter(Application app) throws Exception {
+        ARouter.init(app);
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
     }
 
     public static DBMenuArea addCity(String areaId, String name, boolean isDefault) {

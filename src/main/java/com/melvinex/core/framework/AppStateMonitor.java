@@ -23,7 +23,7 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
 
     private int startedCount;
     private boolean hasBeenForeground;
-    private boolean registered;
+    private Application registeredApplication;
 
     private AppStateMonitor() {
     }
@@ -40,14 +40,15 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * Starts following the application's activities; later calls do nothing.
+     * Starts following the application's activities; later calls for the same application do
+     * nothing.
      */
     public static void init() {
         AppStateMonitor monitor = getInstance();
         Application application = AppContext.getApplication();
-        if (application != null && !monitor.registered) {
+        if (application != null && monitor.registeredApplication != application) {
             application.registerActivityLifecycleCallbacks(monitor);
-            monitor.registered = true;
+            monitor.registeredApplication = application;
         }
     }
 

@@ -2,6 +2,7 @@ package com.melvinex.core.utils;
 
 import android.content.Context;
 
+import com.melvinex.core.framework.AppContext;
 import com.tencent.mmkv.MMKV;
 
 import java.util.HashMap;
@@ -14,12 +15,14 @@ import java.util.Map;
 public class MmkvProvider {
 
     public static void init(Context context) {
-        if (!MMKV.isInitialized()) {
+        if (context != null) {
             MMKV.initialize(context);
         }
     }
 
+    /** The default instance of the running application (the store follows AppContext's application). */
     public static MMKV getMmkv() {
+        init(AppContext.getContext());
         return MMKV.defaultMMKV();
     }
 

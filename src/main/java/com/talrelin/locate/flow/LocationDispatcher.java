@@ -325,8 +325,16 @@ public class LocationDispatcher {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             PermissionFragment fragment = new PermissionFragment();
             fragment.task = task;
-            fragmentManager.beginTransaction().add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss();
-            fragment.launcher.launch(LOCATION_PERMISSIONS);
+            // The request is launched once the fragment is created: a resume may already be executing transactions.
+            fragmentManager.beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
+        }
+
+        @Override
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (task != null) {
+                launcher.launch(LOCATION_PERMISSIONS);
+            }
         }
 
         private void onResult(Map<String, Boolean> grants) {

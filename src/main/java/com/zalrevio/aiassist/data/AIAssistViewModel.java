@@ -1,6 +1,5 @@
 package com.zalrevio.aiassist.data;
 
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -262,12 +261,10 @@ public class AIAssistViewModel extends ViewModel {
 
     private void publishChat(String answerId, RequestStatus status, boolean fromInit, DTOAIAssistChatAnswer answer, String errorMsg) {
         DTOAIAssistChatResponse response = new DTOAIAssistChatResponse(answerId, status, fromInit, answer, errorMsg);
-        // Every state must reach the chat in order, so none is merged by postValue.
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            chatLiveData.setValue(response);
-        } else {
-            AndroidSchedulers.mainThread().scheduleDirect(() -> chatLiveData.setValue(response));
-        }
+        // Every state must reach the chat in order, so none is merged by postValue. Each is set in
+        // its own main-thread turn, also when asked on the main thread: the page asks for its
+        // welcome answer while it is still being built, before it observes the chat.
+        AndroidSchedulers.mainThread().scheduleDirect(() -> chatLiveData.setValue(response));
     }
 
     private synchronized OkHttpClient getChatClient() {

@@ -126,6 +126,10 @@ public abstract class AbstractHeaderView<T extends ViewBinding> extends BaseFram
     }
 
     public void cancelAnimators() {
+        // The guide loop starts its next stage from the end listeners while guideRunning is set,
+        // and its timer would start it again: both stop before the sets are cancelled.
+        guideRunning = false;
+        disposeGuideTimer();
         cancelAnimator(entryAnimator);
         cancelAnimator(switchAnimator);
         cancelAnimator(hideAnimator);

@@ -14,22 +14,31 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.melvinex.core.utils.JsonUtils;
+import com.jsbridge2345.core.BridgeWebView;
+import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.midware.share.view.ShareBottomView;
+import com.zalrevio.module.browser.WebViewActivity;
+import com.zalrevio.module.browser.javascriptinterface.jsbridge.JsBridgeInterface;
+import com.zalrevio.module.browser.share.ShareWebViewImgActivity;
+import com.zalrevio.privacy.PrivacyStateManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +50,7 @@ import cn.sharesdk.wechat.friends.Wechat;
  * installed; WeChat is not installed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class ShareTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -53,9 +63,7 @@ public class ShareTest {
         assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(app.getPackageManager()).installPackage(qq);
+        installQq();
         ShareHelper.shareText(activity, "晴 18~25℃", QQ.NAME);
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
@@ -107,6 +115,8 @@ public class ShareTest {
     /** Job 99: the long image page shows the picture with the share sheet and saves it for sharing. */
     @Test
     public void longImagePageShowsThePictureWithTheSheet() {
+        // a share started elsewhere (the home share icon) may have left its picture
+        ShareLongActivity.setShareBitmap(null);
         assertTrue(Robolectric.buildActivity(ShareLongActivity.class).setup().get().isFinishing());
 
         ShareLongActivity.setShareBitmap(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888));
@@ -118,6 +128,63 @@ public class ShareTest {
         assertNotNull(sheet);
         assertTrue(new File(sheet.getShareImgPath()).isFile());
         controller.destroy();
+    }
+
+    /** Job 98: a web page's image opens the share preview, whose platform tap sends the saved image. */
+    @Test
+    public void webPageImageOpensThePreviewAndSharesIt() throws Exception {
+        installQq();
+        File image = new File(app.getCacheDir(), "page.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
+        WebViewActivity.start(app, "https://example.invalid/h5/share.html");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        JsBridgeInterface bridge = (JsBridgeInterface) shadowOf(find(web.getWindow().getDecorView(), BridgeWebView.class))
+                .getJavascriptInterface("jsBridge");
+        bridge.shareImage("{\"shareType\":1,\"flows\":\"" + image.getPath() + "\"}");
+        ShadowLooper.idleMainLooper();
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareWebViewImgActivity.class.getName(), preview.getComponent().getClassName());
+
+        ShareWebViewImgActivity page = Robolectric.buildActivity(ShareWebViewImgActivity.class, preview).setup().get();
+        ImageView picture = page.findViewById(com.zalrevio.R.id.bg_image);
+        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(picture.getDrawable());
+        RecyclerView grid = find(page.findViewById(com.zalrevio.R.id.share_bottom_view), RecyclerView.class);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 600);
+        // the fourth platform is QZone
+        grid.getChildAt(3).findViewById(com.zalrevio.R.id.layout_item_rcv_share).performClick();
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    private void installQq() {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static RecyclerView findRecycler(View view) {

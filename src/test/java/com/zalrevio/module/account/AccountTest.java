@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
+import com.melvinex.core.framework.FragmentContainerActivity;
 import com.melvinex.core.utils.DialogUtil;
 import com.zalrevio.R;
+import com.zalrevio.ShadowClassUtils;
+import com.zalrevio.activity.NewMainActivity;
+import com.zalrevio.homepage.tab.TabManager;
+import com.zalrevio.module.MainServiceFacade;
 import com.zalrevio.module.settings.AccountSecurityActivity;
+import com.zalrevio.module.settings.SettingFragment;
 import com.zalrevio.module.user.MemberTestSupport;
 import com.zalrevio.module.user.enums.LoginState;
 import com.zalrevio.module.user.enums.VipState;
@@ -24,13 +31,17 @@ import com.zalrevio.module.user.onekey.OneKeyDialogType;
 import com.zalrevio.module.user.onekey.OneKeyLoginDialog;
 import com.zalrevio.module.user.page.UserWebViewActivity;
 import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.stubserver.WeatherStubServer;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -41,8 +52,10 @@ import java.util.List;
  * Account and login through UserManager and the sign-in stand-in, which signs no one in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class AccountTest {
 
+    private static WeatherStubServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
     private final LoginStateListener listener = new LoginStateListener() {
@@ -67,6 +80,16 @@ public class AccountTest {
         }
     };
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = WeatherStubServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Before
     public void setUp() {
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
@@ -80,11 +103,17 @@ public class AccountTest {
         MemberTestSupport.signOut();
     }
 
-    /** Job 87: the stand-in refuses the login; the login page closes and nobody is signed in. */
+    private FragmentContainerActivity<?> openSettings() {
+        Intent intent = new Intent(app, FragmentContainerActivity.class)
+                .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS, SettingFragment.class.getName())
+                .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT_ARGS, new Bundle());
+        return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+    }
+
+    /** Job 87: the settings account item asks for a login; the stand-in refuses, so nobody is signed in. */
     @Test
     public void login_refusedByStandIn_closesLoginPage() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        UserManager.getInstance().performLogin(activity, OneKeyDialogType.COMMON);
+        openSettings().findViewById(R.id.account_security_item).performClick();
         assertEquals(Arrays.asList("start", "close"), events);
         assertFalse(UserManager.getInstance().isLoggedIn());
     }
@@ -131,6 +160,24 @@ public class AccountTest {
         assertTrue(intent.getStringExtra("url").contains("tools"));
     }
 
+    /** Job 51: the tools tab's member card asks a signed-out user to log in, a tap starts the login, its banner opens the member page. */
+    @Test
+    public void toolsMemberCard_promptsLoginAndStartsIt() {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        MainServiceFacade.changeMainFrag(TabManager.TAB_TOOLS);
+        ShadowLooper.idleMainLooper();
+        TextView title = main.findViewById(R.id.view_tools_member).findViewById(R.id.title_text);
+        assertEquals("点击登录", title.getText().toString());
+        events.clear();
+        title.performClick();
+        assertEquals(Arrays.asList("start", "close"), events);
+
+        // the card's banner opens the member purchase page (job 49)
+        shadowOf(app).clearNextStartedActivities();
+        main.findViewById(R.id.view_tools_member).findViewById(R.id.banner_view).performClick();
+        assertEquals(UserWebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Job 52: the member protocol counts as agreed until the user disagrees. */
     @Test
     public void memberProtocol_agreedUntilRefused() {
@@ -141,13 +188,17 @@ public class AccountTest {
         assertTrue(UserManager.getInstance().isMemberProtocolAgreed());
     }
 
-    /** Job 88: the account page shows the signed-in account; without one it closes. */
+    /** Job 88: for a signed-in user the settings account item opens the account page with the account; without one it closes. */
     @Test
     public void accountSecurity_showsAccountOrCloses() throws Exception {
         AccountSecurityActivity closed = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
         assertTrue(closed.isFinishing());
         MemberTestSupport.signInMember();
-        AccountSecurityActivity page = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        FragmentContainerActivity<?> settings = openSettings();
+        settings.findViewById(R.id.account_security_item).performClick();
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AccountSecurityActivity.class.getName(), started.getComponent().getClassName());
+        AccountSecurityActivity page = Robolectric.buildActivity(AccountSecurityActivity.class, started).setup().get();
         assertFalse(page.isFinishing());
         assertEquals("138****5678", ((TextView) page.findViewById(R.id.tv_phone)).getText().toString());
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.zalrevio.module.browser.javascriptinterface.ShareJSCallObject;
 import com.zalrevio.module.browser.javascriptinterface.jsbridge.JsBridgeInterface;
 import com.zalrevio.module.weather.ForecastTestSupport;
 import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.sdkmanager.DeepLinkRouter;
 import com.zalrevio.stubserver.WeatherStubServer;
 
 import org.json.JSONObject;
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The in-app browser (job 108) with its bridges: the page's calls into the app (109), the app's
+ * The in-app browser (job 108), opened by its route, with its bridges: the page's calls into the app (109), the app's
  * events to the page (110), adding to the calendar (111) and saving a picture (112).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +69,9 @@ public class BrowserTest {
     @Before
     public void openPage() {
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
+        ForecastTestSupport.routeFromThisApp();
         pageUrl = server.getUrl() + "/h5/gold/calendar.html";
-        WebViewActivity.start(app, pageUrl);
+        assertTrue(DeepLinkRouter.handleDeepLink("app://" + app.getPackageName() + "/ar/activity/webview?url=" + Uri.encode(pageUrl)));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         controller = Robolectric.buildActivity(WebViewActivity.class, started).setup();

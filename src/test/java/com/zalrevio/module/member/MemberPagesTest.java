@@ -3,6 +3,7 @@ package com.zalrevio.module.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.melvinex.core.utils.JsonUtils;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
+import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.module.flow.member.view.FullMemberDialog;
 import com.zalrevio.module.flow.member.view.MemberDialog;
 import com.zalrevio.module.member.compare.activity.WeatherCompareActivity;
@@ -28,10 +30,12 @@ import com.zalrevio.module.user.MemberTestSupport;
 import com.zalrevio.module.user.bean.DTOActivityPop;
 import com.zalrevio.module.user.member.view.MemberFuncGuideDialog;
 import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.sdkmanager.DeepLinkRouter;
 import com.zalrevio.stubserver.WeatherStubServer;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +43,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The member pages (jobs 44 to 47) on data from the server stand-in, each behind its gate, and the
- * member pop-ups (job 50).
+ * The member pages (jobs 44 to 47), opened by their routes for the current city, on data from the
+ * server stand-in, each behind its gate, and the member pop-ups (job 50).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -57,7 +62,6 @@ public class MemberPagesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
         server = WeatherStubServer.startForApp();
     }
 
@@ -66,9 +70,18 @@ public class MemberPagesTest {
         server.stop();
     }
 
+    @Before
+    public void setUp() {
+        PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
+        assertTrue(AreaModel.getInstance().tryAddArea(Robolectric.buildActivity(FragmentActivity.class).setup().get(), beijing()));
+    }
+
     @After
     public void tearDown() throws Exception {
         MemberTestSupport.signOut();
+        for (DBMenuArea area : AreaModel.getInstance().getAreas()) {
+            AreaModel.getInstance().deleteArea(area);
+        }
     }
 
     private static DBMenuArea beijing() {
@@ -93,15 +106,20 @@ public class MemberPagesTest {
         return false;
     }
 
-    private <T extends FragmentActivity> T open(Class<T> type) {
-        Intent intent = new Intent(app, type).putExtra("area", beijing());
+    /** Opens the page by its route (as a banner, push or H5 link does) for the current city. */
+    private <T extends FragmentActivity> T open(String route, Class<T> type) throws Exception {
+        // ARouter keeps the application of the run's first test; routes start from this test's one
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        assertTrue(DeepLinkRouter.handleDeepLink(DeepLinkRouter.buildAppDeepLink(route)));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Job 44: the compare page loads both cities; a non-member gets the open-member guide. */
     @Test
     public void weatherCompare_loadsAndGuidesNonMember() throws Exception {
-        WeatherCompareActivity page = open(WeatherCompareActivity.class);
+        WeatherCompareActivity page = open("/ar/activity/weatherCompare", WeatherCompareActivity.class);
         View content = page.findViewById(R.id.content_scroll_view);
         waitUntil(() -> content.getVisibility() == View.VISIBLE && guideShown(page));
         assertEquals(View.VISIBLE, content.getVisibility());
@@ -112,7 +130,7 @@ public class MemberPagesTest {
     @Test
     public void weatherCompare_memberPassesGate() throws Exception {
         MemberTestSupport.signInMember("weatherCompare");
-        WeatherCompareActivity page = open(WeatherCompareActivity.class);
+        WeatherCompareActivity page = open("/ar/activity/weatherCompare", WeatherCompareActivity.class);
         waitUntil(() -> page.findViewById(R.id.content_scroll_view).getVisibility() == View.VISIBLE);
         assertFalse(guideShown(page));
     }
@@ -120,29 +138,32 @@ public class MemberPagesTest {
     /** Job 45: the starry page shows the guide to a non-member and the forecast to a member. */
     @Test
     public void starry_gatedThenShownToMember() throws Exception {
-        StarryActivity locked = open(StarryActivity.class);
+        StarryActivity locked = open("/ar/activity/starry", StarryActivity.class);
         waitUntil(() -> guideShown(locked));
         assertTrue(guideShown(locked));
 
         MemberTestSupport.signInMember("starryForecast");
-        StarryActivity page = open(StarryActivity.class);
+        StarryActivity page = open("/ar/activity/starry", StarryActivity.class);
         View header = page.findViewById(R.id.starry_summary_view);
         waitUntil(() -> header.getVisibility() == View.VISIBLE && header.isShown());
         assertFalse(guideShown(page));
         assertTrue(header.isShown());
     }
 
-    /** Job 46: the influenza map is masked until the member function is held. */
+    /** Job 46: the influenza map is masked, and a tap on it guides, until the member function is held. */
     @Test
     public void influenza_mapMaskedForNonMember() throws Exception {
-        InfluenzaActivity locked = open(InfluenzaActivity.class);
+        InfluenzaActivity locked = open("/ar/activity/influenza", InfluenzaActivity.class);
         View lockedHeader = locked.findViewById(R.id.header_view);
         waitUntil(lockedHeader::isShown);
         assertTrue(lockedHeader.isShown());
         assertEquals(View.VISIBLE, locked.findViewById(R.id.view_lock_mask).getVisibility());
+        locked.findViewById(R.id.layout_map).performClick();
+        waitUntil(() -> guideShown(locked));
+        assertTrue(guideShown(locked));
 
         MemberTestSupport.signInMember("fluForecast");
-        InfluenzaActivity page = open(InfluenzaActivity.class);
+        InfluenzaActivity page = open("/ar/activity/influenza", InfluenzaActivity.class);
         waitUntil(() -> page.findViewById(R.id.header_view).isShown());
         assertEquals(View.GONE, page.findViewById(R.id.view_lock_mask).getVisibility());
     }
@@ -150,12 +171,12 @@ public class MemberPagesTest {
     /** Job 47: the fishing page shows the guide to a non-member and the index to a member. */
     @Test
     public void fishing_gatedThenShownToMember() throws Exception {
-        FishWeatherActivity locked = open(FishWeatherActivity.class);
+        FishWeatherActivity locked = open("/ar/activity/fishWeather", FishWeatherActivity.class);
         waitUntil(() -> guideShown(locked));
         assertTrue(guideShown(locked));
 
         MemberTestSupport.signInMember("weatherFish");
-        FishWeatherActivity page = open(FishWeatherActivity.class);
+        FishWeatherActivity page = open("/ar/activity/fishWeather", FishWeatherActivity.class);
         TextView level = page.findViewById(R.id.tv_fish_level);
         waitUntil(level::isShown);
         assertFalse(guideShown(page));

@@ -7,13 +7,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.feedback2345.sdk.activity.ProblemsMainActivity;
+import com.light2345.appinfo.AppInfoActivity;
+import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.framework.FragmentContainerActivity;
 import com.melvinex.core.repository.prefs.PrefsStore;
@@ -24,14 +31,22 @@ import com.zalrevio.config.UrlConfig;
 import com.zalrevio.constant.CacheKey;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.midware.config.DTOAppConfig;
+import com.zalrevio.module.assist.AssistActivity;
+import com.zalrevio.module.floatwindow.FloatWindowSettingActivity;
+import com.zalrevio.notification.resident.ResidentNotificationSettingActivity;
 import com.zalrevio.module.settings.about.AboutConfigRepository;
-import com.zalrevio.module.settings.about.DTOSettingConfigModel;
 import com.zalrevio.module.weather.ForecastTestSupport;
+import com.zalrevio.netdiagnostic.service.NetworkDiagnosticConfigCleaner;
+import com.zalrevio.netdiagnostic.service.NetworkDiagnosticConfigService;
+import com.zalrevio.netdiagnostic.service.NetworkDiagnosticManager;
+import com.zalrevio.netdiagnostic.ui.dialog.DiagnosticProgressDialog;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.sdkmanager.AppUpgradeHelper;
 import com.zalrevio.sdkmanager.ColorMatrixManager;
-import com.zalrevio.sdkmanager.FeedbackHelper;
+import com.zalrevio.sdkmanager.DeepLinkRouter;
 import com.zalrevio.stubserver.WeatherStubServer;
+import com.zalrevio.utils.TapCounter;
+import com.zalrevio.widget.activity.WidgetAddGuideActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -45,10 +60,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /**
  * The settings page (job 100) and what it opens: the reminder and personal pages with their
- * switches, the policy pages (105), the feedback page (103), the about page's server rows (102)
- * the upgrade check (104) and the grey mode of the remote config (106).
+ * switches, the policy pages (105), the system permission page (101), the feedback page (103) with
+ * its network diagnostic entry (115), the about page's server rows (102) and its version row's
+ * upgrade check (104), the hidden assist entry (114); and the grey mode of the remote config (106).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -65,6 +83,7 @@ public class SettingsTest {
     @Before
     public void agreePrivacy() {
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
+        ForecastTestSupport.routeFromThisApp();
     }
 
     @AfterClass
@@ -79,11 +98,6 @@ public class SettingsTest {
         return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
     }
 
-    private String nextStartedClass() {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     @Test
     public void settingItemsOpenTheirPages() {
         FragmentContainerActivity<?> activity = openSettings();
@@ -94,6 +108,15 @@ public class SettingsTest {
 
         activity.findViewById(R.id.personal_setting_item).performClick();
         assertEquals(PersonalSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.resident_notification_item).performClick();
+        assertEquals(ResidentNotificationSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.float_window_item).performClick();
+        assertEquals(FloatWindowSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.widget_item).performClick();
+        assertEquals(WidgetAddGuideActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.privacy_protocol_item).performClick();
         Intent policy = shadowOf(app).getNextStartedActivity();
@@ -127,30 +150,114 @@ public class SettingsTest {
     }
 
     @Test
-    public void feedbackOpensTheFeedbackPage() {
-        FeedbackHelper.showFeedback();
-        assertEquals(ProblemsMainActivity.class.getName(), nextStartedClass());
+    public void systemPermissionItemOpensTheSystemPermissionPage() {
+        FragmentContainerActivity<?> activity = openSettings();
+        shadowOf(app).clearNextStartedActivities();
+        activity.findViewById(R.id.system_permission_item).performClick();
+        Intent routed = shadowOf(app).getNextStartedActivity();
+        assertEquals(SystemPermissionSettingActivity.class.getName(), routed.getComponent().getClassName());
+
+        SystemPermissionSettingActivity page = Robolectric.buildActivity(SystemPermissionSettingActivity.class, routed).setup().get();
+        page.findViewById(R.id.system_permission_item).performClick();
+        Intent system = shadowOf(page).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, system.getAction());
+        assertEquals(app.getPackageName(), system.getData().getSchemeSpecificPart());
     }
 
     @Test
-    public void aboutPageRowsComeFromTheServer() throws Exception {
+    public void feedbackPageOffersTheNetworkDiagnosticWhichRunsAndReports() throws Exception {
+        NetworkDiagnosticConfigService.refreshConfig();
+        waitUntil(() -> NetworkDiagnosticManager.getInstance().isEnabled());
+        try {
+            // The monitor follows the first application of this process; each test has a new one.
+            app.unregisterActivityLifecycleCallbacks(AppStateMonitor.getInstance());
+            app.registerActivityLifecycleCallbacks(AppStateMonitor.getInstance());
+            FragmentContainerActivity<?> activity = openSettings();
+            shadowOf(app).clearNextStartedActivities();
+            activity.findViewById(R.id.feedback_item).performClick();
+            Intent feedback = shadowOf(app).getNextStartedActivity();
+            assertEquals(ProblemsMainActivity.class.getName(), feedback.getComponent().getClassName());
+
+            ProblemsMainActivity page = Robolectric.buildActivity(ProblemsMainActivity.class, feedback).setup().get();
+            findText(page.getWindow().getDecorView(), "网络\n诊断").performClick();
+            ShadowLooper.idleMainLooper();
+            DiagnosticProgressDialog dialog = (DiagnosticProgressDialog) page.getSupportFragmentManager().findFragmentByTag("NetworkDiagnosticProgress");
+            TextView log = dialog.getDialog().findViewById(R.id.log_text_view);
+            waitUntil(() -> log.getText().toString().contains("诊断结果已上报"));
+            assertTrue(log.getText().toString().contains("诊断结果已上报"));
+
+            assertTrue(DeepLinkRouter.handleDeepLink("app://" + app.getPackageName() + "/ar/special/feedback"));
+            assertEquals(ProblemsMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            NetworkDiagnosticConfigCleaner.clean();
+        }
+    }
+
+    @Test
+    public void aboutPageShowsTheServerRowsAndItsVersionRowFindsNoUpdate() throws Exception {
         AboutConfigRepository.getInstance().requestSettingConfig();
         waitUntil(() -> DTOBaseModel.isValidate(AboutConfigRepository.getInstance().getSettingConfig()));
-        DTOSettingConfigModel config = AboutConfigRepository.getInstance().getSettingConfig();
-        assertNotNull(config);
-        assertEquals("官方网站", config.getAboutList().get(0).getTitle());
-        assertTrue(DTOBaseModel.isValidate(config.getAboutList().get(0).getAction()));
-    }
-
-    @Test
-    public void upgradeCheckFindsNoUpdateAndSaysSo() {
         AppUpgradeHelper.initUpgrade(app);
         AppUpgradeHelper.checkUpdateOnly(app);
         assertFalse(AppUpgradeHelper.isNeedUpdate());
 
-        AppUpgradeHelper.checkUpdate(app, true);
+        Activity about = openAboutPage();
+        assertNotNull(findText(about.getWindow().getDecorView(), "官方网站"));
+        ((View) findText(about.getWindow().getDecorView(), app.getString(R.string.about_item_version)).getParent()).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tapsOnTitleAndLogoUnlockTheAssistEntry() throws Exception {
+        FragmentContainerActivity<?> activity = openSettings();
+        View assist = activity.findViewById(R.id.assist_item);
+        assertEquals(View.GONE, assist.getVisibility());
+        try {
+            for (int i = 0; i < 5; i++) {
+                activity.findViewById(R.id.tv_title).performClick();
+            }
+            Activity about = openAboutPage();
+            View logo = ((ViewGroup) findText(about.getWindow().getDecorView(), app.getString(R.string.about_item_version))
+                    .getParent().getParent().getParent()).getChildAt(0);
+            for (int i = 0; i < 5; i++) {
+                logo.performClick();
+            }
+            FragmentContainerActivity<?> again = openSettings();
+            assertEquals(View.VISIBLE, again.findViewById(R.id.assist_item).getVisibility());
+            again.findViewById(R.id.assist_item).performClick();
+            assertEquals(AssistActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            for (String flag : new String[]{"firstFlag", "secondFlag"}) {
+                Field field = TapCounter.class.getDeclaredField(flag);
+                field.setAccessible(true);
+                field.setBoolean(null, false);
+            }
+        }
+    }
+
+    private Activity openAboutPage() {
+        FragmentContainerActivity<?> activity = openSettings();
+        shadowOf(app).clearNextStartedActivities();
+        activity.findViewById(R.id.third_party_setting_item).performClick();
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppInfoActivity.class.getName(), about.getComponent().getClassName());
+        return Robolectric.buildActivity(AppInfoActivity.class, about).setup().get();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,9 +17,11 @@ import com.melvinex.core.env.AppEnvironment;
 import com.melvinex.core.framework.FragmentContainerActivity;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
+import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.data.remote.model.DTOCommonFuncAd;
 import com.zalrevio.data.remote.model.DTOLifeServiceAd;
 import com.zalrevio.module.browser.WebViewActivity;
+import com.zalrevio.module.settings.SettingFragment;
 import com.zalrevio.module.weather.ForecastTestSupport;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.module.weather.aqi.AqiDetailFragment;
@@ -36,8 +40,9 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * The tools tab (job 107): its entries come from the server and each opens its target; a failed
- * request falls back to the entries received before.
+ * The tools tab (job 107), opened from the main screen's tab bar: its entries come from the server
+ * and each opens its target, the settings entry the settings page (job 100); a failed request falls
+ * back to the entries received before.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -63,10 +68,8 @@ public class ToolsTabTest {
 
     @Test
     public void toolsFromTheServerOpenTheirTargets() throws Exception {
-        Intent intent = new Intent(app, FragmentContainerActivity.class)
-                .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS, TabToolsFragment.class.getName())
-                .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT_ARGS, new Bundle());
-        FragmentContainerActivity<?> activity = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        assertTrue(clickText(activity.getWindow().getDecorView(), "工具"));
         RecyclerView common = activity.findViewById(R.id.rv_common_tools);
         RecyclerView life = activity.findViewById(R.id.rv_life_service);
         waitUntil(() -> common.getAdapter().getItemCount() == 4 && life.getAdapter().getItemCount() == 2);
@@ -83,6 +86,24 @@ public class ToolsTabTest {
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.getUrl() + "/h5/gold/calendar.html", web.getStringExtra("url"));
+
+        activity.findViewById(R.id.view_settings).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(SettingFragment.class.getName(), settings.getStringExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS));
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
-
 
 import com.melvinex.core.framework.FragmentContainerActivity;
 import com.zalrevio.R;
@@ -22,6 +21,7 @@ import com.zalrevio.module.weather.aqi.AqiHelper;
 import com.zalrevio.module.weather.live.LiveWeatherActivity;
 import com.zalrevio.module.weather.live.LiveWeatherPresenter;
 import com.zalrevio.stubserver.WeatherStubServer;
+import com.zalrevio.utils.PageRouter;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -61,18 +61,23 @@ public class AirAndLiveTest {
 
     @Test
     public void airQualityPageShowsTheCitysIndexAndDays() throws Exception {
-        Bundle args = new Bundle();
-        args.putSerializable("area", ForecastTestSupport.beijing());
-        Intent intent = new Intent(app, FragmentContainerActivity.class)
-                .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS, AqiDetailFragment.class.getName())
-                .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT_ARGS, args);
-        FragmentContainerActivity<?> activity = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
-        View content = activity.findViewById(R.id.content_layout);
-        waitUntil(() -> content.getVisibility() == View.VISIBLE);
+        ForecastTestSupport.saveBeijing();
+        try {
+            // The page key the home header's air entry and the config links use.
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            PageRouter.openPage(home, "aqi", null);
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(AqiDetailFragment.class.getName(), started.getStringExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS));
+            FragmentContainerActivity<?> activity = Robolectric.buildActivity(FragmentContainerActivity.class, started).setup().get();
+            View content = activity.findViewById(R.id.content_layout);
+            waitUntil(() -> content.getVisibility() == View.VISIBLE);
 
-        assertEquals(View.VISIBLE, content.getVisibility());
-        TextView dayTitle = activity.findViewById(R.id.day_title);
-        assertTrue(dayTitle.getText().toString().endsWith("日空气质量"));
+            assertEquals(View.VISIBLE, content.getVisibility());
+            TextView dayTitle = activity.findViewById(R.id.day_title);
+            assertTrue(dayTitle.getText().toString().endsWith("日空气质量"));
+        } finally {
+            ForecastTestSupport.removeCities();
+        }
     }
 
     @Test

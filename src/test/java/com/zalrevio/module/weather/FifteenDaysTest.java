@@ -18,11 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.melvinex.core.framework.FragmentContainerActivity;
 import com.melvinex.core.repository.prefs.PrefsStore;
+import com.melvinex.core.utils.DateUtil;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.config.UrlConfig;
 import com.zalrevio.module.weather.fifteendays.FifteenDaysDetailActivity;
+import com.zalrevio.module.weather.fifteendays.TabFifteenDaysFragment;
 import com.zalrevio.module.weather.fifteendays.adapter.DailyDetailMultipleItem;
 import com.zalrevio.module.weather.fifteendays.dto.DTODailyCalendar;
 import com.zalrevio.module.weather.fifteendays.dto.DTODailyDetail;
@@ -38,7 +41,10 @@ import com.zalrevio.module.weather.fifteendays.view.constellation.ConstellationC
 import com.zalrevio.module.weather.fifteendays.view.constellation.FifteenConstellationView;
 import com.zalrevio.module.weather.fifteendays.view.dailyindex.DailyIndexAdapter;
 import com.zalrevio.module.weather.fifteendays.view.ultraviolet.FifteenUltravioletView;
+import com.zalrevio.sdkmanager.DeepLinkRouter;
 import com.zalrevio.stubserver.WeatherStubServer;
+import com.zalrevio.utils.PageRouter;
+import com.zalrevio.widget.helper.WidgetIntentHelper;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -57,7 +63,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The daily weather page (jobs 34 and 35), its horoscope (41), calendar (42) and ultraviolet (43)
+ * The daily weather page opened from the home card (job 34) and from a widget's day link (job
+ * 35), its horoscope (41), calendar (42) and ultraviolet (43)
  * cards, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +83,7 @@ public class FifteenDaysTest {
     @Before
     public void setUp() {
         ForecastTestSupport.agreed();
+        ForecastTestSupport.routeFromThisApp();
     }
 
     @AfterClass
@@ -84,10 +92,11 @@ public class FifteenDaysTest {
     }
 
     @Test
-    public void routedDailyPageShowsTheDaysOfTheCity() throws Exception {
-        Intent intent = new Intent(app, FifteenDaysDetailActivity.class)
-                .putExtra("areaId", ForecastTestSupport.BEIJING_ID).putExtra("areaType", 1);
-        FifteenDaysDetailActivity activity = Robolectric.buildActivity(FifteenDaysDetailActivity.class, intent).setup().get();
+    public void homeCardOpensTheDailyPageOfTheCity() throws Exception {
+        PageRouter.openFifteenDaysWithArea(null, ForecastTestSupport.BEIJING_ID, null, 1);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TabFifteenDaysFragment.class.getName(), started.getStringExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentContainerActivity.class, started).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
 
@@ -96,6 +105,24 @@ public class FifteenDaysTest {
         assertEquals(1, pager.getCurrentItem());
         waitUntil(() -> weatherTextOf(activity) != null);
         assertFalse(weatherTextOf(activity).isEmpty());
+    }
+
+    @Test
+    public void widgetDayLinkOpensTheDailyPageOnThatDay() throws Exception {
+        ForecastTestSupport.saveBeijing();
+        try {
+            String tomorrow = DateUtil.formatDateCompact(System.currentTimeMillis() + 24 * 3600 * 1000L);
+            assertTrue(DeepLinkRouter.handleDeepLink(WidgetIntentHelper.FIFTEEN_DAYS_DETAIL_URL + "?date=" + tomorrow));
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(FifteenDaysDetailActivity.class.getName(), started.getComponent().getClassName());
+
+            FifteenDaysDetailActivity activity = Robolectric.buildActivity(FifteenDaysDetailActivity.class, started).setup().get();
+            ViewPager pager = activity.findViewById(R.id.view_pager);
+            waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+            assertEquals(2, pager.getCurrentItem());
+        } finally {
+            ForecastTestSupport.removeCities();
+        }
     }
 
     @Test
@@ -108,6 +135,7 @@ public class FifteenDaysTest {
         first.setZodiac(zodiac);
         assertEquals("aries", first.getTodayZodiacCode());
 
+        ForecastTestSupport.forgetLastTap();
         first.findViewById(R.id.iv_constellation_change).performClick();
         idle();
         RecyclerView grid = null;
@@ -126,6 +154,8 @@ public class FifteenDaysTest {
         FifteenConstellationView later = new FifteenConstellationView(activity);
         later.setZodiac(zodiac);
         assertEquals("taurus", later.getTodayZodiacCode());
+        PrefsStore.getInstance().remove("select_zodiac_code_sp_key");
+        ForecastTestSupport.forgetLastTap();
     }
 
     @Test

@@ -1,11 +1,19 @@
 package com.zalrevio.module.weather;
 
+import android.app.Activity;
+import android.content.Context;
+
+import com.melvinex.core.utils.ClickUtil;
 import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.stubserver.WeatherStubServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,8 +38,55 @@ public final class ForecastTestSupport {
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
     }
 
+    /**
+     * Routes without a context start from the context ARouter kept at its one-time init, which is
+     * an earlier test's application when tests run together: put this test's application there.
+     */
+    public static void routeFromThisApp() {
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            if (context.get(null) != null) {
+                context.set(null, (Context) RuntimeEnvironment.getApplication());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static DBMenuArea beijing() {
         return new DBMenuArea(BEIJING_ID, 1, "北京", "北京市", DBMenuArea.NO_AOI, null, 116.4, 39.9);
+    }
+
+    /**
+     * Taps close after another are dropped (ClickUtil keeps the time of the last one in a static),
+     * and Robolectric's clock starts again with each test: forget the last tap, so that an earlier
+     * test's tap drops none of this test's and this test's drops none of a later one's.
+     */
+    public static void forgetLastTap() {
+        try {
+            Field lastClickTime = ClickUtil.class.getDeclaredField("lastClickTime");
+            lastClickTime.setAccessible(true);
+            lastClickTime.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Saves Beijing as the user's (current) city, as the pages opened without a city show it.
+     */
+    public static void saveBeijing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        if (!AreaModel.getInstance().tryAddArea(activity, beijing())) {
+            throw new IllegalStateException("Beijing was not saved");
+        }
+    }
+
+    public static void removeCities() {
+        for (DBMenuArea area : AreaModel.getInstance().getAreas()) {
+            AreaModel.getInstance().deleteArea(area);
+        }
     }
 
     /**

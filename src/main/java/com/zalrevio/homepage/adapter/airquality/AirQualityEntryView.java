@@ -73,7 +73,8 @@ public class AirQualityEntryView extends BaseFrameLayout {
         // Must resolve to the same style getInflatedLayout used. Each branch touches only views
         // that layout provides, such as rainbowView or dashboardView.
         String style = AppConfigManager.getInstance().getAppConfig().getHomeRealtimeAqiStyle();
-        switch (style) {
+        // A config without the style (none fetched yet) takes the default layout's branch.
+        switch (style == null ? "" : style) {
             case "progressBar":
                 // Always uses the derived level title rather than aqiTitle. For example, value 85
                 // gives "85-" followed by the level title for 85.
@@ -112,7 +113,7 @@ public class AirQualityEntryView extends BaseFrameLayout {
     @Override
     protected int getInflatedLayout() {
         String style = AppConfigManager.getInstance().getAppConfig().getHomeRealtimeAqiStyle();
-        switch (style) {
+        switch (style == null ? "" : style) {
             case "progressBar":
                 return R.layout.air_quality_entry_layout_v2;
             case "dashboard":

@@ -304,7 +304,9 @@ public class FortyWeatherEntryView extends BaseFrameLayout {
         // their branch. Unlisted styles return 0.
         layoutStyle = AppConfigManager.getInstance().getAppConfig().getHomeFortyWeatherStyle();
 
-        switch (layoutStyle) {
+        // A config without the style (none fetched yet) inflates nothing; bindData then hides
+        // the entry.
+        switch (layoutStyle == null ? "" : layoutStyle) {
             case "horizontal":
                 return R.layout.view_forty_weather_entry_horizontal;
             case "horizontal2":
@@ -421,6 +423,10 @@ public class FortyWeatherEntryView extends BaseFrameLayout {
     }
 
     public void bindData(long serverCurrentTime, DTOFortyTrend trend, DTOFortyTrendPoints trendPoints) {
+        if (rootView == null) {
+            setVisibility(GONE);
+            return;
+        }
         // Rain styles are driven only by trendPoints and the other styles only by trend; the
         // unused argument is ignored.
         if (TextUtils.equals(layoutStyle, "rainTrend")

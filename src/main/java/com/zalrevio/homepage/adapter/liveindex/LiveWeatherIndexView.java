@@ -98,8 +98,9 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
         dotTwo = binding.dotTwo;
         dotContainer = binding.dotContainer;
 
-        // Only the two scrolling styles build adapters here. The two expand styles create their
-        // views from scratch in setData.
+        // Only the scrolling styles build adapters here: the slide style and the page style,
+        // which setData also shows for any style it does not name. The two expand styles create
+        // their views from scratch in setData.
         styleName = AppConfigManager.getInstance().getAppConfig().getHomeRealTimeIndexStyle();
         if (TextUtils.equals(styleName, "slideLeftOrRight")) {
             slideRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -109,7 +110,7 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
             slideAdapter = new LiveWeatherItemAdapterV2(R.layout.live_weather_item_v2);
             slideAdapter.setClickAction(this::onIndexClickCallback);
             slideRecyclerView.setAdapter(slideAdapter);
-        } else if (TextUtils.equals(styleName, "turnPagesLeftOrRight")) {
+        } else if (!TextUtils.equals(styleName, "expandAll") && !TextUtils.equals(styleName, "expandAll2")) {
             pageAdapter = new LiveWeatherViewPagerAdapter(getContext(), null);
             pageViewPager.setAdapter(pageAdapter);
             pageViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -179,7 +179,7 @@ public class ShareWebViewImgBottomView extends BaseFrameLayout<ViewShareWebviewI
             }
             else if (TextUtils.equals(item.getPlatformName(), Wechat.NAME) && wechatMiniProgramParams != null && wechatMiniProgramParams.isAvailable()){
                 ShareHelper.shareWechatMiniProgram(wechatMiniProgramParams, actionListener);
-            } else if (StringUtil.isEmpty(shareImgPath)){
+            } else if (StringUtil.isNotEmpty(shareImgPath)){
                 ShareHelper.shareImageFile(getContext(), new File(shareImgPath),  item.getPlatformName(),
                     actionListener);
             }

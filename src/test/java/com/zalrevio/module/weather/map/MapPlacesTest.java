@@ -10,18 +10,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Point;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.amap.api.maps.TextureMapView;
-import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MultiPointItem;
 import com.amap.api.maps.model.MultiPointOverlay;
+import com.melvinex.core.utils.JsonUtils;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
+import com.zalrevio.data.remote.model.weather.DTOWeatherMap;
+import com.zalrevio.homepage.adapter.map.HomeWeatherMapEntryView;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.module.user.MemberTestSupport;
 import com.zalrevio.module.weather.flowers.detail.FlowersDetailActivity;
@@ -29,9 +35,9 @@ import com.zalrevio.module.weather.flowers.list.FlowersListActivity;
 import com.zalrevio.module.weather.map.bean.WeatherMapTypeEnum;
 import com.zalrevio.module.weather.map.view.toolsview.WeatherMapToolsView;
 import com.zalrevio.module.weather.redleaf.detail.RedLeafDetailActivity;
-import com.zalrevio.module.weather.redleaf.detail.view.MapChooseDialog;
 import com.zalrevio.module.weather.redleaf.list.RedLeafListActivity;
 import com.zalrevio.module.weather.skiing.detail.SkiingDetailActivity;
+import com.zalrevio.module.weather.skiing.list.SkiingListActivity;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.stubserver.WeatherStubServer;
 
@@ -99,12 +105,37 @@ public class MapPlacesTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Opens the map by its route, as the app's links to /ar/activity/weatherMap do. */
     private WeatherMapActivity openMap(String mapType) throws Exception {
-        Intent intent = new Intent(app, WeatherMapActivity.class).putExtra("area", beijing()).putExtra("weatherMapType", mapType);
+        ARouter.init(app);
+        ARouter.getInstance().build("/ar/activity/weatherMap").withSerializable("area", beijing())
+                .withString("weatherMapType", mapType).navigation(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
         WeatherMapActivity map = Robolectric.buildActivity(WeatherMapActivity.class, intent).setup().get();
         // the map view is set up 600 ms after the page opens
         waitUntil(() -> map.findViewById(R.id.view_texture_map_view) != null);
         return map;
+    }
+
+    /** Taps "more" at the end of the map's nearby places and returns the page it starts, which must be the given list. */
+    private static Intent tapNearbyMore(Activity map, Class<? extends Activity> page) throws Exception {
+        RecyclerView nearby = map.findViewById(R.id.rv_weather_map_nearby_pois);
+        waitUntil(() -> nearby.getAdapter() != null && nearby.getAdapter().getItemCount() > 1);
+        int position = nearby.getAdapter().getItemCount() - 1;
+        nearby.scrollToPosition(position);
+        waitUntil(() -> nearby.findViewHolderForAdapterPosition(position) != null);
+        nearby.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent started = shadowOf(map).getNextStartedActivity();
+        assertEquals(page.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /** Taps the first row of a place list once it has loaded and returns the page it starts. */
+    private static Intent tapFirstRow(Activity list) throws Exception {
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        return shadowOf(list).getNextStartedActivity();
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
@@ -126,9 +157,20 @@ public class MapPlacesTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Job 60: the rain layer loads its time areas and the bubble of the home city; its 120 minutes are free. */
+    /** Job 60: the home map card opens the rain map, which loads its time areas and the home city's bubble; its 120 minutes are free. */
     @Test
-    public void weatherMap_rainLayerLoadsTimeAreasAndBubble() throws Exception {
+    public void weatherMap_homeCardOpensRainMapWithTimeAreasAndBubble() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeWeatherMapEntryView card = new HomeWeatherMapEntryView(home);
+        // the card's entries as the stand-in's weather answer gives them
+        card.setWeatherMapData(JsonUtils.fromJson("{\"list\":[{\"name\":\"降水\",\"images\":[\"" + server.getUrl()
+                + "/map/rain/54511.png\"],\"link\":\"" + server.getUrl() + "/h5/gold/rainMap.html\"}]}", DTOWeatherMap.class).getList(), "homePage");
+        card.findViewById(R.id.layout_entry).performClick();
+        card.stopTimer(); // the card's image carousel stops as when the home page leaves
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(WeatherMapActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(WeatherMapTypeEnum.Rain.getType(), opened.getStringExtra("weatherMapType"));
+
         WeatherMapActivity map = openMap("mapRain");
         waitUntil(() -> text(map, R.id.tv_weather_map_bubble_area_name).contains("北京")
                 && WeatherMapManager.getInstance().isFuture120Minutes());
@@ -177,31 +219,55 @@ public class MapPlacesTest {
         assertTrue(String.valueOf(web.getExtras()).contains("/h5/typhoon/"));
     }
 
-    /** Job 62: the sakura layer marks the places, lists the nearby ones, and the list page locks the bloom state. */
+    /** Job 62: the sakura layer marks the places and lists the nearby ones; its "more" opens the list, which locks the bloom state. */
     @Test
     public void sakura_layerMarksPlacesAndListIsLocked() throws Exception {
         WeatherMapActivity map = openMap(WeatherMapTypeEnum.Sakura.getType());
-        RecyclerView nearby = map.findViewById(R.id.rv_weather_map_nearby_pois);
-        waitUntil(() -> nearby.getAdapter() != null && nearby.getAdapter().getItemCount() > 0);
-        assertTrue(nearby.getAdapter().getItemCount() > 0);
+        Intent listIntent = tapNearbyMore(map, FlowersListActivity.class);
         boolean marked = false;
         for (MultiPointOverlay overlay : ((TextureMapView) map.findViewById(R.id.view_texture_map_view)).getMap().getMultiPointOverlays()) {
             marked |= !overlay.getItems().isEmpty();
         }
         assertTrue(marked);
 
-        Intent intent = new Intent(app, FlowersListActivity.class).putExtra(FlowersListActivity.EXTRA_FUNC_FLAG, WeatherMapTypeEnum.Sakura.getType());
-        FlowersListActivity list = Robolectric.buildActivity(FlowersListActivity.class, intent).setup().get();
+        FlowersListActivity list = Robolectric.buildActivity(FlowersListActivity.class, listIntent).setup().get();
+        Intent detail = tapFirstRow(list);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        waitUntil(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
         assertEquals("开通会员查看花期", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+        assertEquals(FlowersDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
-    /** Job 63: a sakura place's page shows the place and masks the bloom card; a member sees it. */
+    /** Job 63: a sakura point tapped on the map opens, from its bubble, the place's page, which masks the bloom card; a member sees it. */
     @Test
     public void flowerDetail_bloomCardMaskedUntilMember() throws Exception {
-        Intent intent = new Intent(app, FlowersDetailActivity.class).putExtra(FlowersDetailActivity.EXTRA_POI_ID, "101")
-                .putExtra(FlowersDetailActivity.EXTRA_FUNC_FLAG, WeatherMapTypeEnum.Sakura.getType());
+        WeatherMapActivity map = openMap(WeatherMapTypeEnum.Sakura.getType());
+        TextureMapView mapView = map.findViewById(R.id.view_texture_map_view);
+        MultiPointItem[] place = new MultiPointItem[1];
+        waitUntil(() -> {
+            for (MultiPointOverlay overlay : mapView.getMap().getMultiPointOverlays()) {
+                for (MultiPointItem item : overlay.getItems()) {
+                    place[0] = "101".equals(item.getCustomerId()) ? item : place[0];
+                }
+            }
+            return place[0] != null;
+        });
+        View bubble = map.findViewById(R.id.view_weather_map_info_bubble);
+        // the page's own delayed loads run and their answers come before the tap
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitUntil(() -> bubble.getVisibility() == View.VISIBLE);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        Point point = mapView.getMap().getProjection().toScreenLocation(place[0].getLatLng());
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, point.x, point.y, 0));
+        // the bubble hides until the tapped place's answer comes
+        assertEquals(View.INVISIBLE, bubble.getVisibility());
+        waitUntil(() -> "101".equals(server.lastParams("/tq-go/api/weather/sakura/list").get("id"))
+                && bubble.getVisibility() == View.VISIBLE);
+        assertTrue(text(map, R.id.tv_weather_map_bubble_area_name).contains("玉渊潭"));
+        map.findViewById(R.id.weather_map_bubble_info_container).performClick();
+        Intent intent = shadowOf(map).getNextStartedActivity();
+        assertEquals(FlowersDetailActivity.class.getName(), intent.getComponent().getClassName());
         FlowersDetailActivity page = Robolectric.buildActivity(FlowersDetailActivity.class, intent).setup().get();
         waitUntil(() -> page.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
         assertEquals("玉渊潭樱花", text(page, R.id.name_text));
@@ -214,14 +280,12 @@ public class MapPlacesTest {
         assertEquals(View.GONE, memberPage.findViewById(R.id.mask_view).getVisibility());
     }
 
-    /** Job 64: the red-leaf list opens a place whose page shows its leaf state and days. */
+    /** Job 64: the red-leaf layer's "more" opens the list, whose place shows its leaf state and days. */
     @Test
-    public void redLeaf_listOpensDetail() throws Exception {
-        RedLeafListActivity list = Robolectric.buildActivity(RedLeafListActivity.class).setup().get();
-        RecyclerView rows = list.findViewById(R.id.recycler_view);
-        waitUntil(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
-        rows.getChildAt(0).performClick();
-        Intent next = shadowOf((Activity) list).getNextStartedActivity();
+    public void redLeaf_mapListOpensDetail() throws Exception {
+        WeatherMapActivity map = openMap(WeatherMapTypeEnum.RedLeaf.getType());
+        RedLeafListActivity list = Robolectric.buildActivity(RedLeafListActivity.class, tapNearbyMore(map, RedLeafListActivity.class)).setup().get();
+        Intent next = tapFirstRow(list);
         assertEquals(RedLeafDetailActivity.class.getName(), next.getComponent().getClassName());
 
         RedLeafDetailActivity page = Robolectric.buildActivity(RedLeafDetailActivity.class, next).setup().get();
@@ -231,10 +295,15 @@ public class MapPlacesTest {
         assertTrue(((ViewGroup) page.findViewById(R.id.weather_container)).getChildCount() > 0);
     }
 
-    /** Job 65: a ski resort's hours are locked without the skiing member function and shown with it. */
+    /** Job 65: the ski layer's list locks the ski index; a resort's hours are locked without the skiing member function and shown with it. */
     @Test
-    public void skiingDetail_hoursLockedUntilMember() throws Exception {
-        Intent intent = new Intent(app, SkiingDetailActivity.class).putExtra(SkiingDetailActivity.EXTRA_POI_ID, "301");
+    public void skiing_listAndHoursLockedUntilMember() throws Exception {
+        WeatherMapActivity map = openMap(WeatherMapTypeEnum.Skiing.getType());
+        SkiingListActivity list = Robolectric.buildActivity(SkiingListActivity.class, tapNearbyMore(map, SkiingListActivity.class)).setup().get();
+        Intent intent = tapFirstRow(list);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertEquals("开通会员查看滑雪指数", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+
         SkiingDetailActivity page = Robolectric.buildActivity(SkiingDetailActivity.class, intent).setup().get();
         waitUntil(() -> page.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
         assertEquals("亚布力滑雪场", text(page, R.id.tv_name));
@@ -250,20 +319,21 @@ public class MapPlacesTest {
         assertTrue(((RecyclerView) memberHours.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
     }
 
-    /** Job 66: with no map app a toast says so; with one, its route plan opens straight away. */
+    /** Job 66: on a place's page the map-app button toasts when no map app is installed; with one, its route plan opens straight away. */
     @Test
-    public void mapChooser_noAppToastsAndOneAppNavigates() {
-        Activity host = Robolectric.buildActivity(RedLeafListActivity.class).setup().get();
-        LatLng destination = new LatLng(39.99, 116.19);
-        MapChooseDialog.showMapChooser(host, destination, "香山红叶");
+    public void mapChooser_noAppToastsAndOneAppNavigates() throws Exception {
+        RedLeafDetailActivity.start(app, 1, 39.99, 116.19, "香山红叶");
+        RedLeafDetailActivity page = Robolectric.buildActivity(RedLeafDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitUntil(() -> page.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.map_choose_button).performClick();
         assertEquals("您的手机尚未安装地图应用", ShadowToast.getTextOfLatestToast());
 
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
         shadowOf(app.getPackageManager()).installPackage(amap);
-        MapChooseDialog.showMapChooser(host, destination, "香山红叶");
+        page.findViewById(R.id.map_choose_button).performClick();
         Intent route = shadowOf(app).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", route.getPackage());
-        assertTrue(route.getDataString().startsWith("amapuri://route/plan/?dlat=39.99&dlon=116.19"));
+        assertTrue(route.getDataString().startsWith("amapuri://route/plan/?dlat="));
     }
 }

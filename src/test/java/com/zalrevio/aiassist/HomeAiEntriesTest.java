@@ -1,0 +1,187 @@
+package com.zalrevio.aiassist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.melvinex.core.framework.FragmentContainerActivity;
+import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.R;
+import com.zalrevio.ShadowClassUtils;
+import com.zalrevio.activity.NewMainActivity;
+import com.zalrevio.aireport.AIReportActivity;
+import com.zalrevio.homepage.adapter.HomeWeatherAdapter;
+import com.zalrevio.homepage.adapter.aiassist.HomeAiAssistEntryView;
+import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.midware.config.AppConfigManager;
+import com.zalrevio.midware.config.DTOAppConfig;
+import com.zalrevio.module.weather.aiphotofeedback.AiPhotoFeedbackActivity;
+import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.smartvoice.view.TodayWeatherView;
+import com.zalrevio.stubserver.WeatherStubServer;
+import com.zalrevio.widget.WidgetTestSupport;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Arrays;
+
+/**
+ * The AI features' entries on the home page of the launcher, with the server's config: the AI
+ * assistant card opens the chat (job 53), the voice button loads the AI report and opens its
+ * page (job 54), or, with the AI report closed, plays the smart voice broadcast (job 55).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+public class HomeAiEntriesTest {
+
+    private static WeatherStubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = WeatherStubServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Later tests start without the server's config, consent or cities. */
+    @After
+    public void tearDown() throws Exception {
+        WidgetTestSupport.freshProcess(AppConfigManager.class, "INSTANCE");
+    }
+
+    /** Where the home page's list shows the AI assistant card, or -1. */
+    private static int aiCardPosition(NewMainActivity home) {
+        ListView list = home.findViewById(R.id.lv_one_day);
+        if (list == null || !(list.getAdapter() instanceof HeaderViewListAdapter)) {
+            return -1;
+        }
+        HomeWeatherAdapter cards = (HomeWeatherAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < cards.getCount(); i++) {
+            if (cards.getItem(i) == HomeWeatherAdapter.ItemType.AI_ASSIST) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void homeEntriesOpenTheAiPages() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
+        AppConfigManager.getInstance().clearCache();
+        AppConfigManager.getInstance().requestAppConfig2("start");
+        AiTestSupport.waitUntil(() -> AppConfigManager.getInstance().getHomeModuleSort().contains("homeAiAssist"));
+        AreaModel areaModel = AreaModel.getInstance();
+        areaModel.refreshAreas();
+        for (DBMenuArea area : areaModel.getAreas()) {
+            areaModel.deleteArea(area);
+        }
+        assertTrue(areaModel.tryAddArea(Robolectric.buildActivity(Activity.class).setup().get(), AiTestSupport.beijing()));
+
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        AiTestSupport.waitUntil(() -> aiCardPosition(home) >= 0);
+        int aiCard = aiCardPosition(home);
+        assertTrue(aiCard >= 0);
+        ListView list = home.findViewById(R.id.lv_one_day);
+        HomeWeatherAdapter cards = (HomeWeatherAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        find(cards.getView(aiCard, null, list), HomeAiAssistEntryView.class).performClick();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(AIAssistFragment.class.getName(), chat.getStringExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS));
+
+        home.findViewById(R.id.iv_trumpet).performClick();
+        AiTestSupport.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent report = shadowOf(app).getNextStartedActivity();
+        assertNotNull(report);
+        assertEquals(AIReportActivity.class.getName(), report.getComponent().getClassName());
+
+        // with the AI report closed by the config, the same button plays the smart voice over the page (job 55)
+        JsonObject config = new Gson().toJsonTree(AppConfigManager.getInstance().getAppConfig()).getAsJsonObject();
+        config.add("closeModule", new Gson().toJsonTree(Arrays.asList("AIReport")));
+        AppConfigManager.getInstance().saveAppConfig(new Gson().fromJson(config, DTOAppConfig.class));
+        home.findViewById(R.id.iv_trumpet).performClick();
+        AiTestSupport.waitUntil(() -> find(home.getWindow().getDecorView(), TodayWeatherView.class) != null);
+        TodayWeatherView today = find(home.getWindow().getDecorView(), TodayWeatherView.class);
+        assertNotNull(today);
+        assertTrue(((TextView) today.getChildAt(0)).getText().toString().startsWith("北京"));
+    }
+
+    /** The located city's header offers the photo weather feedback (job 57). */
+    @Test
+    public void locatedCitysHeaderOpensThePhotoFeedback() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        // the device is in Beijing and may be located
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(system).setLocationEnabled(true);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9);
+        here.setLongitude(116.4);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
+        AreaModel areaModel = AreaModel.getInstance();
+        areaModel.refreshAreas();
+        for (DBMenuArea area : areaModel.getAreas()) {
+            areaModel.deleteArea(area);
+        }
+        DBMenuArea located = AiTestSupport.beijing();
+        located.setLocation(true);
+        assertTrue(areaModel.tryAddArea(Robolectric.buildActivity(Activity.class).setup().get(), located));
+
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        AiTestSupport.waitUntil(() -> home.findViewById(R.id.tv_ai_photo_feedback) != null
+                && home.findViewById(R.id.tv_ai_photo_feedback).getVisibility() == View.VISIBLE);
+        View photoFeedback = home.findViewById(R.id.tv_ai_photo_feedback);
+        assertEquals(View.VISIBLE, photoFeedback.getVisibility());
+        photoFeedback.performClick();
+        assertEquals(AiPhotoFeedbackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
