@@ -53,10 +53,17 @@ final class StubSettingsAnswers {
                         tool("空气质量", "native", "aqi", null),
                         tool("实况天气", "native", "live", null),
                         tool("逐小时天气", "native", "hour", null),
-                        tool("桌面组件", "native", "desktopcomponents", null)),
+                        tool("桌面组件", "native", "desktopcomponents", null),
+                        deepLinkTool("AI识花", "app://com.zalrevio/ar/activity/aiFlowerAssistant")),
                 "lifeService", Arrays.asList(
                         tool("万年历", "webview", null, "/h5/gold/calendar.html"),
                         tool("紫外线", "webview", null, "/h5/gold/ultraviolet.html")));
+    }
+
+    private Map<String, Object> deepLinkTool(String title, String deeplink) {
+        Map<String, Object> tool = tool(title, "deeplink", null, null);
+        tool.put("deeplink", deeplink);
+        return tool;
     }
 
     private Map<String, Object> tool(String title, String clickType, String targetPage, String path) {

@@ -30,10 +30,12 @@ import com.zalrevio.homepage.BaseHomeFragment;
 import com.zalrevio.homepage.IntentDispatcher;
 import com.zalrevio.homepage.city.SelectCityActivity;
 import com.zalrevio.homepage.data.weather.AreaModel;
+import com.zalrevio.homepage.guide.HomeGuideManger;
 import com.zalrevio.homepage.guide.tab.TabMapGuideHelper;
 import com.zalrevio.homepage.guide.tab.TabMapGuideView;
 import com.zalrevio.homepage.guide.tab.TabTrumpetGuideView;
 import com.zalrevio.homepage.slidingmenu.SlidingMenuFragment;
+import com.zalrevio.homepage.tab.TabEntity;
 import com.zalrevio.homepage.tab.TabManager;
 import com.zalrevio.privacy.PrivacyHelper;
 import com.zalrevio.privacy.PrivacyStateManager;
@@ -155,6 +157,12 @@ public class NewMainActivity extends BaseActivity<ViewBinding> {
         MainDelayTask.runDelayedInit();
         IntentDispatcher.dispatch(this, getIntent());
         TabManager.requestTabs();
+        // The map guide sits over the bar's map tab (a web tab) until the user opens that tab.
+        if (tabManager.hasTab(TabManager.TAB_H5) && HomeGuideManger.shouldShowTabMapGuide()) {
+            tabMapGuideView = TabMapGuideHelper.createAndAttach(findViewById(CONTENT_ID));
+            tabMapGuideView.setOnTabMapGuideClickListener(() -> changeFragment(TabManager.TAB_H5));
+            HomeGuideManger.incrementTabMapGuideCount();
+        }
         if (!AreaModel.getInstance().hasCityAdded()) {
             if (PrivacyStateManager.isTouristMode()) {
                 TouristsLocateGuideActivity.start(this);
@@ -194,6 +202,13 @@ public class NewMainActivity extends BaseActivity<ViewBinding> {
     }
 
     private void onTabSelected(int type) {
+        // Moving to another tab ends the map guide (for good when it is the map tab).
+        for (TabEntity entity : tabManager.getTabEntities()) {
+            if (tabMapGuideView != null && entity.getType() == type && type != currentTabType) {
+                TabMapGuideHelper.hideForTab(tabMapGuideView, entity);
+                tabMapGuideView = null;
+            }
+        }
         currentTabType = type;
     }
 

@@ -3,6 +3,7 @@ package com.zalrevio.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +36,10 @@ import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.data.weather.WeatherDataManager;
 import com.zalrevio.homepage.data.weather.WeatherDataUtil;
 import com.zalrevio.homepage.data.weather.WeatherRepository;
+import com.zalrevio.homepage.guide.HomeGuideManger;
 import com.zalrevio.homepage.guide.HomePopGuide;
+import com.zalrevio.homepage.guide.tab.TabMapGuideView;
+import com.zalrevio.homepage.tab.TabManager;
 import com.zalrevio.homepage.guide.PopGuideDialog;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.midware.share.ShareLongActivity;
@@ -59,10 +64,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
+
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
  * The home tab against the weather server stand-in: one page per saved city, each fetching its
@@ -331,5 +343,49 @@ public class HomePageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(pop.isShowing());
         assertFalse(HomePopGuide.isShowingOnMainActivity);
+    }
+
+    /**
+     * Job 28 (tab guide): with a map tab (a web tab) in the bottom bar and the header's trumpet
+     * guide done, the start puts the map guide over the bar; opening the map tab ends it for good.
+     */
+    @Test
+    public void mapTabGuideShowsUntilTheMapTabIsOpened() {
+        HomeGuideManger.markTrumpetGuideCompleted();
+        PrefsStore.getInstance().saveString("main_bottom_tab_config", "{\"tabList\":["
+                + "{\"tabKey\":\"main\",\"name\":\"天气\",\"selected\":true},"
+                + "{\"tabKey\":\"h5\",\"name\":\"地图\",\"url\":\"" + server.getUrl() + "/h5/map\"}]}");
+        // The tab list is kept for the process: this start reads it afresh. The stand-in's tab
+        // config (without a map tab) stays on its way, so the bar keeps the cached one.
+        ReflectionHelpers.setStaticField(TabManager.class, "tabs", null);
+        Function<? super Scheduler, ? extends Scheduler> io = RxJavaPlugins.getIoSchedulerHandler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
+        try {
+            View root = Robolectric.buildActivity(NewMainActivity.class).setup().get().getWindow().getDecorView();
+            TabMapGuideView guide = (TabMapGuideView) find(root, view -> view instanceof TabMapGuideView);
+            assertNotNull(guide);
+
+            find(root, view -> view instanceof TextView && "地图".contentEquals(((TextView) view).getText())).performClick();
+            assertNull(guide.getParent());
+            assertFalse(HomeGuideManger.shouldShowTabMapGuide());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(io);
+            ReflectionHelpers.setStaticField(TabManager.class, "tabs", null);
+        }
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

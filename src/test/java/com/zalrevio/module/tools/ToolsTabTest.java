@@ -21,6 +21,7 @@ import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.data.remote.model.DTOCommonFuncAd;
 import com.zalrevio.data.remote.model.DTOLifeServiceAd;
 import com.zalrevio.module.browser.WebViewActivity;
+import com.zalrevio.module.weather.aiflower.AiFlowerAssistantActivity;
 import com.zalrevio.module.settings.SettingFragment;
 import com.zalrevio.module.weather.ForecastTestSupport;
 import com.zalrevio.privacy.PrivacyStateManager;
@@ -33,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -59,6 +61,7 @@ public class ToolsTabTest {
     @Before
     public void agreePrivacy() {
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
+        ForecastTestSupport.routeFromThisApp();
     }
 
     @AfterClass
@@ -72,8 +75,8 @@ public class ToolsTabTest {
         assertTrue(clickText(activity.getWindow().getDecorView(), "工具"));
         RecyclerView common = activity.findViewById(R.id.rv_common_tools);
         RecyclerView life = activity.findViewById(R.id.rv_life_service);
-        waitUntil(() -> common.getAdapter().getItemCount() == 4 && life.getAdapter().getItemCount() == 2);
-        assertEquals(4, common.getAdapter().getItemCount());
+        waitUntil(() -> common.getAdapter().getItemCount() == 5 && life.getAdapter().getItemCount() == 2);
+        assertEquals(5, common.getAdapter().getItemCount());
         shadowOf(app).clearNextStartedActivities();
 
         ToolsViewHolder first = (ToolsViewHolder) common.findViewHolderForAdapterPosition(0);
@@ -81,6 +84,12 @@ public class ToolsTabTest {
         first.itemView.performClick();
         Intent aqi = shadowOf(activity).getNextStartedActivity();
         assertEquals(AqiDetailFragment.class.getName(), aqi.getStringExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS));
+
+        ToolsViewHolder flower = (ToolsViewHolder) common.findViewHolderForAdapterPosition(4);
+        assertEquals("AI识花", flower.titleText.getText().toString());
+        flower.itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(AiFlowerAssistantActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         life.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent web = shadowOf(app).getNextStartedActivity();
@@ -139,7 +148,7 @@ public class ToolsTabTest {
             offline.loadTools();
             waitUntil(() -> failed[0]);
             assertTrue(failed[0]);
-            assertEquals(4, offline.getTabTools().commonTools.size());
+            assertEquals(5, offline.getTabTools().commonTools.size());
         } finally {
             System.setProperty(AppEnvironment.SERVER_PROPERTY, server.getUrl());
         }
