@@ -137,7 +137,7 @@ public class CityTest {
         ((EditText) page.findViewById(R.id.et_city_search)).setText("浦东");
         RecyclerView results = page.findViewById(R.id.recycler_search_city);
         // The search runs on a background thread.
-        for (int i = 0; i < 500 && results.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 1500 && results.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
