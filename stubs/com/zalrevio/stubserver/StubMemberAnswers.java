@@ -7,6 +7,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -80,6 +81,19 @@ final class StubMemberAnswers {
             risk++;
         }
         return 1 + Math.min(3, risk);
+    }
+
+    /**
+     * /tq-go/api/user/getPop: the stand-in's user is no member, so a device with a payment app
+     * (Alipay or WeChat) is offered the full-member pop-up with the month's product; one without
+     * gets no pop-up, as nothing could be bought there.
+     */
+    Map<String, Object> memberPop(boolean canPay) {
+        if (!canPay) {
+            return new HashMap<>();
+        }
+        return map("activityPop", map("popType", "fullMember", "content", "开通会员享全部功能",
+                "btnTxt", "立即开通", "skuInfo", map("skuId", "vip_month")));
     }
 
     /**

@@ -433,7 +433,9 @@ public class WeatherStubServer {
             }
             return window;
         });
-        endpoints.put("/tq-go/api/user/getPop", request -> empty);
+        // the user is no member: a device that can pay is offered the full-member pop-up
+        endpoints.put("/tq-go/api/user/getPop", request -> memberAnswers.memberPop(
+                "true".equals(request.param("supportAlipay")) || "true".equals(request.param("supportWXpay"))));
         // the home pop-up: Shanghai is offered the rain widget, every other area no pop-up
         endpoints.put("/tq-go/api/popup/index", request -> "58367".equals(request.param(AREA_ID_NAMES))
                 ? StubAnswers.map("popInfo", StubAnswers.map("popType", "hourlyRainWidget", "content", "添加降雨小组件，下雨早知道",

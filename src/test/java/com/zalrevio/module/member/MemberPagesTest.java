@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,20 +15,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
-import com.melvinex.core.utils.DialogUtil;
-import com.melvinex.core.utils.JsonUtils;
+import com.melvinex.core.repository.prefs.PrefsStore;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
+import com.zalrevio.activity.NewMainActivity;
+import com.zalrevio.constant.ThirdApp;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.module.flow.member.view.FullMemberDialog;
-import com.zalrevio.module.flow.member.view.MemberDialog;
 import com.zalrevio.module.member.compare.activity.WeatherCompareActivity;
 import com.zalrevio.module.member.fish.FishWeatherActivity;
 import com.zalrevio.module.member.influenza.InfluenzaActivity;
 import com.zalrevio.module.member.starry.StarryActivity;
 import com.zalrevio.module.user.MemberTestSupport;
-import com.zalrevio.module.user.bean.DTOActivityPop;
+import com.zalrevio.module.user.member.MemberPopManager;
+import com.zalrevio.module.user.page.UserWebViewActivity;
 import com.zalrevio.module.user.member.view.MemberFuncGuideDialog;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.sdkmanager.DeepLinkRouter;
@@ -42,11 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -183,32 +185,52 @@ public class MemberPagesTest {
         assertTrue(level.getText().length() > 0);
     }
 
-    /** Job 50: the full member pop-up shows the pop's texts and reports the confirm. */
+    /**
+     * Job 50: when the home pop-up already showed today, the home page asks for the member pop-up
+     * instead; a device that can pay (Alipay installed) is offered the full-member one, whose
+     * confirm opens the member purchase page.
+     */
     @Test
-    public void fullMemberPop_showsTextsAndConfirms() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DTOActivityPop pop = JsonUtils.fromJson("{\"popType\":\"fullMember\",\"content\":\"开通会员享全部功能\","
-                + "\"btnTxt\":\"立即开通\",\"skuInfo\":{\"skuId\":\"vip12\"}}", DTOActivityPop.class);
-        FullMemberDialog dialog = new FullMemberDialog(pop);
-        List<String> clicks = new ArrayList<>();
-        dialog.setOnVipClickListener(new MemberDialog.OnVipClickListener() {
-            @Override
-            public void onConfirm(boolean showProtocol, boolean confirmClick) {
-                clicks.add("confirm");
+    public void fullMemberPop_offeredAtHomeOnADeviceThatCanPay() throws Exception {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = ThirdApp.PackageName.ALI_PAY;
+        shadowOf(app.getPackageManager()).installPackage(alipay);
+        PrefsStore.getInstance().saveInt("home_pop_dialog_show_count", 1);
+        PrefsStore.getInstance().saveLong("home_pop_dialog_show_timestamp", System.currentTimeMillis());
+        // The pop-up is asked for once per process: this start asks afresh.
+        ReflectionHelpers.setStaticField(MemberPopManager.class, "instance", null);
+        // Frames (and the transactions that wait for one) run only as the clock advances, so the
+        // home page's endless animations don't keep the main looper busy.
+        ShadowChoreographer.setPaused(true);
+        try {
+            NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+            for (int i = 0; i < 200 && fullMemberDialog(main) == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             }
+            FullMemberDialog dialog = fullMemberDialog(main);
+            View root = dialog.requireView();
+            assertEquals("开通会员享全部功能", ((TextView) root.findViewById(R.id.tv_content)).getText().toString());
+            assertEquals("立即开通", ((TextView) root.findViewById(R.id.tv_confirm)).getText().toString());
+            assertEquals(View.VISIBLE, root.findViewById(R.id.layout_agreement).getVisibility());
+            shadowOf(app).clearNextStartedActivities();
+            root.findViewById(R.id.layout_confirm).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(UserWebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            shadowOf(app.getPackageManager()).deletePackage(ThirdApp.PackageName.ALI_PAY);
+            PrefsStore.getInstance().remove("home_pop_dialog_show_count");
+            PrefsStore.getInstance().remove("home_pop_dialog_show_timestamp");
+            ReflectionHelpers.setStaticField(MemberPopManager.class, "instance", null);
+        }
+    }
 
-            @Override
-            public void onClose() {
-                clicks.add("close");
+    private static FullMemberDialog fullMemberDialog(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FullMemberDialog && fragment.getView() != null) {
+                return (FullMemberDialog) fragment;
             }
-        });
-        DialogUtil.show(activity, dialog);
-        ShadowLooper.idleMainLooper();
-        View root = dialog.requireView();
-        assertEquals("开通会员享全部功能", ((TextView) root.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("立即开通", ((TextView) root.findViewById(R.id.tv_confirm)).getText().toString());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_agreement).getVisibility());
-        root.findViewById(R.id.layout_confirm).performClick();
-        assertEquals("confirm", clicks.get(0));
+        }
+        return null;
     }
 }
