@@ -14,9 +14,9 @@ import androidx.viewbinding.ViewBinding;
 import com.zalrevio.R;
 
 /**
- * Binds R.layout.activity_skiing_list: a field per view that its users reach, looked up by id once in bind.
+ * Binds R.layout.activity_nearby_poi_list: a field per view that its users reach, looked up by id once in bind.
  */
-public final class ActivitySkiingListBinding implements ViewBinding {
+public final class ActivityNearbyPoiListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -50,7 +50,7 @@ public final class ActivitySkiingListBinding implements ViewBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private ActivitySkiingListBinding(@NonNull LinearLayout rootView,
+  private ActivityNearbyPoiListBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout contentLayout,
       @NonNull LayoutCommonErrorBinding errorLayout,
       @NonNull ImageView ivBack,
@@ -81,14 +81,14 @@ public final class ActivitySkiingListBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ActivitySkiingListBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityNearbyPoiListBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ActivitySkiingListBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityNearbyPoiListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.activity_skiing_list, parent, false);
+    View root = inflater.inflate(R.layout.activity_nearby_poi_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -96,7 +96,7 @@ public final class ActivitySkiingListBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ActivitySkiingListBinding bind(@NonNull View rootView) {
+  public static ActivityNearbyPoiListBinding bind(@NonNull View rootView) {
     // The first missing view leaves the block with its id, which names it in the exception.
     int id;
     missingId: {
@@ -162,7 +162,7 @@ public final class ActivitySkiingListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivitySkiingListBinding((LinearLayout) rootView, contentLayout, binding_errorLayout, ivBack, llProvinceSelect, binding_loadingLayout, recyclerView, titleBar, tvProvince, tvRadiusTitle, tvTitle);
+      return new ActivityNearbyPoiListBinding((LinearLayout) rootView, contentLayout, binding_errorLayout, ivBack, llProvinceSelect, binding_loadingLayout, recyclerView, titleBar, tvProvince, tvRadiusTitle, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
