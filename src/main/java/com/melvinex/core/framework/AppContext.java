@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.melvinex.core.ModuleBridge;
 import com.melvinex.core.repository.prefs.PrefsStore;
+import com.melvinex.core.utils.MmkvProvider;
 
 /**
  * The application-wide context of the framework. The app's Application creates one subclass in
@@ -24,6 +25,8 @@ public abstract class AppContext {
     protected AppContext(Application application) {
         this.application = application;
         current = this;
+        // The key-value store follows the running application.
+        MmkvProvider.init(application);
     }
 
     public static AppContext getInstance() {

@@ -2,7 +2,6 @@ package com.melvinex.core.utils;
 
 import android.content.Context;
 
-import com.melvinex.core.framework.AppContext;
 import com.tencent.mmkv.MMKV;
 
 import java.util.HashMap;
@@ -14,15 +13,14 @@ import java.util.Map;
  */
 public class MmkvProvider {
 
+    /** Binds the store to the context's application; a new application gets its own values. */
     public static void init(Context context) {
         if (context != null) {
             MMKV.initialize(context);
         }
     }
 
-    /** The default instance of the running application (the store follows AppContext's application). */
     public static MMKV getMmkv() {
-        init(AppContext.getContext());
         return MMKV.defaultMMKV();
     }
 
