@@ -22,9 +22,25 @@ import io.reactivex.schedulers.Schedulers;
  * starts again with each test). This finishes the activities an earlier test left open, drops
  * their pending timers and resets the others.
  */
-final class AppTestSupport {
+public final class AppTestSupport {
 
     private AppTestSupport() {
+    }
+
+    /**
+     * Routes without a context start from the context ARouter kept at its one-time init, which is
+     * an earlier test's application when tests run together: put this test's application there.
+     */
+    public static void routeFromThisApp() {
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            if (context.get(null) != null) {
+                context.set(null, (Context) RuntimeEnvironment.getApplication());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void freshStart() {
@@ -37,12 +53,8 @@ final class AppTestSupport {
         // timers' scheduler starts afresh without them.
         Schedulers.computation().shutdown();
         Schedulers.computation().start();
+        routeFromThisApp();
         try {
-            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            if (context.get(null) != null) {
-                context.set(null, (Context) RuntimeEnvironment.getApplication());
-            }
             Field areaDirectory = AreaRepository.class.getDeclaredField("instance");
             areaDirectory.setAccessible(true);
             areaDirectory.set(null, null);

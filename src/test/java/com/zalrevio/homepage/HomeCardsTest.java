@@ -25,6 +25,7 @@ import com.melvinex.core.framework.FragmentContainerActivity;
 import com.melvinex.core.utils.ClickUtil;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.AppTestSupport;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.activity.NewMainActivity;
@@ -111,12 +112,7 @@ public class HomeCardsTest {
                 events.add(event);
             }
         });
-        // Deep links start from the context ARouter kept at its one-time init: this test's app.
-        Object router = ReflectionHelpers.getStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext");
-        if (router != null) {
-            ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
-                    RuntimeEnvironment.getApplication());
-        }
+        AppTestSupport.routeFromThisApp();
         // The cards' styles are the stand-in's app config, whatever an earlier test left.
         AppConfigManager.getInstance().saveAppConfig(RequestApiFactory.createRequestApi()
                 .fetchAppConfig(null, null, null, null, false, false).blockingFirst());

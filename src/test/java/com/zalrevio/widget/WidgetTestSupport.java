@@ -11,6 +11,7 @@ import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.repository.api.user.UserAreaRepository;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.tencent.mmkv.MMKV;
+import com.zalrevio.AppTestSupport;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.utils.MainModuleBridge;
 
@@ -59,9 +60,7 @@ public final class WidgetTestSupport {
      */
     public static void startRouter(Application app) throws Exception {
         ARouter.init(app);
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
+        AppTestSupport.routeFromThisApp();
     }
 
     public static DBMenuArea addCity(String areaId, String name, boolean isDefault) {

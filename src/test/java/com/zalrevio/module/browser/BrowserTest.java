@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.jsbridge2345.core.BridgeWebView;
 import com.melvinex.core.utils.AppInfoUtils;
+import com.zalrevio.AppTestSupport;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.module.browser.javascriptinterface.CommonParamsJSCallObject;
@@ -69,7 +70,7 @@ public class BrowserTest {
     @Before
     public void openPage() {
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
-        ForecastTestSupport.routeFromThisApp();
+        AppTestSupport.routeFromThisApp();
         pageUrl = server.getUrl() + "/h5/gold/calendar.html";
         assertTrue(DeepLinkRouter.handleDeepLink("app://" + app.getPackageName() + "/ar/activity/webview?url=" + Uri.encode(pageUrl)));
         Intent started = shadowOf(app).getNextStartedActivity();

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.melvinex.core.repository.prefs.PrefsStore;
 import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.AppTestSupport;
 import com.zalrevio.R;
 import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.constant.ThirdApp;
@@ -110,8 +111,7 @@ public class MemberPagesTest {
 
     /** Opens the page by its route (as a banner, push or H5 link does) for the current city. */
     private <T extends FragmentActivity> T open(String route, Class<T> type) throws Exception {
-        // ARouter keeps the application of the run's first test; routes start from this test's one
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        AppTestSupport.routeFromThisApp();
         assertTrue(DeepLinkRouter.handleDeepLink(DeepLinkRouter.buildAppDeepLink(route)));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());

@@ -25,6 +25,7 @@ import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.framework.FragmentContainerActivity;
 import com.melvinex.core.repository.prefs.PrefsStore;
 import com.melvinex.core.utils.JsonUtils;
+import com.zalrevio.AppTestSupport;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.config.UrlConfig;
@@ -83,7 +84,7 @@ public class SettingsTest {
     @Before
     public void agreePrivacy() {
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
-        ForecastTestSupport.routeFromThisApp();
+        AppTestSupport.routeFromThisApp();
     }
 
     @AfterClass

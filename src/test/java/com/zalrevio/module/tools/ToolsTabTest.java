@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvinex.core.env.AppEnvironment;
 import com.melvinex.core.framework.FragmentContainerActivity;
+import com.zalrevio.AppTestSupport;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.activity.NewMainActivity;
@@ -61,7 +62,7 @@ public class ToolsTabTest {
     @Before
     public void agreePrivacy() {
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
-        ForecastTestSupport.routeFromThisApp();
+        AppTestSupport.routeFromThisApp();
     }
 
     @AfterClass

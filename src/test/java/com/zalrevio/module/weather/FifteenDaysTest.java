@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.melvinex.core.framework.FragmentContainerActivity;
 import com.melvinex.core.repository.prefs.PrefsStore;
 import com.melvinex.core.utils.DateUtil;
+import com.zalrevio.AppTestSupport;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.config.UrlConfig;
@@ -83,7 +84,7 @@ public class FifteenDaysTest {
     @Before
     public void setUp() {
         ForecastTestSupport.agreed();
-        ForecastTestSupport.routeFromThisApp();
+        AppTestSupport.routeFromThisApp();
     }
 
     @AfterClass

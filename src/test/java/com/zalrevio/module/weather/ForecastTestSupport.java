@@ -1,7 +1,6 @@
 package com.zalrevio.module.weather;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.melvinex.core.utils.ClickUtil;
 import com.melvinex.repository.db.model.DBMenuArea;
@@ -10,7 +9,6 @@ import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.stubserver.WeatherStubServer;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -38,21 +36,6 @@ public final class ForecastTestSupport {
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
     }
 
-    /**
-     * Routes without a context start from the context ARouter kept at its one-time init, which is
-     * an earlier test's application when tests run together: put this test's application there.
-     */
-    public static void routeFromThisApp() {
-        try {
-            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-            context.setAccessible(true);
-            if (context.get(null) != null) {
-                context.set(null, (Context) RuntimeEnvironment.getApplication());
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     public static DBMenuArea beijing() {
         return new DBMenuArea(BEIJING_ID, 1, "北京", "北京市", DBMenuArea.NO_AOI, null, 116.4, 39.9);

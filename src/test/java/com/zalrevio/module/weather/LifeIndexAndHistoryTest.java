@@ -21,6 +21,7 @@ import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.framework.FragmentContainerActivity;
 import com.melvinex.core.utils.DateUtil;
 import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.AppTestSupport;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.event.EventHub;
@@ -65,7 +66,7 @@ public class LifeIndexAndHistoryTest {
     @Before
     public void setUp() {
         ForecastTestSupport.agreed();
-        ForecastTestSupport.routeFromThisApp();
+        AppTestSupport.routeFromThisApp();
     }
 
     @AfterClass
