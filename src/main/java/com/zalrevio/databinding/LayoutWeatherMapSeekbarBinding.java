@@ -3,6 +3,7 @@ package com.zalrevio.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import androidx.annotation.NonNull;
@@ -19,10 +20,10 @@ public final class LayoutWeatherMapSeekbarBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout dateIndicatorContainer;
+  public final FrameLayout dateIndicatorContainer;
 
   @NonNull
-  public final LinearLayout dateLabelContainer;
+  public final FrameLayout dateLabelContainer;
 
   @NonNull
   public final SeekBar seekBar;
@@ -31,8 +32,8 @@ public final class LayoutWeatherMapSeekbarBinding implements ViewBinding {
   public final LinearLayout tickLabelLayout;
 
   private LayoutWeatherMapSeekbarBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout dateIndicatorContainer,
-      @NonNull LinearLayout dateLabelContainer,
+      @NonNull FrameLayout dateIndicatorContainer,
+      @NonNull FrameLayout dateLabelContainer,
       @NonNull SeekBar seekBar,
       @NonNull LinearLayout tickLabelLayout) {
     this.rootView = rootView;
@@ -69,13 +70,13 @@ public final class LayoutWeatherMapSeekbarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.date_indicator_container;
-      LinearLayout dateIndicatorContainer = rootView.findViewById(id);
+      FrameLayout dateIndicatorContainer = rootView.findViewById(id);
       if (dateIndicatorContainer == null) {
         break missingId;
       }
 
       id = R.id.date_label_container;
-      LinearLayout dateLabelContainer = rootView.findViewById(id);
+      FrameLayout dateLabelContainer = rootView.findViewById(id);
       if (dateLabelContainer == null) {
         break missingId;
       }
