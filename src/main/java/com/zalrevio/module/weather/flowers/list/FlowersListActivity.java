@@ -317,7 +317,7 @@ public class FlowersListActivity extends BaseActivity<ActivityFlowersListBinding
         // The error view is wired on first use. Tapping the view or its retry button re-requests
         // with the current province settings.
         if (mErrorView == null) {
-            mErrorView = binding.errorLayout.errorView;
+            mErrorView = binding.errorLayout.getRoot();
             mErrorView.setOnClickListener(this::onErrorRetry);
             binding.errorLayout.retryButton.setOnClickListener(this::onEmptyRetry);
         }
