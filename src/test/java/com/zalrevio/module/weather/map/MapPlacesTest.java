@@ -180,6 +180,10 @@ public class MapPlacesTest {
         assertTrue(text(map, R.id.tv_weather_map_bubble_area_name).contains("北京"));
         assertFalse(text(map, R.id.tv_weather_map_bubble_point_content).isEmpty());
         assertEquals(View.GONE, map.findViewById(R.id.block_bottom_action_view).getVisibility());
+        // the time-area tabs under the map are laid out, not 0 px high
+        View tabs = map.findViewById(R.id.weather_map_type_tab_layout).findViewById(R.id.recycler_view);
+        waitUntil(() -> tabs.getHeight() > 0);
+        assertTrue(tabs.getHeight() > 0);
     }
 
     /** Job 60, gate: a layer other than warnings and the rain's 120 minutes is locked without the member function. */
