@@ -99,7 +99,7 @@ public class AppLauncher {
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                     Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            String file = System.getProperty("launch.screenshot", "screenshot.png");
+            String file = System.getProperty("launch.screenshot", "target/screenshot.png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
