@@ -217,8 +217,8 @@ final class StubAnswers {
         }
         String tempTrend = lastHigh > firstHigh + 1 ? "升温" : lastHigh < firstHigh - 1 ? "降温" : "平稳";
         return map("dayForty", days,
-                "fortyTempTrend", map("source", "未来40天气温整体{0}", "replaces", Arrays.asList(tempTrend)),
-                "fortyRainTrend", map("source", "有{0}天降水", "replaces", Arrays.asList(String.valueOf(rainDays))),
+                "fortyTempTrend", map("source", "未来40天气温整体%s", "replaces", Arrays.asList(tempTrend)),
+                "fortyRainTrend", map("source", "有%s天降水", "replaces", Arrays.asList(String.valueOf(rainDays))),
                 "temperatureTrend", "未来40天气温整体" + tempTrend,
                 "rainFallTrend", "有" + rainDays + "天降水");
     }
@@ -577,14 +577,14 @@ final class StubAnswers {
                 int aqi = data.aqi(city, date);
                 weathers.add(map("areaInfo", areaInfo(city), "weather", map(
                         "aqi", StubWeatherData.aqiLevel(aqi), "aqiValue", aqi,
-                        "day", date.format(COMPACT_DATE), "dayTemperature", data.highTemp(city, date), "nightTemperature", data.lowTemp(city, date),
+                        "day", date.format(DASH_DATE), "dayTemperature", data.highTemp(city, date), "nightTemperature", data.lowTemp(city, date),
                         "dayWeather", data.weatherName(code), "dayWeatherCode", code, "nightWeather", data.weatherName(code), "nightWeatherCode", code,
                         "dayWindDirection", data.windDirection(city, date), "dayWindLevel", data.windLevel(city, date),
                         "nightWindDirection", data.windDirection(city, date), "nightWindLevel", Math.max(1, data.windLevel(city, date) - 1),
                         "humidity", data.humidity(city, date), "wholeTemp", data.lowTemp(city, date) + "~" + data.highTemp(city, date),
                         "wholeWea", data.weatherName(code), "isNight", false)));
             }
-            days.add(map("date", date.format(COMPACT_DATE), "dateTag", i == 0 ? "今天" : i == 1 ? "明天" : WEEK_NAMES[date.getDayOfWeek().getValue() - 1],
+            days.add(map("date", date.format(DASH_DATE), "dateTag", i == 0 ? "今天" : i == 1 ? "明天" : WEEK_NAMES[date.getDayOfWeek().getValue() - 1],
                     "weatherList", weathers));
         }
         return map("serverTime", StubWeatherData.epochSeconds(now()), "dailyWeatherList", days);

@@ -262,7 +262,11 @@ public class HomeCardsTest {
 
     @Test
     public void fortyDayAndHistoryCardsOpenTheirPages() {
-        card(HomeWeatherAdapter.ItemType.FORTY_WEATHER_TREND, FortyWeatherEntryView.class).findViewById(R.id.root_forty_entry).performClick();
+        FortyWeatherEntryView forty = card(HomeWeatherAdapter.ItemType.FORTY_WEATHER_TREND, FortyWeatherEntryView.class);
+        // Job 22: the summary's placeholders are filled.
+        String summary = ((TextView) forty.findViewById(R.id.tv_forty_days_weather_desc)).getText().toString();
+        assertTrue(summary, summary.matches("未来40天气温整体(升温|降温|平稳)(，有\\d+天降水)?"));
+        forty.findViewById(R.id.root_forty_entry).performClick();
         assertEquals(FortyDaysDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         HistoryWeatherEntryView history = card(HomeWeatherAdapter.ItemType.HISTORY_WEATHER_ENTRY, HistoryWeatherEntryView.class);
