@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -35,6 +36,7 @@ import com.zalrevio.module.user.member.view.MemberFuncGuideDialog;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.sdkmanager.DeepLinkRouter;
 import com.zalrevio.stubserver.WeatherStubServer;
+import com.zalrevio.utils.PageRouter;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -49,6 +51,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -135,6 +139,40 @@ public class MemberPagesTest {
         WeatherCompareActivity page = open("/ar/activity/weatherCompare", WeatherCompareActivity.class);
         waitUntil(() -> page.findViewById(R.id.content_scroll_view).getVisibility() == View.VISIBLE);
         assertFalse(guideShown(page));
+        // The daily list dates each row: today and tomorrow differ, none is "--".
+        List<String> dates = new ArrayList<>();
+        collectTexts(page.findViewById(R.id.daily_view), R.id.tv_date, dates);
+        assertTrue(dates.toString(), dates.size() >= 2 && !dates.contains("--") && !dates.get(0).equals(dates.get(1)));
+    }
+
+    private static void collectTexts(View view, int id, List<String> texts) {
+        if (view.getId() == id && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), id, texts);
+            }
+        }
+    }
+
+    /** Jobs 45 to 47: a link that names another city (as the app builds it) opens the page for that city. */
+    @Test
+    public void linkedCityShownInsteadOfCurrentCity() throws Exception {
+        DBMenuArea shanghai = new DBMenuArea("58367", 1, "上海", "上海市", DBMenuArea.NO_AOI, null, 121.47, 31.23);
+        String starry = PageRouter.appendAreaParamsToUri("/ar/activity/starry", shanghai, false);
+        String influenza = PageRouter.appendAreaParamsToUri("/ar/activity/influenza", shanghai, false);
+        String fishing = PageRouter.appendAreaParamsToUri("/ar/activity/fishWeather", shanghai, false);
+        assertEquals("上海市", areaName(open(starry, StarryActivity.class), R.id.area_name_view));
+        assertEquals("上海市", areaName(open(influenza, InfluenzaActivity.class), R.id.tv_area_name));
+        assertEquals("上海市", areaName(open(fishing, FishWeatherActivity.class), R.id.tv_area_name));
+        // Without the link's city the page stays on the current one.
+        assertEquals("北京市", areaName(open("/ar/activity/influenza", InfluenzaActivity.class), R.id.tv_area_name));
+    }
+
+    private static String areaName(FragmentActivity page, int id) {
+        ShadowLooper.idleMainLooper();
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** Job 45: the starry page shows the guide to a non-member and the forecast to a member. */

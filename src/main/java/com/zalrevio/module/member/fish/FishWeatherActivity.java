@@ -9,7 +9,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvinex.core.framework.ActivityStarter;
 import com.melvinex.core.framework.BaseActivity;
 import com.melvinex.core.framework.DTOBaseModel;
@@ -36,6 +38,15 @@ import java.util.List;
 public class FishWeatherActivity extends BaseActivity<ActivityFishWeatherBinding> {
 
     private static final String MEMBER_FUNC_FLAG = "weatherFish";
+
+    @Autowired(name = "areaType")
+    public int areaType;
+
+    @Autowired(name = "areaId")
+    public String areaId;
+
+    @Autowired(name = "aoiId")
+    public String aoiId;
 
     private DBMenuArea area;
     /** 当前日期 yyyyMMdd，为空时取当天 */
@@ -75,7 +86,10 @@ public class FishWeatherActivity extends BaseActivity<ActivityFishWeatherBinding
     @Override
     protected void onViewInitialized() {
         if (area == null) {
-            area = AreaModel.getInstance().getArea(new AreaModel.AreaBuilder());
+            // A link carries the area as separate id, type and aoi extras.
+            ARouter.getInstance().inject(this);
+            area = AreaModel.getInstance().getArea(new AreaModel.AreaBuilder()
+                    .setAreaId(areaId).setAreaType(areaType).setAoiId(aoiId));
         }
         mStatusBarBuilder.setTitleBar(binding.titleBar).setDarkFont(true).apply();
         binding.ivBack.setOnClickListener(this::onBackClick);

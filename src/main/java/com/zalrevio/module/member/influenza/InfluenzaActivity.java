@@ -7,7 +7,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvinex.core.framework.ActivityStarter;
 import com.melvinex.core.framework.BaseActivity;
 import com.melvinex.core.statistics.EventBuilder;
@@ -29,6 +31,15 @@ import com.zalrevio.module.user.member.MemberFuncInterceptor;
 public class InfluenzaActivity extends BaseActivity<ActivityInfluenzaBinding> {
 
     private static final String MEMBER_FUNC_FLAG = "fluForecast";
+
+    @Autowired(name = "areaType")
+    public int areaType;
+
+    @Autowired(name = "areaId")
+    public String areaId;
+
+    @Autowired(name = "aoiId")
+    public String aoiId;
 
     private DBMenuArea area;
     private InfluenzaViewModel viewModel;
@@ -64,7 +75,10 @@ public class InfluenzaActivity extends BaseActivity<ActivityInfluenzaBinding> {
     @Override
     protected void onViewInitialized() {
         if (area == null) {
-            area = AreaModel.getInstance().getArea(new AreaModel.AreaBuilder());
+            // A link carries the area as separate id, type and aoi extras.
+            ARouter.getInstance().inject(this);
+            area = AreaModel.getInstance().getArea(new AreaModel.AreaBuilder()
+                    .setAreaId(areaId).setAreaType(areaType).setAoiId(aoiId));
         }
         mStatusBarBuilder.setTitleBar(binding.titleBar).setDarkFont(true).apply();
         binding.ivBack.setOnClickListener(this::onBackClick);
