@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Routes, page keys and deep links open their screens (jobs 10, 121 and 122).
@@ -116,6 +121,23 @@ public class RouterTest {
             started.add(next.getComponent().getClassName());
         }
         return started;
+    }
+
+    /** Job 122: the city-list link opens the drawer and switches the tab behind it; the drawer stays open. */
+    @Test
+    public void cityListLinkKeepsItsDrawerOpen() {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        DrawerLayout drawer = (DrawerLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        for (int tab : new int[]{TabManager.TAB_TOOLS, TabManager.TAB_HOME}) {
+            assertTrue(DeepLinkRouter.handleDeepLink("app://" + app.getPackageName() + "/ar/special/cityList?targetTab=" + tab));
+            // Frame by frame, as the drawer's slide is drawn, past the tab switch 500 ms later.
+            for (int frame = 0; frame < 60; frame++) {
+                ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                drawer.computeScroll();
+            }
+            assertEquals(tab, NewMainActivity.currentTabType);
+            assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        }
     }
 
     @Test

@@ -229,7 +229,10 @@ public class NewMainActivity extends BaseActivity<ViewBinding> {
         if (tabManager == null || !isAlive()) {
             return;
         }
-        closeDrawer(false);
+        // A delayed switch follows a drawer opened on purpose (the cityList link): it stays open.
+        if (event == null || event.getDelayTime() <= 0) {
+            closeDrawer(false);
+        }
         if (tabManager.selectTab(type)) {
             Fragment fragment = tabManager.getCurrentFragment();
             if (event != null && fragment instanceof BaseHomeFragment) {
