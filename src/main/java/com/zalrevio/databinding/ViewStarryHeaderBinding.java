@@ -33,7 +33,7 @@ public final class ViewStarryHeaderBinding implements ViewBinding {
   public final SafeShadowLayout layoutLevelTips;
 
   @NonNull
-  public final View layoutLightPollution;
+  public final LinearLayout layoutLightPollution;
 
   @NonNull
   public final TextView tvInfluence;
@@ -58,7 +58,7 @@ public final class ViewStarryHeaderBinding implements ViewBinding {
       @NonNull ImageView ivMoon,
       @NonNull ImageView ivPollutionLevel,
       @NonNull SafeShadowLayout layoutLevelTips,
-      @NonNull View layoutLightPollution,
+      @NonNull LinearLayout layoutLightPollution,
       @NonNull TextView tvInfluence,
       @NonNull TextView tvLevelName,
       @NonNull TextView tvLevelTips,
@@ -130,7 +130,7 @@ public final class ViewStarryHeaderBinding implements ViewBinding {
       }
 
       id = R.id.layout_light_pollution;
-      View layoutLightPollution = rootView.findViewById(id);
+      LinearLayout layoutLightPollution = rootView.findViewById(id);
       if (layoutLightPollution == null) {
         break missingId;
       }
