@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -23,10 +24,10 @@ public final class ViewDailyHourSwitchBinding implements ViewBinding {
   public final ImageView ivSwitchBg;
 
   @NonNull
-  public final View layoutDaily;
+  public final RelativeLayout layoutDaily;
 
   @NonNull
-  public final View layoutHourly;
+  public final RelativeLayout layoutHourly;
 
   @NonNull
   public final TextView tvDaily;
@@ -42,8 +43,8 @@ public final class ViewDailyHourSwitchBinding implements ViewBinding {
 
   private ViewDailyHourSwitchBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView ivSwitchBg,
-      @NonNull View layoutDaily,
-      @NonNull View layoutHourly,
+      @NonNull RelativeLayout layoutDaily,
+      @NonNull RelativeLayout layoutHourly,
       @NonNull TextView tvDaily,
       @NonNull TextView tvHourly,
       @NonNull View viewDailyIndicator,
@@ -91,13 +92,13 @@ public final class ViewDailyHourSwitchBinding implements ViewBinding {
       }
 
       id = R.id.layout_daily;
-      View layoutDaily = rootView.findViewById(id);
+      RelativeLayout layoutDaily = rootView.findViewById(id);
       if (layoutDaily == null) {
         break missingId;
       }
 
       id = R.id.layout_hourly;
-      View layoutHourly = rootView.findViewById(id);
+      RelativeLayout layoutHourly = rootView.findViewById(id);
       if (layoutHourly == null) {
         break missingId;
       }

@@ -3,6 +3,7 @@ package com.zalrevio.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,10 +27,10 @@ public final class ViewInfluenzaMapBinding implements ViewBinding {
   public final ImageView ivTomorrowMap;
 
   @NonNull
-  public final View layoutMap;
+  public final FrameLayout layoutMap;
 
   @NonNull
-  public final View layoutToday;
+  public final LinearLayout layoutToday;
 
   @NonNull
   public final LinearLayout layoutTomorrow;
@@ -52,8 +53,8 @@ public final class ViewInfluenzaMapBinding implements ViewBinding {
   private ViewInfluenzaMapBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView ivTodayMap,
       @NonNull ImageView ivTomorrowMap,
-      @NonNull View layoutMap,
-      @NonNull View layoutToday,
+      @NonNull FrameLayout layoutMap,
+      @NonNull LinearLayout layoutToday,
       @NonNull LinearLayout layoutTomorrow,
       @NonNull TextView tvToday,
       @NonNull TextView tvTomorrow,
@@ -112,13 +113,13 @@ public final class ViewInfluenzaMapBinding implements ViewBinding {
       }
 
       id = R.id.layout_map;
-      View layoutMap = rootView.findViewById(id);
+      FrameLayout layoutMap = rootView.findViewById(id);
       if (layoutMap == null) {
         break missingId;
       }
 
       id = R.id.layout_today;
-      View layoutToday = rootView.findViewById(id);
+      LinearLayout layoutToday = rootView.findViewById(id);
       if (layoutToday == null) {
         break missingId;
       }

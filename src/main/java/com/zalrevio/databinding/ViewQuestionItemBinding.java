@@ -26,7 +26,7 @@ public final class ViewQuestionItemBinding implements ViewBinding {
   public final ImageView arrowIcon;
 
   @NonNull
-  public final View header;
+  public final LinearLayout header;
 
   @NonNull
   public final TextView questionText;
@@ -34,7 +34,7 @@ public final class ViewQuestionItemBinding implements ViewBinding {
   private ViewQuestionItemBinding(@NonNull LinearLayout rootView,
       @NonNull TextView answerText,
       @NonNull ImageView arrowIcon,
-      @NonNull View header,
+      @NonNull LinearLayout header,
       @NonNull TextView questionText) {
     this.rootView = rootView;
     this.answerText = answerText;
@@ -82,7 +82,7 @@ public final class ViewQuestionItemBinding implements ViewBinding {
       }
 
       id = R.id.header;
-      View header = rootView.findViewById(id);
+      LinearLayout header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
       }
