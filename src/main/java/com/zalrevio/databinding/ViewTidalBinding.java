@@ -29,25 +29,25 @@ public final class ViewTidalBinding implements ViewBinding {
   public final ImageView ivPortArrow;
 
   @NonNull
-  public final View layoutBottom;
+  public final LinearLayout layoutBottom;
 
   @NonNull
-  public final View layoutContent;
+  public final LinearLayout layoutContent;
 
   @NonNull
   public final LayoutTidalEmptyBinding layoutEmpty;
 
   @NonNull
-  public final View layoutExpand;
+  public final LinearLayout layoutExpand;
 
   @NonNull
-  public final View layoutTidalTrend;
+  public final LinearLayout layoutTidalTrend;
 
   @NonNull
-  public final View layoutTop;
+  public final LinearLayout layoutTop;
 
   @NonNull
-  public final View layoutTrendContent;
+  public final LinearLayout layoutTrendContent;
 
   @NonNull
   public final RecyclerView rvSeaport;
@@ -64,13 +64,13 @@ public final class ViewTidalBinding implements ViewBinding {
   private ViewTidalBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView ivExpandArrow,
       @NonNull ImageView ivPortArrow,
-      @NonNull View layoutBottom,
-      @NonNull View layoutContent,
+      @NonNull LinearLayout layoutBottom,
+      @NonNull LinearLayout layoutContent,
       @NonNull LayoutTidalEmptyBinding layoutEmpty,
-      @NonNull View layoutExpand,
-      @NonNull View layoutTidalTrend,
-      @NonNull View layoutTop,
-      @NonNull View layoutTrendContent,
+      @NonNull LinearLayout layoutExpand,
+      @NonNull LinearLayout layoutTidalTrend,
+      @NonNull LinearLayout layoutTop,
+      @NonNull LinearLayout layoutTrendContent,
       @NonNull RecyclerView rvSeaport,
       @NonNull TidalTrendView tidalTrendView,
       @NonNull TideEventView tideEventView,
@@ -130,13 +130,13 @@ public final class ViewTidalBinding implements ViewBinding {
       }
 
       id = R.id.layout_bottom;
-      View layoutBottom = rootView.findViewById(id);
+      LinearLayout layoutBottom = rootView.findViewById(id);
       if (layoutBottom == null) {
         break missingId;
       }
 
       id = R.id.layout_content;
-      View layoutContent = rootView.findViewById(id);
+      LinearLayout layoutContent = rootView.findViewById(id);
       if (layoutContent == null) {
         break missingId;
       }
@@ -149,25 +149,25 @@ public final class ViewTidalBinding implements ViewBinding {
       LayoutTidalEmptyBinding binding_layoutEmpty = LayoutTidalEmptyBinding.bind(layoutEmpty);
 
       id = R.id.layout_expand;
-      View layoutExpand = rootView.findViewById(id);
+      LinearLayout layoutExpand = rootView.findViewById(id);
       if (layoutExpand == null) {
         break missingId;
       }
 
       id = R.id.layout_tidal_trend;
-      View layoutTidalTrend = rootView.findViewById(id);
+      LinearLayout layoutTidalTrend = rootView.findViewById(id);
       if (layoutTidalTrend == null) {
         break missingId;
       }
 
       id = R.id.layout_top;
-      View layoutTop = rootView.findViewById(id);
+      LinearLayout layoutTop = rootView.findViewById(id);
       if (layoutTop == null) {
         break missingId;
       }
 
       id = R.id.layout_trend_content;
-      View layoutTrendContent = rootView.findViewById(id);
+      LinearLayout layoutTrendContent = rootView.findViewById(id);
       if (layoutTrendContent == null) {
         break missingId;
       }
