@@ -24,7 +24,7 @@ public final class ActivityWeatherCompareBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View collapseView;
+  public final TextView collapseView;
 
   @NonNull
   public final View collapsedView;
@@ -75,7 +75,7 @@ public final class ActivityWeatherCompareBinding implements ViewBinding {
   public final View typeMaskView;
 
   private ActivityWeatherCompareBinding(@NonNull LinearLayout rootView,
-      @NonNull View collapseView,
+      @NonNull TextView collapseView,
       @NonNull View collapsedView,
       @NonNull NestedScrollView contentScrollView,
       @NonNull CompareListView dailyView,
@@ -139,7 +139,7 @@ public final class ActivityWeatherCompareBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.collapse_view;
-      View collapseView = rootView.findViewById(id);
+      TextView collapseView = rootView.findViewById(id);
       if (collapseView == null) {
         break missingId;
       }
