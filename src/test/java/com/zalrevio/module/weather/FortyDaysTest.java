@@ -88,6 +88,14 @@ public class FortyDaysTest {
             FortyCalendarViewPager pager = main.findViewById(R.id.forty_weather_calendar_view_pager);
             assertTrue(pager.getPageCount() >= 2);
             assertFalse(pager.getPageTitle(0).isEmpty());
+            // The month's days are on screen: the page body and its pager have a height, and the
+            // pager ends inside the window.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            int[] at = new int[2];
+            pager.getLocationInWindow(at);
+            assertTrue(main.findViewById(R.id.forty_weather_content_layout).getHeight() > 0);
+            assertTrue(pager.getHeight() > 0);
+            assertTrue(at[1] + pager.getHeight() <= main.getWindow().getDecorView().getHeight());
             // The answer is kept, so coming back to the page does not ask again.
             assertTrue(FortyWeatherDataSource.isCacheValid(ForecastTestSupport.beijing()));
         } finally {
