@@ -106,6 +106,12 @@ public class FifteenDaysTest {
         assertEquals(1, pager.getCurrentItem());
         waitUntil(() -> weatherTextOf(activity) != null);
         assertFalse(weatherTextOf(activity).isEmpty());
+        // The date tabs and the day's page are on screen, the page below the tabs.
+        View tabs = activity.findViewById(R.id.tab_indicator);
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        assertTrue(tabs.getHeight() > 0 && pager.getHeight() > 0);
+        assertTrue(at[1] + pager.getHeight() <= activity.getWindow().getDecorView().getHeight());
     }
 
     @Test
