@@ -21,7 +21,9 @@ import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.data.remote.model.DTOCommonFuncAd;
 import com.zalrevio.data.remote.model.DTOLifeServiceAd;
+import com.zalrevio.module.account.UserManager;
 import com.zalrevio.module.browser.WebViewActivity;
+import com.zalrevio.module.user.listener.LoginStateListener;
 import com.zalrevio.module.weather.aiflower.AiFlowerAssistantActivity;
 import com.zalrevio.module.settings.SettingFragment;
 import com.zalrevio.module.weather.ForecastTestSupport;
@@ -40,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -100,6 +104,41 @@ public class ToolsTabTest {
         activity.findViewById(R.id.view_settings).performClick();
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingFragment.class.getName(), settings.getStringExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS));
+    }
+
+    /**
+     * Job 51: on the tools tab the member card's own title (not the hidden banner's) asks a
+     * signed-out user to log in, and its tap starts the login, which the stand-in refuses.
+     */
+    @Test
+    public void memberCardTitleAsksToLogInAndItsTapStartsTheLogin() {
+        List<String> events = new ArrayList<>();
+        LoginStateListener listener = new LoginStateListener() {
+            @Override
+            public void onStartPerformLogin() {
+                events.add("start");
+            }
+
+            @Override
+            public void onLoginPageClose() {
+                events.add("close");
+            }
+        };
+        // as the start does once the consent is given
+        UserManager.getInstance().initUserCenterSdk();
+        UserManager.getInstance().addUserStateListener(listener);
+        try {
+            NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+            assertTrue(clickText(activity.getWindow().getDecorView(), "工具"));
+            TextView title = activity.findViewById(R.id.view_tools_member).findViewById(R.id.title_text);
+            assertEquals("点击登录", title.getText().toString());
+            assertTrue(title.isShown());
+
+            title.performClick();
+            assertEquals(Arrays.asList("start", "close"), events);
+        } finally {
+            UserManager.getInstance().removeUserStateListener(listener);
+        }
     }
 
     private static boolean clickText(View view, String text) {
