@@ -197,7 +197,13 @@ public class WidgetJobsTest {
                 text(advice, R.id.tv_widget42_travel_advice_title));
         WidgetFortyCalendarViewModel.CalendarLayout layout = WidgetFortyCalendarViewModel.buildCalendarLayout();
         assertEquals(layout.year + "年" + layout.month + "月", text(calendar, R.id.tv_widget44_calendar_month_title));
-        assertEquals(5, group(calendar, R.id.ll_widget44_calendar_month).getChildCount());
+        ViewGroup month = group(calendar, R.id.ll_widget44_calendar_month);
+        assertEquals(5, month.getChildCount());
+        // each week shows its seven days; the month's first day sits after the previous month's tail
+        ViewGroup firstWeek = (ViewGroup) month.getChildAt(0);
+        assertEquals(7, firstWeek.getChildCount());
+        assertEquals("1", ((TextView) firstWeek.getChildAt(layout.startOffset)
+                .findViewById(R.id.tv_widget44_calendar_date)).getText().toString());
     }
 
     /**
