@@ -575,9 +575,11 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
         // Only works when hosted in NewMainActivity; otherwise the click is reported and nothing
         // else happens.
         if (getActivity() instanceof NewMainActivity) {
-            // Opens the drawer first, then switches fragment after a 500ms delay.
+            // Opens the drawer first, then switches fragment after a 500ms delay (the drawer stays open).
             EventBus.getInstance().post(new EventHub.DrawerToggleEvent(true));
-            ((NewMainActivity) getActivity()).handlerPostDelayed(()-> EventBus.getInstance().post(new EventHub.ChangeFragEvent(0)),500L);
+            EventHub.ChangeFragEvent event = new EventHub.ChangeFragEvent(0);
+            event.setDelayTime(500L);
+            EventBus.getInstance().post(event);
         }
     }
 

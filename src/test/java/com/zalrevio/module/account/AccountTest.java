@@ -168,6 +168,7 @@ public class AccountTest {
         ShadowLooper.idleMainLooper();
         TextView title = main.findViewById(R.id.view_tools_member).findViewById(R.id.title_text);
         assertEquals("点击登录", title.getText().toString());
+        assertTrue(title.isShown());
         events.clear();
         title.performClick();
         assertEquals(Arrays.asList("start", "close"), events);

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvinex.core.env.AppEnvironment;
@@ -21,14 +23,13 @@ import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.data.remote.model.DTOCommonFuncAd;
 import com.zalrevio.data.remote.model.DTOLifeServiceAd;
-import com.zalrevio.module.account.UserManager;
 import com.zalrevio.module.browser.WebViewActivity;
-import com.zalrevio.module.user.listener.LoginStateListener;
 import com.zalrevio.module.weather.aiflower.AiFlowerAssistantActivity;
 import com.zalrevio.module.settings.SettingFragment;
 import com.zalrevio.module.weather.ForecastTestSupport;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.module.weather.aqi.AqiDetailFragment;
+import com.zalrevio.homepage.tab.TabManager;
 import com.zalrevio.stubserver.WeatherStubServer;
 
 import org.junit.AfterClass;
@@ -42,9 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The tools tab (job 107), opened from the main screen's tab bar: its entries come from the server
@@ -106,39 +106,20 @@ public class ToolsTabTest {
         assertEquals(SettingFragment.class.getName(), settings.getStringExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS));
     }
 
-    /**
-     * Job 51: on the tools tab the member card's own title (not the hidden banner's) asks a
-     * signed-out user to log in, and its tap starts the login, which the stand-in refuses.
-     */
+    /** Job 107: "我的城市" opens the city list (the drawer) over the home tab, and the list stays open. */
     @Test
-    public void memberCardTitleAsksToLogInAndItsTapStartsTheLogin() {
-        List<String> events = new ArrayList<>();
-        LoginStateListener listener = new LoginStateListener() {
-            @Override
-            public void onStartPerformLogin() {
-                events.add("start");
-            }
-
-            @Override
-            public void onLoginPageClose() {
-                events.add("close");
-            }
-        };
-        // as the start does once the consent is given
-        UserManager.getInstance().initUserCenterSdk();
-        UserManager.getInstance().addUserStateListener(listener);
-        try {
-            NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-            assertTrue(clickText(activity.getWindow().getDecorView(), "工具"));
-            TextView title = activity.findViewById(R.id.view_tools_member).findViewById(R.id.title_text);
-            assertEquals("点击登录", title.getText().toString());
-            assertTrue(title.isShown());
-
-            title.performClick();
-            assertEquals(Arrays.asList("start", "close"), events);
-        } finally {
-            UserManager.getInstance().removeUserStateListener(listener);
+    public void myCityOpensTheCityListOverTheHomeTab() {
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        assertTrue(clickText(activity.getWindow().getDecorView(), "工具"));
+        DrawerLayout drawer = (DrawerLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        activity.findViewById(R.id.view_my_city).performClick();
+        // Frame by frame, as the drawer's slide is drawn, past the tab switch 500 ms later.
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
         }
+        assertEquals(TabManager.TAB_HOME, NewMainActivity.currentTabType);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
     }
 
     private static boolean clickText(View view, String text) {
