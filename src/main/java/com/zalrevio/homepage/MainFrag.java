@@ -837,7 +837,6 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         if (currentFrag == null) {
             return;
         }
-        AreaWeatherInfo info = currentFrag.getWeatherInfo();
         // Around-area requests always go to SmartVoicePresenter. The AI report is used only for
         // other requests, and only when enabled.
         if (!isAroundArea && AIReportStartupPresenter.isAIReportEnabled()) {
@@ -856,8 +855,8 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
             aiReportPresenter.show(curArea, null, false);
         } else {
             if (smartVoicePresenter == null) {
-                // Created once. Its callback keeps the weather info captured by the call that
-                // created it.
+                // Created once. Its callback reads the weather of the page on show, which is the
+                // city being broadcast.
                 smartVoicePresenter = new SmartVoicePresenter(this, new SmartVoicePresenter.Callback() {
                     @Override
                     public long getUpdateTimestamp() {
@@ -866,7 +865,8 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
 
                     @Override
                     public AreaWeatherInfo getWeatherInfo() {
-                        return info;
+                        BaseWeatherPageFragment frag = getCurrentFragment();
+                        return frag == null ? null : frag.getWeatherInfo();
                     }
 
                     @Override

@@ -18,6 +18,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melvinex.core.framework.FragmentContainerActivity;
@@ -26,6 +29,8 @@ import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.aireport.AIReportActivity;
+import com.zalrevio.homepage.BaseWeatherPageFragment;
+import com.zalrevio.homepage.MainFrag;
 import com.zalrevio.homepage.adapter.HomeWeatherAdapter;
 import com.zalrevio.homepage.adapter.aiassist.HomeAiAssistEntryView;
 import com.zalrevio.homepage.data.weather.AreaModel;
@@ -33,6 +38,8 @@ import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.midware.config.DTOAppConfig;
 import com.zalrevio.module.weather.aiphotofeedback.AiPhotoFeedbackActivity;
 import com.zalrevio.privacy.PrivacyStateManager;
+import com.zalrevio.sdkmanager.DeepLinkRouter;
+import com.zalrevio.smartvoice.view.SmartVoicePlayView;
 import com.zalrevio.smartvoice.view.TodayWeatherView;
 import com.zalrevio.stubserver.WeatherStubServer;
 import com.zalrevio.widget.WidgetTestSupport;
@@ -149,6 +156,60 @@ public class HomeAiEntriesTest {
         TodayWeatherView today = find(home.getWindow().getDecorView(), TodayWeatherView.class);
         assertNotNull(today);
         assertTrue(((TextView) today.getChildAt(0)).getText().toString().startsWith("北京"));
+    }
+
+    /** With two cities, the broadcast of the city the user swiped to carries that city's title (job 55). */
+    @Test
+    public void eachCitysBroadcastIsTitledWithItsCity() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
+        AreaModel areaModel = AreaModel.getInstance();
+        areaModel.refreshAreas();
+        for (DBMenuArea area : areaModel.getAreas()) {
+            areaModel.deleteArea(area);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(areaModel.tryAddArea(host, AiTestSupport.beijing()));
+        assertTrue(areaModel.tryAddArea(host, new DBMenuArea("58367", 1, "上海", "上海市", DBMenuArea.NO_AOI, null, 121.5, 31.2)));
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        AiTestSupport.waitUntil(() -> pagesWithWeather(home) == 1);
+        String link = "app://" + home.getPackageName() + "/ar/special/aroundArea/smartVoice";
+        // the city added last is shown
+        assertEquals("上海天气播报", broadcastTitle(home, link));
+
+        find(home.getWindow().getDecorView(), ViewPager.class).setCurrentItem(0);
+        AiTestSupport.waitUntil(() -> pagesWithWeather(home) == 2);
+        assertEquals(2, pagesWithWeather(home));
+        // taps within a second of the last one are ignored
+        Thread.sleep(1100);
+        assertEquals("北京天气播报", broadcastTitle(home, link));
+    }
+
+    private static int pagesWithWeather(NewMainActivity home) {
+        int count = 0;
+        for (Fragment main : home.getSupportFragmentManager().getFragments()) {
+            if (main instanceof MainFrag) {
+                for (Fragment page : main.getChildFragmentManager().getFragments()) {
+                    if (page instanceof BaseWeatherPageFragment && ((BaseWeatherPageFragment) page).getWeatherInfo() != null) {
+                        count++;
+                    }
+                }
+            }
+        }
+        return count;
+    }
+
+    /** Opens the broadcast by the link and reads its title once the city's weather is shown in it. */
+    private static String broadcastTitle(NewMainActivity home, String link) throws Exception {
+        SmartVoicePlayView shown = find(home.getWindow().getDecorView(), SmartVoicePlayView.class);
+        assertTrue(DeepLinkRouter.handleDeepLink(link));
+        // a new broadcast takes the place of the one shown
+        AiTestSupport.waitUntil(() -> find(home.getWindow().getDecorView(), SmartVoicePlayView.class) != shown
+                && find(home.getWindow().getDecorView(), TodayWeatherView.class) != null);
+        SmartVoicePlayView play = find(home.getWindow().getDecorView(), SmartVoicePlayView.class);
+        assertTrue(play != null && play != shown);
+        return ((TextView) play.findViewById(R.id.tv_title)).getText().toString();
     }
 
     /** The located city's header offers the photo weather feedback (job 57). */
