@@ -628,7 +628,7 @@ final class StubAiAnswers {
         }
         int level = score >= 85 ? 1 : score >= 70 ? 2 : 3;
         Map<String, Object> weatherInfo = map("weatherCode", code, "weatherName", data.weatherName(code),
-                "temperature", data.hourTemp(city, now), "humidity", humidity + "%", "isNight", StubWeatherData.isNight(now),
+                "temperature", data.hourTemp(city, now), "humidity", String.valueOf(humidity), "isNight", StubWeatherData.isNight(now),
                 "probability", data.isWet(code) ? 70 : 10, "ultraviolet", "clear".equals(data.kind(code)) ? "强" : "弱",
                 "advice", data.isWet(code) ? "有降水，注意排水" : "注意适时浇水");
         return map("serverTime", serverTime, "diagnosisId", diagnosisId, "status", 1, "isIllegal", false,

@@ -10,12 +10,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.aiassist.AiTestSupport;
 import com.zalrevio.module.weather.aiflower.AiFlowerAssistantViewModel.Mode;
+import com.zalrevio.module.weather.aiflower.view.AiFlowerWeatherCardView;
 import com.zalrevio.stubserver.WeatherStubServer;
 
 import org.junit.After;
@@ -78,6 +82,25 @@ public class AiFlowerTest {
         assertEquals("月季", viewModel.getDiagnosisResult().getSpeciesInfo().getSpeciesName());
         assertTrue(viewModel.getDiagnosisResult().getDiagnosisInfo().getScore() > 0);
         assertEquals("Weather", viewModel.getDiagnosisResult().getModuleOrder().get(1));
+        // the weather card shows the area's humidity with one percent sign
+        waitUntil(() -> find(page.getWindow().getDecorView(), AiFlowerWeatherCardView.class) != null);
+        TextView humidity = find(page.getWindow().getDecorView(), AiFlowerWeatherCardView.class).findViewById(R.id.tv_humidity);
+        assertTrue(humidity.getText().toString(), humidity.getText().toString().matches("湿度\\d+%"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
