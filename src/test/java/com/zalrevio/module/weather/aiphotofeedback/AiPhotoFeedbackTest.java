@@ -2,6 +2,7 @@ package com.zalrevio.module.weather.aiphotofeedback;
 
 import static com.zalrevio.aiassist.AiTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zalrevio.R;
 import com.zalrevio.aiassist.AiTestSupport;
@@ -26,8 +30,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The photo weather feedback (job 57): a photo of the sky from the home page's camera is uploaded
- * and recognized; the stand-in sees no weather, so the user picks it and the feedback is sent; and
- * the illegal and error branches.
+ * and recognized; the stand-in sees no weather, so the user picks it by hand (submit waits for the
+ * pick) and the feedback is sent; and the illegal and error branches.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,10 +68,32 @@ public class AiPhotoFeedbackTest {
         assertEquals(Mode.NO_RESULT, page.getShownMode());
         assertTrue(viewModel.getRecogResult().isCanSelect());
 
-        viewModel.submitWithWeather("雨", "小雨");
+        // the user picks the weather by hand; submit waits for the pick
+        page.findViewById(R.id.tv_modify).performClick();
+        waitUntil(() -> page.getShownMode() == Mode.MANUAL_SELECT);
+        View submit = page.findViewById(R.id.tv_submit);
+        assertFalse(submit.isEnabled());
+        ((View) findText(page.findViewById(R.id.selector), "雨").getParent()).performClick();
+        assertTrue(submit.isEnabled());
+        submit.performClick();
         waitUntil(() -> page.getShownMode() == Mode.SUBMIT_OK);
         assertEquals(Mode.SUBMIT_OK, page.getShownMode());
         assertTrue(AiPhotoFeedbackViewModel.isFeedbackDone());
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
