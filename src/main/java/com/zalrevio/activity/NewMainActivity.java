@@ -361,6 +361,11 @@ public class NewMainActivity extends BaseActivity<ViewBinding> {
             closeDrawer(true);
             return;
         }
+        if (getOnBackPressedDispatcher().hasEnabledCallbacks()) {
+            // a page over the tab that asked for the back key (the smart voice broadcast) closes first
+            super.onBackPressed();
+            return;
+        }
         Fragment current = tabManager != null ? tabManager.getCurrentFragment() : null;
         if (current instanceof BaseFragment && ((BaseFragment<?>) current).interceptBackPressed()) {
             return;

@@ -2,6 +2,7 @@ package com.zalrevio.aiassist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,10 @@ public class HomeAiEntriesTest {
         // taps within a second of the last one are ignored
         Thread.sleep(1100);
         assertEquals("北京天气播报", broadcastTitle(home, link));
+
+        // back closes the broadcast over the home page (job 55)
+        home.onBackPressed();
+        assertNull(find(home.getWindow().getDecorView(), SmartVoicePlayView.class));
     }
 
     private static int pagesWithWeather(NewMainActivity home) {
