@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -58,10 +59,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The settings page (job 100) and what it opens: the reminder and personal pages with their
@@ -151,7 +154,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void systemPermissionItemOpensTheSystemPermissionPage() {
+    public void systemPermissionPageOpensTheSystemSettingsAndRevokesOnlyOnConfirm() {
         FragmentContainerActivity<?> activity = openSettings();
         shadowOf(app).clearNextStartedActivities();
         activity.findViewById(R.id.system_permission_item).performClick();
@@ -163,6 +166,14 @@ public class SettingsTest {
         Intent system = shadowOf(page).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, system.getAction());
         assertEquals(app.getPackageName(), system.getData().getSchemeSpecificPart());
+
+        page.findViewById(R.id.revoke_privacy_item).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertFalse(PrivacyStateManager.needPrivacyConfirm());
+        findText(ask.getWindow().getDecorView(), "确认撤回").performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(PrivacyStateManager.needPrivacyConfirm());
     }
 
     @Test
