@@ -195,6 +195,7 @@ public class WebViewActivity extends FragmentContainerActivity<ActivityWebViewBi
         overridePendingTransition(0, 0);
         ARouter.getInstance().inject(this);
         if (TextUtils.isEmpty(mUrl)) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }

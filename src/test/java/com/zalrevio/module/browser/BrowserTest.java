@@ -80,6 +80,13 @@ public class BrowserTest {
         assertNotNull(webView);
     }
 
+    @Test
+    public void linkWithoutUrlClosesThePage() {
+        assertTrue(DeepLinkRouter.handleDeepLink("app://" + app.getPackageName() + "/ar/activity/webview"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(WebViewActivity.class, started).setup().get().isFinishing());
+    }
+
     private static BridgeWebView find(View view) {
         if (view instanceof BridgeWebView) {
             return (BridgeWebView) view;
