@@ -3,6 +3,7 @@ package com.zalrevio.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public final class FragmentWebViewBinding implements ViewBinding {
   public final TextView titleTextView;
 
   @NonNull
-  public final LinearLayout webViewContainer;
+  public final FrameLayout webViewContainer;
 
   private FragmentWebViewBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView backButton,
@@ -82,7 +83,7 @@ public final class FragmentWebViewBinding implements ViewBinding {
       @NonNull LinearLayout titleBar,
       @NonNull View titleBarDivider,
       @NonNull TextView titleTextView,
-      @NonNull LinearLayout webViewContainer) {
+      @NonNull FrameLayout webViewContainer) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.closeButton = closeButton;
@@ -212,7 +213,7 @@ public final class FragmentWebViewBinding implements ViewBinding {
       }
 
       id = R.id.web_view_container;
-      LinearLayout webViewContainer = rootView.findViewById(id);
+      FrameLayout webViewContainer = rootView.findViewById(id);
       if (webViewContainer == null) {
         break missingId;
       }

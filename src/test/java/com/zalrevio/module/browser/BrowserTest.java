@@ -114,6 +114,16 @@ public class BrowserTest {
     }
 
     @Test
+    public void pageTitleShowsInTheTitleBarAboveThePage() {
+        page().getWebChromeClient().onReceivedTitle(webView, "万年历");
+        TextView title = controller.get().findViewById(R.id.title_text_view);
+        assertEquals("万年历", title.getText().toString());
+        assertTrue(title.isShown() && title.getHeight() > 0);
+        View container = (View) webView.getParent();
+        assertTrue(container.isShown() && container.getHeight() > title.getHeight());
+    }
+
+    @Test
     public void pageReadsCommonParamsAndShareSettings() throws Exception {
         CommonParamsJSCallObject commonParams = (CommonParamsJSCallObject) page().getJavascriptInterface("commonParams");
         assertEquals(app.getPackageName(), new JSONObject(commonParams.getCommonParams()).getString("pkgname"));
