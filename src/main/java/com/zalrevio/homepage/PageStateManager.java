@@ -30,6 +30,7 @@ import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.data.weather.WeatherDataUtil;
 import com.zalrevio.homepage.data.weather.WeatherRepository;
 import com.zalrevio.midware.permission.LocationHintDialog;
+import com.zalrevio.midware.permission.LocationPreConditionHelper;
 import com.zalrevio.sdkmanager.permission.PermissionManager;
 import com.zalrevio.sdkmanager.permission.PermissionRequestHelper;
 import com.zalrevio.sdkmanager.permission.PermissionType;
@@ -625,7 +626,8 @@ public class PageStateManager {
                     }
                 });
                 DialogUtil.show(activity, hintDialog);
-            } else {
+            } else if (!LocationPreConditionHelper.showLocationServiceDialogFirst(activity,
+                    () -> updatePageState(activity, isUserForceRefresh, scene))) {
                 // Marked before requesting, so automatic updates are held back until the callback.
                 startLocating(areaFlag);
 

@@ -2,6 +2,7 @@ package com.zalrevio.midware;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import androidx.fragment.app.DialogFragment;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import com.melvinex.core.utils.JsonUtils;
@@ -20,11 +24,14 @@ import com.talrelin.locate.flow.LocationCallback;
 import com.talrelin.locate.flow.LocationDispatcher;
 import com.talrelin.locate.helper.LocationCache;
 import com.talrelin.locate.model.LocationResult;
+import com.zalrevio.R;
+import com.zalrevio.homepage.city.SelectCityActivity;
 import com.zalrevio.midware.config.AbConfigEntity;
 import com.zalrevio.midware.config.AbTestManager;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.midware.config.DTOAppConfig;
 import com.zalrevio.midware.permission.PermissionDialogRecorder;
+import com.zalrevio.privacy.PrivacyStateManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +114,24 @@ public class LocationAndConfigTest {
     public void retentionDialogAtMostOnceADay() {
         PermissionDialogRecorder.onDialogShown();
         assertFalse(LocationDispatcher.canShowRetentionDialog());
+    }
+
+    /** The city page's locate asks with the location service dialog before the first system request; agreeing goes on to it. */
+    @Test
+    public void serviceDialogComesBeforeTheFirstPermissionRequest() {
+        PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        SelectCityActivity page = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        page.findViewById(R.id.ll_add_locate_city).performClick();
+        ShadowLooper.idleMainLooper();
+
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("LocationServiceDialog");
+        assertTrue(dialog.getDialog().isShowing());
+        assertNull(shadowOf(page).getLastRequestedPermission());
+        dialog.getDialog().findViewById(R.id.agree_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(Arrays.asList(shadowOf(page).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
     }
 
     /** Closed modules from the cloud config are hidden; AB plans merge by test key. */

@@ -486,6 +486,9 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
     }
 
     private void startLocation(LocationRequest locationRequest) {
+        if (LocationPreConditionHelper.showLocationServiceDialogFirst(this, () -> startLocation(locationRequest))) {
+            return;
+        }
         // Only one location request is live at a time; the previous one is cancelled so its
         // callback cannot update this page as well.
         if (locationControl != null) {

@@ -3,11 +3,13 @@ package com.zalrevio.midware.permission;
 import android.app.Activity;
 import android.os.Build;
 
+import com.melvinex.core.repository.prefs.PrefsStore;
 import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.utils.DialogUtil;
 import com.melvinex.core.utils.LocationServiceUtil;
 import com.mobile2345.epermission.PermissionConstants;
+import com.zalrevio.sdkmanager.permission.PermissionManager;
 import com.zalrevio.utils.AppPermissionSettings;
 import com.talrelin.locate.flow.LocationDispatcher;
 
@@ -16,6 +18,8 @@ import com.talrelin.locate.flow.LocationDispatcher;
  * events.
  */
 public class LocationPreConditionHelper {
+
+    private static final String KEY_LOCATION_SERVICE_AGREED = "location_service_dialog_agreed";
 
     public static void showLocationSetting(final Activity activity) {
         showLocationSettingDialog(activity, null);
@@ -118,6 +122,30 @@ public class LocationPreConditionHelper {
         LocationServiceDialog dialog = new LocationServiceDialog();
         dialog.setClickListener(onClickListener);
         DialogUtil.show(activity, dialog);
+    }
+
+    /**
+     * Before the first system location permission request: shows the location service dialog and
+     * returns true; agreeing (remembered) runs request, which goes on to the system request.
+     * Returns false, showing nothing, once agreed or while the permission is granted.
+     */
+    public static boolean showLocationServiceDialogFirst(Activity activity, Runnable request) {
+        if (PermissionManager.hasLocationPermission()
+                || PrefsStore.getInstance().getBoolean(KEY_LOCATION_SERVICE_AGREED, false)) {
+            return false;
+        }
+        showLocationServiceDialog(activity, new LocationServiceDialog.OnClickListener() {
+            @Override
+            public void onAgree() {
+                PrefsStore.getInstance().saveBoolean(KEY_LOCATION_SERVICE_AGREED, true);
+                request.run();
+            }
+
+            @Override
+            public void onDisagree() {
+            }
+        });
+        return true;
     }
 
     /**
