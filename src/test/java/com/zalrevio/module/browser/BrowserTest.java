@@ -80,6 +80,13 @@ public class BrowserTest {
         assertNotNull(webView);
     }
 
+    @Test
+    public void linkWithoutUrlClosesThePage() {
+        assertTrue(DeepLinkRouter.handleDeepLink("app://" + app.getPackageName() + "/ar/activity/webview"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(WebViewActivity.class, started).setup().get().isFinishing());
+    }
+
     private static BridgeWebView find(View view) {
         if (view instanceof BridgeWebView) {
             return (BridgeWebView) view;
@@ -104,6 +111,16 @@ public class BrowserTest {
         assertEquals(pageUrl, page().getLastLoadedUrl());
         assertEquals(AppInfoUtils.getVersionName(), page().getLastAdditionalHttpHeaders().get("versionName"));
         assertEquals(app.getPackageName(), page().getLastAdditionalHttpHeaders().get("packageName"));
+    }
+
+    @Test
+    public void pageTitleShowsInTheTitleBarAboveThePage() {
+        page().getWebChromeClient().onReceivedTitle(webView, "万年历");
+        TextView title = controller.get().findViewById(R.id.title_text_view);
+        assertEquals("万年历", title.getText().toString());
+        assertTrue(title.isShown() && title.getHeight() > 0);
+        View container = (View) webView.getParent();
+        assertTrue(container.isShown() && container.getHeight() > title.getHeight());
     }
 
     @Test
