@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +53,7 @@ import com.zalrevio.midware.config.HomeStyleConfig;
 import com.zalrevio.midware.permission.LocationHintDialog;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.stubserver.WeatherStubServer;
+import com.zalrevio.view.CanForbiddenScrollViewPager;
 import com.zalrevio.view.pullrefresh.PtrFrameLayout;
 
 import org.junit.After;
@@ -207,6 +211,12 @@ public class HomePageTest {
         HomeBgLayout background = activity.findViewById(R.id.rl_home_bg);
         assertNotNull(background.getHomeBgView());
 
+        // The page is on screen: the pager takes the tab's height and the header's temperature
+        // lies inside the window.
+        View window = activity.getWindow().getDecorView();
+        assertTrue(activity.findViewById(R.id.viewpager).getHeight() > window.getHeight() / 2);
+        assertOnScreen(window, page.getView().findViewById(R.id.tv_current_weather_temp));
+
         // The add-city button asks the main activity to open the city drawer.
         List<Boolean> drawerToggles = new ArrayList<>();
         EventBus.getInstance().subscribe(drawerToggles, EventHub.DrawerToggleEvent.class, event -> drawerToggles.add(event.isOpen()));
@@ -310,6 +320,56 @@ public class HomePageTest {
         // Later tests get the stand-in's config back.
         AppConfigManager.getInstance().saveAppConfig(RequestApiFactory.createRequestApi()
                 .fetchAppConfig(null, null, null, null, false, false).blockingFirst());
+    }
+
+    /**
+     * Job 11 with two cities: a swipe across the pager brings the other city's page, with its
+     * name in the title and its header on screen.
+     */
+    @Test
+    public void swipingShowsTheSecondCitysPage() throws Exception {
+        addCity("58367", "上海");
+        addCity("54511", "北京");
+        NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        awaitEvents(1);
+        MainFrag mainFrag = findMainFrag(activity);
+        CanForbiddenScrollViewPager pager = activity.findViewById(R.id.viewpager);
+        int first = pager.getCurrentItem();
+        int second = first == 0 ? 1 : 0;
+        String secondName = areaModel.getAreas().get(second).getAreaName();
+
+        pager.beginFakeDrag();
+        for (int i = 0; i < 10; i++) {
+            pager.fakeDragBy((second > first ? -1 : 1) * pager.getWidth() / 15f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        pager.endFakeDrag();
+        // The pager settles while frames are drawn.
+        View window = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(new Canvas(frame));
+        }
+        awaitEvents(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(second, pager.getCurrentItem());
+        TextView title = activity.findViewById(R.id.tv_main_frag_title);
+        assertTrue(title.getText().toString(), title.getText().toString().startsWith(secondName));
+        View page = mainFrag.pageFragments.get(second).getView();
+        assertOnScreen(window, page.findViewById(R.id.tv_current_weather_temp));
+    }
+
+    /** The view shows and all of it lies inside the window. */
+    private static void assertOnScreen(View window, View view) {
+        Rect visible = new Rect();
+        assertTrue(view.isShown());
+        assertTrue(view.getGlobalVisibleRect(visible));
+        assertEquals(view.getWidth(), visible.width());
+        assertEquals(view.getHeight(), visible.height());
+        assertTrue(visible.toString(), visible.height() > 0
+                && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(visible));
     }
 
     private static MainFrag findMainFrag(NewMainActivity activity) {
