@@ -209,6 +209,11 @@ public class HomePageTest {
 
         // The tab's background shows the current city's weather background (job 29).
         HomeBgLayout background = activity.findViewById(R.id.rl_home_bg);
+        // The background follows the current city's fetch, which may end after the other city's.
+        for (int i = 0; i < 100 && background.getHomeBgView() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         assertNotNull(background.getHomeBgView());
 
         // The page is on screen: the pager takes the tab's height and the header's temperature
