@@ -7,11 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -246,6 +251,29 @@ public class HomePageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(LocationHintDialog.class.getSimpleName())
                 instanceof LocationHintDialog);
+    }
+
+    /** With the permission the location city is located where the device is, then its weather is fetched (job 30). */
+    @Test
+    public void locationCityWithPermissionIsLocatedAndFetched() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(system).setLocationEnabled(true);
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9);
+        here.setLongitude(116.4);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        DBMenuArea located = city("54511", "北京");
+        located.setLocation(true);
+        assertTrue(areaModel.tryAddArea(Robolectric.buildActivity(Activity.class).setup().get(), located));
+
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        awaitEvents(1);
+        assertTrue(events.get(0).success);
+        assertTrue(areaModel.getCurrentArea().isLocation());
     }
 
     @Test

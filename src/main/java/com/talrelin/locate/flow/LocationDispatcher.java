@@ -173,7 +173,9 @@ public class LocationDispatcher {
             Location known = lastKnownLocation(providers);
             if (known != null && !request.isForceRefresh()
                     && System.currentTimeMillis() - known.getTime() < RECENT_LOCATION_AGE_MS) {
-                onLocation(known);
+                // Answered on a later turn of the main loop, as a new fix is: callers finish their
+                // set-up before their callback runs.
+                handler.post(() -> onLocation(known));
                 return;
             }
             try {
