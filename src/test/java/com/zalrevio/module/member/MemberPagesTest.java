@@ -188,6 +188,8 @@ public class MemberPagesTest {
         waitUntil(() -> header.getVisibility() == View.VISIBLE && header.isShown());
         assertFalse(guideShown(page));
         assertTrue(header.isShown());
+        // the forecast is shown without the error block over it
+        assertFalse(page.findViewById(R.id.error_text).isShown());
     }
 
     /** Job 46: the influenza map is masked, and a tap on it guides, until the member function is held. */

@@ -578,7 +578,7 @@ public class TabStarryFragment extends BaseTabNavigationFragment<ActivityStarryB
         // The error view is wired up only on first use. Tapping the container and tapping the
         // retry button both reload.
         if (errorView == null) {
-            errorView = binding.errorLayout.errorContainer;
+            errorView = binding.errorLayout.getRoot();
 
             errorView.setOnClickListener(this::onErrorRetryClick);
             binding.errorLayout.errorText.setTextColor(Color.WHITE);
