@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -26,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melvinex.core.framework.FragmentContainerActivity;
 import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.AppTestSupport;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.activity.NewMainActivity;
@@ -221,17 +218,10 @@ public class HomeAiEntriesTest {
     @Test
     public void locatedCitysHeaderOpensThePhotoFeedback() throws Exception {
         ShadowChoreographer.setPaused(true);
+        // the device is in Beijing and may be located
         Application app = RuntimeEnvironment.getApplication();
         // the device is in Beijing and may be located
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(system).setLocationEnabled(true);
-        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9);
-        here.setLongitude(116.4);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        AppTestSupport.placeDeviceAt(39.9, 116.4);
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
         AreaModel areaModel = AreaModel.getInstance();
         areaModel.refreshAreas();

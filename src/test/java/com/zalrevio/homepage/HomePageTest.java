@@ -7,16 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +25,7 @@ import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.framework.FragmentContainerActivity;
 import com.melvinex.core.repository.prefs.PrefsStore;
 import com.melvinex.repository.db.model.DBMenuArea;
+import com.zalrevio.AppTestSupport;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.activity.NewMainActivity;
@@ -256,16 +252,7 @@ public class HomePageTest {
     /** With the permission the location city is located where the device is, then its weather is fetched (job 30). */
     @Test
     public void locationCityWithPermissionIsLocatedAndFetched() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(system).setLocationEnabled(true);
-        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9);
-        here.setLongitude(116.4);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        AppTestSupport.placeDeviceAt(39.9, 116.4);
         DBMenuArea located = city("54511", "北京");
         located.setLocation(true);
         assertTrue(areaModel.tryAddArea(Robolectric.buildActivity(Activity.class).setup().get(), located));

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,6 +23,7 @@ import com.talrelin.locate.flow.LocationCallback;
 import com.talrelin.locate.flow.LocationDispatcher;
 import com.talrelin.locate.helper.LocationCache;
 import com.talrelin.locate.model.LocationResult;
+import com.zalrevio.AppTestSupport;
 import com.zalrevio.R;
 import com.zalrevio.homepage.city.SelectCityActivity;
 import com.zalrevio.midware.config.AbConfigEntity;
@@ -91,15 +91,7 @@ public class LocationAndConfigTest {
         RepositoryDatabase.getInstance(app).getWritableDatabase().insert(RepositoryDatabase.TABLE_CHINA_AREA, null, near);
         RepositoryDatabase.getInstance(app).getWritableDatabase().insert(RepositoryDatabase.TABLE_CHINA_AREA, null, far);
 
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(system).setLocationEnabled(true);
-        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(19.9);
-        here.setLongitude(20.1);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        AppTestSupport.placeDeviceAt(19.9, 20.1);
 
         List<LocationResult> results = locate(com.talrelin.locate.flow.LocationManager.buildOptions(false));
 
