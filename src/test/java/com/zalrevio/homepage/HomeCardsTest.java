@@ -1,5 +1,6 @@
 package com.zalrevio.homepage;
 
+import static com.zalrevio.AppTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -167,20 +167,6 @@ public class HomeCardsTest {
         return view;
     }
 
-    private static <T extends View> T find(View root, Class<T> viewClass) {
-        if (viewClass.isInstance(root)) {
-            return viewClass.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), viewClass);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static Intent nextStarted() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.zalrevio.midware.share;
 
+import static com.zalrevio.AppTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -172,20 +173,6 @@ public class ShareTest {
         shadowOf(app.getPackageManager()).installPackage(qq);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static RecyclerView findRecycler(View view) {
         if (view instanceof RecyclerView) {

@@ -1,5 +1,6 @@
 package com.zalrevio.module.settings;
 
+import static com.zalrevio.AppTestSupport.findText;
 import static com.zalrevio.module.weather.ForecastTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -257,20 +258,6 @@ public class SettingsTest {
         return Robolectric.buildActivity(AppInfoActivity.class, about).setup().get();
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void greyModeOfTheConfigTakesTheColourOut() {

@@ -1,5 +1,6 @@
 package com.zalrevio.module.weather.aiflower;
 
+import static com.zalrevio.AppTestSupport.find;
 import static com.zalrevio.aiassist.AiTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -88,20 +87,6 @@ public class AiFlowerTest {
         assertTrue(humidity.getText().toString(), humidity.getText().toString().matches("湿度\\d+%"));
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void aPhotoTooSmallIsIllegalAndALostServerEndsInTheTimeoutPage() throws Exception {

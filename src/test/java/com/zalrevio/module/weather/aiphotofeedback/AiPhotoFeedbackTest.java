@@ -1,5 +1,6 @@
 package com.zalrevio.module.weather.aiphotofeedback;
 
+import static com.zalrevio.AppTestSupport.findText;
 import static com.zalrevio.aiassist.AiTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,8 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zalrevio.R;
 import com.zalrevio.aiassist.AiTestSupport;
@@ -81,20 +80,6 @@ public class AiPhotoFeedbackTest {
         assertTrue(AiPhotoFeedbackViewModel.isFeedbackDone());
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void aPhotoTooSmallIsIllegalAndBackReturnsToTheCameraWhileALostServerIsAnError() throws Exception {
