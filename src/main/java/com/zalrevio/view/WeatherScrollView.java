@@ -2,13 +2,15 @@ package com.zalrevio.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+
+import androidx.core.widget.NestedScrollView;
 
 /**
  * A vertical scroll view that reports each scroll step, that it is scrolling, and when it has
- * stopped (for exposure checks).
+ * stopped (for exposure checks). It measures its content without the height left on screen as a
+ * hint, so a wrap_content list inside lays out all its rows.
  */
-public class WeatherScrollView extends ScrollView {
+public class WeatherScrollView extends NestedScrollView {
 
     public interface ScrollListener {
         void onScroll(int l, int t, int oldl, int oldt);
@@ -32,7 +34,7 @@ public class WeatherScrollView extends ScrollView {
     }
 
     public WeatherScrollView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.scrollViewStyle);
+        this(context, attrs, androidx.core.R.attr.nestedScrollViewStyle);
     }
 
     public WeatherScrollView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -74,7 +75,12 @@ public class ToolsTabTest {
         server.stop();
     }
 
+    /**
+     * Real text sizes (native graphics) give the grid items their height on a device, so the grids
+     * must lay out all their rows inside the tab's scroll view.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void toolsFromTheServerOpenTheirTargets() throws Exception {
         NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         assertTrue(clickText(activity.getWindow().getDecorView(), "工具"));
@@ -100,6 +106,8 @@ public class ToolsTabTest {
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.getUrl() + "/h5/gold/calendar.html", web.getStringExtra("url"));
+        life.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(server.getUrl() + "/h5/gold/ultraviolet.html", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
 
         activity.findViewById(R.id.view_settings).performClick();
         Intent settings = shadowOf(app).getNextStartedActivity();
