@@ -23,6 +23,7 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
 
     private int startedCount;
     private boolean hasBeenForeground;
+    private boolean restartingForConfigChange;
     private Application registeredApplication;
 
     private AppStateMonitor() {
@@ -182,9 +183,10 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
         startedCount++;
-        if (startedCount == 1) {
+        if (startedCount == 1 && !restartingForConfigChange) {
             dispatchForeground(activity);
         }
+        restartingForConfigChange = false;
         for (Application.ActivityLifecycleCallbacks callback : lifecycleCallbacks) {
             callback.onActivityStarted(activity);
         }
@@ -212,8 +214,12 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
         }
         // A configuration change stops and restarts the activity; that is no trip to the
         // background.
-        if (startedCount == 0 && !activity.isChangingConfigurations()) {
-            dispatchBackground();
+        if (startedCount == 0) {
+            if (activity.isChangingConfigurations()) {
+                restartingForConfigChange = true;
+            } else {
+                dispatchBackground();
+            }
         }
         for (Application.ActivityLifecycleCallbacks callback : lifecycleCallbacks) {
             callback.onActivityStopped(activity);
