@@ -50,7 +50,9 @@ public class ResponseDecryptInterceptor implements Interceptor {
             return response;
         }
 
-        if (!response.isSuccessful()) {
+        if (!response.isSuccessful()
+                && TextUtils.equals(this.options.getHost(), request.url().host())) {
+            response.close();
             throwUnexpectedStatus(response.code());
         }
 
