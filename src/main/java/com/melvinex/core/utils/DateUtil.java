@@ -66,7 +66,7 @@ public class DateUtil {
     public static int diffDays(long j, long j2) {
         // Both times move to local midnight first, so 23:59 and 00:01 of the next day are one day
         // apart.
-        return (int) (Math.abs(getDayStartMillis(j2) - getDayStartMillis(j)) / 86400000);
+        return (int) Math.round(Math.abs(getDayStartMillis(j2) - getDayStartMillis(j)) / 86400000.0);
     }
 
     public static int diffDays(Date date, Date date2) {
@@ -78,7 +78,7 @@ public class DateUtil {
 
     public static int diffDaysSigned(long j, long j2) {
         // Positive when j2 falls on a later day than j, negative when earlier.
-        return (int) ((getDayStartMillis(j2) - getDayStartMillis(j)) / 86400000);
+        return (int) Math.round((getDayStartMillis(j2) - getDayStartMillis(j)) / 86400000.0);
     }
 
     public static boolean isTomorrow(long j) {
