@@ -131,7 +131,7 @@ public class AreaRepository {
                         ? number(area, "netAreaType").intValue() : number(area, "areaType").intValue());
                 values.put("longitude", number(area, "lng").doubleValue());
                 values.put("latitude", number(area, "lat").doubleValue());
-                values.put("is_international", area.has("international")
+                values.put("is_international", area.has("international") && !area.get("international").isJsonNull()
                         && area.get("international").getAsBoolean() ? 1 : 0);
                 db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
