@@ -223,7 +223,8 @@ public class UserAreaRepository {
     public synchronized void setDefaultCity(DBMenuArea area) {
         DBMenuArea saved = area == null ? null
                 : area.getId() > 0 ? area : area.isLocation() ? getLocationCity()
-                : getMenuCityByAreaId(area.getAreaId(), area.getAoiId());
+                : first(query("area_id = ? AND aoi_id = ? AND is_location = ?",
+                        new String[]{area.getAreaId(), area.getAoiId(), "0"}));
         if (saved == null) {
             return;
         }
