@@ -790,6 +790,7 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
         }
         if (baseArea == null) {
             Trace.warn(TAG, "fetchAIChatData mBaseArea is null");
+            return;
         }
         if (viewModel == null) {
             viewModel = AIAssistViewModel.getInstance(getActivity());
