@@ -44,6 +44,7 @@ public class AssistAsrPresenter implements DefaultLifecycleObserver {
         boolean ready = activity != null && engine.init(activity.getApplicationContext());
         if (!ready) {
             Trace.warn(TAG, "speech engine init failed");
+            engine.destroy();
             engine = null;
             if (initListener != null) {
                 initListener.onInitializeFail();
