@@ -187,10 +187,10 @@ public class AIAssistMultipleCardView extends FrameLayout {
         // Joins names of valid items with "_": A, B, C gives "A_B_C". Invalid items add nothing.
         for (int i = 0; i < cardList.size(); i++) {
             if (DTOBaseModel.isValidate(cardList.get(i))) {
-                statisticName += cardList.get(i).getStatisticName();
-                if (i < cardList.size() - 1) {
+                if (!statisticName.isEmpty()) {
                     statisticName += "_";
                 }
+                statisticName += cardList.get(i).getStatisticName();
             }
         }
         AIAssistTracker.track("show", "list", statisticName);
