@@ -173,9 +173,9 @@ public class AIAssistTrendCoordinateView extends View {
         if (!CollectionUtil.isAllNotEmpty(levelNumList)) {
             return; // 数据为空时直接返回
         }
-        // Returns without storing the list when its size gives the current segment count, so
-        // levels keeps the previous list.
-        if (segmentCount == levelNumList.size() - 1) {
+        // Once a list is stored, returns without storing the new one when its size gives the
+        // current segment count, so levels keeps the previous list.
+        if (levels != null && segmentCount == levelNumList.size() - 1) {
             return; // 网格段数未变化时不处理
         }
         this.levels = levelNumList;
