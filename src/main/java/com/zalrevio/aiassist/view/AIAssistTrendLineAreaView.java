@@ -167,7 +167,7 @@ public class AIAssistTrendLineAreaView extends View {
     private void computePoints(ArrayList<Float> rainfallList) {
 
         for (int index = 0; index < pointCount; index++) {
-            points[index][0] = index * pointSpacing + pointSpacing / 2;
+            points[index][0] = index * pointSpacing;
             // A value at the top level lands at y = strokeWidth / 2, so the round stroke is not
             // cut at the view's top edge. A value of 0 lands at chartHeight + strokeWidth / 2.
             points[index][1] = chartHeight - interpolateLevel(rainfallList.get(index)) + strokeWidth / 2;
