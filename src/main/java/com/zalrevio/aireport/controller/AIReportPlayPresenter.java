@@ -123,6 +123,13 @@ public class AIReportPlayPresenter {
 
         if (playAllowed) {
 
+            if (bgPlayer != null) {
+                bgPlayer.release();
+            }
+            if (voicePlayer != null) {
+                voicePlayer.release();
+            }
+
             bgPlayer = new AudioPlayer();
             // Background music loops at low volume under the voice track.
             bgPlayer.setLooping(true);
@@ -196,6 +203,7 @@ public class AIReportPlayPresenter {
         paused = false;
 
         waiting = false;
+        waitCompleted = false;
         currentTime = 0L;
         currentScene = null;
 
