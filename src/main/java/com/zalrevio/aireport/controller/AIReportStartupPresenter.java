@@ -240,7 +240,7 @@ public class AIReportStartupPresenter {
         if (area == null) {
             return;
         }
-        if (activityRef == null || !AppContextHolder.isActivityAlive(activityRef.get())) {
+        if (viewModel == null || activityRef == null || !AppContextHolder.isActivityAlive(activityRef.get())) {
             return;
         }
         // The click time is recorded only after all checks pass, so rejected taps do not extend
