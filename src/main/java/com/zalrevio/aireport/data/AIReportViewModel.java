@@ -49,6 +49,7 @@ public class AIReportViewModel extends ViewModel {
     private final MutableLiveData<VoiceFileResultBean> voiceLoadState = new MutableLiveData<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private Disposable loadingDisposable;
+    private Disposable voiceTimeout;
     private boolean firstReport = true;
 
     public static AIReportViewModel getFromFragment(Fragment fragment) {
@@ -77,6 +78,9 @@ public class AIReportViewModel extends ViewModel {
         }
         if (loadingDisposable != null) {
             loadingDisposable.dispose();
+        }
+        if (voiceTimeout != null) {
+            voiceTimeout.dispose();
         }
         Context context = activity != null ? activity.getApplicationContext() : AppContextHolder.getContext();
         String isFirst = firstReport ? "1" : "0";
@@ -154,6 +158,7 @@ public class AIReportViewModel extends ViewModel {
                 voiceLoadState.setValue(new VoiceFileResultBean(VoiceFileResultBean.STATE_ERROR, 0));
             }
         });
+        voiceTimeout = timeout;
         disposables.add(timeout);
         disposables.add(loadingDisposable);
     }
