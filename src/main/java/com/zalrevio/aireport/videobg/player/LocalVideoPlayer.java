@@ -340,7 +340,7 @@ public class LocalVideoPlayer implements IVideoPlayer {
     private boolean handleError(MediaPlayer mediaPlayer, int what, int extra) {
         state = PlayerState.ERROR;
         cancelNearEndCheck();
-        notifyError(getErrorMessage(what));
+        notifyError(getErrorMessage(extra));
         // Returning true marks the error handled, so MediaPlayer does not follow it with a
         // completion callback.
         return true;
