@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -59,9 +60,8 @@ public class LocalVideoPlayerView extends TextureView {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                // Returning false leaves the SurfaceTexture for this code to release instead of
-                // the view.
-                return false;
+                // Returning true lets the view release the SurfaceTexture.
+                return true;
             }
 
             @Override
@@ -103,7 +103,17 @@ public class LocalVideoPlayerView extends TextureView {
 
         float viewWidth = getWidth();
         float viewHeight = getHeight();
-        // Taking the larger ratio fills the view and crops the overflow. Example: view 1080x1920,
+        // The parent's inner area is the cover target, since this view may already be enlarged.
+        if (getParent() instanceof View) {
+            View parent = (View) getParent();
+            int parentWidth = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+            int parentHeight = parent.getHeight() - parent.getPaddingTop() - parent.getPaddingBottom();
+            if (parentWidth > 0 && parentHeight > 0) {
+                viewWidth = parentWidth;
+                viewHeight = parentHeight;
+            }
+        }
+        // Taking the larger ratio fills the area and crops the overflow. Example: area 1080x1920,
         // video 1920x1080 gives max(0.5625, 1.7778) = 1.7778, a target of 3413x1920.
         float scale = Math.max(viewWidth / videoWidth, viewHeight / videoHeight);
 
