@@ -66,6 +66,7 @@ public class AIReportBgView extends BaseFrameLayout<ViewAiReportBgBinding> {
                     Trace.info("SplitSubSceneVideoBg", "自动计时切换到第" + currentBgIndex + "背景：" + dtoFile);
                     setInnerData(VideoListWrapper.wrapInList(dtoFile));
                 }
+                switchStartTime = SystemClock.elapsedRealtime();
                 handler.postDelayed(this, switchDuration);
             } else {
                 resetState();
@@ -75,6 +76,7 @@ public class AIReportBgView extends BaseFrameLayout<ViewAiReportBgBinding> {
 
     private List<DTOFile> bgVideoList;
     private long remainingSwitchTime;
+    private boolean isSwitchPaused;
 
     public AIReportBgView(@NonNull Context context) {
         this(context, null);
@@ -122,6 +124,7 @@ public class AIReportBgView extends BaseFrameLayout<ViewAiReportBgBinding> {
         if (crossFadeAnimator != null && crossFadeAnimator.isRunning()) {
             crossFadeAnimator.cancel();
         }
+        handler.removeCallbacks(switchBgRunnable);
     }
 
     public void pausePlay() {
@@ -142,6 +145,7 @@ public class AIReportBgView extends BaseFrameLayout<ViewAiReportBgBinding> {
             // Example: duration 8000 ms, 3000 ms elapsed since switchStartTime, so 5000 ms is
             // left. An overrun clamps to 0.
             remainingSwitchTime = Math.max(0, switchDuration - elapsed);
+            isSwitchPaused = true;
             Trace.info("SplitSubSceneVideoBg", "暂停定时器，已消耗" + elapsed + "ms，剩余" + remainingSwitchTime + "ms");
         }
     }
@@ -157,7 +161,9 @@ public class AIReportBgView extends BaseFrameLayout<ViewAiReportBgBinding> {
         }
 
         // 如果有定时切换任务，则恢复定时器，使用剩余时间
-        if (bgVideoList != null && switchDuration > 0 && switchStartTime > 0) {
+        if (bgVideoList != null && switchDuration > 0 && switchStartTime > 0 && isSwitchPaused) {
+            isSwitchPaused = false;
+            switchStartTime = SystemClock.elapsedRealtime() - (switchDuration - remainingSwitchTime);
             handler.postDelayed(switchBgRunnable, remainingSwitchTime);
             Trace.info("SplitSubSceneVideoBg", "恢复定时器，定时：" + remainingSwitchTime + "ms");
         }
@@ -171,7 +177,7 @@ public class AIReportBgView extends BaseFrameLayout<ViewAiReportBgBinding> {
         resetState();
         if (subScene == null) {
             setInnerData(null);
-        } else if (subScene.getVideoBgDuration() > 0) {
+        } else if (subScene.getVideoBgDuration() > 0 && CollectionUtil.isValidListIndex(subScene.getBgVideoList(), 0)) {
             Trace.info("SplitSubSceneVideoBg", "需要自动计时切换背景，切换时长：" + subScene.getVideoBgDuration());
             switchDuration = subScene.getVideoBgDuration();
             bgVideoList = subScene.getBgVideoList();
@@ -194,6 +200,7 @@ public class AIReportBgView extends BaseFrameLayout<ViewAiReportBgBinding> {
         switchDuration = 0L;
         switchStartTime = 0L;
         remainingSwitchTime = 0L;
+        isSwitchPaused = false;
         handler.removeCallbacks(switchBgRunnable);
     }
 
