@@ -196,6 +196,8 @@ public class AIReportBottomSheetBroadcastView extends BaseFrameLayout<ViewAiRepo
                 // 加载背景图片
                 if (info.getBgImage() != null && !info.getBgImage().isEmpty()) {
                     ImageService.loadImage(bgImage, info.getBgImage());
+                } else {
+                    bgImage.setImageDrawable(null);
                 }
 
                 // 设置标题文本
