@@ -213,6 +213,8 @@ public class AIReportView extends CoordinatorLayout implements AIReportPlayListe
     public void replay() {
         completed = false;
         playPresenter.startPlay();
+        bgView.resumePlay();
+        bottomInfoView.startSummaryRotation();
     }
 
     private void togglePlay() {
