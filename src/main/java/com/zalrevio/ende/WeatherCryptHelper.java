@@ -57,13 +57,13 @@ public class WeatherCryptHelper {
                 );
 
                 if (encryptByte == null || encryptByte.length == 0) {
-                    logWarning("en", errorBody + "fail", plainText);
+                    logWarning("en", errorBody + "fail", null);
                     continue;
                 }
                 logInfo("en", errorBody + "success");
                 return encryptByte;
             } catch (Throwable e) {
-                logError("en", errorBody + "error", plainText, e);
+                logError("en", errorBody + "error", null, e);
             }
         }
         return null;
@@ -259,14 +259,14 @@ public class WeatherCryptHelper {
             );
 
             if (encrypt == null || encrypt.length == 0) {
-                logWarning("en", "old fail", plainText);
+                logWarning("en", "old fail", null);
                 return null;
             }
 
             logInfo("en", "old success");
             return encrypt;
         } catch (Exception e) {
-            logError("en", "old error", plainText, e);
+            logError("en", "old error", null, e);
         }
         return null;
     }
