@@ -1006,7 +1006,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         super.onTabVisibilityChanged(hidden);
         BaseWeatherPageFragment currentFragment = getCurrentFragment();
         if (currentFragment != null) {
-            readStateListener.onReadStateChange(currentFragment.isCollapsed(), currentFragment.getLayoutStyle());
+            readStateListener.onReadStateChange(currentFragment.isCollapsed(), viewPager.getCurrentItem());
         }
     }
 
@@ -1519,7 +1519,6 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         // Clears any earlier pending message first, so only one resident-notification refresh is
         // queued, 2000 ms after creation.
         sendEmptyMessageDelayed(MSG_RESIDENT_NOTIFY, 2000);
-        subscribeLocateResult();
         trackGuestShow();
 
     }
@@ -1579,6 +1578,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         subscribeWeatherEvent();
         subscribeEvents();
         subscribeAiFlowerEvent();
+        subscribeLocateResult();
         StatusBarHelper.with(statusBarView).setDarkFont(PageStateManager.getInstance().isWhiteBackground())
                 .setEnabled(!SplashAdController.isShowing()).apply();
         registerAppStateMonitor();
