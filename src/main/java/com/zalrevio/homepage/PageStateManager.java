@@ -292,8 +292,6 @@ public class PageStateManager {
 
                 Trace.d(TAG, "mHideAnimator.start()");
 
-                mStatusLayout.setVisibility(View.GONE);
-
                 // Collapses from the current height down to MIN_ANIMATOR_VALUE.
                 mHeightAnimator.setIntValues(mStatusLayout.getHeight(), MIN_ANIMATOR_VALUE);
                 mHeightAnimator.start();
@@ -335,6 +333,9 @@ public class PageStateManager {
         final ViewGroup.LayoutParams layoutParams = mStatusLayout.getLayoutParams();
         layoutParams.height = (Integer) animation.getAnimatedValue();
         mStatusLayout.requestLayout();
+        if (animation.getAnimatedFraction() >= 1f) {
+            mStatusLayout.setVisibility(View.GONE);
+        }
     }
 
     private void reportNoLocationPermission() {
