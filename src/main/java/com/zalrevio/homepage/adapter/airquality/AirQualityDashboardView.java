@@ -110,7 +110,11 @@ public class AirQualityDashboardView extends View {
         arcRect.set(left + inset, top + inset, left + size - inset, top + size - inset);
 
         // The canvas is turned to the arc's start, so the gradient's first colour sits there.
-        SweepGradient shader = new SweepGradient(arcRect.centerX(), arcRect.centerY(), gradientColors, null);
+        float[] positions = new float[gradientColors.length];
+        for (int i = 0; i < positions.length; i++) {
+            positions[i] = SWEEP_ANGLE / 360f * i / (positions.length - 1);
+        }
+        SweepGradient shader = new SweepGradient(arcRect.centerX(), arcRect.centerY(), gradientColors, positions);
         arcPaint.setShader(shader);
         canvas.save();
         canvas.rotate(START_ANGLE, arcRect.centerX(), arcRect.centerY());
