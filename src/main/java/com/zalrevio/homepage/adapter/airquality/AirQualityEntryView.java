@@ -28,6 +28,7 @@ public class AirQualityEntryView extends BaseFrameLayout {
     private RainbowAirQualityView rainbowView;
     private AirQualityDashboardView dashboardView;
     private Aqi aqi;
+    private String inflatedStyle;
 
     public AirQualityEntryView(Context context) {
         super(context);
@@ -72,7 +73,7 @@ public class AirQualityEntryView extends BaseFrameLayout {
 
         // Must resolve to the same style getInflatedLayout used. Each branch touches only views
         // that layout provides, such as rainbowView or dashboardView.
-        String style = AppConfigManager.getInstance().getAppConfig().getHomeRealtimeAqiStyle();
+        String style = inflatedStyle;
         // A config without the style (none fetched yet) takes the default layout's branch.
         switch (style == null ? "" : style) {
             case "progressBar":
@@ -112,7 +113,7 @@ public class AirQualityEntryView extends BaseFrameLayout {
 
     @Override
     protected int getInflatedLayout() {
-        String style = AppConfigManager.getInstance().getAppConfig().getHomeRealtimeAqiStyle();
+        String style = inflatedStyle = AppConfigManager.getInstance().getAppConfig().getHomeRealtimeAqiStyle();
         switch (style == null ? "" : style) {
             case "progressBar":
                 return R.layout.air_quality_entry_layout_v2;
