@@ -187,6 +187,7 @@ public class FifteenDaysWeaView extends BaseFrameLayout<ViewHome15daysWeaBinding
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         boolean singleStyle = TextUtils.equals(AppConfigManager.getInstance().getAppConfig().getHomeFortyWeatherStyle(), "single") && AppConfigManager.getInstance().isModuleEnabled("homeFortyWeather");
         // Yesterday only counts when it is non-null and reports itself valid; this flag also
         // drives the list item indexing and the trend binding.
@@ -690,6 +691,7 @@ public class FifteenDaysWeaView extends BaseFrameLayout<ViewHome15daysWeaBinding
 
     @Override
     protected void onDetachedFromWindow() {
+        removeGuideViews();
         super.onDetachedFromWindow();
     }
 }
