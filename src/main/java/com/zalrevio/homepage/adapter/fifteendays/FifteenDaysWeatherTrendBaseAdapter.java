@@ -58,6 +58,9 @@ public abstract class FifteenDaysWeatherTrendBaseAdapter<T extends RecyclerView.
     }
 
     private void bindItemDelayed(RecyclerView.ViewHolder holder, int position) {
+        if (holder.getAdapterPosition() != position) {
+            return;
+        }
         bindItem(holder, position);
     }
 
