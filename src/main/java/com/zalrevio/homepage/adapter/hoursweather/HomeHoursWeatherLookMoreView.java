@@ -54,7 +54,7 @@ public class HomeHoursWeatherLookMoreView extends FrameLayout {
             PropertyValuesHolder pvh3 = PropertyValuesHolder.ofFloat(SCALE_Y,1);
             PropertyValuesHolder pvh4 = PropertyValuesHolder.ofFloat(TRANSLATION_X,0);
             ObjectAnimator.ofPropertyValuesHolder(leftIcon,pvh1,pvh2,pvh3,pvh4).start();
-            ObjectAnimator.ofPropertyValuesHolder(rightIcon,pvh1,pvh2,pvh3,pvh4).start();
+            ObjectAnimator.ofPropertyValuesHolder(rightIcon,PropertyValuesHolder.ofFloat(ALPHA, 1),PropertyValuesHolder.ofFloat(SCALE_X,1),PropertyValuesHolder.ofFloat(SCALE_Y,1),PropertyValuesHolder.ofFloat(TRANSLATION_X,0)).start();
         }
     }
 
