@@ -209,7 +209,7 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
 
         pageAdapter.setData(dataItems);
         // One to three indices need no paging, so the dots are hidden. Otherwise the dots are
-        // shown and reset to the first page.
+        // shown and match the pager's current page.
         if (dataItems.size() <= 3 && dataItems.size() >= 1) {
             //指数个数不超过3则隐藏圆点
             dotOne.setVisibility(GONE);
@@ -219,7 +219,7 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
             dotOne.setVisibility(VISIBLE);
             dotContainer.setVisibility(VISIBLE);
             dotTwo.setVisibility(VISIBLE);
-            updateDots(0);
+            updateDots(pageViewPager.getCurrentItem() == 0 ? 0 : 1);
         }
     }
 
