@@ -36,14 +36,17 @@ public class LiveWeatherItemAdapterV2 extends BaseQuickAdapter<DTOLiveWeatherInd
         if (DTOBaseModel.isValidate(item)) {
             //显示给定指数
             viewHolder.iconView.setImageResource(item.getIcon());
-            // The texts are written only when this check passes. The icon is set before it and the
-            // listener after it.
+            // The texts are filled only when this check passes, otherwise cleared. The icon is set
+            // before it and the listener after it.
             if (StringUtil.isNotEmpty(item.getKey(),
                     item.getKey(), item.getValue())) {
                 viewHolder.descView.setText(item.getValue());
                 // Here the key goes in the title and the value in the description, the reverse of
                 // the expand styles.
                 viewHolder.titleView.setText(item.getKey());
+            } else {
+                viewHolder.descView.setText("");
+                viewHolder.titleView.setText("");
             }
 
             viewHolder.rootView.setOnClickListener(v -> onItemClick(item, v));
