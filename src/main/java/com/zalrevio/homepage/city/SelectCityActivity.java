@@ -701,7 +701,12 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
                                 }
 
                                 if (CollectionUtil.isAllNotEmpty(itemList)) {
-                                    searchAdapter.setData(itemList);
+                                    List<SearchCityItem> mergedList = new ArrayList<>();
+                                    if (searchAdapter.getData() != null) {
+                                        mergedList.addAll(searchAdapter.getData());
+                                    }
+                                    mergedList.addAll(itemList);
+                                    searchAdapter.setData(mergedList);
                                     binding.recyclerSearchCity.setVisibility(View.VISIBLE);
                                     binding.relSearchNoResult.setVisibility(View.GONE);
                                     binding.relSearchResultTip.setVisibility(View.GONE);
@@ -738,6 +743,9 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
     }
 
     private void onBackClick(View view) {
+        if(returnResultToCaller && !resultReturned) {
+            EventBus.getInstance().post(new EventHub.SelectAreaEvent(null));
+        }
         finish();
     }
 
