@@ -98,7 +98,7 @@ public class CityDataProvider {
             return items;
         }
         try (Cursor cursor = database().query(RepositoryDatabase.TABLE_CHINA_AREA, null,
-                "aoi_id = '0' AND city_id = CAST(? AS INTEGER)", new String[]{cityId},
+                "aoi_id = '0' AND city_id = CAST(? AS INTEGER)", new String[]{cityId, cityId},
                 null, null, "CASE WHEN area_id = ? THEN 0 ELSE 1 END, area_id")) {
             while (cursor.moveToNext()) {
                 DBMenuArea area = readArea(cursor);
