@@ -62,13 +62,15 @@ public class WeatherDataUtil {
         }
 
         // The flag is cleared only by onNext, onFailure or finishFetch.
-        if (fetchingAreaFlags.contains(areaFlag)) {
-            Trace.i(TAG, "fetchWeather suspend，areaFlag is fetching" + eventMsgSuffix);
-            return;
-        }
+        synchronized (fetchingAreaFlags) {
+            if (fetchingAreaFlags.contains(areaFlag)) {
+                Trace.i(TAG, "fetchWeather suspend，areaFlag is fetching" + eventMsgSuffix);
+                return;
+            }
 
-        Trace.i(TAG, "fetchWeather start" + eventMsgSuffix);
-        fetchingAreaFlags.add(areaFlag);
+            Trace.i(TAG, "fetchWeather start" + eventMsgSuffix);
+            fetchingAreaFlags.add(areaFlag);
+        }
 
         LogRecorder.info("api_weather_main", LogMessageBuilder.build("req_total", scene));
 
@@ -106,7 +108,9 @@ public class WeatherDataUtil {
                     @Override
                     public void onNext(DTOWeather dtoWeather) {
                         //请求成功，正在获取中的标识取消
-                        fetchingAreaFlags.remove(areaFlag);
+                        synchronized (fetchingAreaFlags) {
+                            fetchingAreaFlags.remove(areaFlag);
+                        }
                         // The home style config from the response replaces the one in the stored
                         // app config.
                         if (dtoWeather != null && dtoWeather.getHomeStyleConfig() != null) {
@@ -177,7 +181,9 @@ public class WeatherDataUtil {
                     protected void onFailure(long resultCode, String errorMsg) {
                         Trace.e(TAG, "fetchWeather error，code：" + resultCode + "，message：" + errorMsg + eventMsgSuffix);
 
-                        fetchingAreaFlags.remove(areaFlag);
+                        synchronized (fetchingAreaFlags) {
+                            fetchingAreaFlags.remove(areaFlag);
+                        }
 
                         LogRecorder.error("api_weather_main", LogMessageBuilder.build("req_error", resultCode, errorMsg + "|" + scene));
                         EventHub.FetchWeatherCompleteEvent event = new EventHub.FetchWeatherCompleteEvent(areaCity, null, null, false, isUserForceRefresh);
@@ -221,7 +227,12 @@ public class WeatherDataUtil {
      * 是否正在加载该城市的天气数据
      */
     public static boolean isFetching(DBMenuArea areaCity) {
-        return null != areaCity && fetchingAreaFlags.contains(areaCity.getAreaFlag());
+        if (null == areaCity) {
+            return false;
+        }
+        synchronized (fetchingAreaFlags) {
+            return fetchingAreaFlags.contains(areaCity.getAreaFlag());
+        }
     }
 
     private static void notifyWeatherUpdate(AreaWeatherInfo areaWeatherInfo, DTOWeather dtoWeather, DBMenuArea areaCity, boolean isUserForceRefresh) {
@@ -246,7 +257,9 @@ public class WeatherDataUtil {
      */
     public static void finishFetch(DBMenuArea areaCity) {
         if (areaCity != null) {
-            fetchingAreaFlags.remove(areaCity.getAreaFlag());
+            synchronized (fetchingAreaFlags) {
+                fetchingAreaFlags.remove(areaCity.getAreaFlag());
+            }
         }
     }
 
