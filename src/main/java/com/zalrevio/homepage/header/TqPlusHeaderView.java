@@ -365,7 +365,7 @@ public class TqPlusHeaderView extends AbstractHeaderView<ViewHomeHeaderForTqplus
             // The arrow after the humidity text is sized 5x7 dp with 8 dp padding.
             drawable.setBounds(0, 0, DensityUtil.dp2px(5), DensityUtil.dp2px(7));
             humidityText.setCompoundDrawablePadding(DensityUtil.dp2px(8));
-            humidityText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+            humidityText.setCompoundDrawables(null, null, drawable, null);
             windText.setVisibility(VISIBLE);
             humidityText.setVisibility(VISIBLE);
         } else {
