@@ -81,6 +81,7 @@ public class YbwHeaderView extends AbstractHeaderView<ViewHomeHeaderForYbwBindin
                 tv.setVisibility(GONE);
                 return;
             }
+            tv.setVisibility(VISIBLE);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setCornerRadius(DensityUtil.dp2px(25F));
             int colorId = AqiHelper.getAqiColor(quality);
@@ -184,23 +185,23 @@ public class YbwHeaderView extends AbstractHeaderView<ViewHomeHeaderForYbwBindin
         Map<String, Integer> timeAqiMap = weatherInfo.getTimeAqiMap();
         if (timeAqiMap != null) {
             // The badge value is looked up in timeAqiMap under the day's time key.
-            int todayAqi = timeAqiMap.get(today.getTime());
-            setAqiBadge(todayAqiText, todayAqi);
+            Integer todayAqi = timeAqiMap.get(today.getTime());
+            setAqiBadge(todayAqiText, todayAqi == null ? -1 : todayAqi);
         } else {
             todayAqiText.setVisibility(GONE);
         }
 
         //  今天的天气情况
         bindDayWeather(todayTempText, todayDescText, dayIcon, today);
-        setCurrentTemp(currentTempText, weatherInfo.getSk().getSk_temp());
+        setCurrentTemp(currentTempText, weatherInfo.getSk() == null ? null : weatherInfo.getSk().getSk_temp());
         if (warningLayout != null) {
             warningLayout.setWarning(weatherInfo);
         }
 
         //  明天的天气情况
         if (timeAqiMap != null) {
-            int tomorrowAqi = timeAqiMap.get(tomorrow.getTime());
-            setAqiBadge(nextDayAqiText, tomorrowAqi);
+            Integer tomorrowAqi = timeAqiMap.get(tomorrow.getTime());
+            setAqiBadge(nextDayAqiText, tomorrowAqi == null ? -1 : tomorrowAqi);
         } else {
             nextDayAqiText.setVisibility(GONE);
         }
