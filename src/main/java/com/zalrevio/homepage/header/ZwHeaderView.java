@@ -294,7 +294,6 @@ public class ZwHeaderView extends AbstractHeaderView<ViewHomeHeaderZwtqBinding> 
             binding.currentTemp.setText(builder.build());
             binding.currentTemp.setVisibility(VISIBLE);
             binding.tempSuffix.setVisibility(VISIBLE);
-            binding.currentTemp.setText(currentTemp);
         }
 
         // An empty condition hides its text instead of showing a blank.
