@@ -117,9 +117,9 @@ public class DisasterStackView extends BaseFrameLayout<ViewHomeDisasterStackBind
                         DisasterKeyCache.recordShown(entranceList.get(relativePosition).getUniqueKey());
                     }
 
-                    // Stays visible only while later cards remain. With 3 entries, swiping
-                    // position 2 gives 3 < 3, so the stack is reported hidden.
-                    notifyVisibility(position + 1 < entranceList.size());
+                    // Stays visible only while later cards remain in the adapter. Without appending,
+                    // 3 entries and swiping position 2 give 3 < 3, so the stack is reported hidden.
+                    notifyVisibility(position + 1 < adapter.getData().size());
 
                     // The event name depends on the platform: "close" where cards have a close
                     // icon, "slide" elsewhere.
