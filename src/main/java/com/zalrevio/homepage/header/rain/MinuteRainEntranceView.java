@@ -126,9 +126,14 @@ public class MinuteRainEntranceView extends BaseFrameLayout<MinuteRainEntranceLa
 
             // 趋势图的局部刷新
             if (DTOBaseModel.isValidate(precipitation) && precipitation.isRain()) {
-                // showTrendView reads the field when the posted task runs. A newer assignment made
-                // before then is the one that gets drawn.
-                post(() -> showTrendView());
+                // showTrendView reads the field when the posted task runs. A task whose model has
+                // been replaced before then does nothing.
+                final DTOPrecipitation posted = precipitation;
+                post(() -> {
+                    if (posted == precipitation) {
+                        showTrendView();
+                    }
+                });
                 reportTrendEvent("show");
             } else {
                 trendView.setVisibility(View.GONE);
