@@ -221,9 +221,11 @@ public class TrendCoordinateView extends View {
     }
 
     public void setData(ArrayList<Float> levelNumList) {
-        // Returns early when the number of bands is unchanged. Only the count affects drawing
-        // here, so new threshold values of the same size are ignored.
-        if (!CollectionUtil.isAllNotEmpty(levelNumList) || levelCount == levelNumList.size() - 1) {
+        // Returns early when data is already set and neither the number of bands nor the height
+        // has changed. Only the count affects drawing here, so new threshold values of the same
+        // size are ignored.
+        if (!CollectionUtil.isAllNotEmpty(levelNumList) || (levelData != null
+                && levelCount == levelNumList.size() - 1 && levelHeight == totalHeight / levelCount)) {
             // 是否有增减level确定
             return;
         }
