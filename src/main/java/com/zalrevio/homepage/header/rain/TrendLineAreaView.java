@@ -153,8 +153,7 @@ public class TrendLineAreaView extends View {
     }
 
     public void setData(ArrayList<Float> levelNumList, ArrayList<Float> rainfallList) {
-        // Needs two or more of each list: pointSpacing divides by pointCount - 1, and levelHeight
-        // divides by levelNumList.size() - 1.
+        // Needs two or more of each list: levelHeight divides by levelNumList.size() - 1.
         if (!CollectionUtil.isAllNotEmpty(rainfallList) || !CollectionUtil.isAllNotEmpty(levelNumList)
                 || levelNumList.size() <= 1 || rainfallList.size() <= 1) {
             // 降水没数据，不显示
@@ -170,8 +169,8 @@ public class TrendLineAreaView extends View {
 
         this.pointCount = rainfallList.size();
         this.points = new float[pointCount][2];
-        // Example: 11 points over 300px gives 30px spacing.
-        this.pointSpacing = viewWidth * 1.0f / (pointCount - 1);
+        // Example: 11 points over 330px gives 30px spacing.
+        this.pointSpacing = viewWidth * 1.0f / pointCount;
         computePoints(rainfallList);
 
         invalidate();
@@ -195,7 +194,7 @@ public class TrendLineAreaView extends View {
      * @param rainfallList 降水list
      */
     private void computePoints(ArrayList<Float> rainfallList) {
-        // x = spacing * (i + 0.5). With 11 points on 300px, x runs from 15 to 315.
+        // x = spacing * (i + 0.5). With 11 points on 330px, x runs from 15 to 315.
         for (int i = 0; i < pointCount; i++) {
             float rainfall = rainfallList.get(i);
             // 坐标原点在左下角
