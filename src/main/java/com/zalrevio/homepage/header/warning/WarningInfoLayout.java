@@ -170,6 +170,10 @@ public class WarningInfoLayout extends FrameLayout {
             addWarningView(nextWarning);
 
             View newView = getChildAt(1);
+            if (newView == null) {
+                // The next warning had no name, so the current view stays shown.
+                return;
+            }
             newView.setZ(0f);
 
             // Cancel runs the old end listener before its listeners are removed.
