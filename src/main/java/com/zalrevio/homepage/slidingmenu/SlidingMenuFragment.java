@@ -35,6 +35,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,6 +57,7 @@ public class SlidingMenuFragment
     public static boolean locationPermissionGranted = false;
     private SlidingMenuAdapter adapter;
     private LeftCityHeader headerView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * One listener serves both the header and the adapter rows. Taps go to the presenter only
      * while it is attached.
@@ -237,7 +239,7 @@ public class SlidingMenuFragment
     public void notifyDataSetChanged(final List<DBMenuArea> dataList) {
         // Checks the permission before rebuilding, so the static flag is current when rows are
         // built. The emitted Boolean is not read in accept; the rebuild reads the field.
-        Observable.create(new ObservableOnSubscribe<Boolean>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 locationPermissionGranted = PermissionManager.isPermissionGranted();
@@ -257,11 +259,12 @@ public class SlidingMenuFragment
                         }
 
                     }
-                });
+                }));
     }
 
     @Override
     public void onDestroyView() {
+        disposables.clear();
         // Detaches the presenter before the views are torn down, so later presenter calls see it
         // as unattached.
         if (isPresenterAttached()) {
