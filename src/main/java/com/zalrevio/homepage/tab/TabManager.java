@@ -33,7 +33,9 @@ import com.zalrevio.utils.PageRouter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -68,6 +70,8 @@ public class TabManager {
     private final int containerId;
     private final OnTabSelectListener listener;
     private final List<TabEntity> entities = new ArrayList<>();
+    /** The address each page of this bar was made with, by tab type. */
+    private final Map<Integer, String> pageUrls = new HashMap<>();
     private int currentType = -1;
 
     public interface OnTabSelectListener {
@@ -289,6 +293,7 @@ public class TabManager {
                 return false;
             }
             transaction.add(containerId, target, tagOf(type));
+            pageUrls.put(type, entity.getUrl());
         } else {
             transaction.show(target);
         }
@@ -307,7 +312,7 @@ public class TabManager {
         return true;
     }
 
-    /** Drops pages of tabs that are no longer in the bar. */
+    /** Drops pages of tabs that are no longer in the bar or whose address changed. */
     private void removeStalePages() {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -316,8 +321,11 @@ public class TabManager {
             String tag = fragment.getTag();
             if (tag != null && tag.startsWith("tab_")) {
                 int type = Integer.parseInt(tag.substring(4));
-                if (findEntity(type) == null) {
+                TabEntity entity = findEntity(type);
+                if (entity == null || (pageUrls.containsKey(type)
+                        && !TextUtils.equals(pageUrls.get(type), entity.getUrl()))) {
                     transaction.remove(fragment);
+                    pageUrls.remove(type);
                     removed = true;
                 }
             }
