@@ -59,6 +59,7 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
     private long requestStartTime;
     private String adPositionId;
     private boolean finished;
+    private Disposable splashEndDisposable;
 
     public SplashAdView(Activity activity) {
         super(activity);
@@ -127,6 +128,7 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
         this.isHot = hot;
         LogRecorder.info(hot ? "ad_splash_warm" : "ad_splash_cold", "req_total");
 
+        adPositionId = LaunchAdConfig.getInstance().getAdPositionId("openScreen");
         LaunchSpeedHelper.recordStageEnd("TQ2-发起请求", !isHot, adPositionId);
         LaunchSpeedHelper.recordStageStart("TQ3-广告请求", !isHot);
 
@@ -377,6 +379,9 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
      * @param trigger 触发来源
      */
     private void finishSplashFlow(String trigger) {
+        if (finished) {
+            return;
+        }
         // Every callback skips work once finished is true. That flag is set only at the end, so an
         // early return below leaves the flow open for a later trigger.
         Trace.info(TAG, trigger + "触发结束开屏广告流程，热启开屏：" + isHot);
@@ -411,7 +416,7 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
         // Only a cold start schedules the 10000 ms follow-up and hides the view. After that,
         // non-member triggers stop at the visibility check above.
         if (!isHot) {
-            Observable.timer(10000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+            splashEndDisposable = Observable.timer(10000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> launchMainAfterDelay(aLong));
 
             setVisibility(View.GONE);
@@ -607,6 +612,10 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
     public void onDestroy() {
         Trace.info(TAG, "生命周期：销毁");
         cancelMaxStayProtect();
+        if (splashEndDisposable != null) {
+            splashEndDisposable.dispose();
+            splashEndDisposable = null;
+        }
     }
 
     @Override
