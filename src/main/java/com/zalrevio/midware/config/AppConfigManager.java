@@ -42,9 +42,9 @@ public class AppConfigManager extends AppStateMonitor.AppStateCallback {
     private static final String TAG = "OooO0o";
     private static final int REQUEST_INTERVAL_MS = 5 * 60 * 1000;
     private static volatile AppConfigManager INSTANCE;
-    private boolean isRequesting;
-    private long lastRequestTime;
-    private DTOAppConfig appConfig;
+    private volatile boolean isRequesting;
+    private volatile long lastRequestTime;
+    private volatile DTOAppConfig appConfig;
     private Boolean oaidRetryPending;
 
     private AppConfigManager() {
@@ -305,6 +305,7 @@ public class AppConfigManager extends AppStateMonitor.AppStateCallback {
             Trace.d(TAG, "requestAppConfig(" + reason + ") suspended, isRequesting");
             return;
         }
+        isRequesting = true;
 
         String iemi = null;
         String imsi = null;
