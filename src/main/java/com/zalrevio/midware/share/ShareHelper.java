@@ -169,10 +169,13 @@ public class ShareHelper {
             fos = new FileOutputStream(targetFile);
             // Quality 100 is the maximum. PNG output is lossless, so Android ignores this value
             // for PNG.
-            bitmap.compress(format, 100, fos);
+            if (!bitmap.compress(format, 100, fos)) {
+                return null;
+            }
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (fos != null) {
                 try {
@@ -182,8 +185,8 @@ public class ShareHelper {
                 }
             }
         }
-        // targetFile is returned even when opening or writing the stream threw. Null comes back
-        // only for a null bitmap or target, or when the size compression yields no bitmap.
+        // Null comes back for a null bitmap or target, when the size compression yields no
+        // bitmap, or when opening or writing the stream fails.
         return targetFile;
     }
 
@@ -941,12 +944,12 @@ public class ShareHelper {
                     .subscribeOn(Schedulers.io())
                     .map((Bitmap bitmap) -> BitmapUtils.scaleBitmap(bitmap, MAX_IMAGE_SIZE))
                     .map((Bitmap bitmap) -> compressBitmapToFile(bitmap, shareImg, Bitmap.CompressFormat.PNG, 0))
-                    .subscribe((File file) -> {
+                    .subscribe((File file) -> new Handler(Looper.getMainLooper()).post(() -> {
                         if (file != null) {
                             oks.setImagePath(file.getPath());
                             showShareIfInstalled(platformSDK, oks, context);
                         }
-                    });
+                    }), Throwable::printStackTrace);
         } else {
             //第三方平台
             oks.setImagePath(shareImg.getPath());
