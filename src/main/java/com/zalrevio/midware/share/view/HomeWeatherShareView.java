@@ -103,6 +103,7 @@ public class HomeWeatherShareView extends ConstraintLayout {
         } else if (weather.getBaseInfo() != null && StringUtil.isNotEmpty(weather.getBaseInfo().getAreaName())) {
             areaText = weather.getBaseInfo().getAreaName();
         }
+        shareTitle = "";
         if (StringUtil.isNotEmpty(areaText)) {
             this.areaText.setText(areaText);
             shareTitle = areaText + "：";
