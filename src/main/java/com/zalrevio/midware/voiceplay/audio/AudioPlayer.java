@@ -72,8 +72,8 @@ public class AudioPlayer {
         if (!prepare()) {
             return;
         }
-        if (position > 0) {
-            mediaPlayer.seekTo(position);
+        if (position > 0 || mediaPlayer.getCurrentPosition() != 0) {
+            mediaPlayer.seekTo(Math.max(position, 0));
         }
         mediaPlayer.start();
         paused = false;
