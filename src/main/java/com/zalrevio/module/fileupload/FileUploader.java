@@ -191,6 +191,13 @@ public class FileUploader {
                             compressData = BitmapUtils.compressBitmap(bitmap, bitmap.getByteCount());
                         }
 
+                        if (compressData == null || compressData.length == 0) {
+                            if (localFileCallback != null) {
+                                localFileCallback.onError("保存图片失败");
+                            }
+                            return;
+                        }
+
                         path = StorageDirs.getWeatherDirectory() + File.separator + imageFolderName;
                         FileUtils.createDirs(path);
                         // File names are unique only to the millisecond. Two saves in the same
@@ -209,11 +216,11 @@ public class FileUploader {
                         if (localFileCallback != null) {
                             localFileCallback.onError("保存图片失败");
                         }
+                        return;
                     }
 
-                    // After a caught exception the path is still emitted. If it is null or no file
-                    // exists there, uploadFile reports "文件不存在", so both callbacks receive an
-                    // error.
+                    // After a caught exception nothing is emitted; only localFileCallback has
+                    // received an error.
                     emitter.onNext(path);
                     emitter.onComplete();
                 })
@@ -300,6 +307,7 @@ public class FileUploader {
                         if (localFileCallback != null) {
                             localFileCallback.onError("保存图片失败");
                         }
+                        return;
                     }
 
                     emitter.onNext(path);
