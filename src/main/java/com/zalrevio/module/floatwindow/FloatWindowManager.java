@@ -644,12 +644,13 @@ public class FloatWindowManager {
     }
 
     /**
-     * Undoes start: removes the window, then unregisters the screen receiver and the app state
-     * callback.
+     * Undoes start: removes the window, stops the home timer, then unregisters the screen receiver
+     * and the app state callback.
      */
     public void stop() {
         Trace.d(TAG, "stop");
         dismissFloatWindow();
+        stopHomeTimer();
         unregisterScreenReceiver();
         unregisterAppStateCallback();
     }
