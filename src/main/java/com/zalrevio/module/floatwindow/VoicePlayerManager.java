@@ -34,6 +34,8 @@ public class VoicePlayerManager {
     /** Listeners of the current playing. */
     private final List<AudioPlayerListener> playingListeners = new ArrayList<>();
     private Disposable downloadDisposable;
+    /** Downloaded voice file of the current playing that is not kept for later. */
+    private File tempVoiceFile;
 
     private VoicePlayerManager() {
     }
@@ -82,7 +84,7 @@ public class VoicePlayerManager {
                         audioPlayer.setFilePath(file.getAbsolutePath());
                         audioPlayer.start();
                         if (!voiceFile.isCache()) {
-                            file.deleteOnExit();
+                            tempVoiceFile = file;
                         }
                     }
 
@@ -125,10 +127,20 @@ public class VoicePlayerManager {
         pendingListeners.clear();
     }
 
+    private void deleteTempVoiceFile() {
+        if (tempVoiceFile != null) {
+            if (!tempVoiceFile.delete()) {
+                Trace.w(TAG, "cannot delete " + tempVoiceFile);
+            }
+            tempVoiceFile = null;
+        }
+    }
+
     private AudioPlayer newPlayer() {
         if (player != null) {
             player.release();
         }
+        deleteTempVoiceFile();
         player = new AudioPlayer();
         player.setPlayListener(dispatcher);
         return player;
@@ -173,6 +185,7 @@ public class VoicePlayerManager {
             player.release();
             player = null;
         }
+        deleteTempVoiceFile();
         pendingListeners.clear();
         playingListeners.clear();
         audioStateListener = null;
@@ -189,6 +202,7 @@ public class VoicePlayerManager {
         List<AudioPlayerListener> listeners = new ArrayList<>(playingListeners);
         if (ends) {
             playingListeners.clear();
+            deleteTempVoiceFile();
         }
         for (AudioPlayerListener listener : listeners) {
             event.send(listener);
