@@ -69,11 +69,15 @@ public class FullMemberDialog extends MemberDialog<DialogFullMemberBinding> {
 
     private View agreementLayout;
     private View pulseView;
+    private ObjectAnimator pulseAnimator;
 
     private DTOActivityPop activityPop;
     private boolean agreed;
 
     private ImageView hintImage;
+
+    public FullMemberDialog() {
+    }
 
     /**
      * activityPop may be null. initView then stops after binding the click listeners and leaves
@@ -377,7 +381,17 @@ public class FullMemberDialog extends MemberDialog<DialogFullMemberBinding> {
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator.setDuration(600);
+        pulseAnimator = objectAnimator;
         objectAnimator.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+            pulseAnimator = null;
+        }
+        super.onDestroyView();
     }
 
     private void startHintAnimation() {
