@@ -54,6 +54,9 @@ public class MemberShipExpiredDialog extends MemberDialog<DialogMemberShipExpire
 
     private boolean agreed;
 
+    public MemberShipExpiredDialog() {
+    }
+
     public MemberShipExpiredDialog(DTOVipExpiredPop expiredPop) {
         this.expiredPop = expiredPop;
     }
