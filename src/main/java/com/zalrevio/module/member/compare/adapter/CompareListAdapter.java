@@ -55,6 +55,7 @@ public class CompareListAdapter extends BaseQuickAdapter<DTOCompareWeather.Daily
         DTOCompareWeather.Weather weather = areaWeather != null ? areaWeather.getWeather() : null;
         if (weather == null) {
             helper.setText(descId, NO_DATA);
+            helper.setGone(iconId, true);
             helper.setImageResource(iconId, R.drawable.a_null);
             return;
         }
