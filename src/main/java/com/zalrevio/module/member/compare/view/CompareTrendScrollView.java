@@ -117,7 +117,11 @@ public class CompareTrendScrollView extends ObservableScrollView {
      * 把气泡、竖线和两个点移到选中天（这些视图与本视图在同一父布局中）
      */
     private void placeSelection() {
-        if (trendCurveView == null || selectedDay < 0 || selectedDay >= trendCurveView.getDayCount()) {
+        if (trendCurveView == null || selectedDay < 0) {
+            return;
+        }
+        if (selectedDay >= trendCurveView.getDayCount()) {
+            setSelectionVisibility(INVISIBLE);
             return;
         }
         int centerX = getLeft() + trendCurveView.getDayX(selectedDay) - getScrollX();
