@@ -151,7 +151,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
             DTOCompareWeather.WeatherList[] weatherList = dailyWeather.getWeatherList();
             // Each day must hold exactly two entries, index 0 for area 1 and index 1 for area 2.
             // Any other count marks both areas as having no data for that day.
-            if (weatherList.length != 2) {
+            if (weatherList == null || weatherList.length != 2) {
                 setArea1PointNoData(i);
                 setArea2PointNoData(i);
                 continue;
@@ -166,7 +166,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                         // With a flat range (max == min) the scaling would divide by zero, so the
                         // scaling formula is skipped.
                         if (maxValue == minValue) {
-                            area1Points[i][1] = minValue;
+                            area1Points[i][1] = 0;
                         } else {
                             // The y value is the value's share of the range, scaled to four row
                             // heights. That puts 0 on the bottom label and 4 * ROW_HEIGHT on the
@@ -174,70 +174,70 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                             // * 4 = 2 rows. The float cast keeps the division from truncating to 0
                             // or 1.
                             area1Points[i][1] = (int) (((float) (value - minValue) / (maxValue - minValue)) * 4 * TrendCurveView.ROW_HEIGHT);
-                            int dayWeatherCode = (int) weather.getDayWeatherCode();
-                            area1Icons[i] = WeatherIconUtil.get15DaysDetailWeatherIcon(dayWeatherCode, false, false);
-                            area1Texts[i] = weather.getWholeTemp() + "°";
                         }
+                        int dayWeatherCode = (int) weather.getDayWeatherCode();
+                        area1Icons[i] = WeatherIconUtil.get15DaysDetailWeatherIcon(dayWeatherCode, false, false);
+                        area1Texts[i] = weather.getWholeTemp() + "°";
                     } else if (compareType == WeatherCompareType.DAY_WEATHER) {
                         int dayTemperature = (int) weather.getDayTemperature();
                         if (maxValue == minValue) {
-                            area1Points[i][1] = minValue;
+                            area1Points[i][1] = 0;
                         } else {
                             area1Points[i][1] = (int) (((float) (dayTemperature - minValue) / (maxValue - minValue)) * 4 * TrendCurveView.ROW_HEIGHT);
-                            int dayWeatherCode = (int) weather.getDayWeatherCode();
-                            area1Icons[i] = WeatherIconUtil.get15DaysDetailWeatherIcon(dayWeatherCode, false, false);
-                            area1Texts[i] = "最高" + dayTemperature + "°";
                         }
+                        int dayWeatherCode = (int) weather.getDayWeatherCode();
+                        area1Icons[i] = WeatherIconUtil.get15DaysDetailWeatherIcon(dayWeatherCode, false, false);
+                        area1Texts[i] = "最高" + dayTemperature + "°";
                     } else if (compareType == WeatherCompareType.NIGHT_WEATHER) {
                         int nightTemperature = (int) weather.getNightTemperature();
                         if (maxValue == minValue) {
-                            area1Points[i][1] = minValue;
+                            area1Points[i][1] = 0;
                         } else {
                             area1Points[i][1] = (int) ((float) (nightTemperature - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
-                            int nightWeatherCode = (int) weather.getNightWeatherCode();
-                            area1Icons[i] = WeatherIconUtil.get15DaysDetailWeatherIcon(nightWeatherCode, true, true);
-                            area1Texts[i] = "最低" + nightTemperature + "°";
                         }
+                        int nightWeatherCode = (int) weather.getNightWeatherCode();
+                        area1Icons[i] = WeatherIconUtil.get15DaysDetailWeatherIcon(nightWeatherCode, true, true);
+                        area1Texts[i] = "最低" + nightTemperature + "°";
                     } else if (compareType == WeatherCompareType.TEMPERATURE_FEEL) {
                         int value = (int) weather.getDayFeelingTemperature();
                         if (maxValue == minValue) {
-                            area1Points[i][1] = minValue;
+                            area1Points[i][1] = 0;
                         } else {
                             area1Points[i][1] = (int) (((float) (value - minValue) / (maxValue - minValue)) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area1Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getDayFeelingTemperature());
-                            // For this type the point follows the day feeling temperature, while
-                            // the text shows the night~day feeling range.
-                            area1Texts[i] = weather.getNightFeelingTemperature() + "~" + weather.getDayFeelingTemperature() + "°";
                         }
+                        area1Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getDayFeelingTemperature());
+                        // For this type the point follows the day feeling temperature, while
+                        // the text shows the night~day feeling range.
+                        area1Texts[i] = weather.getNightFeelingTemperature() + "~" + weather.getDayFeelingTemperature() + "°";
                     } else if (compareType == WeatherCompareType.DAY_TEMPERATURE_FEEL) {
                         int value = (int) weather.getDayFeelingTemperature();
                         if (maxValue == minValue) {
-                            area1Points[i][1] = minValue;
+                            area1Points[i][1] = 0;
                         } else {
                             area1Points[i][1] = (int) (((float) (value - minValue) / (maxValue - minValue)) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area1Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getDayFeelingTemperature());
-                            area1Texts[i] = value + "°";
                         }
+                        area1Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getDayFeelingTemperature());
+                        area1Texts[i] = value + "°";
                     } else if (compareType == WeatherCompareType.NIGHT_TEMPERATURE_FEEL) {
                         int value = (int) weather.getNightFeelingTemperature();
                         if (maxValue == minValue) {
-                            area1Points[i][1] = minValue;
+                            area1Points[i][1] = 0;
                         } else {
                             area1Points[i][1] = (int) ((float) (value - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area1Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getNightFeelingTemperature());
-                            area1Texts[i] = value + "°";
                         }
+                        area1Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getNightFeelingTemperature());
+                        area1Texts[i] = value + "°";
                     } else if (compareType == WeatherCompareType.TEMPERATURE_DIFFERENCE) {
                         int dayTemperature = (int) weather.getDayTemperature();
                         int nightTemperature = (int) weather.getNightTemperature();
+                        int value = Math.abs(dayTemperature - nightTemperature);
                         if (maxValue == minValue) {
-                            area1Points[i][1] = minValue;
+                            area1Points[i][1] = 0;
                         } else {
-                            int value = dayTemperature - nightTemperature;
                             area1Points[i][1] = (int) ((float) (value - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area1Icons[i] = CompareTrendUtil.getTempDiffDrawable((int) Math.abs(weather.getDayTemperature() - weather.getNightTemperature()));
-                            area1Texts[i] = value + "°";
                         }
+                        area1Icons[i] = CompareTrendUtil.getTempDiffDrawable((int) Math.abs(weather.getDayTemperature() - weather.getNightTemperature()));
+                        area1Texts[i] = value + "°";
                     } else if (compareType == WeatherCompareType.WIND_DIRECTION) {
                         int value = (int) weather.getDayWindLevel();
                         String dayWindDirection = weather.getDayWindDirection();
@@ -320,71 +320,71 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                     if (compareType == WeatherCompareType.WEATHER_ALL) {
                         int value = (int) weather.getDayTemperature();
                         if (maxValue == minValue) {
-                            area2Points[i][1] = minValue;
+                            area2Points[i][1] = 0;
                         } else {
                             area2Points[i][1] = (int) (((float) (value - minValue) / (maxValue - minValue)) * 4 * TrendCurveView.ROW_HEIGHT);
-                            int dayWeatherCode = (int) weather.getDayWeatherCode();
-                            area2Icons[i] = WeatherIconUtil.get15DaysDetailWeatherIcon(dayWeatherCode, false, false);
-                            area2Texts[i] = weather.getWholeTemp() + "°";
                         }
+                        int dayWeatherCode = (int) weather.getDayWeatherCode();
+                        area2Icons[i] = WeatherIconUtil.get15DaysDetailWeatherIcon(dayWeatherCode, false, false);
+                        area2Texts[i] = weather.getWholeTemp() + "°";
                     } else if (compareType == WeatherCompareType.DAY_WEATHER) {
                         int dayTemperature = (int) weather.getDayTemperature();
                         if (maxValue == minValue) {
-                            area2Points[i][1] = minValue;
+                            area2Points[i][1] = 0;
                         } else {
                             area2Points[i][1] = (int) (((float) (dayTemperature - minValue) / (maxValue - minValue)) * 4 * TrendCurveView.ROW_HEIGHT);
-                            int dayWeatherCode = (int) weather.getDayWeatherCode();
-                            area2Icons[i] = WeatherIconUtil.get15DaysDetailWeatherIcon(dayWeatherCode, false, false);
-                            area2Texts[i] = "最高" + dayTemperature + "°";
                         }
+                        int dayWeatherCode = (int) weather.getDayWeatherCode();
+                        area2Icons[i] = WeatherIconUtil.get15DaysDetailWeatherIcon(dayWeatherCode, false, false);
+                        area2Texts[i] = "最高" + dayTemperature + "°";
                     } else if (compareType == WeatherCompareType.NIGHT_WEATHER) {
                         int nightTemperature = (int) weather.getNightTemperature();
                         if (maxValue == minValue) {
-                            area2Points[i][1] = minValue;
+                            area2Points[i][1] = 0;
                         } else {
                             area2Points[i][1] = (int) ((float) (nightTemperature - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
-                            int nightWeatherCode = (int) weather.getNightWeatherCode();
-                            area2Icons[i] = WeatherIconUtil.get15DaysDetailWeatherIcon(nightWeatherCode, true, true);
-                            area2Texts[i] = "最低" + nightTemperature + "°";
                         }
+                        int nightWeatherCode = (int) weather.getNightWeatherCode();
+                        area2Icons[i] = WeatherIconUtil.get15DaysDetailWeatherIcon(nightWeatherCode, true, true);
+                        area2Texts[i] = "最低" + nightTemperature + "°";
                     } else if (compareType == WeatherCompareType.TEMPERATURE_FEEL) {
                         int value = (int) weather.getDayFeelingTemperature();
                         if (maxValue == minValue) {
-                            area2Points[i][1] = minValue;
+                            area2Points[i][1] = 0;
                         } else {
                             area2Points[i][1] = (int) (((float) (value - minValue) / (maxValue - minValue)) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area2Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getDayFeelingTemperature());
-                            area2Texts[i] = weather.getNightFeelingTemperature() + "~" + weather.getDayFeelingTemperature() + "°";
                         }
+                        area2Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getDayFeelingTemperature());
+                        area2Texts[i] = weather.getNightFeelingTemperature() + "~" + weather.getDayFeelingTemperature() + "°";
                     } else if (compareType == WeatherCompareType.DAY_TEMPERATURE_FEEL) {
                         int value = (int) weather.getDayFeelingTemperature();
                         if (maxValue == minValue) {
-                            area2Points[i][1] = minValue;
+                            area2Points[i][1] = 0;
                         } else {
                             area2Points[i][1] = (int) (((float) (value - minValue) / (maxValue - minValue)) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area2Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getDayFeelingTemperature());
-                            area2Texts[i] = value + "°";
                         }
+                        area2Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getDayFeelingTemperature());
+                        area2Texts[i] = value + "°";
                     } else if (compareType == WeatherCompareType.NIGHT_TEMPERATURE_FEEL) {
                         int value = (int) weather.getNightFeelingTemperature();
                         if (maxValue == minValue) {
-                            area2Points[i][1] = minValue;
+                            area2Points[i][1] = 0;
                         } else {
                             area2Points[i][1] = (int) ((float) (value - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area2Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getNightFeelingTemperature());
-                            area2Texts[i] = value + "°";
                         }
+                        area2Icons[i] = CompareTrendUtil.getFeelingDrawable((int) weather.getNightFeelingTemperature());
+                        area2Texts[i] = value + "°";
                     } else if (compareType == WeatherCompareType.TEMPERATURE_DIFFERENCE) {
                         int dayTemperature = (int) weather.getDayTemperature();
                         int nightTemperature = (int) weather.getNightTemperature();
+                        int value = Math.abs(dayTemperature - nightTemperature);
                         if (maxValue == minValue) {
-                            area2Points[i][1] = minValue;
+                            area2Points[i][1] = 0;
                         } else {
-                            int value = dayTemperature - nightTemperature;
                             area2Points[i][1] = (int) ((float) (value - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
-                            area2Icons[i] = CompareTrendUtil.getTempDiffDrawable((int) Math.abs(weather.getDayTemperature() - weather.getNightTemperature()));
-                            area2Texts[i] = value + "°";
                         }
+                        area2Icons[i] = CompareTrendUtil.getTempDiffDrawable((int) Math.abs(weather.getDayTemperature() - weather.getNightTemperature()));
+                        area2Texts[i] = value + "°";
                     } else if (compareType == WeatherCompareType.WIND_DIRECTION) {
                         int value = (int) weather.getDayWindLevel();
                         String dayWindDirection = weather.getDayWindDirection();
@@ -507,6 +507,9 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                 continue;
             }
             for (DTOCompareWeather.WeatherList pair : weatherList) {
+                if (pair == null) {
+                    continue;
+                }
                 long value;
                 DTOCompareWeather.Weather weather = pair.getWeather();
                 if (weather == null) {
