@@ -118,6 +118,7 @@ public class TidalView extends BaseFrameLayout<ViewTidalBinding> {
                 }
             });
             // After every bind, the first seaport is shown as selected.
+            selectedPosition = 0;
             seaportAdapter.setNewData(TidalDataHelper.buildSelectedList(seaports, 0));
         }
 
