@@ -90,6 +90,10 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsViewHolder> {
                         R.drawable.tab_tools_item_placeholder);
             }
             holder.setOnItemClickListener(v -> onItemClick(model, v));
+        } else {
+            holder.titleText.setText("");
+            ImageService.loadImage(holder.iconImage, null, R.drawable.tab_tools_item_placeholder);
+            holder.setOnItemClickListener(v -> { });
         }
         // The divider exists only in the Qxb layout. It is hidden on the last row.
         if (TQPlatform.isQxb()) {
