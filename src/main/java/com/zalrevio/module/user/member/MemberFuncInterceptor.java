@@ -715,6 +715,7 @@ public class MemberFuncInterceptor {
         @Override
         public void onConfirm(DTOClickConfig config) {
             // 开通会员后功能可用时关闭引导
+            vipManager.removeUserStateListener(userStateListener);
             userStateListener = new MemberStateListener();
             vipManager.addUserStateListener(userStateListener);
             openVip(skuId);
