@@ -333,7 +333,7 @@ public class OneKeyLoginDialog extends BaseDialogFragment<DialogUserOneKeyLoginB
      */
     private void onLoginResult(boolean success) {
         resultCode = RESULT_LOGIN;
-        dismiss();
+        dismissAllowingStateLoss();
         dismissLoadingDialog();
     }
 
