@@ -105,6 +105,9 @@ public class AiFlowerAssistantViewModel extends ViewModel {
     /** 图片本地保存后的路径。 */
     private String localImagePath;
 
+    /** Incremented for each submitted photo, so an upload result for an older photo is ignored. */
+    private int uploadGeneration;
+
     // ---------------------------------------------------------------------------
     // AI 诊断结果
     // ---------------------------------------------------------------------------
@@ -198,6 +201,7 @@ public class AiFlowerAssistantViewModel extends ViewModel {
         // 清除上一次的图片和诊断数据，避免残留
         resetState();
         this.imageBitmap = bitmap;
+        uploadGeneration++;
 
         // postValue allows the upload callbacks to update this flag from any thread.
         uploadingLiveData.postValue(true);
@@ -230,10 +234,14 @@ public class AiFlowerAssistantViewModel extends ViewModel {
      * 图片上传结果回调，上传成功后保存 URL 并开始诊断。
      */
     private DataCallback<String> createUploadCallback() {
+        final int generation = uploadGeneration;
         return new DataCallback<String>() {
             @Override
             public void onSuccess(@NonNull String url) {
                 Trace.d(TAG, "uploadImage onSuccess: " + url);
+                if (generation != uploadGeneration) {
+                    return;
+                }
                 // The URL is stored before startDiagnosis, so a skipped or failed diagnosis can
                 // later be retried from it.
                 imageUrl = url;
@@ -326,8 +334,8 @@ public class AiFlowerAssistantViewModel extends ViewModel {
         if (!CollectionUtil.isAllNotEmpty(tags)) {
             return tags;
         }
-        // A single tag is returned as is, without the validity and range checks the loop applies.
-        if (tags.size() <= 1) {
+        // An empty list is returned as is.
+        if (tags.size() < 1) {
             return tags;
         }
         // position 有效范围为 1~gridCount，索引 0 保留不用
