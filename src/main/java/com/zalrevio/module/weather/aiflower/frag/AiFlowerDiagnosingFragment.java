@@ -556,7 +556,19 @@ public class AiFlowerDiagnosingFragment extends BaseFragment<FragmentAiFlowerDia
     public void onResume() {
         super.onResume();
         showScanLine();
-        // Restarts only the normal step chain. It returns without posting if all steps are done.
+        // After a hit, restarts the fast chain and the result switch; otherwise restarts the normal
+        // step chain, which returns without posting if all steps are done.
+        AiFlowerAssistantViewModel viewModel = resultScheduled
+                ? AiFlowerAssistantViewModel.getViewModel(getActivity()) : null;
+        if (viewModel != null) {
+            resultScheduled = false;
+            if (!allDone) {
+                scheduleResult(viewModel);
+            } else if (viewModel.getMode() == AiFlowerAssistantViewModel.Mode.DIAGNOSING) {
+                viewModel.setMode(AiFlowerAssistantViewModel.Mode.RESULT);
+            }
+            return;
+        }
         scheduleStepAdvance();
     }
 
