@@ -175,7 +175,7 @@ class AiFlowerStepAdapter extends BaseQuickAdapter<AiFlowerStepHelper.StepInfo, 
     private void resetAnimations(@NonNull BaseViewHolder holder) {
         View flStepBg = holder.getView(R.id.fl_step_bg);
         if (flStepBg != null) {
-            // The plain tag holds the height animator started by animateDone.
+            // The plain tag holds the height animator started by animateDone or animateProcessing.
             cancelTagAnimator(flStepBg); // 取消高度动画
             cancelAlphaAnimator(flStepBg);
             flStepBg.animate().cancel();
@@ -298,6 +298,7 @@ class AiFlowerStepAdapter extends BaseQuickAdapter<AiFlowerStepHelper.StepInfo, 
         llRight.setVisibility(View.VISIBLE);
 
         cancelTagAnimator(flBg);
+        cancelAlphaAnimator(flBg);
         flBg.animate().cancel();
         // Starts from the current height, so an interrupted expand collapses from where it
         // stopped. Without layout params it assumes the expanded height.
@@ -354,6 +355,7 @@ class AiFlowerStepAdapter extends BaseQuickAdapter<AiFlowerStepHelper.StepInfo, 
         // 取消任何进行中的动画
         flBg.animate().cancel();
         cancelAlphaAnimator(flBg);
+        cancelTagAnimator(flBg);
 
         // 起始高度取当前 layoutParams，缺省为塌陷高度
         int fromHeight = (flBg.getLayoutParams() != null) ? flBg.getLayoutParams().height : collapsedHeight;
@@ -371,6 +373,7 @@ class AiFlowerStepAdapter extends BaseQuickAdapter<AiFlowerStepHelper.StepInfo, 
         flBg.setVisibility(View.VISIBLE);
         // 以 15% 透明度开始
         flBg.setAlpha(dimAlpha);
+        flBg.setTag(heightAnim);
         heightAnim.start();
 
         // The right-hand status fades out at once, while the icon and description wait delayStart.
@@ -474,6 +477,7 @@ class AiFlowerStepAdapter extends BaseQuickAdapter<AiFlowerStepHelper.StepInfo, 
         View flBg = holder.getView(R.id.fl_step_bg);
         // 同时取消高度 ValueAnimator 和 ViewPropertyAnimator
         cancelTagAnimator(flBg);
+        cancelAlphaAnimator(flBg);
         flBg.animate().cancel();
 
         flBg.setVisibility(View.VISIBLE);
