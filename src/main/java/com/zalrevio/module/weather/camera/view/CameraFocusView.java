@@ -89,6 +89,8 @@ public class CameraFocusView extends AbsFocusView {
 
     private AnimatorSet animatorSet;
 
+    private ObjectAnimator fadeOutAnimator;
+
     // ==================== 构造方法 ====================
 
     public CameraFocusView(Context context) {
@@ -203,12 +205,17 @@ public class CameraFocusView extends AbsFocusView {
         // The show animation is cancelled so it stops setting alpha. The fade starts from the
         // current alpha, and GONE is set only when the fade ends.
         cancelAnimation();
-        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this, "alpha", getAlpha(), 0f);
+        final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this, "alpha", getAlpha(), 0f);
+        fadeOutAnimator = fadeOut;
         fadeOut.setDuration(160);
         fadeOut.setInterpolator(new AccelerateDecelerateInterpolator());
         fadeOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (fadeOutAnimator != fadeOut) {
+                    return;
+                }
+                fadeOutAnimator = null;
                 setVisibility(GONE);
             }
         });
@@ -311,6 +318,11 @@ public class CameraFocusView extends AbsFocusView {
     private void cancelAnimation() {
         if (animatorSet != null) {
             animatorSet.cancel();
+        }
+        if (fadeOutAnimator != null) {
+            ObjectAnimator running = fadeOutAnimator;
+            fadeOutAnimator = null;
+            running.cancel();
         }
     }
 
