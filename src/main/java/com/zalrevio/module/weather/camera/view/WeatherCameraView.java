@@ -244,7 +244,7 @@ public class WeatherCameraView  extends BaseFrameLayout {
     public static class ComposePicRunnable implements Runnable {
 
         private final byte[] data;
-        private boolean cancelled;
+        private volatile boolean cancelled;
         private final int viewHeight;
         private final int viewWidth;
         private final WeakReference<ComposePicCallback> callbackRef;
@@ -356,7 +356,9 @@ public class WeatherCameraView  extends BaseFrameLayout {
                             + "  w = " +cropBitmap.getWidth());
                 }
 
-                bitmap.recycle();
+                if (cropBitmap != bitmap) {
+                    bitmap.recycle();
+                }
 
                 if (cancelled) {
                     Trace.d(TAG, " Compose  Pic cancel");
