@@ -111,7 +111,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
         if (model != null && model.getScrollOffset() != null) {
             // Any offset posted to the model's scroll offset is copied into this page's field, so
             // pages using that model share one scroll distance.
-            model.getScrollOffset().observeForever(this::setScrollOffset);
+            model.getScrollOffset().observe(getViewLifecycleOwner(), this::setScrollOffset);
         }
 
         viewModel = DailyWeatherViewModel.getInstance(getActivity());
@@ -676,8 +676,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
             return;
         }
         if (smartVoicePresenter == null) {
-            // The presenter is created once, and its callback keeps the view and weather info from
-            // that first call.
+            // The presenter is created once, and its callback keeps the view from that first call.
             smartVoicePresenter = new SmartVoicePresenter(this, new SmartVoicePresenter.Callback() {
                 @Override
                 public View getScaleTargetView() {
@@ -686,18 +685,19 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
 
                 @Override
                 public AreaWeatherInfo getWeatherInfo() {
-                    return weatherInfo;
+                    AreaWeatherInfo info = WeatherRepository.getInstance().getWeatherInfo(area);
+                    return info != null ? info : weatherInfo;
                 }
 
                 @Override
                 public boolean isFragOnShowing() {
-                    // This becomes true once setUserVisibleHint has been called at least once.
-                    return userVisibleHintSet;
+                    // True once setUserVisibleHint has been called and the page is currently visible.
+                    return userVisibleHintSet && DailyWeatherFragment.this.getUserVisibleHint();
                 }
 
                 @Override
                 public long getUpdateTimestamp() {
-                    return weatherInfo.getDataVersion();
+                    return getWeatherInfo().getDataVersion();
                 }
             });
         }
