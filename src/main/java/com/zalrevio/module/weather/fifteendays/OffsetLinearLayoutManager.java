@@ -38,6 +38,12 @@ public class OffsetLinearLayoutManager extends LinearLayoutManager {
         if (getChildCount() == 0) {
             return 0;
         }
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != null) {
+                childHeights.put(getPosition(child), child.getHeight());
+            }
+        }
         int firstPosition = findFirstVisibleItemPosition();
         View firstView = findViewByPosition(firstPosition);
         if (firstPosition < 0 || firstView == null) {
