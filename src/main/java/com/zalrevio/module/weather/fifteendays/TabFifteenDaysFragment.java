@@ -466,10 +466,9 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
                 dailyWeatherFragment = DailyWeatherFragment.newInstance(currentArea, dailyDetailDate.getDate());
             }
 
-            // The value is the position in the server date list, counted over skipped entries as
-            // well. ConcurrentHashMap rejects null keys, so every valid date entry must carry a
-            // non-null date.
-            dateIndexMap.put(dailyDetailDate.getDate(), i);
+            // The value is the page position, counting only valid entries. ConcurrentHashMap
+            // rejects null keys, so every valid date entry must carry a non-null date.
+            dateIndexMap.put(dailyDetailDate.getDate(), fragments.size());
             fragments.add(dailyWeatherFragment);
         }
         pagerAdapter.setFragments(fragments);
