@@ -50,7 +50,7 @@ public class DailyWeatherAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         ensureTransaction();
         Fragment fragment = fragments.get(position);
-        if (fragment.isAdded()) {
+        if (fragment.isAdded() || fragment.isDetached()) {
             currentTransaction.attach(fragment);
         } else {
             currentTransaction.add(container.getId(), fragment);
