@@ -82,11 +82,14 @@ public class DailyExtensionIndexHolder extends DailyIndexAdapter.BaseDailyIndexV
             container.setVisibility(View.GONE);
         }
 
-        // Title and description are set only for a valid extension. Otherwise the text from an
-        // earlier bind remains.
+        // Title and description are set only for a valid extension. Otherwise both are
+        // cleared.
         if (DTOBaseModel.isValidate(detailModuleExtension)) {
             titleView2.setText(detailModuleExtension.getTitle());
             contentView.setText(joinDescription(detailModuleExtension.getDesc()));
+        } else {
+            titleView2.setText("");
+            contentView.setText("");
         }
     }
 }
