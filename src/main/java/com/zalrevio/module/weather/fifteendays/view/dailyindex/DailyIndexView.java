@@ -97,7 +97,9 @@ public class DailyIndexView extends BaseFrameLayout<DailyIndexViewLayoutBinding>
             // recorded and nothing is hidden.
             View adView = layoutManager.findViewByPosition(adPosition);
             if (adView != null) {
-                pendingVisibility = adView.getVisibility();
+                if (pendingVisibility == -1) {
+                    pendingVisibility = adView.getVisibility();
+                }
                 adView.setVisibility(View.GONE);
             }
         }
