@@ -110,12 +110,16 @@ public class HourCurveView extends View {
         curvePath.moveTo(pointCoordinates[0][0], pointCoordinates[0][1]);
         curvePath1.moveTo(pointCoordinates[0][0], pointCoordinates[0][1]);
         int length = pointCoordinates.length;
-        // Segment i runs from point i to point i+1. The first segment is quadratic and uses the
+        // Segment i runs from point i to point i+1. With only two points the single segment is a
+        // straight line. Otherwise the first segment is quadratic and uses the
         // left control of point 1. Middle segments are cubic and use the right control of point i
         // (2i − 1) and the left control of point i+1 (2i). The last segment is quadratic and uses
         // the right control of the second-to-last point.
         for (int i = 0; i < length - 1; i++) {
-            if (i == 0) {
+            if (length == 2) {
+                curvePath.lineTo(pointCoordinates[i + 1][0], pointCoordinates[i + 1][1]);
+                curvePath1.lineTo(pointCoordinates[i + 1][0], pointCoordinates[i + 1][1]);
+            } else if (i == 0) {
                 curvePath.quadTo(controlPoints[i][0], controlPoints[i][1],
                         pointCoordinates[i + 1][0], pointCoordinates[i + 1][1]);
                 curvePath1.quadTo(controlPoints[i][0], controlPoints[i][1],
@@ -391,10 +395,9 @@ public class HourCurveView extends View {
 
             boolean isPassTime = false;
             boolean isNowTime = false;
-            // The last point is never checked, so it is always drawn at full alpha and, on the
-            // styled platforms, never gets a tick. Its label is still faded by
+            // Every point, the last one included, is checked the same way as its label in
             // drawTemperatureLabels.
-            if (i < hourDataList.size() - 1 && hourDataList.get(i) != null) {
+            if (i < hourDataList.size() && hourDataList.get(i) != null) {
                 DTOHourData hourData = hourDataList.get(i);
                 isPassTime = DTOBaseModel.isValidate(hourData) && hourData.isPassTime();
                 isNowTime = DTOBaseModel.isValidate(hourData) && hourData.isNowTime();
