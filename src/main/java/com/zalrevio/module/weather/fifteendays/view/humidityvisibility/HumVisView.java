@@ -34,14 +34,18 @@ public class HumVisView extends BaseFrameLayout<LayoutHumVisViewBinding> {
             return 0;
         }
 
-        // An invalid first point seeds the search with 0 instead of its value.
-        float minValue = DTOBaseModel.isValidate(pHumVisViewData.get(0))? pHumVisViewData.get(0).getValue() : 0;
+        // An invalid first point does not seed the search; 0 is used only when no point is valid.
+        float minValue = DTOBaseModel.isValidate(pHumVisViewData.get(0))? pHumVisViewData.get(0).getValue() : Float.MAX_VALUE;
         for (int i = 1; i < pHumVisViewData.size(); i++) {
             if (DTOBaseModel.isValidate(pHumVisViewData.get(i))) {
                 if (pHumVisViewData.get(i).getValue() < minValue) {
                     minValue = pHumVisViewData.get(i).getValue();
                 }
             }
+        }
+
+        if (minValue == Float.MAX_VALUE) {
+            minValue = 0;
         }
 
         // This finds the multiple of 10 strictly below the minimum. For example, 23.5 gives 20, 20
