@@ -215,6 +215,7 @@ public class FifteenUltravioletView extends BaseFrameLayout {
             // are hidden, and the description is not shown.
             if (StringUtil.isNotEmpty(ultravioletInfo.getTitle())) {
                 ultravioletContainer.setVisibility(VISIBLE);
+                sunIconDescContainer.setVisibility(VISIBLE);
                 titleDescText.setVisibility(VISIBLE);
                 titleDescText.setText(ultravioletInfo.getTitle());
                 if (StringUtil.isNotEmpty(ultravioletInfo.getDescription())) {
