@@ -153,6 +153,7 @@ public class SunPathView extends View {
     private void updatePosition(float fraction) {
         glowAlpha = fraction;
         float currentLength = pathLength * fraction;
+        progressPath.reset();
         pathMeasure.getSegment(0f, currentLength, progressPath, true);
         pathMeasure.getPosTan(currentLength, sunPosition, sunTangent);
         sunScale = 1f;
