@@ -32,6 +32,7 @@ public class SunView extends BaseFrameLayout<ViewSunRiseSetBinding> {
     private ImageView haloImage;
     private ImageView haloImage2;
     private AnimatorSet animatorSet;
+    private ObjectAnimator sunRotateAnimator;
 
     private static final int sunSize = DensityUtil.dpToPx(50);
     private static final int haloSize = DensityUtil.dpToPx(60);
@@ -102,9 +103,12 @@ public class SunView extends BaseFrameLayout<ViewSunRiseSetBinding> {
         rootLayout.addView(haloImage2);
 
         // Built once against these image instances. The fields are never replaced, so later calls
-        // just restart it.
-        if (animatorSet == null) {
-            ObjectAnimator sunRotateAnimator = ObjectAnimator.ofFloat(sunImage, View.ROTATION,
+        // restart it from the new tangent angle.
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            sunRotateAnimator.setFloatValues(sunImage.getRotation(), sunImage.getRotation() + 360f);
+        } else {
+            sunRotateAnimator = ObjectAnimator.ofFloat(sunImage, View.ROTATION,
                     sunImage.getRotation(), sunImage.getRotation() + 360f);
             sunRotateAnimator.setRepeatMode(ValueAnimator.RESTART);
             sunRotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
