@@ -260,14 +260,17 @@ public class CommonDetailMapView extends BaseFrameLayout<ViewFlowersDetailMapBin
     }
 
     /**
-     * The camera centers on the new point at zoom 15. Each call adds a marker and keeps only the
-     * latest one in marker, which the visibility check uses.
+     * The camera centers on the new point at zoom 15. Each call replaces the previous marker with
+     * a new one, kept in marker, which the visibility check uses.
      */
     public void setLatLon(LatLng latLon) {
         destination = latLon;
         moveCamera(destination, 15f);
 
         if (map != null) {
+            if (marker != null) {
+                marker.remove();
+            }
             // The anchor at 0.5, 0.5 centers the icon on the destination.
             marker = map.addMarker(new MarkerOptions()
                     .anchor(0.5f, 0.5f)
