@@ -57,7 +57,7 @@ public class FlowersDetailStateView extends BaseFrameLayout<ViewFlowersDetailSta
     }
 
     @Override
-    protected ViewFlowersDetailStateBinding inflateBinding() {
+    protected ViewFlowersDetailStateBinding createBinding() {
         return ViewFlowersDetailStateBinding.inflate(LayoutInflater.from(getContext()), this, true);
     }
 
@@ -65,9 +65,9 @@ public class FlowersDetailStateView extends BaseFrameLayout<ViewFlowersDetailSta
     protected void setupViews(View root) {
         adapter = new FlowersDetailStateAdapter(R.layout.flowers_detail_state_item);
         // Horizontal strip of flowering stages, one item per stage in list order.
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.addItemDecoration(new FlowersDetailStateDecoration());
+        mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        mBinding.recyclerView.setAdapter(adapter);
+        mBinding.recyclerView.addItemDecoration(new FlowersDetailStateDecoration());
     }
 
     /**
@@ -80,26 +80,26 @@ public class FlowersDetailStateView extends BaseFrameLayout<ViewFlowersDetailSta
         } else {
             setOilseedData(dataDetail);
         }
-        binding.maskView.setOnClickListener(this::onMaskClick);
+        mBinding.maskView.setOnClickListener(this::onMaskClick);
         // Called after the adapter received new items so they pick up the current lock state.
         setLock(lock);
     }
 
     private void setSakuraData(DTOFlowersDetail dataDetail) {
-        binding.container.setBackgroundResource(R.drawable.bg_flowers_state_sakura);
+        mBinding.container.setBackgroundResource(R.drawable.bg_flowers_state_sakura);
         // A missing detail shows "--" instead of a time.
         if (DTOBaseModel.isValidate(dataDetail)) {
-            binding.timeText.setText(dataDetail.getTimeDisplay());
+            mBinding.timeText.setText(dataDetail.getTimeDisplay());
         } else {
-            binding.timeText.setText("--");
+            mBinding.timeText.setText("--");
         }
-        binding.stateText.setTextColor(ColorUtil.parseColor("#E6359C"));
+        mBinding.stateText.setTextColor(ColorUtil.parseColor("#E6359C"));
         // Each level of detail → poiInfo → forecast is checked before stateDesc is read. Any
         // missing level or empty text shows "--".
         if (DTOBaseModel.isValidate(dataDetail) && DTOBaseModel.isValidate(dataDetail.getPoiInfo()) && DTOBaseModel.isValidate(dataDetail.getPoiInfo().getForecast()) && StringUtil.isNotEmpty(dataDetail.getPoiInfo().getForecast().getStateDesc())) {
-            binding.stateText.setText(dataDetail.getPoiInfo().getForecast().getStateDesc());
+            mBinding.stateText.setText(dataDetail.getPoiInfo().getForecast().getStateDesc());
         } else {
-            binding.stateText.setText("--");
+            mBinding.stateText.setText("--");
         }
         // Null when the forecast chain is incomplete.
         List<DTOFlowersDetailState> datas = buildSakuraStates(dataDetail);
@@ -111,17 +111,17 @@ public class FlowersDetailStateView extends BaseFrameLayout<ViewFlowersDetailSta
     }
 
     private void setOilseedData(DTOFlowersDetail dataDetail) {
-        binding.container.setBackgroundResource(R.drawable.bg_flowers_state_oilseed);
+        mBinding.container.setBackgroundResource(R.drawable.bg_flowers_state_oilseed);
         if (DTOBaseModel.isValidate(dataDetail)) {
-            binding.timeText.setText(dataDetail.getTimeDisplay());
+            mBinding.timeText.setText(dataDetail.getTimeDisplay());
         } else {
-            binding.timeText.setText("--");
+            mBinding.timeText.setText("--");
         }
-        binding.stateText.setTextColor(ColorUtil.parseColor("#FF5C28"));
+        mBinding.stateText.setTextColor(ColorUtil.parseColor("#FF5C28"));
         if (DTOBaseModel.isValidate(dataDetail) && DTOBaseModel.isValidate(dataDetail.getPoiInfo()) && DTOBaseModel.isValidate(dataDetail.getPoiInfo().getForecast()) && StringUtil.isNotEmpty(dataDetail.getPoiInfo().getForecast().getStateDesc())) {
-            binding.stateText.setText(dataDetail.getPoiInfo().getForecast().getStateDesc());
+            mBinding.stateText.setText(dataDetail.getPoiInfo().getForecast().getStateDesc());
         } else {
-            binding.stateText.setText("--");
+            mBinding.stateText.setText("--");
         }
         List<DTOFlowersDetailState> datas = buildOilseedStates(dataDetail);
         adapter.setNewData(datas);
@@ -227,8 +227,8 @@ public class FlowersDetailStateView extends BaseFrameLayout<ViewFlowersDetailSta
         if (CollectionUtil.isAllNotEmpty(states) && states.size() >= 4) {
             DTOFlowersDetailState state = states.get(1);
             if (DTOBaseModel.isValidate(state) && TextUtils.equals(state.getDesc(), "盛开日")) {
-                if (binding.recyclerView != null) {
-                    binding.recyclerView.scrollToPosition(isDateReached(state.getDate(), serverTime) ? 1 : 0);
+                if (mBinding.recyclerView != null) {
+                    mBinding.recyclerView.scrollToPosition(isDateReached(state.getDate(), serverTime) ? 1 : 0);
                 }
             }
         }
@@ -259,16 +259,16 @@ public class FlowersDetailStateView extends BaseFrameLayout<ViewFlowersDetailSta
      */
     public void setLock(boolean lock) {
         this.lock = lock;
-        binding.maskView.setVisibility(lock ? View.VISIBLE : View.GONE);
+        mBinding.maskView.setVisibility(lock ? View.VISIBLE : View.GONE);
         // adapter is only assigned in setupViews.
         if (adapter != null) {
             adapter.setLock(lock);
         }
         // The margin change applies only when the mask's parent is a LinearLayout.
-        if (binding.maskView != null && binding.maskView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-            LinearLayout.LayoutParams maskLp = (LinearLayout.LayoutParams) binding.maskView.getLayoutParams();
+        if (mBinding.maskView != null && mBinding.maskView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+            LinearLayout.LayoutParams maskLp = (LinearLayout.LayoutParams) mBinding.maskView.getLayoutParams();
             maskLp.topMargin = DensityUtil.dp2px(lock ? -8f : 0f);
-            binding.maskView.setLayoutParams(maskLp);
+            mBinding.maskView.setLayoutParams(maskLp);
         }
     }
 
