@@ -82,11 +82,11 @@ public class FlowersDetailTypeView extends BaseFrameLayout<ViewFlowersDetailType
             StringBuilder typeText = new StringBuilder();
             for (int i = 0; i < typeList.size(); i++) {
                 if (StringUtil.isNotEmpty(typeList.get(i))) {
-                    typeText.append(typeList.get(i));
-                    // The index check keeps a separator from following the final entry.
-                    if (i < typeList.size() - 1) {
+                    // The length check puts a separator only between names, never after the last one.
+                    if (typeText.length() > 0) {
                         typeText.append("、");
                     }
+                    typeText.append(typeList.get(i));
                 }
             }
             TextView itemText = new TextView(getContext());
