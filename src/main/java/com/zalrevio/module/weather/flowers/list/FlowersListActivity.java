@@ -136,7 +136,7 @@ public class FlowersListActivity extends BaseActivity<ActivityFlowersListBinding
 
     @Override
     protected void performDataRequest() {
-        provinceType = 0;
+        provinceType = currentProvince != null && TextUtils.equals(currentProvince.getProvinceId(), "-99") ? 1 : 0;
         provinceId = -1;
         requestData();
     }
