@@ -164,6 +164,7 @@ public class TabFortyDaysFragment extends BaseTabNavigationFragment
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }
+        dismissTipsPopup();
         if (contentScrollView != null) {
             contentScrollView.setScrollListener(null);
         }
@@ -800,6 +801,9 @@ public class TabFortyDaysFragment extends BaseTabNavigationFragment
 
     private void loadAd() {
         if (adContainerView != null) {
+            if (adHelper != null) {
+                adHelper.destroy();
+            }
             adHelper = new ExpressAdManager(new CardAdViewConfig(TQPlatform.isMain() || showRainTrend), new AdRequestConfig());
             adHelper.loadAd(adContainerView, getActivity());
         }
