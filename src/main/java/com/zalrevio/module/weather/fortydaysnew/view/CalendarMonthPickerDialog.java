@@ -56,6 +56,9 @@ public class CalendarMonthPickerDialog {
             if (i2 == this.leftValues.size() - 1) {
                 // With leftMaxValue = 3, the right wheel is limited to indexes 0..2.
                 timePickerGroups.setMaxValue(this.leftMaxValue - 1);
+                if (this.rightValues.indexOf(this.rightSelectValue) >= this.leftMaxValue && CollectionUtil.isValidListIndex(this.rightValues, this.leftMaxValue - 1)) {
+                    this.rightSelectValue = this.rightValues.get(this.leftMaxValue - 1);
+                }
             } else {
                 timePickerGroups.setMaxValue(this.rightValues.size() - 1);
             }
@@ -161,6 +164,7 @@ public class CalendarMonthPickerDialog {
             if (list2 != null) {
                 weatherNumberPicker2.setValue(list2.indexOf(this.rightSelectValue));
             }
+            onLeftValueChanged(weatherNumberPicker2, weatherNumberPicker, 0, this.leftValues.indexOf(this.leftSelectValue));
             // Confirm returns the last strings picked. If a wheel was never moved, it returns the
             // values from setSelectedValues.
             textView2.setOnClickListener(view -> onConfirmClick(create, callBack, view));
