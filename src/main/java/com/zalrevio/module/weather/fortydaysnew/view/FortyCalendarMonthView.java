@@ -481,21 +481,22 @@ public class FortyCalendarMonthView extends LinearLayout {
             // 回炉重造
             resetViews();
             buildMonthViews();
+            restoreSelection();
         } else {
             // 隐藏预估提示view
             if (estimatedTipsView != null) {
                 estimatedTipsView.setVisibility(GONE);
             }
+        }
 
-            // 更新所有的天数
-            for (Map.Entry<Integer, FortyCalendarDayView> entry : dayViews.entrySet()) {
-                int date = entry.getKey();
-                FortyCalendarDayView dayView = entry.getValue();
-                DTOCalendarWeather dto = getWeatherOfDay(date);
-                // The today flag is set per cell by comparing calendar days with todayTimestamp.
-                dto.setToday(DateUtil.isSameDay(todayTimestamp, dto.getTimestamp()));
-                dayView.setWeatherData(dto);
-            }
+        // 更新所有的天数
+        for (Map.Entry<Integer, FortyCalendarDayView> entry : dayViews.entrySet()) {
+            int date = entry.getKey();
+            FortyCalendarDayView dayView = entry.getValue();
+            DTOCalendarWeather dto = getWeatherOfDay(date);
+            // The today flag is set per cell by comparing calendar days with todayTimestamp.
+            dto.setToday(DateUtil.isSameDay(todayTimestamp, dto.getTimestamp()));
+            dayView.setWeatherData(dto);
         }
     }
 
