@@ -212,9 +212,10 @@ public class FortyHistoryTrendView extends BaseFrameLayout<ViewFortyFragHistoryT
                 int selectYear = NumberUtil.parseInt(s);
                 int selectMonth = NumberUtil.parseInt(s1);
                 Trace.info(TAG, "selectYear:" + selectYear + ",selectMonth:" + selectMonth);
-                // Starts from today so that only the year and month change. The picker's 1-based
-                // month is turned into Calendar's 0-based field.
+                // Starts from the first day of the current month so that only the year and month
+                // change. The picker's 1-based month is turned into Calendar's 0-based field.
                 Calendar now = Calendar.getInstance();
+                now.set(Calendar.DAY_OF_MONTH, 1);
                 now.set(Calendar.YEAR, selectYear);
                 now.set(Calendar.MONTH, selectMonth - 1);
                 selectMonth(now);
@@ -254,6 +255,7 @@ public class FortyHistoryTrendView extends BaseFrameLayout<ViewFortyFragHistoryT
     private void changeMonth(int month) {
         if (selectedMonth == null) return;
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, selectedMonth.get(Calendar.YEAR));
         calendar.set(Calendar.MONTH, month - 1);
         if (isMonthSelectable(calendar, 0)) {
