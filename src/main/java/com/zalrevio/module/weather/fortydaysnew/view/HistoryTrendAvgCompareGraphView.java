@@ -324,28 +324,27 @@ public class HistoryTrendAvgCompareGraphView extends View {
 
         this.unit = unit;
 
-        // Column width and the feeling segments count every entry passed in, including ones left
-        // out of graphList.
-        int groupCount = avgGraphList.size();
+        // Column width and the feeling segments count only the entries kept in graphList.
+        int groupCount = graphList.size();
         columnWidth = (viewWidth - leftMargin * 2) / groupCount;
         selectedIndex = 0;
 
         int monthDay = DateUtil.getMonthOfYear(dataMonthMills);
         // Starts at 1 because 0 is already the default when no month matches.
-        for (int i = 1; i < avgGraphList.size(); i++) {
-            if (avgGraphList.get(i).getMonth() == monthDay) {
+        for (int i = 1; i < graphList.size(); i++) {
+            if (graphList.get(i).getMonth() == monthDay) {
                 selectedIndex = i;
                 break;
             }
         }
 
         feelingSegments = new ArrayList<>();
-        String lastFeeling = avgGraphList.get(0).getFeelingDesc();
+        String lastFeeling = graphList.get(0).getFeelingDesc();
         int lastStartIndex = 0;
         // Groups runs of equal feeling text into one segment with an exclusive end index;
         // TextUtils.equals treats two nulls as equal. Example: A, A, B gives [0,2) and [2,3).
-        for (int i = 1; i < avgGraphList.size(); i++) {
-            DTODayAvgGraph item = avgGraphList.get(i);
+        for (int i = 1; i < graphList.size(); i++) {
+            DTODayAvgGraph item = graphList.get(i);
             String currentFeeling = item.getFeelingDesc();
             if (!TextUtils.equals(currentFeeling, lastFeeling)) {
                 feelingSegments.add(buildSegment(lastFeeling, lastStartIndex, i));
@@ -353,7 +352,7 @@ public class HistoryTrendAvgCompareGraphView extends View {
                 lastStartIndex = i;
             }
         }
-        FeelingSegment lastFeelingSegment = buildSegment(lastFeeling, lastStartIndex, avgGraphList.size());
+        FeelingSegment lastFeelingSegment = buildSegment(lastFeeling, lastStartIndex, graphList.size());
         feelingSegments.add(lastFeelingSegment);
         computePoints();
         invalidate();
@@ -463,7 +462,7 @@ public class HistoryTrendAvgCompareGraphView extends View {
      * Clamps to the first column below zero and to the last column past the end of graphList.
      */
     private void updateSelectedIndex(float touchX) {
-        int index = Math.round((touchX - leftMargin) / columnWidth);
+        int index = (int) Math.floor((touchX - leftMargin) / columnWidth);
         if (index < 0) {
             selectedIndex = 0;
         } else {
@@ -495,6 +494,9 @@ public class HistoryTrendAvgCompareGraphView extends View {
      */
     @Override
     protected void onDraw(Canvas canvas) {
+        if (graphList == null) {
+            return;
+        }
         drawGrid(canvas);
         drawMonthLabels(canvas);
         drawFeelingSegments(canvas);
@@ -569,7 +571,7 @@ public class HistoryTrendAvgCompareGraphView extends View {
                 canvas.drawRect(rectF, barPaint);
             }
 
-            canvas.drawText(segment.feeling, segment.centerX, labelBaselineY, labelPaint);
+            canvas.drawText(StringUtil.nonNullString(segment.feeling), segment.centerX, labelBaselineY, labelPaint);
         }
     }
 
@@ -792,12 +794,14 @@ public class HistoryTrendAvgCompareGraphView extends View {
 
         boolean thisYearFinished = false;
         boolean previousYearFinished = false;
+        maxValue = 0;
+        minValue = 0;
         for (DTODayAvgGraph graph : graphList) {
             if (!thisYearFinished) {
                 if (graph.isThisYearValid()) {
                     thisYearValues.add(graph.getThisYear());
-                    // maxValue and minValue are not reset here; they begin at 0, so the vertical
-                    // range always includes 0 and the values from earlier setData calls.
+                    // maxValue and minValue start at 0 for each call, so the vertical
+                    // range always includes 0.
                     maxValue = Math.max(graph.getThisYear(), maxValue);
                     minValue = Math.min(graph.getThisYear(), minValue);
                 } else {
@@ -819,7 +823,7 @@ public class HistoryTrendAvgCompareGraphView extends View {
         // Maps the value range onto the chart height minus topPadding above and below. Example:
         // chartHeight 357 px, topPadding 75 px, max 30 and min 0 give 6.9 px per unit, so 30 sits
         // at y=75 and 0 at y=282.
-        float heightUnit = (chartHeight - topPadding * 2) / (maxValue - minValue);
+        float heightUnit = (chartHeight - topPadding * 2) / Math.max(1, maxValue - minValue);
 
         // 本年度点
         int valueCount = thisYearValues.size();
