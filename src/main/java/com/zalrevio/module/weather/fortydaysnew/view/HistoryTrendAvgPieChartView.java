@@ -344,7 +344,7 @@ public class HistoryTrendAvgPieChartView extends View {
         // Only for an AT_MOST height and only once the ratio exists; the height then equals w from
         // computeLayout. Earlier passes keep the default measurement.
         if (this.aspectRatio != 0 && MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(widthMeasureSpec, (int) (this.viewWidth / this.aspectRatio));
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (this.viewWidth / this.aspectRatio));
         }
     }
 
@@ -408,6 +408,11 @@ public class HistoryTrendAvgPieChartView extends View {
                 tempSumSweepAngle += sweepAngle;
                 slices.add(slice);
             }
+        }
+        // The last drawn slice takes what is left of 360, even when later items have no slice.
+        if (!slices.isEmpty()) {
+            PieSlice lastSlice = slices.get(slices.size() - 1);
+            lastSlice.setSweepAngle(360 - (tempSumSweepAngle - lastSlice.getSweepAngle()));
         }
         // Redraw only; no layout pass is requested, so the measured size stays as is.
         invalidate();
