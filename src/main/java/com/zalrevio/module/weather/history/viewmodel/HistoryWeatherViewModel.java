@@ -133,6 +133,7 @@ public class HistoryWeatherViewModel extends ViewModel {
                             Trace.i(LOG_TAG, "request success，but data invalid");
                             LogRecorder.error("api_weather_history",
                                     LogMessageBuilder.build("req_error", 0, "InvalidData"));
+                            loadingLiveData.postValue(false);
                             return;
                         }
                         Trace.i(LOG_TAG, "request success");
