@@ -337,10 +337,11 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
             ((FragmentLiveWeatherBinding) viewBinding).rainTitle.rainDescText.setText(precipitation.getDescription());
             ArrayList<Float> rainList = precipitation.getRainfall();
             List<DTOPrecipitation.DTORainLevel> rainLevels = precipitation.getRainLevel();
-            // This early return also skips loadAd() below. The description text above has already
-            // been set even though the rain block is hidden.
+            // This early return loads the ad itself before leaving. The description text above has
+            // already been set even though the rain block is hidden.
             if (!CollectionUtil.isAllNotEmpty(rainLevels)) {
                 setRainVisibility(View.GONE);
+                loadAd();
                 return;
             }
             List<String> labels = new ArrayList<>();
@@ -536,8 +537,8 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
         if (popupWindow == null) {
             popupWindow = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setBackgroundDrawable(ResUtils.getDrawable(R.drawable.transpanent));
-            // With touches off, taps fall through to the views underneath.
-            popupWindow.setTouchable(false);
+            // With touches on, a tap outside dismisses the popup.
+            popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
         }
         if (bubbleView == null) {
@@ -557,6 +558,9 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
             int xOffset = (anchor.getWidth() - width) / 2;
             int prototypeOffset = calcBubbleOffset(width, anchor, xOffset);
             bubbleView.setPrototypeOffset(prototypeOffset);
+            if (popupWindow.isShowing()) {
+                popupWindow.dismiss();
+            }
             popupWindow.setContentView(bubbleView);
             // showAsDropDown starts below the anchor. Subtracting the anchor height and the bubble
             // height puts the bubble's bottom at the anchor's top.
@@ -594,10 +598,12 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
         } else {
             // Worked example: anchorX 900, anchor width 100, bubble 200 gives defaultXOffset -50,
             // so the result is 50 + 50 = 100, the bubble centre. When anchorX 10, anchor width 40,
-            // bubble 200, the test 10 >= 80 fails and half the anchor width (20) is returned.
+            // bubble 200, the test 10 >= 80 fails and anchorX plus half the anchor width (30) is returned.
             if (anchorX >= popViewWidth / 2 - halfAnchorWidth) {
                 // 气泡左边缘未超出屏幕，扣除气泡相对 anchor 的水平偏移
                 halfAnchorWidth = halfAnchorWidth - defaultXOffset;
+            } else {
+                halfAnchorWidth += anchorX;
             }
         }
 
@@ -713,6 +719,9 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
         }
         if (adController != null) {
             adController.destroy();
+        }
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
         }
         super.onDestroyView();
     }
