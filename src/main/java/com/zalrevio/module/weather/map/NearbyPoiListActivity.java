@@ -47,6 +47,8 @@ public abstract class NearbyPoiListActivity<T> extends BaseActivity<ActivityNear
      */
     private int provinceType = 0;
     private int provinceId = -1;
+    /** Counts requests so that only the answer to the latest one is shown. */
+    private int requestSeq = 0;
 
     protected abstract String getPageTitle();
 
@@ -169,17 +171,24 @@ public abstract class NearbyPoiListActivity<T> extends BaseActivity<ActivityNear
         if (provinceType == 2) {
             params.put("provinceId", provinceId);
         }
+        final int seq = ++requestSeq;
         requestPois(params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<DTONearbyPois<T>>() {
                     @Override
                     protected void onFailure(long code, String msg) {
                         Trace.error(getClass().getSimpleName(), "nearby places error，code:" + code + "，msg:" + msg);
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         showPois(null);
                     }
 
                     @Override
                     public void onNext(DTONearbyPois<T> pois) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         showPois(pois);
                     }
                 });
