@@ -1283,7 +1283,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         }
         if (toolsView != null) {
             // The user-state listener added in onViewInitialized is removed here.
-            toolsView.register();
+            toolsView.unregister();
         }
         UserManager.getInstance().removeUserStateListener(userStateListener);
         super.onDestroy();

@@ -150,6 +150,10 @@ public abstract class AbsWeatherMapToolsView<T extends ViewBinding> extends Base
         EventBus.register(this);
     }
 
+    public void unregister() {
+        EventBus.unregister(this);
+    }
+
     /**
      * All tool clicks share the same event, element and page. Only the name tells them apart.
      */
