@@ -554,7 +554,10 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
                 // it cannot overwrite the frame a seek just showed. Calls with checkAutoPlay
                 // false, from a seek or from completion, always show the frame.
                 if (checkAutoPlay && autoPlayDisposable != null && autoPlayDisposable.isDisposed()) {
-                    // do nothing while play is dispose
+                    // frame not shown while play is dispose; forget its URL so it can load again
+                    if (TextUtils.equals(currentFrameUrl, frameUrl)) {
+                        currentFrameUrl = "";
+                    }
                 } else {
                     showOverlay(file, mapImage);
                 }
@@ -576,7 +579,10 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
                                 // Same rule as the cache branch: a download that finishes after
                                 // playback was disposed is not shown and not cached.
                                 if (checkAutoPlay && autoPlayDisposable != null && autoPlayDisposable.isDisposed()) {
-                                    // do nothing while play is dispose
+                                    // frame not shown while play is dispose; forget its URL so it can load again
+                                    if (TextUtils.equals(currentFrameUrl, frameUrl)) {
+                                        currentFrameUrl = "";
+                                    }
                                 } else {
                                     showOverlay(resource, mapImage);
                                     // The file is cached only once it has been shown. A failed or
@@ -594,6 +600,9 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
                             super.onLoadFailed(errorDrawable);
 
                             Trace.d(TAG, "onLoadFailed() ... ");
+                            if (TextUtils.equals(currentFrameUrl, frameUrl)) {
+                                currentFrameUrl = "";
+                            }
                         }
 
                         @Override
