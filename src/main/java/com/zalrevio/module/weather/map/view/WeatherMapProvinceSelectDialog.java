@@ -22,8 +22,8 @@ import java.util.List;
 public class WeatherMapProvinceSelectDialog {
 
     /**
-     * Set only when the wheel value changes. Confirming without moving the wheel passes null, or
-     * whatever an earlier show on this same instance left.
+     * Set to the preselected province when the dialog is shown, and again whenever the wheel
+     * value changes.
      */
     private DTOProvince selectProvince;
 
@@ -60,19 +60,23 @@ public class WeatherMapProvinceSelectDialog {
             // onCancel.
             tvConfirm.setOnClickListener(v -> onConfirmClick(alertDialog, callBack, v));
             List<String> resultList = new ArrayList<>();
+            List<DTOProvince> validList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 DTOProvince city = list.get(i);
                 if (!DTOBaseModel.isValidate(city)) {
                     continue;
                 }
                 resultList.add(city.getName());
+                validList.add(city);
             }
             wheelView.setWrapSelectorWheel(true);
             wheelView.setDisplayedValues(resultList);
             wheelView.setMaxValue(resultList.size() - 1);
-            wheelView.setValue(Math.max(0, resultList.indexOf(province)));
+            int index = Math.max(0, resultList.indexOf(province));
+            wheelView.setValue(index);
+            selectProvince = validList.isEmpty() ? null : validList.get(index);
 
-            wheelView.setOnValueChangedListener((numberPicker, oldVal, newVal) -> onProvinceChanged(list, numberPicker, oldVal, newVal));
+            wheelView.setOnValueChangedListener((numberPicker, oldVal, newVal) -> onProvinceChanged(validList, numberPicker, oldVal, newVal));
 
             // Content is set after show(), so this layout replaces the AlertDialog's own content,
             // which is built the first time the dialog is shown.
@@ -94,7 +98,7 @@ public class WeatherMapProvinceSelectDialog {
     }
 
     private void onProvinceChanged(List<DTOProvince> list, ClockTinyNumberPicker numberPicker, int oldVal, int newVal) {
-        // newVal is used as an index into the full list, guarded against running past its end.
+        // newVal is used as an index into the list of shown provinces, guarded against running past its end.
         if (CollectionUtil.isNotEmpty(list) && list.size() > newVal) {
             selectProvince = list.get(newVal);
         }
