@@ -224,6 +224,8 @@ public class WeatherMapBubbleInfoView extends BaseFrameLayout {
             // Only the first point-content entry is shown.
             if (CollectionUtil.isAllNotEmpty(bubbleInfo.getPointContent()) && bubbleInfo.getPointContent().get(0) != null) {
                 showPointContent(bubbleInfo.getPointContent().get(0).getContent());
+            } else {
+                showPointContent(null);
             }
             DTOPrecipitation minuteRain = bubbleInfo.getMinuteRain();
             // The trend chart appears only when the minute data has rainfall. The width is passed
@@ -256,9 +258,10 @@ public class WeatherMapBubbleInfoView extends BaseFrameLayout {
     }
 
     public void showPointContent(String pointContent) {
-        // Null or empty text returns early and leaves the member icon and the point text as they
-        // were.
+        // Null or empty text hides the member icon and the point text and returns early.
         if (!StringUtil.isNotEmpty(pointContent)) {
+            memberIcon.setVisibility(View.GONE);
+            pointContentText.setVisibility(View.GONE);
             return;
         }
         WeatherMapTypeEnum mapTypeEnum = WeatherMapManager.getInstance().getSelectedMapType();
