@@ -196,8 +196,10 @@ public class WeatherMapTrendView extends BaseFrameLayout<LayoutWeatherMapRainTre
             scaleLabels.add(item.getName());
         }
 
-        // Replaced by the list returned from data; the list cleared above is dropped.
-        rainfallValues = data.getRainfall();
+        // Filled from the list returned by data; the list itself is not kept.
+        if (null != data.getRainfall()) {
+            rainfallValues.addAll(data.getRainfall());
+        }
 
         // Plot area height grows with the number of scale lines; the view adds room below it
         int plotHeight = DensityUtil.dpToPx(22.0f) * scaleValues.size();
