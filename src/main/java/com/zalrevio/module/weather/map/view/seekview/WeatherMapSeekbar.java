@@ -101,15 +101,14 @@ public class WeatherMapSeekbar extends BaseFrameLayout<LayoutWeatherMapSeekbarBi
         textLayoutParams.height = dateLabelHeight;
         int left = (int) (percent * progressWidth - textWidth * 0.5F) + leftOffset;
         textLayoutParams.leftMargin = left;  // limit to progress width
-        // Clamped to between 0 and progressWidth − textWidth; the right limit does not include
-        // leftOffset.
+        // Clamped to between 0 and progressWidth + leftOffset − textWidth.
         if (textLayoutParams.leftMargin < 0)
         {
             textLayoutParams.leftMargin = 0;
         }
-        else if (textLayoutParams.leftMargin + textWidth > progressWidth)
+        else if (textLayoutParams.leftMargin + textWidth > progressWidth + leftOffset)
         {
-            textLayoutParams.leftMargin = (int) (progressWidth - textWidth);
+            textLayoutParams.leftMargin = (int) (progressWidth + leftOffset - textWidth);
         }
         // add date text view
         binding.dateLabelContainer.addView(dateText1, textLayoutParams);
@@ -127,9 +126,9 @@ public class WeatherMapSeekbar extends BaseFrameLayout<LayoutWeatherMapSeekbarBi
         {
             indicatorLayoutParams.leftMargin = 0;
         }
-        else if (indicatorLayoutParams.leftMargin + indicatorWidth > progressWidth)
+        else if (indicatorLayoutParams.leftMargin + indicatorWidth > progressWidth + leftOffset)
         {
-            indicatorLayoutParams.leftMargin = (int) (progressWidth - indicatorWidth);
+            indicatorLayoutParams.leftMargin = (int) (progressWidth + leftOffset - indicatorWidth);
         }
         // add indicator
         binding.dateIndicatorContainer.addView(indicator, indicatorLayoutParams);
