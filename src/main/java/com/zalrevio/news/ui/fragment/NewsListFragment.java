@@ -207,6 +207,7 @@ public class NewsListFragment extends BaseFragment<ViewBinding> {
         @Override
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             NewsItem item = items.get(position);
+            holder.boundItem = item;
             if (item.isAd()) {
                 holder.titleText.setVisibility(View.GONE);
                 holder.infoText.setVisibility(View.GONE);
@@ -217,11 +218,17 @@ public class NewsListFragment extends BaseFragment<ViewBinding> {
                             new NewsAdRegistry.AdListener() {
                                 @Override
                                 public void onAdShow(View adView) {
+                                    if (holder.boundItem != item) {
+                                        return;
+                                    }
                                     holder.adContainer.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
                                 public void onAdClose() {
+                                    if (holder.boundItem != item) {
+                                        return;
+                                    }
                                     holder.adContainer.removeAllViews();
                                     holder.adContainer.setVisibility(View.GONE);
                                 }
@@ -248,6 +255,7 @@ public class NewsListFragment extends BaseFragment<ViewBinding> {
             final TextView titleText;
             final TextView infoText;
             final FrameLayout adContainer;
+            NewsItem boundItem;
 
             Holder(View itemView) {
                 super(itemView);
