@@ -105,7 +105,7 @@ public class NotifyBarViewModel extends AndroidViewModel {
         return idString;
     }
 
-    private static NotifyBarViewModel INSTANCE;
+    private static volatile NotifyBarViewModel INSTANCE;
 
     /**
      * One process-wide instance built with the application, not tied to any screen.
