@@ -23,13 +23,19 @@ public class NotificationPermissionHelper {
 
     public static final int REQUEST_CODE = 1302;
 
+    private static final String PREFS_NAME = "notification_permission";
+    private static final String KEY_REQUESTED = "post_notifications_requested";
+
     public static void requestPermission(Context context) {
         if (context == null || NotificationManagerUtils.isNotificationsEnabled()) {
             return;
         }
         if (Build.VERSION.SDK_INT >= 33 && context instanceof Activity
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
-                != PackageManager.PERMISSION_GRANTED) {
+                != PackageManager.PERMISSION_GRANTED
+                && !isRefusedForGood((Activity) context)) {
+            context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+                    .putBoolean(KEY_REQUESTED, true).apply();
             ActivityCompat.requestPermissions((Activity) context,
                     new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_CODE);
             return;
@@ -44,5 +50,11 @@ public class NotificationPermissionHelper {
         } catch (Exception e) {
             Trace.w("NotificationPermissionHelper", "open notification settings failed: " + e.getMessage());
         }
+    }
+
+    private static boolean isRefusedForGood(Activity activity) {
+        return activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_REQUESTED, false)
+                && !ActivityCompat.shouldShowRequestPermissionRationale(activity,
+                        Manifest.permission.POST_NOTIFICATIONS);
     }
 }
