@@ -144,6 +144,7 @@ public class SmartVoicePlayView extends FrameLayout implements LifecycleObserver
         public void onPausePlay() {
             // Closes the current play span before the icon switches to the paused state.
             reportPlayFinish();
+            playStartTime = 0;
             updatePlayState(false, false);
             if (currentSceneView != null) {
                 currentSceneView.pausePlay();
@@ -694,6 +695,7 @@ public class SmartVoicePlayView extends FrameLayout implements LifecycleObserver
         if (voicePlayPresenter != null) {
             voicePlayPresenter.release();
         }
+        disposeTimer();
         // Dropping the callback stops any later listener event from reaching the host.
         operateCallBack = null;
         EventBus.unregister(this);
@@ -849,6 +851,7 @@ public class SmartVoicePlayView extends FrameLayout implements LifecycleObserver
 
         if (voicePlayPresenter.isBgmPlaying()) {
             reportPlayFinish();
+            playStartTime = 0;
         }
         voicePlayPresenter.release();
         sceneContainer.removeAllViews();
