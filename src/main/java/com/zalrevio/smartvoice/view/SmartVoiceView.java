@@ -124,7 +124,9 @@ public class SmartVoiceView extends ConstraintLayout implements LifecycleObserve
         } else {
             // Compact screens hide the guide but still take this branch.
             guideView.setVisibility(ScreenUtil.isCompactScreen(AppContextHolder.getApplication()) ? GONE : VISIBLE);
-            trackNotifyGuide("show");
+            if (guideView.getVisibility() == VISIBLE) {
+                trackNotifyGuide("show");
+            }
         }
         guideView.setOnClickListener(this::onGuideClick);
     }
