@@ -174,6 +174,8 @@ public class SubtitlesView extends FrameLayout {
                 Trace.d(TAG, "替换位置：" + replacePositionStart);
                 replacePositionEnd = builder.length();
                 builder.append("  ");
+            } else {
+                builder.append("#  ");
             }
             //图像控制大小
             weatherIconSpan = createWeatherIconSpan(realTimeWeather.getWeatherIcon());
