@@ -244,6 +244,7 @@ public class TrendView extends BaseFrameLayout<LayoutSmartVoiceTrendViewBinding>
     private void startFloating() {
         // Moves 12 px up and back. REVERSE with INFINITE makes one full up-and-down cycle take
         // 2000 ms.
+        stopFloating();
         floatAnimator = ObjectAnimator.ofFloat(this, TRANSLATION_Y, 0, -12);
         floatAnimator.setDuration(1000);
         floatAnimator.setRepeatMode(ValueAnimator.REVERSE);
@@ -264,10 +265,10 @@ public class TrendView extends BaseFrameLayout<LayoutSmartVoiceTrendViewBinding>
         super.onDetachedFromWindow();
         // The float and Lottie loops are infinite, so they must be cancelled here or they keep
         // running after the view leaves the window.
-        stopFloating();
         if (showAnimator != null && showAnimator.isRunning()) {
             showAnimator.cancel();
         }
+        stopFloating();
         if (hideAnimator != null && hideAnimator.isRunning()) {
             hideAnimator.cancel();
         }
