@@ -56,6 +56,8 @@ public class WeatherVoicePlayPresenter<T extends DTOBaseVoicePlayEntity> {
 
     private boolean paused;
 
+    private boolean completionPending;
+
     /**
      * Attached to the voice player only. The background track is stopped from voice completion and
      * is never watched itself.
@@ -139,6 +141,7 @@ public class WeatherVoicePlayPresenter<T extends DTOBaseVoicePlayEntity> {
     }
 
     private void notifyPlayComplete() {
+        completionPending = false;
         if (bgmPlayer != null) {
             bgmPlayer.stop();
         }
@@ -227,12 +230,18 @@ public class WeatherVoicePlayPresenter<T extends DTOBaseVoicePlayEntity> {
         }
         if (allowPlay) {
             // 准备背景音乐数据
+            if (bgmPlayer != null) {
+                bgmPlayer.release();
+            }
             bgmPlayer = new AudioPlayer();
             AssetFileDescriptor bgmAfd = openWeatherBgm();
             bgmPlayer.setAssetSource(bgmAfd);
             bgmPlayer.setVolume(0.04F);
 
             // 准备人声音乐数据
+            if (voicePlayer != null) {
+                voicePlayer.release();
+            }
             voicePlayer = new AudioPlayer();
             voicePlayer.setPlayListener(playerListener);
             voicePlayer.setFilePath(voiceFilePath);
@@ -391,6 +400,7 @@ public class WeatherVoicePlayPresenter<T extends DTOBaseVoicePlayEntity> {
                     // The background track starts now and the voice starts later on the main
                     // thread. Listeners hear onStartPlay immediately.
                     getMainHandler().postDelayed(() -> startVoice(), delaySecond * 1000L);
+                    completionPending = true;
                     if (listener != null) {
                         listener.onStartPlay();
                     }
@@ -413,9 +423,10 @@ public class WeatherVoicePlayPresenter<T extends DTOBaseVoicePlayEntity> {
         // completion is reported here instead.
         if (!isDelayZero()) {
             getMainHandler().removeCallbacksAndMessages(null);
-            if (listener != null) {
+            if (completionPending && listener != null) {
                 listener.onCompletePlay();
             }
+            completionPending = false;
         }
         if (bgmPlayer != null) {
             bgmPlayer.stop();
