@@ -272,7 +272,8 @@ public class CalendarManager {
         if (context == null) {
             return false;
         }
-        Cursor eventCursor = context.getContentResolver().query(Uri.parse(EVENTS_URI), null, null, null, null);
+        Cursor eventCursor = context.getContentResolver().query(Uri.parse(EVENTS_URI), null,
+                CalendarContract.Events.CALENDAR_ID + "=?", new String[]{String.valueOf(queryCalendarId(context))}, null);
         if (eventCursor == null) {
             if (eventCursor != null) {
                 eventCursor.close();
