@@ -84,6 +84,7 @@ public class PtrFrameLayout extends ViewGroup {
     private float downX;
     private float downY;
     private float lastY;
+    private float pullRemainder;
     private boolean dragging;
     private boolean horizontalMove;
     private ValueAnimator scroller;
@@ -278,6 +279,7 @@ public class PtrFrameLayout extends ViewGroup {
                 downX = ev.getX();
                 downY = ev.getY();
                 lastY = downY;
+                pullRemainder = 0f;
                 dragging = false;
                 horizontalMove = false;
                 maxPulled = currentPos;
@@ -306,7 +308,9 @@ public class PtrFrameLayout extends ViewGroup {
                     super.dispatchTouchEvent(cancel);
                     cancel.recycle();
                 }
-                moveTo(currentPos + dy / RESISTANCE, true);
+                float target = currentPos + pullRemainder + dy / RESISTANCE;
+                moveTo(target, true);
+                pullRemainder = target > 0 ? target - (int) target : 0f;
                 return true;
             }
             case MotionEvent.ACTION_UP:
@@ -467,6 +471,9 @@ public class PtrFrameLayout extends ViewGroup {
 
     @Override
     protected void onDetachedFromWindow() {
+        if (scroller != null) {
+            scroller.end();
+        }
         cancelScroll();
         super.onDetachedFromWindow();
     }
