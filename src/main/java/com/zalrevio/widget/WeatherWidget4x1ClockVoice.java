@@ -99,7 +99,7 @@ public class WeatherWidget4x1ClockVoice extends AbstractWidgetRemoteView {
             return;
         }
 
-        loadFromCache(false, false, true);
+        loadFromCache(false, Boolean.TRUE.equals(isPlaying), true);
     }
 
     private void bindRealtimeWeather(DTOWidgetWeatherEntity weatherModel) {
@@ -133,6 +133,7 @@ public class WeatherWidget4x1ClockVoice extends AbstractWidgetRemoteView {
 
         updateBackgroundAlpha();
         setRefreshingIcon(showRefreshing);
+        setClockPlaying(isClockPlaying);
         bindRealtimeWeather(weatherModel);
         showAlarmPrompt();
         updateAnnounce(weatherModel.getBulletinBoard(), getCurrentArea());
