@@ -187,7 +187,7 @@ public class WeatherWidget4x2Advice extends AbstractWidgetRemoteView {
                 setImageResource(R.id.iv_widget42_travel_advice_img, lastBackgroundRes);
             }
         } else {
-            setImageResource(R.id.iv_widget42_travel_advice_img, lastBackgroundRes);
+            setImageResource(R.id.iv_widget42_travel_advice_img, lastBackgroundRes != 0 ? lastBackgroundRes : pickRandomBackground(true));
         }
     }
 
