@@ -270,10 +270,12 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
     private DTOWidgetWeatherEntity findEntityForArea(DBMenuArea area, List<DTOWidgetWeatherEntity> weatherEntities) {
         for (DTOWidgetWeatherEntity entity : weatherEntities) {
             if (entity != null && entity.getAreaInfo() != null && entity.getAreaInfo().getAreaId() == area.getRealNetAreaId()) {
-                // Each match is stamped with the current time and saved as the area's cache, so
-                // the next reload without a model starts from this entity.
-                entity.setTimeStamp(System.currentTimeMillis());
-                WidgetDataHelper.saveWeatherCache(area.getRealNetAreaId(), entity);
+                // A match that is not already a cached entity is stamped with the current time and
+                // saved as the area's cache, so the next reload without a model starts from it.
+                if (entity != cachedFirstEntity && entity != cachedSecondEntity) {
+                    entity.setTimeStamp(System.currentTimeMillis());
+                    WidgetDataHelper.saveWeatherCache(area.getRealNetAreaId(), entity);
+                }
                 return entity;
             }
         }
