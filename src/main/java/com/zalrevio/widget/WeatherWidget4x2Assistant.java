@@ -45,9 +45,12 @@ public class WeatherWidget4x2Assistant extends AbstractWidgetRemoteView {
             return;
         }
         ImageService.loadBitmap(AppContextHolder.getContext(), url)
+                .firstElement()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmap -> onImageLoaded(imgId, isRefreshing, bitmap));
+                .subscribe(bitmap -> onImageLoaded(imgId, isRefreshing, bitmap),
+                        throwable -> onImageLoaded(imgId, isRefreshing, null),
+                        () -> onImageLoaded(imgId, isRefreshing, null));
     }
 
     private void bindAssistantItem(DTOWidgetWeatherAssistant.DTOWeatherAssistant weatherAssistant, boolean isRefreshing, int index) {
