@@ -16,6 +16,7 @@ import androidx.lifecycle.Observer;
 
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.AppContextHolder;
+import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.Trace;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.widget.base.AbstractWidgetRemoteView;
@@ -295,13 +296,14 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
     }
 
     /**
-     * The date line only shows month, day and weekday, so a formatted string is reused for an
-     * hour. Any formatting failure leaves the previous text in place.
+     * The date line only shows month, day and weekday, so a formatted string is reused for up to
+     * an hour within the same day. Any formatting failure leaves the previous text in place.
      */
     private void updateClockText() {
         try {
             long now = System.currentTimeMillis();
-            if (cachedClockText != null && now - lastClockUpdateMs < CACHE_TIMEOUT_MS) {
+            if (cachedClockText != null && now - lastClockUpdateMs < CACHE_TIMEOUT_MS
+                    && DateUtil.isSameDay(lastClockUpdateMs, now)) {
                 setText(R.id.tc_widget42_clock_top_clock, cachedClockText);
                 return;
             }
