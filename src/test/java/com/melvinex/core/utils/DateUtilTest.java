@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,5 +73,20 @@ public class DateUtilTest {
         assertTrue(DateUtil.isDaytimeHour(6));
         assertFalse(DateUtil.isDaytimeHour(18));
         assertFalse(DateUtil.isDaytimeHour(5));
+    }
+
+    @Test
+    public void dayDifferencesSpanTheSpringForwardDay() {
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            // 2024-03-10 has only 23 hours there.
+            long springForward = at(2024, Calendar.MARCH, 10, 12, 0);
+            long nextDay = at(2024, Calendar.MARCH, 11, 12, 0);
+            assertEquals(1, DateUtil.diffDays(springForward, nextDay));
+            assertEquals(1, DateUtil.diffDaysSigned(springForward, nextDay));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 }
