@@ -113,4 +113,19 @@ public class UserAreaRepositoryTest {
         assertFalse(repository.delete(beijing));
         assertNull(repository.getMenuCityByAreaId("54511", null));
     }
+
+    @Test
+    public void savedCityIsMadeDefaultRatherThanTheSameLocationCity() {
+        repository.insertOrUpdate(city("54511", "北京"));
+        LocationArea located = new LocationArea();
+        located.setAreaId("58367");
+        located.setAreaType(1);
+        located.setAreaName("上海");
+        repository.insertOrUpdate(new DBMenuArea(located));
+        repository.insertOrUpdate(city("58367", "上海"));
+
+        repository.setDefaultCity(city("58367", "上海"));
+
+        assertEquals("58367", repository.getDefaultCity().getAreaFlag());
+    }
 }
