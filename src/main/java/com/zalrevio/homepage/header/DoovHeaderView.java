@@ -281,7 +281,7 @@ public class DoovHeaderView extends AbstractHeaderView<ViewHomeHeaderForDoovBind
                 Drawable rightArrowDrawable = ResUtils.getDrawable(R.drawable.ic_home_white_arrow_icon);
                 rightArrowDrawable.setBounds(0, 0, DensityUtil.dpToPx(5.0f), DensityUtil.dpToPx(7.0f));
                 todayWeatherRight.setCompoundDrawablePadding(DensityUtil.dpToPx(8.0f));
-                todayWeatherRight.setCompoundDrawablesWithIntrinsicBounds(null, null, rightArrowDrawable, null);
+                todayWeatherRight.setCompoundDrawables(null, null, rightArrowDrawable, null);
                 todayWeatherLeft.setVisibility(VISIBLE);
                 todayWeatherRight.setVisibility(VISIBLE);
             } else {
