@@ -45,6 +45,7 @@ import com.zalrevio.homepage.guide.HomePopGuide;
 import com.zalrevio.homepage.guide.tab.TabMapGuideView;
 import com.zalrevio.homepage.tab.TabManager;
 import com.zalrevio.homepage.guide.PopGuideDialog;
+import com.zalrevio.homepage.header.YbwHeaderView;
 import com.zalrevio.midware.config.AppConfigManager;
 import com.zalrevio.midware.share.ShareLongActivity;
 import com.zalrevio.module.weather.aqi.AqiDetailFragment;
@@ -169,6 +170,21 @@ public class HomePageTest {
         // The background follows the fetched weather.
         assertEquals(String.valueOf(event.areaWeatherInfo.getRealTimeWeather().getWeatherIcon()),
                 HomeBgRepository.getHomeBg(area.getAreaId()).getWeatherType());
+    }
+
+    /** The Ybw header binds days the AQI list has no value for and hides their badges. */
+    @Test
+    public void ybwHeaderHidesTheBadgeOfADayWithoutAqi() throws Exception {
+        DBMenuArea area = addCity("54511", "北京");
+        WeatherDataUtil.fetchWeather(RuntimeEnvironment.getApplication(), area, true, "test");
+        awaitEvents(1);
+        AreaWeatherInfo info = events.get(0).areaWeatherInfo;
+        info.getTimeAqiMap().clear();
+        YbwHeaderView header = new YbwHeaderView(Robolectric.buildActivity(Activity.class).setup().get());
+
+        header.setWeatherInfo(info);
+
+        assertEquals(View.GONE, header.findViewById(R.id.tv_header_ybw_today_aqi_desc).getVisibility());
     }
 
     @Test
