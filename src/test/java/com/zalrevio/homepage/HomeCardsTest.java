@@ -32,6 +32,7 @@ import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.data.remote.RequestApiFactory;
 import com.zalrevio.data.remote.model.weather.DTOWeather;
 import com.zalrevio.data.remote.model.weather.DTOMiddleAbnormal;
+import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.adapter.HomeWeatherAdapter;
 import com.zalrevio.homepage.adapter.airquality.AirQualityEntryView;
@@ -244,6 +245,18 @@ public class HomeCardsTest {
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
         fifteen.findViewById(R.id.ll_forty_days_root).performClick();
         assertEquals(FortyDaysDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The fifteen-day card shows again when days arrive after an update without any. */
+    @Test
+    public void fifteenDayCardShowsAgainAfterAnEmptyUpdate() {
+        FifteenDaysWeaView fifteen = card(HomeWeatherAdapter.ItemType.FIFTEEN_DAYS, FifteenDaysWeaView.class);
+        AreaWeatherInfo info = events.get(0).areaWeatherInfo;
+
+        fifteen.setWeatherData(info.getYesterday(), Collections.emptyList(), info.getTimeAqiMap(), info.getFortyTrend());
+        fifteen.setWeatherData(info.getYesterday(), info.getDays15(), info.getTimeAqiMap(), info.getFortyTrend());
+
+        assertEquals(View.VISIBLE, fifteen.getVisibility());
     }
 
     @Test
