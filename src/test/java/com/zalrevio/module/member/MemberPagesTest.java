@@ -26,6 +26,9 @@ import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.module.flow.member.view.FullMemberDialog;
 import com.zalrevio.module.member.compare.activity.WeatherCompareActivity;
+import com.zalrevio.module.member.compare.bean.DTOCompareWeather;
+import com.zalrevio.module.member.compare.bean.WeatherCompareType;
+import com.zalrevio.module.member.compare.view.CompareTrendView;
 import com.zalrevio.module.member.fish.FishWeatherActivity;
 import com.zalrevio.module.member.influenza.InfluenzaActivity;
 import com.zalrevio.module.member.starry.StarryActivity;
@@ -143,6 +146,26 @@ public class MemberPagesTest {
         List<String> dates = new ArrayList<>();
         collectTexts(page.findViewById(R.id.daily_view), R.id.tv_date, dates);
         assertTrue(dates.toString(), dates.size() >= 2 && !dates.contains("--") && !dates.get(0).equals(dates.get(1)));
+    }
+
+    /** Job 44: a day whose temperature is the same in both cities still shows it in the trend bubble. */
+    @Test
+    public void weatherCompare_trendBubbleShowsAnEvenTemperature() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CompareTrendView view = new CompareTrendView(activity);
+        DTOCompareWeather.Weather weather = new DTOCompareWeather.Weather();
+        weather.setDayTemperature(20);
+        DTOCompareWeather.WeatherList area = new DTOCompareWeather.WeatherList();
+        area.setWeather(weather);
+        DTOCompareWeather.DailyWeatherList day = new DTOCompareWeather.DailyWeatherList();
+        day.setDate("2026-12-17");
+        day.setWeatherList(new DTOCompareWeather.WeatherList[]{area, area});
+        DTOCompareWeather data = new DTOCompareWeather();
+        data.setDailyWeatherList(new DTOCompareWeather.DailyWeatherList[]{day});
+
+        view.setCompareData(data, WeatherCompareType.DAY_WEATHER, null, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("最高20°", ((TextView) view.findViewById(R.id.tv_first_desc)).getText().toString());
     }
 
     private static void collectTexts(View view, int id, List<String> texts) {
