@@ -2,6 +2,7 @@ package com.zalrevio.module.weather.camera;
 
 import static com.zalrevio.aiassist.AiTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.zalrevio.R;
 import com.zalrevio.aiassist.AiTestSupport;
 import com.zalrevio.module.weather.camera.frag.CameraFragment;
+import com.zalrevio.module.weather.camera.view.WeatherCameraView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -49,5 +52,26 @@ public class CameraTest {
         assertEquals(1, pictures.size());
         Bitmap picture = pictures.get(0);
         assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
+    }
+
+    @Test
+    public void aPictureOfThePreviewSizeComesOutUsable() {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        List<Bitmap> pictures = new ArrayList<>();
+        WeatherCameraView.ComposePicRunnable.ComposePicCallback callback = new WeatherCameraView.ComposePicRunnable.ComposePicCallback() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onFinish(boolean fail, Bitmap showBitmap) {
+                pictures.add(showBitmap);
+            }
+        };
+        new WeatherCameraView.ComposePicRunnable(jpeg.toByteArray(), 90, 160, callback).run();
+
+        assertEquals(1, pictures.size());
+        assertFalse(pictures.get(0).isRecycled());
     }
 }
