@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -134,6 +135,22 @@ public class PullToRefreshTest {
 
         assertTrue(calls.contains("secondFloor"));
         assertFalse(calls.contains("begin"));
+    }
+
+    @Test
+    public void slowPullOfOnePixelPerMoveStillMovesTheHeader() {
+        long now = SystemClock.uptimeMillis();
+        float y = 100 + ViewConfiguration.get(frame.getContext()).getScaledTouchSlop() + 1;
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 500, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        int top = frame.getContentView().getTop();
+        for (int i = 1; i <= 100; i++) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 + i * 10, MotionEvent.ACTION_MOVE, 500, y + i, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(frame.getContentView().getTop() - top >= 50);
     }
 
     @Test
