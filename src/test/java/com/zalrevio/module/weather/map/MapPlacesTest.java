@@ -27,6 +27,7 @@ import com.melvinex.core.utils.JsonUtils;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
+import com.zalrevio.data.remote.model.weather.DTOPrecipitation;
 import com.zalrevio.data.remote.model.weather.DTOWeatherMap;
 import com.zalrevio.homepage.adapter.map.HomeWeatherMapEntryView;
 import com.zalrevio.midware.config.AppConfigManager;
@@ -34,6 +35,7 @@ import com.zalrevio.module.user.MemberTestSupport;
 import com.zalrevio.module.weather.flowers.detail.FlowersDetailActivity;
 import com.zalrevio.module.weather.flowers.list.FlowersListActivity;
 import com.zalrevio.module.weather.map.bean.WeatherMapTypeEnum;
+import com.zalrevio.module.weather.map.view.bubble.WeatherMapTrendView;
 import com.zalrevio.module.weather.map.view.toolsview.WeatherMapToolsView;
 import com.zalrevio.module.weather.redleaf.detail.RedLeafDetailActivity;
 import com.zalrevio.module.weather.redleaf.list.RedLeafListActivity;
@@ -171,6 +173,20 @@ public class MapPlacesTest {
         View tabs = map.findViewById(R.id.weather_map_type_tab_layout).findViewById(R.id.recycler_view);
         waitUntil(() -> tabs.getHeight() > 0);
         assertTrue(tabs.getHeight() > 0);
+    }
+
+    /** Job 60: the bubble's rain trend keeps the minute rainfall when the same answer is bound again. */
+    @Test
+    public void weatherMap_rainTrendBoundTwiceKeepsItsRainfall() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WeatherMapTrendView trend = new WeatherMapTrendView(activity);
+        trend.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
+        DTOPrecipitation rain = JsonUtils.fromJson("{\"type\":1,\"isRain\":true,\"rainfall\":[0.5,1.2],"
+                + "\"yAxisScaleLine\":[{\"name\":\"小雨\",\"value\":1}]}", DTOPrecipitation.class);
+        trend.bindPrecipitationData(rain, 600);
+        trend.bindPrecipitationData(rain, 600);
+
+        assertEquals(2, rain.getRainfall().size());
     }
 
     /** Job 60, gate: a layer other than warnings and the rain's 120 minutes is locked without the member function. */
