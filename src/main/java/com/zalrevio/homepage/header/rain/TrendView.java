@@ -210,9 +210,10 @@ public class TrendView extends BaseFrameLayout<LayoutHomeRainTrendBinding> {
             }
         });
 
-        // The field now refers to the list returned by getRainfall. The cleared list is no longer
-        // used.
-        rainfallValues = rainData.getRainfall();
+        // Filled from the list returned by getRainfall; the list itself is not kept.
+        if (null != rainData.getRainfall()) {
+            rainfallValues.addAll(rainData.getRainfall());
+        }
 
         // Charts are updated only when both series are non-empty. A show event is reported for
         // every such update.
