@@ -36,7 +36,9 @@ import com.zalrevio.widget.presenter.WidgetManager;
 
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Static helper that fetches one area's weather and sends the result to storage, widgets, push and
@@ -46,7 +48,7 @@ import java.util.HashSet;
 public class WeatherDataUtil {
     public static final int NONE = 0;
     private static final String TAG = "DataUtil";
-    private static final HashSet<String> fetchingAreaFlags = new HashSet<>();
+    private static final Set<String> fetchingAreaFlags = Collections.synchronizedSet(new HashSet<>());
 
     /**
      * Returns without a request when context, area or areaId is missing, or when the area's flag
@@ -62,15 +64,12 @@ public class WeatherDataUtil {
         }
 
         // The flag is cleared only by onNext, onFailure or finishFetch.
-        synchronized (fetchingAreaFlags) {
-            if (fetchingAreaFlags.contains(areaFlag)) {
-                Trace.i(TAG, "fetchWeather suspend，areaFlag is fetching" + eventMsgSuffix);
-                return;
-            }
-
-            Trace.i(TAG, "fetchWeather start" + eventMsgSuffix);
-            fetchingAreaFlags.add(areaFlag);
+        if (!fetchingAreaFlags.add(areaFlag)) {
+            Trace.i(TAG, "fetchWeather suspend，areaFlag is fetching" + eventMsgSuffix);
+            return;
         }
+
+        Trace.i(TAG, "fetchWeather start" + eventMsgSuffix);
 
         LogRecorder.info("api_weather_main", LogMessageBuilder.build("req_total", scene));
 
@@ -108,9 +107,7 @@ public class WeatherDataUtil {
                     @Override
                     public void onNext(DTOWeather dtoWeather) {
                         //请求成功，正在获取中的标识取消
-                        synchronized (fetchingAreaFlags) {
-                            fetchingAreaFlags.remove(areaFlag);
-                        }
+                        fetchingAreaFlags.remove(areaFlag);
                         // The home style config from the response replaces the one in the stored
                         // app config.
                         if (dtoWeather != null && dtoWeather.getHomeStyleConfig() != null) {
@@ -181,9 +178,7 @@ public class WeatherDataUtil {
                     protected void onFailure(long resultCode, String errorMsg) {
                         Trace.e(TAG, "fetchWeather error，code：" + resultCode + "，message：" + errorMsg + eventMsgSuffix);
 
-                        synchronized (fetchingAreaFlags) {
-                            fetchingAreaFlags.remove(areaFlag);
-                        }
+                        fetchingAreaFlags.remove(areaFlag);
 
                         LogRecorder.error("api_weather_main", LogMessageBuilder.build("req_error", resultCode, errorMsg + "|" + scene));
                         EventHub.FetchWeatherCompleteEvent event = new EventHub.FetchWeatherCompleteEvent(areaCity, null, null, false, isUserForceRefresh);
@@ -227,12 +222,7 @@ public class WeatherDataUtil {
      * 是否正在加载该城市的天气数据
      */
     public static boolean isFetching(DBMenuArea areaCity) {
-        if (null == areaCity) {
-            return false;
-        }
-        synchronized (fetchingAreaFlags) {
-            return fetchingAreaFlags.contains(areaCity.getAreaFlag());
-        }
+        return null != areaCity && fetchingAreaFlags.contains(areaCity.getAreaFlag());
     }
 
     private static void notifyWeatherUpdate(AreaWeatherInfo areaWeatherInfo, DTOWeather dtoWeather, DBMenuArea areaCity, boolean isUserForceRefresh) {
@@ -257,9 +247,7 @@ public class WeatherDataUtil {
      */
     public static void finishFetch(DBMenuArea areaCity) {
         if (areaCity != null) {
-            synchronized (fetchingAreaFlags) {
-                fetchingAreaFlags.remove(areaCity.getAreaFlag());
-            }
+            fetchingAreaFlags.remove(areaCity.getAreaFlag());
         }
     }
 
