@@ -506,6 +506,16 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
     }
 
     /**
+     * Forgets the current frame's URL when it is this frame's, so the frame that was not shown
+     * can load again.
+     */
+    private void forgetFrameUrl(String frameUrl) {
+        if (TextUtils.equals(currentFrameUrl, frameUrl)) {
+            currentFrameUrl = "";
+        }
+    }
+
+    /**
      * 添加到地图
      */
     protected void addOverlayToMap2(int index, boolean checkAutoPlay) {
@@ -555,9 +565,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
                 // false, from a seek or from completion, always show the frame.
                 if (checkAutoPlay && autoPlayDisposable != null && autoPlayDisposable.isDisposed()) {
                     // frame not shown while play is dispose; forget its URL so it can load again
-                    if (TextUtils.equals(currentFrameUrl, frameUrl)) {
-                        currentFrameUrl = "";
-                    }
+                    forgetFrameUrl(frameUrl);
                 } else {
                     showOverlay(file, mapImage);
                 }
@@ -580,9 +588,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
                                 // playback was disposed is not shown and not cached.
                                 if (checkAutoPlay && autoPlayDisposable != null && autoPlayDisposable.isDisposed()) {
                                     // frame not shown while play is dispose; forget its URL so it can load again
-                                    if (TextUtils.equals(currentFrameUrl, frameUrl)) {
-                                        currentFrameUrl = "";
-                                    }
+                                    forgetFrameUrl(frameUrl);
                                 } else {
                                     showOverlay(resource, mapImage);
                                     // The file is cached only once it has been shown. A failed or
@@ -600,9 +606,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
                             super.onLoadFailed(errorDrawable);
 
                             Trace.d(TAG, "onLoadFailed() ... ");
-                            if (TextUtils.equals(currentFrameUrl, frameUrl)) {
-                                currentFrameUrl = "";
-                            }
+                            forgetFrameUrl(frameUrl);
                         }
 
                         @Override
