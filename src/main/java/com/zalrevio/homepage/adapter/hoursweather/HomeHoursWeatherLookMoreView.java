@@ -6,6 +6,7 @@ import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -49,12 +50,14 @@ public class HomeHoursWeatherLookMoreView extends FrameLayout {
     public void resetAnimation() {
         if (loopAnimator != null && loopAnimator.isRunning()) {
             loopAnimator.cancel();
-            PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat(ALPHA, 1);
-            PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat(SCALE_X,1);
-            PropertyValuesHolder pvh3 = PropertyValuesHolder.ofFloat(SCALE_Y,1);
-            PropertyValuesHolder pvh4 = PropertyValuesHolder.ofFloat(TRANSLATION_X,0);
-            ObjectAnimator.ofPropertyValuesHolder(leftIcon,pvh1,pvh2,pvh3,pvh4).start();
-            ObjectAnimator.ofPropertyValuesHolder(rightIcon,PropertyValuesHolder.ofFloat(ALPHA, 1),PropertyValuesHolder.ofFloat(SCALE_X,1),PropertyValuesHolder.ofFloat(SCALE_Y,1),PropertyValuesHolder.ofFloat(TRANSLATION_X,0)).start();
+            // Each icon gets its own holders, which take their start values from that icon.
+            for (View icon : new View[]{leftIcon, rightIcon}) {
+                PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat(ALPHA, 1);
+                PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat(SCALE_X,1);
+                PropertyValuesHolder pvh3 = PropertyValuesHolder.ofFloat(SCALE_Y,1);
+                PropertyValuesHolder pvh4 = PropertyValuesHolder.ofFloat(TRANSLATION_X,0);
+                ObjectAnimator.ofPropertyValuesHolder(icon,pvh1,pvh2,pvh3,pvh4).start();
+            }
         }
     }
 
