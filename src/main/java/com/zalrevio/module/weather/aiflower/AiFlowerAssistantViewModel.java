@@ -334,10 +334,6 @@ public class AiFlowerAssistantViewModel extends ViewModel {
         if (!CollectionUtil.isAllNotEmpty(tags)) {
             return tags;
         }
-        // An empty list is returned as is.
-        if (tags.size() < 1) {
-            return tags;
-        }
         // position 有效范围为 1~gridCount，索引 0 保留不用
         final int gridCount = AiFlowerTagsView.getGridCount();
         // One slot more than gridCount, so a position indexes the array directly. For example,
