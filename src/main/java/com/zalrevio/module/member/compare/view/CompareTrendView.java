@@ -236,7 +236,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                         } else {
                             area1Points[i][1] = (int) ((float) (value - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
                         }
-                        area1Icons[i] = CompareTrendUtil.getTempDiffDrawable((int) Math.abs(weather.getDayTemperature() - weather.getNightTemperature()));
+                        area1Icons[i] = CompareTrendUtil.getTempDiffDrawable(value);
                         area1Texts[i] = value + "°";
                     } else if (compareType == WeatherCompareType.WIND_DIRECTION) {
                         int value = (int) weather.getDayWindLevel();
@@ -383,7 +383,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                         } else {
                             area2Points[i][1] = (int) ((float) (value - minValue) / (maxValue - minValue) * 4 * TrendCurveView.ROW_HEIGHT);
                         }
-                        area2Icons[i] = CompareTrendUtil.getTempDiffDrawable((int) Math.abs(weather.getDayTemperature() - weather.getNightTemperature()));
+                        area2Icons[i] = CompareTrendUtil.getTempDiffDrawable(value);
                         area2Texts[i] = value + "°";
                     } else if (compareType == WeatherCompareType.WIND_DIRECTION) {
                         int value = (int) weather.getDayWindLevel();
