@@ -38,6 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -116,9 +117,13 @@ public class ToolsTabTest {
 
     /** Job 107: "我的城市" opens the city list (the drawer) over the home tab, and the list stays open. */
     @Test
-    public void myCityOpensTheCityListOverTheHomeTab() {
+    public void myCityOpensTheCityListOverTheHomeTab() throws Exception {
         NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         assertTrue(clickText(activity.getWindow().getDecorView(), "工具"));
+        // The tab asks for the device's member info as it opens, and a changed answer closes the
+        // drawer; the tap comes once that answer is in, as a user's tap on the loaded tab does.
+        waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("(scene:tools onPageResume) success")
+                || log.msg.contains("(scene:tools onPageResume) error")));
         DrawerLayout drawer = (DrawerLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         activity.findViewById(R.id.view_my_city).performClick();
         // Frame by frame, as the drawer's slide is drawn, past the tab switch 500 ms later.
