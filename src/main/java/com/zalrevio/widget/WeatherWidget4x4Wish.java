@@ -151,10 +151,11 @@ public class WeatherWidget4x4Wish extends AbstractWidgetRemoteView {
         // set location icon visibility
         updateLocationView();
         // set today temp
-        setText(R.id.tv_widget44_wish_temp_today, !TextUtils.isEmpty(realtimeInfo.getTempText())
-                ? realtimeInfo.getTempText() : "--");
+        setText(R.id.tv_widget44_wish_temp_today, DTOBaseModel.isValidate(realtimeInfo)
+                && !TextUtils.isEmpty(realtimeInfo.getTempText()) ? realtimeInfo.getTempText() : "--");
         // set today icon
-        setImageResource(R.id.iv_widget44_wish_weather_today_icon, getWeatherIconRes(realtimeInfo));
+        setImageResource(R.id.iv_widget44_wish_weather_today_icon, DTOBaseModel.isValidate(realtimeInfo)
+                ? getWeatherIconRes(realtimeInfo) : R.drawable.a_null);
         // show default or daily weather
         if (!CollectionUtil.isAllNotEmpty(dailyWeatherInfos)) {
             // With no usable daily list, seven placeholder items are still drawn so the row keeps
@@ -296,7 +297,8 @@ public class WeatherWidget4x4Wish extends AbstractWidgetRemoteView {
                 setImageResource(R.id.iv_widget_44_wish_top_bg, topBgResId);
             }
         } else {
-            setImageResource(R.id.iv_widget_44_wish_top_bg, topBgResId);
+            setImageResource(R.id.iv_widget_44_wish_top_bg,
+                    topBgResId != 0 ? topBgResId : R.drawable.common_widget_wish_top_bg_14);
         }
         bindOperationClickWithColumn2(remoteViews, lightViewId, "webview",
                 lightInfo.getUrl(), getCurrentArea(), "dianDeng", lightInfo.getStatusDesc());
@@ -352,7 +354,8 @@ public class WeatherWidget4x4Wish extends AbstractWidgetRemoteView {
 
                 // Dashes are stripped so a yyyy-MM-dd day becomes yyyyMMdd in the query.
                 bindOperationClickBasic(container, R.id.fl_widget_daily_weather_container, "deeplink",
-                        WidgetIntentHelper.FIFTEEN_DAYS_DETAIL_URL + "?date=" + dayWeatherInfo.getDay().replaceAll("-", ""),
+                        WidgetIntentHelper.FIFTEEN_DAYS_DETAIL_URL + (StringUtil.isNotEmpty(dayWeatherInfo.getDay())
+                                ? "?date=" + dayWeatherInfo.getDay().replaceAll("-", "") : ""),
                         getCurrentArea(), "7dayWeather");
             }
             addNestedView(R.id.ll_widget44_daily_weather_container, container);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvinex.core.framework.AppContext;
+import com.melvinex.core.utils.DateUtil;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.stubserver.WeatherStubServer;
 import com.zalrevio.widget.activity.Widget4X1AlertActivity;
@@ -234,6 +235,34 @@ public class WidgetJobsTest {
         assertEquals(beijing.getRealtimeWeather().getWeather(), text(voice, R.id.tv_clock_voice_weather));
         assertEquals(5, group(vivo, R.id.ll_widget_42_clock_daily_container).getChildCount());
         assertEquals(7, group(wish, R.id.ll_widget44_daily_weather_container).getChildCount());
+    }
+
+    /**
+     * Job 77: a cached city whose realtime weather is missing still has its days, so the wish
+     * widget draws them with a "--" for today's temperature.
+     */
+    @Test
+    public void wishWidgetDrawsTheDaysOfACityWithoutRealtimeWeather() throws Exception {
+        addCity(BEIJING, "北京", true);
+        int wish = host.createWidget(WeatherWidget4x4Wish.class, R.layout.common_view_widget_4_4_wish);
+        host.createWidget(WeatherWidget.class, R.layout.common_view_widget_4_1);
+        waitUntil(() -> WidgetDataHelper.getWeatherCache(54511) != null);
+        DTOWidgetWeatherEntity beijing = WidgetDataHelper.getWeatherCache(54511);
+        Field realtime = DTOWidgetWeatherEntity.class.getDeclaredField("realtimeWeather");
+        realtime.setAccessible(true);
+        realtime.set(beijing, null);
+        WidgetDataHelper.saveWeatherCache(54511, beijing);
+
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(new ComponentName(app, WeatherWidget4x4Wish.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{wish}));
+        waitUntil(() -> "--".equals(text(wish, R.id.tv_widget44_wish_temp_today)));
+
+        assertEquals("--", text(wish, R.id.tv_widget44_wish_temp_today));
+        ViewGroup days = group(wish, R.id.ll_widget44_daily_weather_container);
+        assertEquals(beijing.getLunarDailyWeathers().size(), days.getChildCount());
+        assertEquals(DateUtil.getDayOfMonth(beijing.getLunarDailyWeathers().get(0).getDay(), "yyyy-MM-dd"),
+                ((TextView) days.getChildAt(0).findViewById(R.id.tv_widget_daily_weather_date)).getText().toString());
     }
 
     /**
