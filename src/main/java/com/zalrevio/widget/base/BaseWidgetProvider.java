@@ -233,6 +233,7 @@ public abstract class BaseWidgetProvider extends BaseAppWidgetProvider {
         }
     }
     public void setImageUri(int viewId, Uri uri) {
+        if (remoteViews == null) return;
         remoteViews.setImageViewUri(viewId, uri);
     }
 
