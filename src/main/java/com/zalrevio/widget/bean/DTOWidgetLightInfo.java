@@ -23,7 +23,7 @@ public class DTOWidgetLightInfo extends DTOBaseModel {
             case 1:
                 return "candle_on";
             case 2:
-                return " candle_off";
+                return "candle_off";
             default:
                 return "";
         }
