@@ -69,6 +69,7 @@ public class DTOWidgetWeatherInfo extends DTOBaseModel {
      */
     @Override
     public boolean isAvailable() {
-        return StringUtil.isNotEmpty(weather) || StringUtil.isNotEmpty(tempText) || StringUtil.isNotEmpty(day);
+        return (StringUtil.isNotEmpty(weather) || StringUtil.isNotEmpty(tempText))
+                && (!StringUtil.isNotEmpty(lunar) || StringUtil.isNotEmpty(day));
     }
 }
