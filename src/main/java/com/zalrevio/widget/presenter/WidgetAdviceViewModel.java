@@ -222,6 +222,7 @@ public class WidgetAdviceViewModel extends ViewModel {
                     ToastUtils.show("刷新成功");
                 }
             } else {
+                clearRequestRecord();
                 WidgetAdviceViewModel.this.getAdviceLiveData().postValue(null);
                 Trace.e(TAG, "获取小组件 - 出行建议 - 成功但数据非法，来源：" + from);
                 if (isUserOperate) {
