@@ -139,7 +139,8 @@ public class WeatherWidget4x4Wish extends AbstractWidgetRemoteView {
 
         // The null-data view is used only when both realtime and daily data are unusable; one
         // usable source is enough to continue.
-        if (!DTOBaseModel.isValidate(realtimeInfo) && !CollectionUtil.isAllNotEmpty(dailyWeatherInfos)) {
+        boolean hasRealtime = DTOBaseModel.isValidate(realtimeInfo);
+        if (!hasRealtime && !CollectionUtil.isAllNotEmpty(dailyWeatherInfos)) {
             showNullDataView();
             return;
         }
@@ -151,11 +152,11 @@ public class WeatherWidget4x4Wish extends AbstractWidgetRemoteView {
         // set location icon visibility
         updateLocationView();
         // set today temp
-        setText(R.id.tv_widget44_wish_temp_today, DTOBaseModel.isValidate(realtimeInfo)
+        setText(R.id.tv_widget44_wish_temp_today, hasRealtime
                 && !TextUtils.isEmpty(realtimeInfo.getTempText()) ? realtimeInfo.getTempText() : "--");
         // set today icon
-        setImageResource(R.id.iv_widget44_wish_weather_today_icon, DTOBaseModel.isValidate(realtimeInfo)
-                ? getWeatherIconRes(realtimeInfo) : R.drawable.a_null);
+        setImageResource(R.id.iv_widget44_wish_weather_today_icon,
+                hasRealtime ? getWeatherIconRes(realtimeInfo) : R.drawable.a_null);
         // show default or daily weather
         if (!CollectionUtil.isAllNotEmpty(dailyWeatherInfos)) {
             // With no usable daily list, seven placeholder items are still drawn so the row keeps
