@@ -70,6 +70,6 @@ public class DTOWidgetWeatherInfo extends DTOBaseModel {
     @Override
     public boolean isAvailable() {
         return (StringUtil.isNotEmpty(weather) || StringUtil.isNotEmpty(tempText))
-                && (!StringUtil.isNotEmpty(lunar) || StringUtil.isNotEmpty(day));
+                && (StringUtil.isEmpty(lunar) || StringUtil.isNotEmpty(day));
     }
 }
