@@ -119,6 +119,13 @@ public class WidgetJobsTest {
         return host.getViewFor(widgetId).findViewById(viewId);
     }
 
+    /** The host's update broadcast to every placed widget of the provider. */
+    private void hostUpdates(Class<?> provider) {
+        ComponentName component = new ComponentName(app, provider);
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(component)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(app).getAppWidgetIds(component)));
+    }
+
     /**
      * Job 67 (and 79): the 4x1 widget shows today's weather of its city from the server; a tap on
      * the refresh icon asks the server again, a tap on the city opens the widget's setting.
@@ -225,9 +232,7 @@ public class WidgetJobsTest {
         waitUntil(() -> WidgetDataHelper.getWeatherCache(54511) != null);
         for (Class<?> provider : new Class<?>[]{WeatherWidget4x1ClockVoice.class, WeatherWidget4x2ClockVivo.class,
                 WeatherWidget4x4Wish.class}) {
-            ComponentName component = new ComponentName(app, provider);
-            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(component)
-                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(app).getAppWidgetIds(component)));
+            hostUpdates(provider);
         }
         DTOWidgetWeatherEntity beijing = WidgetDataHelper.getWeatherCache(54511);
         waitUntil(() -> beijing.getRealtimeWeather().getWeather().equals(text(voice, R.id.tv_clock_voice_weather)));
@@ -253,9 +258,7 @@ public class WidgetJobsTest {
         realtime.set(beijing, null);
         WidgetDataHelper.saveWeatherCache(54511, beijing);
 
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .setComponent(new ComponentName(app, WeatherWidget4x4Wish.class))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{wish}));
+        hostUpdates(WeatherWidget4x4Wish.class);
         waitUntil(() -> "--".equals(text(wish, R.id.tv_widget44_wish_temp_today)));
 
         assertEquals("--", text(wish, R.id.tv_widget44_wish_temp_today));
