@@ -76,15 +76,15 @@ public class AIAssistActionBar extends BaseFrameLayout<LayoutAiAssistActionBarVi
 
     @Override
     protected void initView(View view) {
-        muteButton = (ImageView) binding.muteButton;
-        defaultLayout = (LinearLayout) binding.defaultLayout;
-        actionLayout = (LinearLayout) binding.actionLayout;
-        keyboardInputView = (View) binding.keyboardInputView;
-        sentenceVoiceBar = (SentenceVoiceInputBar) binding.sentenceVoiceBar;
-        sendButton = (ImageView) binding.sendButton;
-        inputEditText = (EditText) binding.inputEditText;
-        streamVoiceView = (StreamVoiceStateView) binding.streamVoiceView;
-        extraLayout = (LinearLayout) binding.extraLayout;
+        muteButton = binding.muteButton;
+        defaultLayout = binding.defaultLayout;
+        actionLayout = binding.actionLayout;
+        keyboardInputView = binding.keyboardInputView;
+        sentenceVoiceBar = binding.sentenceVoiceBar;
+        sendButton = binding.sendButton;
+        inputEditText = binding.inputEditText;
+        streamVoiceView = binding.streamVoiceView;
+        extraLayout = binding.extraLayout;
 
         binding.muteButton.setOnClickListener(this::onMuteClick);
         binding.closeButton.setOnClickListener(this::onCloseClick);

@@ -37,10 +37,10 @@ public class SentenceVoiceInputBar extends BaseFrameLayout<ViewAiAssistSentenceV
 
     @Override
     protected void initView(View view) {
-        idleLayout = (FrameLayout) binding.idleLayout;
-        hintText = (TextView) binding.hintText;
-        voiceButton = (TextView) binding.voiceButton;
-        recordButton = (SentenceVoiceRecordButton) binding.recordButton;
+        idleLayout = binding.idleLayout;
+        hintText = binding.hintText;
+        voiceButton = binding.voiceButton;
+        recordButton = binding.recordButton;
         binding.keyboardSwitchButton.setOnClickListener(this::onKeyboardSwitchClick);
         voiceButton.setOnTouchListener(this::onVoiceTouch);
         recordButton.setOnRecordListener(new SentenceVoiceRecordButton.SentenceVoiceRecordListener() {

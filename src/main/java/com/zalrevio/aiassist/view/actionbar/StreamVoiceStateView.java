@@ -36,10 +36,10 @@ public class StreamVoiceStateView extends BaseFrameLayout<ViewAiAssistStreamVoic
 
     @Override
     protected void initView(View view) {
-        waveLayout = (FrameLayout) binding.waveLayout;
-        stopIcon = (ImageView) binding.stopIcon;
-        waveView = (StreamVoiceWaveView) binding.waveView;
-        statusText = (TextView) binding.statusText;
+        waveLayout = binding.waveLayout;
+        stopIcon = binding.stopIcon;
+        waveView = binding.waveView;
+        statusText = binding.statusText;
         binding.statusLayout.setOnClickListener(this::onStatusClick);
     }
 

@@ -206,7 +206,7 @@ public class TrendView extends BaseFrameLayout<LayoutHomeRainTrendBinding> {
         // Invalid level entries are skipped, so rainLevels can be shorter than the source list.
         rainLevel.forEach(rl -> {
             if (DTOBaseModel.isValidate(rl)) {
-                rainLevels.add((float) rl.getMin());
+                rainLevels.add(rl.getMin());
             }
         });
 

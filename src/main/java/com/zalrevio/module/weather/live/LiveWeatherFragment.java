@@ -128,7 +128,7 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        StatusBarHelper.with(((FragmentLiveWeatherBinding) viewBinding).statusBarView).apply();
+        StatusBarHelper.with(viewBinding.statusBarView).apply();
         // This relies on area from onHandleArguments; a null area leaves the name empty.
         updateAreaName();
         initViews();
@@ -146,8 +146,8 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
      * the user never scrolls.
      */
     private void initViews() {
-        ((FragmentLiveWeatherBinding) viewBinding).aqiGauge.setSweepColor(aqiColors);
-        ((FragmentLiveWeatherBinding) viewBinding).scrollView.setScrollListener(new WeatherScrollView.ScrollListener() {
+        viewBinding.aqiGauge.setSweepColor(aqiColors);
+        viewBinding.scrollView.setScrollListener(new WeatherScrollView.ScrollListener() {
             @Override
             public void onScroll(int l, int t, int oldl, int oldt) {
 
@@ -163,8 +163,8 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
                 trackAqiExposure();
             }
         });
-        ((FragmentLiveWeatherBinding) viewBinding).scrollView.postDelayed(() -> trackAqiExposure(), 1000L);
-        ((FragmentLiveWeatherBinding) viewBinding).weatherMapEntry.setOnClickListener(this::onWeatherMapClick);
+        viewBinding.scrollView.postDelayed(() -> trackAqiExposure(), 1000L);
+        viewBinding.weatherMapEntry.setOnClickListener(this::onWeatherMapClick);
 
     }
 
@@ -195,7 +195,7 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
                 }
             });
         }
-        adController.showAd(((FragmentLiveWeatherBinding) viewBinding).adContainer, getActivity());
+        adController.showAd(viewBinding.adContainer, getActivity());
     }
 
     /**
@@ -218,8 +218,8 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
         }
         switch (message.what) {
             case MSG_SHOW_TIP:
-                if (((FragmentLiveWeatherBinding) viewBinding).tipLayout != null) {
-                    ((FragmentLiveWeatherBinding) viewBinding).tipLayout.getRoot().setVisibility(View.VISIBLE);
+                if (viewBinding.tipLayout != null) {
+                    viewBinding.tipLayout.getRoot().setVisibility(View.VISIBLE);
                 }
                 break;
         }
@@ -229,8 +229,8 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
         if (handler.hasMessages(MSG_SHOW_TIP)) {
             handler.removeMessages(MSG_SHOW_TIP);
         }
-        if (viewBinding != null && ((FragmentLiveWeatherBinding) viewBinding).tipLayout != null) {
-            ((FragmentLiveWeatherBinding) viewBinding).tipLayout.getRoot().setVisibility(View.GONE);
+        if (viewBinding != null && viewBinding.tipLayout != null) {
+            viewBinding.tipLayout.getRoot().setVisibility(View.GONE);
         }
     }
 
@@ -258,20 +258,20 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
      * hideTip().
      */
     private void setTipVisibility(int visibility) {
-        if (viewBinding != null && ((FragmentLiveWeatherBinding) viewBinding).retryLayout != null) {
-            ((FragmentLiveWeatherBinding) viewBinding).retryLayout.getRoot().setVisibility(visibility);
+        if (viewBinding != null && viewBinding.retryLayout != null) {
+            viewBinding.retryLayout.getRoot().setVisibility(visibility);
         }
     }
 
     private boolean isAdVisible() {
         return viewBinding != null
-                && ((FragmentLiveWeatherBinding) viewBinding).adContainer != null
-                && ((FragmentLiveWeatherBinding) viewBinding).adContainer.getVisibility() == View.VISIBLE;
+                && viewBinding.adContainer != null
+                && viewBinding.adContainer.getVisibility() == View.VISIBLE;
     }
 
     private void setAdVisibility(int visibility) {
-        if (viewBinding != null && ((FragmentLiveWeatherBinding) viewBinding).adContainer != null) {
-            ((FragmentLiveWeatherBinding) viewBinding).adContainer.setVisibility(visibility);
+        if (viewBinding != null && viewBinding.adContainer != null) {
+            viewBinding.adContainer.setVisibility(visibility);
         }
     }
 
@@ -283,17 +283,17 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
     }
 
     private void setRealTimeVisibility(int visibility) {
-        ((FragmentLiveWeatherBinding) viewBinding).updateTimeText.setVisibility(visibility);
-        ((FragmentLiveWeatherBinding) viewBinding).realTimeLayout.getRoot().setVisibility(visibility);
-        ((FragmentLiveWeatherBinding) viewBinding).realTimeElements.setVisibility(visibility);
+        viewBinding.updateTimeText.setVisibility(visibility);
+        viewBinding.realTimeLayout.getRoot().setVisibility(visibility);
+        viewBinding.realTimeElements.setVisibility(visibility);
     }
 
     private void setRainVisibility(int visibility) {
-        ((FragmentLiveWeatherBinding) viewBinding).rainTitle.rainHeader.setVisibility(visibility);
-        ((FragmentLiveWeatherBinding) viewBinding).rainTitle.rainDescText.setVisibility(visibility);
-        ((FragmentLiveWeatherBinding) viewBinding).rainTitle.rainSubtitle.setVisibility(visibility);
-        ((FragmentLiveWeatherBinding) viewBinding).rainTitle.rainChartBg.setVisibility(visibility);
-        ((FragmentLiveWeatherBinding) viewBinding).rainTitle.rainChart.setVisibility(visibility);
+        viewBinding.rainTitle.rainHeader.setVisibility(visibility);
+        viewBinding.rainTitle.rainDescText.setVisibility(visibility);
+        viewBinding.rainTitle.rainSubtitle.setVisibility(visibility);
+        viewBinding.rainTitle.rainChartBg.setVisibility(visibility);
+        viewBinding.rainTitle.rainChart.setVisibility(visibility);
     }
 
     /**
@@ -301,20 +301,20 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
      * It is not re-evaluated if the ad's visibility changes later.
      */
     private void setContentVisibility(int visibility) {
-        ((FragmentLiveWeatherBinding) viewBinding).aqiHeader.setVisibility(isAdVisible() ? View.GONE : visibility);
-        ((FragmentLiveWeatherBinding) viewBinding).aqiDivider.setVisibility(visibility);
-        ((FragmentLiveWeatherBinding) viewBinding).realTimeSection.setVisibility(visibility);
-        ((FragmentLiveWeatherBinding) viewBinding).rainSection.setVisibility(visibility);
-        ((FragmentLiveWeatherBinding) viewBinding).pollutantGrid.setVisibility(visibility);
+        viewBinding.aqiHeader.setVisibility(isAdVisible() ? View.GONE : visibility);
+        viewBinding.aqiDivider.setVisibility(visibility);
+        viewBinding.realTimeSection.setVisibility(visibility);
+        viewBinding.rainSection.setVisibility(visibility);
+        viewBinding.pollutantGrid.setVisibility(visibility);
     }
 
     private void bindClickListeners() {
         if (viewBinding == null) {
             return;
         }
-        ((FragmentLiveWeatherBinding) viewBinding).onEntryView.setOnClickListener(this::onEntryClick);
-        ((FragmentLiveWeatherBinding) viewBinding).rainTitle.rainEntry.setOnClickListener(this::onRainLayoutClick);
-        ((FragmentLiveWeatherBinding) viewBinding).retryLayout.retryButton.setOnClickListener(this::onRetryClick);
+        viewBinding.onEntryView.setOnClickListener(this::onEntryClick);
+        viewBinding.rainTitle.rainEntry.setOnClickListener(this::onRainLayoutClick);
+        viewBinding.retryLayout.retryButton.setOnClickListener(this::onRetryClick);
     }
 
     private void onRetryRequest() {
@@ -334,7 +334,7 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
         if (!AppConfigManager.getInstance().isModuleEnabled("liveRainForecast") || !DTOBaseModel.isValidate(precipitation)) {
             setRainVisibility(View.GONE);
         } else {
-            ((FragmentLiveWeatherBinding) viewBinding).rainTitle.rainDescText.setText(precipitation.getDescription());
+            viewBinding.rainTitle.rainDescText.setText(precipitation.getDescription());
             ArrayList<Float> rainList = precipitation.getRainfall();
             List<DTOPrecipitation.DTORainLevel> rainLevels = precipitation.getRainLevel();
             // This early return loads the ad itself before leaving. The description text above has
@@ -358,7 +358,7 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
                     levelPoints.add(level.getMin());
                 }
             }
-            ((FragmentLiveWeatherBinding) viewBinding).rainTitle.rainChart.setRainData(rainList, labels, levelPoints);
+            viewBinding.rainTitle.rainChart.setRainData(rainList, labels, levelPoints);
             setRainVisibility(View.VISIBLE);
         }
         loadAd();
@@ -403,10 +403,10 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
             setContentVisibility(View.GONE);
             return;
         }
-        ((FragmentLiveWeatherBinding) viewBinding).aqiDetailText.setText(aqi.aqi.aqiDetail);
-        ((FragmentLiveWeatherBinding) viewBinding).aqiGauge.setCenterTextStr(aqi.aqi.aqiInfo);
-        ((FragmentLiveWeatherBinding) viewBinding).aqiGauge.setValue(aqi.aqi.getAqiValue());
-        ((FragmentLiveWeatherBinding) viewBinding).pollutantGrid.setItems(buildAqiItems(aqi));
+        viewBinding.aqiDetailText.setText(aqi.aqi.aqiDetail);
+        viewBinding.aqiGauge.setCenterTextStr(aqi.aqi.aqiInfo);
+        viewBinding.aqiGauge.setValue(aqi.aqi.getAqiValue());
+        viewBinding.pollutantGrid.setItems(buildAqiItems(aqi));
         setContentVisibility(View.VISIBLE);
     }
 
@@ -449,24 +449,24 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
             // temperature is still set with the default face.
             try {
                 if (getContext() != null) {
-                    ((FragmentLiveWeatherBinding) viewBinding).realTimeLayout.tempText.setTypeface(
+                    viewBinding.realTimeLayout.tempText.setTypeface(
                             Typeface.createFromAsset(getContext().getAssets(), "pingfang_regular.otf")
                     );
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ((FragmentLiveWeatherBinding) viewBinding).realTimeLayout.tempText.setText(realTime.temp);
-            ((FragmentLiveWeatherBinding) viewBinding).realTimeLayout.weatherText.setText(realTime.weather);
+            viewBinding.realTimeLayout.tempText.setText(realTime.temp);
+            viewBinding.realTimeLayout.weatherText.setText(realTime.weather);
             setWeatherIcon(
                     AppContext.getContext(),
-                    ((FragmentLiveWeatherBinding) viewBinding).realTimeLayout.weatherIcon,
+                    viewBinding.realTimeLayout.weatherIcon,
                     realTime.weatherIcon,
                     !realTime.isNight
             );
             if (hasPresenter()) {
                 List<CharSequence> elements = getPresenter().buildElements(realTime);
-                ((FragmentLiveWeatherBinding) viewBinding).realTimeElements.setElements(elements);
+                viewBinding.realTimeElements.setElements(elements);
             }
         } else {
             setRealTimeVisibility(View.GONE);
@@ -510,16 +510,16 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
         // liveTime is in seconds; for example, 90 becomes 90000 ms before formatting. A value of 0
         // or less hides the text even though setRealTimeVisibility just showed it.
         if (liveTime <= 0) {
-            ((FragmentLiveWeatherBinding) viewBinding).updateTimeText.setVisibility(View.GONE);
+            viewBinding.updateTimeText.setVisibility(View.GONE);
         } else {
             String time = DateUtil.formatMillis2(TimeUnit.SECONDS.toMillis(liveTime), "实时天气：HH:mm发布");
-            ((FragmentLiveWeatherBinding) viewBinding).updateTimeText.setText(time);
+            viewBinding.updateTimeText.setText(time);
         }
     }
 
     private void setupPollutantClick() {
-        if (((FragmentLiveWeatherBinding) viewBinding).pollutantGrid != null) {
-            ((FragmentLiveWeatherBinding) viewBinding).pollutantGrid.setOnItemClickListener(this::onPollutantItemClick);
+        if (viewBinding.pollutantGrid != null) {
+            viewBinding.pollutantGrid.setOnItemClickListener(this::onPollutantItemClick);
         }
     }
 
@@ -638,22 +638,22 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
     }
 
     private void updateAreaName() {
-        if (area != null && viewBinding != null && ((FragmentLiveWeatherBinding) viewBinding).areaNameText != null) {
-            ((FragmentLiveWeatherBinding) viewBinding).areaNameText.setText(area.getDisplayedFullAreaName());
+        if (area != null && viewBinding != null && viewBinding.areaNameText != null) {
+            viewBinding.areaNameText.setText(area.getDisplayedFullAreaName());
             if (isLocationArea()) {
                 Drawable drawable = ResUtils.getDrawable(
                         PermissionManager.hasLocationPermission()
                                 ? R.drawable.live_weather_location
                                 : R.drawable.icon_location_menu_error
                 );
-                ((FragmentLiveWeatherBinding) viewBinding).areaNameText.setCompoundDrawablesWithIntrinsicBounds(
+                viewBinding.areaNameText.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
                         drawable,
                         null
                 );
             } else {
-                ((FragmentLiveWeatherBinding) viewBinding).areaNameText.setCompoundDrawablesWithIntrinsicBounds(
+                viewBinding.areaNameText.setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
                         null,
@@ -688,19 +688,19 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
     }
 
     private void trackAqiExposure() {
-        if (viewBinding == null || ((FragmentLiveWeatherBinding) viewBinding).scrollView == null
-                || ((FragmentLiveWeatherBinding) viewBinding).weatherMapEntry == null) {
+        if (viewBinding == null || viewBinding.scrollView == null
+                || viewBinding.weatherMapEntry == null) {
             return;
         }
         Rect scrollBounds = new Rect();
-        ((FragmentLiveWeatherBinding) viewBinding).scrollView.getHitRect(scrollBounds);
+        viewBinding.scrollView.getHitRect(scrollBounds);
         // getLocalVisibleRect overwrites scrollBounds with the entry's visible part in the entry's
         // own coordinates. The hit rect above is not what gets compared.
-        boolean visible = ((FragmentLiveWeatherBinding) viewBinding).weatherMapEntry.getLocalVisibleRect(scrollBounds);
+        boolean visible = viewBinding.weatherMapEntry.getLocalVisibleRect(scrollBounds);
         // The entry counts as shown only if the bottom of its visible part reaches half its
         // height. For an 80 px entry, a bottom of 50 reports and 30 does not. This can report
         // again on every scroll stop.
-        if (visible && scrollBounds.bottom >= ((FragmentLiveWeatherBinding) viewBinding).weatherMapEntry.getHeight() / 2) {
+        if (visible && scrollBounds.bottom >= viewBinding.weatherMapEntry.getHeight() / 2) {
             EventReporter.report(new EventBuilder()
                     .type("show")
                     .eventId("weatherMapEntrance")
@@ -714,8 +714,8 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
     public void onDestroyView() {
         // The scroll listener is dropped so scroll stops after the view is gone do not report
         // exposure. The ad is destroyed before the base class tears the view down.
-        if (viewBinding != null && ((FragmentLiveWeatherBinding) viewBinding).scrollView != null) {
-            ((FragmentLiveWeatherBinding) viewBinding).scrollView.setScrollListener(null);
+        if (viewBinding != null && viewBinding.scrollView != null) {
+            viewBinding.scrollView.setScrollListener(null);
         }
         if (adController != null) {
             adController.destroy();

@@ -756,7 +756,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (marker == null) {
             return null;
         }
-        TyphoonStartPointBubbleView view = (TyphoonStartPointBubbleView) typhoonBubbleViews.get(key);
+        TyphoonStartPointBubbleView view = typhoonBubbleViews.get(key);
         if (view == null) {
             return null;
         }

@@ -887,7 +887,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                 if (marker != null) {
                     marker.setVisible(true);
                 } else {
-                    marker = (Marker) tencentMap.addMarker(callback.getMarkOptions(poi));
+                    marker = tencentMap.addMarker(callback.getMarkOptions(poi));
                     if (marker != null) {
                         marker.setTag(callback.getTag(poi));
                         markerCache.put(key, marker);

@@ -128,7 +128,7 @@ public class WeatherMapSeekbar extends BaseFrameLayout<LayoutWeatherMapSeekbarBi
         }
         else if (indicatorLayoutParams.leftMargin + indicatorWidth > progressWidth + leftOffset)
         {
-            indicatorLayoutParams.leftMargin = (int) (progressWidth + leftOffset - indicatorWidth);
+            indicatorLayoutParams.leftMargin = progressWidth + leftOffset - indicatorWidth;
         }
         // add indicator
         binding.dateIndicatorContainer.addView(indicator, indicatorLayoutParams);
