@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import androidx.viewbinding.ViewBinding;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -106,7 +105,7 @@ public class AiFlowerAssistantActivity extends BaseActivity<ActivityAiFlowerAssi
 
     @Override
     protected void onViewInitialized() {
-        this.mStatusBarBuilder.setTitleBar(((ActivityAiFlowerAssistantBinding) this.binding).titleBar).apply();
+        this.mStatusBarBuilder.setTitleBar(this.binding.titleBar).apply();
         // Injection must run before the fallback below, because it fills area, areaId and areaType
         // from the intent.
         ARouter.getInstance().inject(this);
@@ -123,8 +122,8 @@ public class AiFlowerAssistantActivity extends BaseActivity<ActivityAiFlowerAssi
             this.viewModel.getModeLiveData().observe(this, mode -> switchUi(mode));
             this.viewModel.setMenuArea(this.area);
         }
-        ((ActivityAiFlowerAssistantBinding) this.binding).titleText.setText(R.string.ai_flower_title);
-        ((ActivityAiFlowerAssistantBinding) this.binding).backButton.setOnClickListener(view -> onBackClick(view));
+        this.binding.titleText.setText(R.string.ai_flower_title);
+        this.binding.backButton.setOnClickListener(view -> onBackClick(view));
         // The camera page is always shown first, even before the view model reports a mode.
         switchUi(AiFlowerAssistantViewModel.Mode.CAMERA);
     }
@@ -191,12 +190,12 @@ public class AiFlowerAssistantActivity extends BaseActivity<ActivityAiFlowerAssi
                 // Camera callbacks change the title bar only while the mode is still CAMERA, so a
                 // late callback cannot restyle another page's bar.
                 if (AiFlowerAssistantActivity.this.viewModel != null && AiFlowerAssistantActivity.this.viewModel.getMode() == AiFlowerAssistantViewModel.Mode.CAMERA) {
-                    AiFlowerAssistantActivity.this.updateTitleBar2(show, showTitle, backIconIsDark);
+                    AiFlowerAssistantActivity.this.updateTitleBar(show, showTitle, backIconIsDark);
                 }
             }
         });
         startFragment(this.currentFragment, R.id.fl_container);
-        updateTitleBar2(true, true, true);
+        updateTitleBar(true, true, true);
     }
 
     private void switchUi(AiFlowerAssistantViewModel.Mode mode) {
@@ -229,48 +228,45 @@ public class AiFlowerAssistantActivity extends BaseActivity<ActivityAiFlowerAssi
     private void showDiagnosingFragment() {
         this.currentFragment = AiFlowerDiagnosingFragment.newInstance();
         startFragment(this.currentFragment, R.id.fl_container);
-        updateTitleBar2(true, false, false);
+        updateTitleBar(true, false, false);
     }
 
     private void showIllegalFragment() {
         this.currentFragment = AiFlowerIllegalFragment.newInstance();
         startFragment(this.currentFragment, R.id.fl_container);
-        updateTitleBar2(true, false, false);
+        updateTitleBar(true, false, false);
     }
 
     private void showTimeoutFragment() {
         this.currentFragment = AiFlowerTimeoutFragment.newInstance();
         startFragment(this.currentFragment, R.id.fl_container);
-        updateTitleBar2(true, false, false);
+        updateTitleBar(true, false, false);
     }
 
     private void showResultFragment() {
         this.currentFragment = AiFlowerResultFragment.newInstance(new AiFlowerResultFragment.ResultListener() {
             @Override
             public void updateTitleBar(boolean show, boolean showTitle, boolean backIconIsDark) {
-                AiFlowerAssistantActivity.this.updateTitleBar2(show, showTitle, backIconIsDark);
+                AiFlowerAssistantActivity.this.updateTitleBar(show, showTitle, backIconIsDark);
             }
         });
         startFragment(this.currentFragment, R.id.fl_container);
         // The result page starts with the bar hidden; its listener then sets the bar itself.
-        updateTitleBar2(false, false, false);
+        updateTitleBar(false, false, false);
     }
 
     private void showUnrecognizedFragment() {
         this.currentFragment = AiFlowerUnrecognizedFragment.newInstance();
         startFragment(this.currentFragment, R.id.fl_container);
-        updateTitleBar2(true, false, false);
+        updateTitleBar(true, false, false);
     }
 
-    private void updateTitleBar2(boolean show, boolean showTitle, boolean backIconIsDark) {
-        ViewBinding t = this.binding;
-        if (t != null) {
-            ActivityAiFlowerAssistantBinding activityAiFlowerAssistantBinding = (ActivityAiFlowerAssistantBinding) t;
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE. Invisible views keep their layout space,
-            // so the container does not shift.
-            activityAiFlowerAssistantBinding.titleBar.setVisibility(show ? 0 : 4);
-            ((ActivityAiFlowerAssistantBinding) this.binding).titleText.setVisibility(showTitle ? 0 : 4);
-            ((ActivityAiFlowerAssistantBinding) this.binding).backButton.setImageResource(backIconIsDark ? R.drawable.nav_ic_back_black : R.drawable.nav_ic_back_white);
+    private void updateTitleBar(boolean show, boolean showTitle, boolean backIconIsDark) {
+        if (this.binding != null) {
+            // Invisible views keep their layout space, so the container does not shift.
+            this.binding.titleBar.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+            this.binding.titleText.setVisibility(showTitle ? View.VISIBLE : View.INVISIBLE);
+            this.binding.backButton.setImageResource(backIconIsDark ? R.drawable.nav_ic_back_black : R.drawable.nav_ic_back_white);
         }
     }
 }
