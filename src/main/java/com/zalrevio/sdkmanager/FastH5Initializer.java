@@ -12,7 +12,7 @@ import com.zalrevio.sdkmanager.config.SdkConfigProvider;
  * FastH5 初始化
  */
 public class FastH5Initializer {
-    private static final String TAG = "o0OoOo0";
+    private static final String TAG = "FastH5Initializer";
 
     /**
      * Set only after FastH5.init returns. A call refused for missing privacy consent leaves it

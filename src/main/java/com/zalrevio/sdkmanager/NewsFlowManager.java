@@ -48,7 +48,7 @@ public class NewsFlowManager {
     /**
      * Log tag used by every Trace call in this class.
      */
-    private static final String TAG = "o00Ooo";
+    private static final String TAG = "NewsFlowManager";
     private static final String NEWS_AD_ID_KEY = "news_ad_id";
 
     private static final int NO_OFFSET = 0;

@@ -26,7 +26,7 @@ import com.zalrevio.privacy.PrivacyStateManager;
 
 public class PushManager {
 
-    private static final String TAG = "o00Oo0";
+    private static final String TAG = "PushManager";
 
     /**
      * Stays false until privacy is agreed, so init calls made before consent do nothing and must

@@ -21,7 +21,7 @@ import java.util.List;
  * prefs so later calls skip the system call.
  */
 public class ChannelManager {
-    private static final String TAG = "OooO00o";
+    private static final String TAG = "ChannelManager";
     private static ChannelManager sInstance;
 
     private ChannelManager() {
