@@ -87,13 +87,13 @@ public class NotifyBarViewModel extends AndroidViewModel {
      */
     private String getValidAlertKeys() {
         HashMap<String, String> validAlertInfoMap = new HashMap<>();
-        Map<String, String> AlertInfoMap =
+        Map<String, String> alertInfoMap =
                 ObjectCache.getMap("notification_alert_info_cache_key",
                         String.class);
         String idString = "";
-        for (String key : AlertInfoMap.keySet()) {
-            if (isDateWithinTwoDays(AlertInfoMap.get(key))) {
-                validAlertInfoMap.put(key, AlertInfoMap.get(key));
+        for (String key : alertInfoMap.keySet()) {
+            if (isDateWithinTwoDays(alertInfoMap.get(key))) {
+                validAlertInfoMap.put(key, alertInfoMap.get(key));
                 if (TextUtils.isEmpty(idString)) {
                     idString += key;
                 } else {
@@ -131,7 +131,7 @@ public class NotifyBarViewModel extends AndroidViewModel {
     /**
      * fetch notification.
      */
-    private void fetchNotification2(int areaId, int areaType, String requestTimesKey) {
+    private void fetchNotification(int areaId, int areaType, String requestTimesKey) {
 
         RequestApi api = RequestApiFactory.createApi(RequestApi.class);
 
@@ -260,7 +260,7 @@ public class NotifyBarViewModel extends AndroidViewModel {
         // too.
         requestTimes.put(key, System.currentTimeMillis());
 
-        fetchNotification2(areaId, areaType, key);
+        fetchNotification(areaId, areaType, key);
     }
 
     @Override
