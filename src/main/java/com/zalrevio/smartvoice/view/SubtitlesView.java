@@ -66,46 +66,45 @@ public class SubtitlesView extends FrameLayout {
         }
     }
 
-    public void setData(List<DTOSubtitles> listList) {
+    public void setData(List<DTOSubtitles> subtitlesList) {
         // A null list or missing text view hides the bar. A non-null list does not set VISIBLE
         // here.
-        if (listList == null || marqueeText == null) {
+        if (subtitlesList == null || marqueeText == null) {
             setVisibility(GONE);
             return;
         }
         //防止可以点击事件
         setClickable(false);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String str = "   ";
-        builder.append(str);
+        builder.append("   ");
         builder.append("城市天气：");
         String areaName;
-        int index1;
-        int index2;
+        int replacePositionStart;
+        int replacePositionEnd;
         ImageSpan imgSpan;
-        for (DTOSubtitles anInt : listList) {
-            areaName = anInt.getAreaName();
+        for (DTOSubtitles subtitles : subtitlesList) {
+            areaName = subtitles.getAreaName();
             // Entries without an area name are left out entirely, including their icon and
             // temperatures.
             if (areaName == null) {
                 continue;
             }
-            builder.append(anInt.getAreaName()).append(" ");
+            builder.append(subtitles.getAreaName()).append(" ");
 
-            // "#" is a one-character placeholder that the weather icon span covers. index1 is its
-            // position and index2 is index1 + 1.
+            // "#" is a one-character placeholder that the weather icon span covers.
+            // replacePositionStart is its position and replacePositionEnd is replacePositionStart + 1.
             builder.append("#");
-            index1 = builder.length() - 1;
-            Trace.d(TAG, "替换位置：" + index1);
-            index2 = builder.length();
+            replacePositionStart = builder.length() - 1;
+            Trace.d(TAG, "替换位置：" + replacePositionStart);
+            replacePositionEnd = builder.length();
             builder.append(" ");
             //图像控制大小
-            imgSpan = createWeatherIconSpan(anInt.getWeather());
+            imgSpan = createWeatherIconSpan(subtitles.getWeather());
             // For example, night 18 and day 26 give "18~26℃  ".
-            builder.append(anInt.getNightTemp() + "~" + anInt.getDayTemp() + "℃  ");
+            builder.append(subtitles.getNightTemp() + "~" + subtitles.getDayTemp() + "℃  ");
             builder.append("    ");
             if (imgSpan != null) {
-                builder.setSpan(imgSpan, index1, index2, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                builder.setSpan(imgSpan, replacePositionStart, replacePositionEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
         }
 
