@@ -238,9 +238,9 @@ public class AdSdkManager {
     /**
      * The first array is applied with true and the second with false.
      */
-    private static void applyAdFilters(PermissionInfo[] filters, PermissionInfo[] filters2) {
-        CloudAdManager.updatePermissions(filters, true);
-        CloudAdManager.updatePermissions(filters2, false);
+    private static void applyAdFilters(PermissionInfo[] allowedFilters, PermissionInfo[] deniedFilters) {
+        CloudAdManager.updatePermissions(allowedFilters, true);
+        CloudAdManager.updatePermissions(deniedFilters, false);
     }
 
     /**
