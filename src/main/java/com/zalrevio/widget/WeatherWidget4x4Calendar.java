@@ -400,8 +400,8 @@ public class WeatherWidget4x4Calendar extends AbstractWidgetRemoteView {
 
         PendingIntent pendingIntent = createDefaultOperatePendingIntent();
         setClickIntent(R.id.iv_widget44_calendar_widget_refresh_icon, pendingIntent);
-        PendingIntent pendingIntent1 = createSettingPendingIntent(getCurrentArea(), 0);
-        setClickIntent(R.id.tv_widget44_calendar_city, pendingIntent1);
+        PendingIntent settingPendingIntent = createSettingPendingIntent(getCurrentArea(), 0);
+        setClickIntent(R.id.tv_widget44_calendar_city, settingPendingIntent);
     }
 
 }
