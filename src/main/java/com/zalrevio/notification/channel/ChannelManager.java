@@ -155,7 +155,7 @@ public class ChannelManager {
             return;
         }
         EventReporter.report(new EventBuilder().setAction("open").setPosition("xxtzqx").setName("总开关"));
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         for (CustomNotificationChannel channel : getChannels()) {

@@ -22,12 +22,12 @@ public class NotificationChannelUtils {
         }
         // Channels do not exist below API 26, so creation reports success and a caller can treat
         // it as done.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return true;
         }
         // On 33+ with app notifications off, this returns false without calling the system, so the
         // caller's work stays undone.
-        if (Build.VERSION.SDK_INT >= 33 && !NotificationManagerUtils.isNotificationsEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationManagerUtils.isNotificationsEnabled()) {
             return false;
         }
         NotificationManager manager = NotificationManagerUtils.getManager();
@@ -47,10 +47,10 @@ public class NotificationChannelUtils {
         if (channelGroup == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 33 && !NotificationManagerUtils.isNotificationsEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationManagerUtils.isNotificationsEnabled()) {
             return false;
         }
         NotificationManager manager = NotificationManagerUtils.getManager();
@@ -74,10 +74,10 @@ public class NotificationChannelUtils {
         if (TextUtils.isEmpty(channelId)) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 33 && !NotificationManagerUtils.isNotificationsEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationManagerUtils.isNotificationsEnabled()) {
             return;
         }
         NotificationManager manager = NotificationManagerUtils.getManager();
@@ -95,10 +95,10 @@ public class NotificationChannelUtils {
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 33 && !NotificationManagerUtils.isNotificationsEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationManagerUtils.isNotificationsEnabled()) {
             return;
         }
         NotificationManager manager = NotificationManagerUtils.getManager();
@@ -120,7 +120,7 @@ public class NotificationChannelUtils {
         if (!AppContextHolder.isContextValid(context) || TextUtils.isEmpty(channelId)) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return true;
         }
         NotificationManager manager = NotificationManagerUtils.getManager();
@@ -145,7 +145,7 @@ public class NotificationChannelUtils {
         if (TextUtils.isEmpty(channelId)) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return true;
         }
         NotificationManager manager = NotificationManagerUtils.getManager();

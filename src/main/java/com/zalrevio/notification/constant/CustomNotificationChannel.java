@@ -51,7 +51,7 @@ public enum CustomNotificationChannel {
      * as done.
      */
     public boolean create() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return true;
         }
         NotificationChannel channel = new NotificationChannel(id, name, importance);

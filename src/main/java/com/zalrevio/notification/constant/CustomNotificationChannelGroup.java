@@ -24,7 +24,7 @@ public enum CustomNotificationChannelGroup {
     }
 
     public boolean create() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return true;
         }
         return NotificationChannelUtils.createChannelGroup(new NotificationChannelGroup(groupId, name));

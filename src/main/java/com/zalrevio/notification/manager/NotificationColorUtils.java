@@ -48,7 +48,7 @@ public class NotificationColorUtils {
      * probing falls back to the resource. A probe result of 0 is returned as is.
      */
     public static int getContentColor(Context context, int defColor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return ResUtils.getColor(defColor);
         }
         try {
@@ -86,7 +86,7 @@ public class NotificationColorUtils {
     }
 
     public static int getTitleColor(Context context, int defColor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return ResUtils.getColor(defColor);
         }
         try {

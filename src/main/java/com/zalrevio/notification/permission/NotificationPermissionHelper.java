@@ -30,7 +30,7 @@ public class NotificationPermissionHelper {
         if (context == null || NotificationManagerUtils.isNotificationsEnabled()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 33 && context instanceof Activity
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && context instanceof Activity
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED
                 && !isRefusedForGood((Activity) context)) {

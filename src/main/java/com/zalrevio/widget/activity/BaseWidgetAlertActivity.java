@@ -516,7 +516,7 @@ public abstract class BaseWidgetAlertActivity extends BaseFixActivity {
 
     public Drawable getWallpaperDrawable() {
         // On API 30 and above this always returns null, so the default background is shown.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return null;
         } else {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
