@@ -156,7 +156,7 @@ public class DiagnosticDataAdapter extends RecyclerView.Adapter<DiagnosticDataAd
             binding.rowContainer.setOnClickListener(v -> onRowDetailClick(result, v));
             binding.detailButton.setOnClickListener(v -> onDetailButtonClick(result, v));
             binding.copyButton.setOnClickListener(v -> dispatchCopyClick(result, v));
-            binding.deleteButton.setOnClickListener(v2 -> dispatchDeleteClick(result, v2));
+            binding.deleteButton.setOnClickListener(v -> dispatchDeleteClick(result, v));
         }
     }
 
