@@ -167,7 +167,7 @@ public class NewsDetailFragment extends BaseFragment<NewsFragmentDetailBinding> 
                 super.onPageFinished(view, url);
                 Trace.i(TAG, "onPageFinished " + url);
                 if (binding != null) {
-                    binding.progressBar.updateProgress(1000, 2);
+                    binding.progressBar.updateProgress(NewsProgressBar.MAX_PROGRESS, NewsProgressBar.STATE_FINISH);
                 }
                 // Injection here and in onReceivedTitle ignores scriptInjected, so the script can
                 // run several times per page.
@@ -201,7 +201,7 @@ public class NewsDetailFragment extends BaseFragment<NewsFragmentDetailBinding> 
                 scriptInjected = false;
                 Trace.i(TAG, "onPageStarted " + url);
                 if (binding != null) {
-                    binding.progressBar.updateProgress(1, 1);
+                    binding.progressBar.updateProgress(1, NewsProgressBar.STATE_START);
                 }
             }
         });
@@ -211,7 +211,7 @@ public class NewsDetailFragment extends BaseFragment<NewsFragmentDetailBinding> 
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 if (binding != null) {
-                    binding.progressBar.updateProgress(newProgress * 10, 3);
+                    binding.progressBar.updateProgress(newProgress * 10, NewsProgressBar.STATE_PROGRESS);
                 }
                 // 70 on the 0 to 100 scale; injects once before the page fully finishes.
                 if (!scriptInjected && newProgress > 70) {
@@ -256,7 +256,7 @@ public class NewsDetailFragment extends BaseFragment<NewsFragmentDetailBinding> 
 
     private void reportLoadError() {
         if (binding != null) {
-            binding.progressBar.updateProgress(1000, 4);
+            binding.progressBar.updateProgress(NewsProgressBar.MAX_PROGRESS, NewsProgressBar.STATE_ERROR);
         }
     }
 
