@@ -65,9 +65,9 @@ public class NotifyBarManager {
             notificationBuilder = new NotifyBarNotificationBuilder();
         }
 
-        // The same id, 100000, is used in showDefaultNotification, so both paths target one
+        // The same id, NOTIFICATION_ID, is used in showDefaultNotification, so both paths target one
         // notification id.
-        notificationBuilder.buildNotification(notifyData, 100000,
+        notificationBuilder.buildNotification(notifyData, ResidentNotificationConfig.NOTIFICATION_ID,
                 notification -> {
                     // The builder may deliver null. Nothing is shown then and the current
                     // notification stays as it is.
@@ -77,7 +77,7 @@ public class NotifyBarManager {
                     }
 
                     NotificationManagerUtils.showNotification(notification,
-                            100000);
+                            ResidentNotificationConfig.NOTIFICATION_ID);
                 });
     }
 
@@ -139,10 +139,10 @@ public class NotifyBarManager {
         NotificationCreator creator = new NotificationCreator();
         // Null data produces the generic notification used when no default city is set.
         Notification notification = creator.createNotification(null,
-                100000);
+                ResidentNotificationConfig.NOTIFICATION_ID);
 
         NotificationManagerUtils.showNotification(notification,
-                100000);
+                ResidentNotificationConfig.NOTIFICATION_ID);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.Notification;
 import com.melvinex.core.utils.Trace;
 import com.zalrevio.notification.bean.DTONotifyData;
 import com.zalrevio.notification.creator.NotificationCreator;
+import com.zalrevio.notification.resident.ResidentNotificationConfig;
 
 /**
  * Builds the resident bar for NotifyBarManager and keeps the last one built, which the keeping
@@ -42,7 +43,7 @@ public class NotifyBarNotificationBuilder {
      */
     public Notification getNotification() {
         if (notification == null) {
-            notification = creator.createNotification(null, 100000);
+            notification = creator.createNotification(null, ResidentNotificationConfig.NOTIFICATION_ID);
         }
         return notification;
     }
