@@ -76,18 +76,18 @@ public class NewsFlowManager {
         if (!StringUtil.isNotEmpty(id)) {
             return;
         }
-        Set<String> brandCount = new HashSet<>();
-        String brandStr = PrefsStore.getInstance().getString(NEWS_AD_ID_KEY, "");
-        if (StringUtil.isNotEmpty(brandStr)) {
-            List<String> brandList = JsonUtils.parseArray(brandStr, String.class);
+        Set<String> adIds = new HashSet<>();
+        String adIdsJson = PrefsStore.getInstance().getString(NEWS_AD_ID_KEY, "");
+        if (StringUtil.isNotEmpty(adIdsJson)) {
+            List<String> savedAdIds = JsonUtils.parseArray(adIdsJson, String.class);
             // Earlier ids are merged only when this check passes. Otherwise they are dropped and
             // only the new id is written.
-            if (CollectionUtil.isAllNotEmpty(brandList)) {
-                brandCount.addAll(brandList);
+            if (CollectionUtil.isAllNotEmpty(savedAdIds)) {
+                adIds.addAll(savedAdIds);
             }
         }
-        brandCount.add(id);
-        PrefsStore.getInstance().saveString(NEWS_AD_ID_KEY, JsonUtils.toJson(brandCount));
+        adIds.add(id);
+        PrefsStore.getInstance().saveString(NEWS_AD_ID_KEY, JsonUtils.toJson(adIds));
     }
 
     private static void clearNewsAdIds() {
@@ -99,9 +99,9 @@ public class NewsFlowManager {
      */
     @Nullable
     public static List<String> getNewsAdIds() {
-        String brandStr = PrefsStore.getInstance().getString(NEWS_AD_ID_KEY, "");
-        if (StringUtil.isNotEmpty(brandStr)) {
-            return JsonUtils.parseArray(brandStr, String.class);
+        String adIdsJson = PrefsStore.getInstance().getString(NEWS_AD_ID_KEY, "");
+        if (StringUtil.isNotEmpty(adIdsJson)) {
+            return JsonUtils.parseArray(adIdsJson, String.class);
         }
         return null;
     }
