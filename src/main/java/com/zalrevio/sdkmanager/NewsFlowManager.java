@@ -262,7 +262,7 @@ public class NewsFlowManager {
         });
         BaseExpressAdContainerView adView = new BaseExpressAdContainerView(activity);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        container.addView(adView, new FrameLayout.LayoutParams(-1, -2));
+        container.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         // The view is attached to the container before loading, so the ad fills an attached view.
         manager.load(adView, activity);
     }
