@@ -214,9 +214,9 @@ public class AboutPage {
             }
             
             // 主体信息
-            List<String> bottomBuilder = dtoSetting.getAboutBottom();
+            List<String> aboutBottom = dtoSetting.getAboutBottom();
             // Lines are joined with newlines, e.g. ["A", "B"] becomes "A\nB".
-            String aboutCompany = String.join("\n", bottomBuilder);
+            String aboutCompany = String.join("\n", aboutBottom);
             AppInfoManager.getSettingsBuilder(AppContextHolder.getContext()).setCompany(aboutCompany);
         } else {
             // Cleared so that a later click cannot match items left over from an earlier open.
