@@ -279,10 +279,10 @@ public class SmartVoicePlayView extends FrameLayout implements LifecycleObserver
         // area has its own action.
         binding.updateTimeArea.setOnClickListener(this::onRefreshClick);
         binding.playArea.setOnClickListener(this::onPlayButtonClick);
-        binding.ivBigPlay.setOnClickListener(this::onPauseButtonClick);
-        binding.ivPlay.setOnClickListener(this::onReplayButtonClick);
-        binding.sceneContainer.setOnClickListener(this::onBannerClick);
-        binding.llReplay.setOnClickListener(this::onContainerClick);
+        binding.ivBigPlay.setOnClickListener(this::onBigPlayClick);
+        binding.ivPlay.setOnClickListener(this::onPlayIconClick);
+        binding.sceneContainer.setOnClickListener(this::onSceneContainerClick);
+        binding.llReplay.setOnClickListener(this::onReplayLayoutClick);
         voicePlayPresenter = new WeatherVoicePlayPresenter<>();
     }
 
@@ -294,19 +294,19 @@ public class SmartVoicePlayView extends FrameLayout implements LifecycleObserver
         togglePlayback();
     }
 
-    private void onPauseButtonClick(View v) {
+    private void onBigPlayClick(View v) {
         togglePlayback();
     }
 
-    private void onReplayButtonClick(View v) {
+    private void onPlayIconClick(View v) {
         togglePlayback();
     }
 
-    private void onBannerClick(View v) {
+    private void onSceneContainerClick(View v) {
         togglePlayback();
     }
 
-    private void onContainerClick(View v) {
+    private void onReplayLayoutClick(View v) {
         togglePlayback();
     }
 
