@@ -219,48 +219,48 @@ public class SmartVoicePlayView extends FrameLayout implements LifecycleObserver
      * "today" accepts two ext types. Types with no case here (such as "init", "start" or "end")
      * return null, and the caller then adds no view.
      */
-    private ISmartVoiceSceneView createSceneView(DTOVoicePlayEntity release) {
+    private ISmartVoiceSceneView createSceneView(DTOVoicePlayEntity scene) {
 
-        ISmartVoiceSceneView sceneViewInfo = null;
-        switch (release.getScenesType()) {
+        ISmartVoiceSceneView sceneView = null;
+        switch (scene.getScenesType()) {
             case "today":
 
                 TodayWeatherView todayWeatherView = new TodayWeatherView(getContext());
-                sceneViewInfo = todayWeatherView;
-                if (release.getExt() instanceof DTOTodayWeather) {
-                    todayWeatherView.bindTodayWeather((DTOTodayWeather) release.getExt(), getDate());
-                } else if (release.getExt() instanceof DTOAroundAreaTodayWeather) {
-                    todayWeatherView.bindAroundAreaWeather((DTOAroundAreaTodayWeather) release.getExt(), getDate());
+                sceneView = todayWeatherView;
+                if (scene.getExt() instanceof DTOTodayWeather) {
+                    todayWeatherView.bindTodayWeather((DTOTodayWeather) scene.getExt(), getDate());
+                } else if (scene.getExt() instanceof DTOAroundAreaTodayWeather) {
+                    todayWeatherView.bindAroundAreaWeather((DTOAroundAreaTodayWeather) scene.getExt(), getDate());
                 }
                 break;
             case "daily":
-                sceneViewInfo = new DailyWeatherView(getContext());
-                ((DailyWeatherView) sceneViewInfo).bindDailyWeather((DTODailyWeather) release.getExt(), getDate());
+                sceneView = new DailyWeatherView(getContext());
+                ((DailyWeatherView) sceneView).bindDailyWeather((DTODailyWeather) scene.getExt(), getDate());
                 break;
             case "dress":
-                sceneViewInfo = new DressSuggestView(getContext());
-                ((DressSuggestView) sceneViewInfo).bindDressSuggest((DTODressSuggest) release.getExt(), weatherInfo, getDate(), voicePlayModel == null ? -1 : voicePlayModel.getAreaId());
+                sceneView = new DressSuggestView(getContext());
+                ((DressSuggestView) sceneView).bindDressSuggest((DTODressSuggest) scene.getExt(), weatherInfo, getDate(), voicePlayModel == null ? -1 : voicePlayModel.getAreaId());
                 break;
             case "sleep":
-                sceneViewInfo = new SleepSuggestView(getContext());
-                ((SleepSuggestView) sceneViewInfo).bindSleepSuggest((DTOSleepSuggest) release.getExt(), weatherInfo, getDate());
+                sceneView = new SleepSuggestView(getContext());
+                ((SleepSuggestView) sceneView).bindSleepSuggest((DTOSleepSuggest) scene.getExt(), weatherInfo, getDate());
                 break;
             case "travelTempSuggest":
-                sceneViewInfo = new TravelSuggestView(getContext());
-                ((TravelSuggestView) sceneViewInfo).bindTempSuggest((DTOTravelTempSuggest) release.getExt(), weatherInfo, release.getScenesType());
+                sceneView = new TravelSuggestView(getContext());
+                ((TravelSuggestView) sceneView).bindTempSuggest((DTOTravelTempSuggest) scene.getExt(), weatherInfo, scene.getScenesType());
                 break;
             case "travelAqiSuggest":
-                sceneViewInfo = new TravelSuggestView(getContext());
-                ((TravelSuggestView) sceneViewInfo).bindAqiSuggest((DTOTravelAqiSuggest) release.getExt(), weatherInfo, release.getScenesType());
+                sceneView = new TravelSuggestView(getContext());
+                ((TravelSuggestView) sceneView).bindAqiSuggest((DTOTravelAqiSuggest) scene.getExt(), weatherInfo, scene.getScenesType());
                 break;
             case "travelRainSuggest":
-                sceneViewInfo = new TravelSuggestView(getContext());
-                ((TravelSuggestView) sceneViewInfo).bindRainSuggest((DTOTravelRainSuggest) release.getExt(), weatherInfo, release.getScenesType());
+                sceneView = new TravelSuggestView(getContext());
+                ((TravelSuggestView) sceneView).bindRainSuggest((DTOTravelRainSuggest) scene.getExt(), weatherInfo, scene.getScenesType());
                 break;
             default:
                 break;
         }
-        return sceneViewInfo;
+        return sceneView;
     }
 
     private void initView() {
