@@ -37,6 +37,7 @@ import com.zalrevio.databinding.ViewSmartVoiceVoicePlayBinding;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.bganim.home.DTOHomeBg;
 import com.zalrevio.homepage.bganim.home.HomeBgLayout;
+import com.zalrevio.homepage.tab.TabManager;
 import com.zalrevio.smartvoice.SmartVoiceStats;
 import com.zalrevio.smartvoice.bean.DTOAroundAreaTodayWeather;
 import com.zalrevio.smartvoice.bean.DTODailyWeather;
@@ -882,9 +883,9 @@ public class SmartVoicePlayView extends FrameLayout implements LifecycleObserver
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Tab type 0 is the only tab that gets the show toggle events, both on attach and on
+        // The home tab is the only tab that gets the show toggle events, both on attach and on
         // detach.
-        if (getContext() instanceof NewMainActivity && NewMainActivity.currentTabType == 0) {
+        if (getContext() instanceof NewMainActivity && NewMainActivity.currentTabType == TabManager.TAB_HOME) {
             EventBus.getInstance().post(new EventHub.ToggleShowEvent(true));
         }
     }
@@ -895,7 +896,7 @@ public class SmartVoicePlayView extends FrameLayout implements LifecycleObserver
 
         // Any play span still open is reported when the view leaves the window.
         reportPlayFinish();
-        if (getContext() instanceof NewMainActivity && NewMainActivity.currentTabType == 0) {
+        if (getContext() instanceof NewMainActivity && NewMainActivity.currentTabType == TabManager.TAB_HOME) {
             EventBus.getInstance().post(new EventHub.ToggleShowEvent(false));
         }
 
