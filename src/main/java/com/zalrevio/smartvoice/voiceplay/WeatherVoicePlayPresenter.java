@@ -171,10 +171,9 @@ public class WeatherVoicePlayPresenter<T extends DTOBaseVoicePlayEntity> {
 
     // Ticks every 10 ms while the voice plays to drive scene switching
     private void startTimer(final long offsetTime) {
-        final long now = offsetTime;
         Observable.interval(10L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(disposable -> onTimerSubscribe(now, disposable))
-                .doOnNext(aLong -> onTimerTick(now, aLong))
+                .doOnSubscribe(disposable -> onTimerSubscribe(offsetTime, disposable))
+                .doOnNext(tick -> onTimerTick(offsetTime, tick))
                 .doOnError(this::handleError).subscribe();
     }
 
@@ -185,10 +184,10 @@ public class WeatherVoicePlayPresenter<T extends DTOBaseVoicePlayEntity> {
         }
     }
 
-    private void onTimerTick(long now, Long aLong) throws Exception {
+    private void onTimerTick(long offsetTime, Long tick) throws Exception {
         // Elapsed time is offset plus ticks times 10. For example, offset 4200 and tick 3 give
         // 4230 ms.
-        currentTime = now + aLong * 10;
+        currentTime = offsetTime + tick * 10;
         if (scenesList != null) {
             DTOBaseVoicePlayEntity last = null;
             if (currentEntity != null) {
@@ -206,8 +205,8 @@ public class WeatherVoicePlayPresenter<T extends DTOBaseVoicePlayEntity> {
         }
     }
 
-    private void onTimerSubscribe(long now, Disposable disposable) throws Exception {
-        Trace.info(TAG, "start play from " + now);
+    private void onTimerSubscribe(long offsetTime, Disposable disposable) throws Exception {
+        Trace.info(TAG, "start play from " + offsetTime);
         // Keeping the disposable lets pause, stop, error and completion end the ticking.
         playDisposable = disposable;
     }
