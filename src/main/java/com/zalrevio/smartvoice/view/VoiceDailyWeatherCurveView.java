@@ -82,13 +82,13 @@ public class VoiceDailyWeatherCurveView extends View {
     private void computePoints(List<DailyWeather> data) {
         for (int i = 0; i < data.size(); i++) {
             DailyWeather dailyWeather = data.get(i);
-            int wdTemp = dailyWeather.getDayTemp();
-            int wnTemp = dailyWeather.getNightTemp();
+            int dayTemp = dailyWeather.getDayTemp();
+            int nightTemp = dailyWeather.getNightTemp();
 
             dayPoints[i][0] = pointSpacing / 2 + pointSpacing * i;
-            dayPoints[i][1] = tempToY(wdTemp);
+            dayPoints[i][1] = tempToY(dayTemp);
             nightPoints[i][0] = pointSpacing / 2 + pointSpacing * i;
-            nightPoints[i][1] = tempToY(wnTemp);
+            nightPoints[i][1] = tempToY(nightTemp);
 
             dayControlPoints = computeControlPoints(dayPoints);
             nightControlPoints = computeControlPoints(nightPoints);
