@@ -268,19 +268,19 @@ public class AppUsageTracker {
     }
 
     public static void updateOpenTimes() {
-        // Despite the names, these values are milliseconds from currentTimeMillis.
-        long firstSeconds = PrefsStore.getInstance().getLong("first_open_time", 0l);
-        long currentSeconds = PrefsStore.getInstance().getLong("current_open_time", 0l);
+        // These values are milliseconds from currentTimeMillis.
+        long firstOpenTime = PrefsStore.getInstance().getLong("first_open_time", 0l);
+        long currentOpenTime = PrefsStore.getInstance().getLong("current_open_time", 0l);
         long actualTime = System.currentTimeMillis();
         // On the very first open all three times are equal. Otherwise last takes the previous
         // current before current is overwritten. isFirstOpenSession and isNewDaySinceLastOpen
         // below read these writes, so they must come first.
-        if (firstSeconds == 0) {
+        if (firstOpenTime == 0) {
             PrefsStore.getInstance().saveLong("first_open_time", actualTime);
             PrefsStore.getInstance().saveLong("last_open_time", actualTime);
             PrefsStore.getInstance().saveLong("current_open_time", actualTime);
         } else {
-            PrefsStore.getInstance().saveLong("last_open_time", currentSeconds);
+            PrefsStore.getInstance().saveLong("last_open_time", currentOpenTime);
             PrefsStore.getInstance().saveLong("current_open_time", actualTime);
         }
 
