@@ -107,10 +107,10 @@ public class AppUsageTracker {
      */
     private static int getOpenAppTimesToday(Context context) {
         String recordTimeFlag = PrefsStore.getInstance().getString("share_pref_record_time_flag");
-        String tempFlag = getTodayFlagKey();
+        String todayFlag = getTodayFlagKey();
         // A missing flag or one from another day resets the stored count to 0, so this getter
         // writes.
-        if (TextUtils.isEmpty(recordTimeFlag) || !recordTimeFlag.equals(tempFlag)) {
+        if (TextUtils.isEmpty(recordTimeFlag) || !recordTimeFlag.equals(todayFlag)) {
             PrefsStore.getInstance().saveInt("share_pref_open_app_times", 0);
             return 0;
         }
@@ -212,13 +212,13 @@ public class AppUsageTracker {
     public static void recordAppOpen(Context context) {
         checkAdditionUserOnStart(context);
         String recordTimeFlag = PrefsStore.getInstance().getString("share_pref_record_time_flag");
-        String tempFlag = getTodayFlagKey();
+        String todayFlag = getTodayFlagKey();
         int currentOpenAppTimes = PrefsStore.getInstance().getInt("share_pref_open_app_times", 0);
         // On a new day the count restarts at 1 and the flag is set to today. On the same day it is
         // incremented.
-        if (TextUtils.isEmpty(recordTimeFlag) || !recordTimeFlag.equals(tempFlag)) {
+        if (TextUtils.isEmpty(recordTimeFlag) || !recordTimeFlag.equals(todayFlag)) {
             PrefsStore.getInstance().saveInt("share_pref_open_app_times", 1);
-            PrefsStore.getInstance().saveString("share_pref_record_time_flag", tempFlag);
+            PrefsStore.getInstance().saveString("share_pref_record_time_flag", todayFlag);
         } else {
             currentOpenAppTimes += 1;
             PrefsStore.getInstance().saveInt("share_pref_open_app_times", currentOpenAppTimes);
@@ -233,15 +233,15 @@ public class AppUsageTracker {
 
         String versionCode = String.valueOf(AppInfoUtils.getVersionCode());
         if (!TextUtils.isEmpty(versionCode)) {
-            String shortCode = PrefsStore.getInstance().getString("version_code", "");
-            if (!TextUtils.equals(shortCode, versionCode)) {
+            String savedVersionCode = PrefsStore.getInstance().getString("version_code", "");
+            if (!TextUtils.equals(savedVersionCode, versionCode)) {
                 // An empty stored code means a fresh install or an upgrade from a build that never
                 // stored it, so no upgrade handling runs.
-                if (TextUtils.isEmpty(shortCode)) {
+                if (TextUtils.isEmpty(savedVersionCode)) {
                     Trace.i(TAG, "无法判断versionCode是否变化，首次安装 or 旧版本未缓存versionCode后升级：" + versionCode);
                 } else {
-                    onVersionUpgrade(shortCode);
-                    Trace.i(TAG, "versionCode变化：" + shortCode + " ==> "
+                    onVersionUpgrade(savedVersionCode);
+                    Trace.i(TAG, "versionCode变化：" + savedVersionCode + " ==> "
                             + versionCode);
                 }
                 // Stored after handling, so onVersionUpgrade runs once per change.
