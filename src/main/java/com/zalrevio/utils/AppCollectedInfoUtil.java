@@ -69,8 +69,7 @@ public class AppCollectedInfoUtil {
         long timeMillis = AppInfoUtils.getTimeMillis(AppContextHolder.getContext());
         // Second precision, always 19 characters, e.g. "yyyy-MM-dd HH:mm:ss" filled in as 4-2-2
         // 2:2:2 digits.
-        String timestampStr = DateUtil.formatMillis(timeMillis, "yyyy-MM-dd HH:mm:ss");
-        return timestampStr;
+        return DateUtil.formatMillis(timeMillis, "yyyy-MM-dd HH:mm:ss");
     }
 
     public static String getBluetoothAddress() {
