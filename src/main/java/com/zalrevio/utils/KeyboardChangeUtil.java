@@ -64,23 +64,19 @@ public class KeyboardChangeUtil implements ViewTreeObserver.OnGlobalLayoutListen
     }
 
     public static KeyboardChangeUtil fromActivity(Activity activity) {
-        KeyboardChangeUtil watcher = new KeyboardChangeUtil(activity);
-        return watcher;
+        return new KeyboardChangeUtil(activity);
     }
 
     public static KeyboardChangeUtil fromDialog(Dialog dialog) {
-        KeyboardChangeUtil watcher = new KeyboardChangeUtil(dialog);
-        return watcher;
+        return new KeyboardChangeUtil(dialog);
     }
 
-    private View findDialogContentView(Dialog contextObj) {
-        View contentView = contextObj.findViewById(android.R.id.content);
-        return contentView;
+    private View findDialogContentView(Dialog dialog) {
+        return dialog.findViewById(android.R.id.content);
     }
 
-    private View findActivityContentView(Activity contextObj) {
-        View contentView = contextObj.findViewById(android.R.id.content);
-        return contentView;
+    private View findActivityContentView(Activity activity) {
+        return activity.findViewById(android.R.id.content);
     }
 
     private int getScreenHeight() {
