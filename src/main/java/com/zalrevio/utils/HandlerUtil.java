@@ -14,9 +14,9 @@ public class HandlerUtil {
 
     public interface ProtectExecuteRunnable {
         /**
-         * @param proeect false 主线程空闲时执行；true 防护模式，当超过规定时间，不管是否执行完毕都执行操作。
+         * @param protect false 主线程空闲时执行；true 防护模式，当超过规定时间，不管是否执行完毕都执行操作。
          */
-        void run(boolean proeect);
+        void run(boolean protect);
     }
 
     /**
