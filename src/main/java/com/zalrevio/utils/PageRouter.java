@@ -445,7 +445,7 @@ public class PageRouter {
     /**
      * 填充解析到的应用包名和应用名字，按顺序保存到一个数组中
      */
-    public static void fillResolvedAppInfo(Context context, Intent intent, String[] deepLinks) {
+    public static void fillResolvedAppInfo(Context context, Intent intent, String[] pkgAndApp) {
         if (context == null || intent == null) {
             return;
         }
@@ -459,14 +459,14 @@ public class PageRouter {
                 if (infos != null && infos.size() > 0) {
                     ResolveInfo info = infos.get(0);
                     ApplicationInfo applicationInfo = info.activityInfo.applicationInfo;
-                    // deepLinks[0] receives the package name. deepLinks[1] receives the label only
+                    // pkgAndApp[0] receives the package name. pkgAndApp[1] receives the label only
                     // if the array has at least two slots and the label is non-empty. A one-slot
                     // array gets the package name only.
-                    if (CollectionUtil.isNotEmpty(deepLinks) && applicationInfo != null) {
-                        deepLinks[0] = applicationInfo.packageName;
+                    if (CollectionUtil.isNotEmpty(pkgAndApp) && applicationInfo != null) {
+                        pkgAndApp[0] = applicationInfo.packageName;
                         String appName = String.valueOf(pm.getApplicationLabel(applicationInfo));
-                        if (StringUtil.isNotEmpty(appName) && deepLinks.length > 1) {
-                            deepLinks[1] = appName;
+                        if (StringUtil.isNotEmpty(appName) && pkgAndApp.length > 1) {
+                            pkgAndApp[1] = appName;
                         }
                     }
                 }
@@ -678,8 +678,8 @@ public class PageRouter {
         return canResolveIntent(context, intent);
     }
 
-    public static void resolveAppInfo(Context context, Intent intent, String[] deepLinks) {
-        fillResolvedAppInfo(context, intent, deepLinks);
+    public static void resolveAppInfo(Context context, Intent intent, String[] pkgAndApp) {
+        fillResolvedAppInfo(context, intent, pkgAndApp);
     }
 
     /**
