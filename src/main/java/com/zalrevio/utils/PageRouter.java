@@ -349,14 +349,14 @@ public class PageRouter {
     }
 
     /** The home forty-day card was tapped: the forty-day page opens. */
-    public static void recordFortyWeatherClick() {
+    public static void openFortyWeatherFromHome() {
         openFortyDays();
     }
 
     /**
      * The home live-index card was tapped: the day's page opens at its index section.
      */
-    public static void recordRealTimeIndexClickDate(String date) {
+    public static void openRealTimeIndexPage(String date) {
         openDailyWeather(date, null, null, 0, false, 2, null);
     }
 

@@ -706,7 +706,7 @@ public class HomeWeatherAdapter extends BaseAdapter {
                     fortyWeatherView.setClickListener(new PrivacyClickListener(activity, "首页40日天气") {
                         @Override
                         protected void onValidClick(View v) {
-                            PageRouter.recordFortyWeatherClick();
+                            PageRouter.openFortyWeatherFromHome();
                             HomeEventTracker.onFortyWeatherClick();
                             WidgetAssistantBehaviorHelper.recordUserBehavior(
                                     WidgetAssistantBehaviorHelper.BehaviorType.HOME_40_DAILY_WEATHER);
@@ -726,7 +726,7 @@ public class HomeWeatherAdapter extends BaseAdapter {
                         @Override
                         protected void onValidClick(View v) {
                             HomeEventTracker.onRealTimeIndexClick();
-                            PageRouter.recordRealTimeIndexClickDate(DateUtil.formatDate(System.currentTimeMillis()));
+                            PageRouter.openRealTimeIndexPage(DateUtil.formatDate(System.currentTimeMillis()));
                         }
                     });
                     break;
