@@ -204,10 +204,10 @@ public class CalendarManager {
     /**
      * 将日期转化为毫秒
      */
-    private long parseDateToMillis(String dataStr) {
+    private long parseDateToMillis(String dateStr) {
         long millis = 0;
         try {
-            Date date = new SimpleDateFormat(DATE_FORMAT).parse(dataStr);
+            Date date = new SimpleDateFormat(DATE_FORMAT).parse(dateStr);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             millis = calendar.getTimeInMillis();
