@@ -462,8 +462,7 @@ public class CalendarManager {
         if (activity == null) {
             return;
         }
-        String simpleName = CALENDAR_DISPLAY_NAME;
-        String content = "请在“设置-应用-"+simpleName + "-权限管理”中开启日历权限，即可添加到日历。";
+        String content = "请在“设置-应用-"+CALENDAR_DISPLAY_NAME + "-权限管理”中开启日历权限，即可添加到日历。";
         new WeatherDialog(activity)
                 .setContentText(content)
                 .setTitleText("添加失败！")
