@@ -214,8 +214,7 @@ public class WeatherWidget4x4Calendar extends AbstractWidgetRemoteView {
             for (int col = 0; col < 7; col++) {
                 RemoteViews cellView =
                         createDayCellView(monthWeatherEntity, cellIndex++, viewInfo, todayYear, todayMonth, todayDay);
-                int daysRowId = R.id.ll_widget44_calendar_days_row;
-                row7View.addView(daysRowId, cellView);
+                row7View.addView(R.id.ll_widget44_calendar_days_row, cellView);
             }
             addNestedView(targetLayoutId, row7View);
         }
@@ -313,21 +312,16 @@ public class WeatherWidget4x4Calendar extends AbstractWidgetRemoteView {
         // day == 0 marks a padding cell. Every text, background, tag and corner is cleared instead
         // of rendered.
         if (day > 0) {
-            int tv_widget44_calendar_date = R.id.tv_widget44_calendar_date;
-            safeSetText(dayCell, tv_widget44_calendar_date, String.valueOf(day));
-            int tv_widget44_calendar_luna_date = R.id.tv_widget44_calendar_luna_date;
-            safeSetText(dayCell, tv_widget44_calendar_luna_date, festivalJieQiLunar);
+            safeSetText(dayCell, R.id.tv_widget44_calendar_date, String.valueOf(day));
+            safeSetText(dayCell, R.id.tv_widget44_calendar_luna_date, festivalJieQiLunar);
             safeSetVisibility(dayCell, R.id.rl_widget44_calendar_tag, StringUtil.isNotEmpty(tagName) ? View.VISIBLE : View.GONE);
-            int tv_widget44_calendar_tag = R.id.tv_widget44_calendar_tag;
-            safeSetText(dayCell, tv_widget44_calendar_tag, tagName);
+            safeSetText(dayCell, R.id.tv_widget44_calendar_tag, tagName);
             if (isHoliday) {
-                int iv_widget44_calendar_corner = R.id.iv_widget44_calendar_corner;
-                safeSetVisibility(dayCell, iv_widget44_calendar_corner, View.VISIBLE);
-                safeSetImageResource(dayCell, iv_widget44_calendar_corner, R.drawable.common_widget_calendar_holiday);
+                safeSetVisibility(dayCell, R.id.iv_widget44_calendar_corner, View.VISIBLE);
+                safeSetImageResource(dayCell, R.id.iv_widget44_calendar_corner, R.drawable.common_widget_calendar_holiday);
             } else if (isNeedWork) {
-                int iv_widget44_calendar_corner = R.id.iv_widget44_calendar_corner;
-                safeSetVisibility(dayCell, iv_widget44_calendar_corner, View.VISIBLE);
-                safeSetImageResource(dayCell, iv_widget44_calendar_corner, R.drawable.common_widget_calendar_workday);
+                safeSetVisibility(dayCell, R.id.iv_widget44_calendar_corner, View.VISIBLE);
+                safeSetImageResource(dayCell, R.id.iv_widget44_calendar_corner, R.drawable.common_widget_calendar_workday);
             } else {
                 safeSetVisibility(dayCell, R.id.iv_widget44_calendar_corner, View.GONE);
             }
@@ -335,9 +329,9 @@ public class WeatherWidget4x4Calendar extends AbstractWidgetRemoteView {
             // tag inverts: a white tag background with the tag colour as text.
             if (isToday) {
                 safeSetBackground(dayCell, R.id.ll_widget44_calendar_date, R.drawable.common_widget_calendar_today_bg);
-                safeSetTextColor(dayCell, tv_widget44_calendar_date, Color.WHITE);
-                safeSetTextColor(dayCell, tv_widget44_calendar_luna_date, Color.WHITE);
-                safeSetTextColor(dayCell, tv_widget44_calendar_tag, getTagBgColor(tagBgColor));
+                safeSetTextColor(dayCell, R.id.tv_widget44_calendar_date, Color.WHITE);
+                safeSetTextColor(dayCell, R.id.tv_widget44_calendar_luna_date, Color.WHITE);
+                safeSetTextColor(dayCell, R.id.tv_widget44_calendar_tag, getTagBgColor(tagBgColor));
                 safeSetImageResource(dayCell, R.id.iv_widget44_calendar_tag_bg, R.drawable.common_widget_4x4_calendar_tag_bg_white);
             } else if(isPast && !isCurrentMonthDay) {
                 safeSetBackground(dayCell, R.id.ll_widget44_calendar_date, 0);
@@ -346,15 +340,14 @@ public class WeatherWidget4x4Calendar extends AbstractWidgetRemoteView {
                 safeSetBackground(dayCell, R.id.ll_widget44_calendar_date, 0);
                 // -1 as an ARGB int is opaque white, the tag text colour on a coloured tag
                 // background.
-                safeSetTextColor(dayCell, tv_widget44_calendar_tag, -1);
+                safeSetTextColor(dayCell, R.id.tv_widget44_calendar_tag, -1);
                 safeSetImageResource(dayCell, R.id.iv_widget44_calendar_tag_bg, getTagBgDrawable(tagBgColor));
             }
         } else {
             safeSetText(dayCell, R.id.tv_widget44_calendar_date, "");
             safeSetBackground(dayCell, R.id.ll_widget44_calendar_date, 0);
-            int tv_widget44_calendar_luna_date = R.id.tv_widget44_calendar_luna_date;
-            safeSetText(dayCell, tv_widget44_calendar_luna_date, "");
-            safeSetBackground(dayCell, tv_widget44_calendar_luna_date, 0);
+            safeSetText(dayCell, R.id.tv_widget44_calendar_luna_date, "");
+            safeSetBackground(dayCell, R.id.tv_widget44_calendar_luna_date, 0);
             safeSetVisibility(dayCell, R.id.rl_widget44_calendar_tag, View.GONE);
             safeSetVisibility(dayCell, R.id.iv_widget44_calendar_corner, View.GONE);
         }
