@@ -338,9 +338,7 @@ public class WeatherWidget4x4Calendar extends AbstractWidgetRemoteView {
                 safeSetImageResource(dayCell, R.id.iv_widget44_calendar_tag_bg, getTagBgDrawable(tagBgColor));
             } else {
                 safeSetBackground(dayCell, R.id.ll_widget44_calendar_date, 0);
-                // -1 as an ARGB int is opaque white, the tag text colour on a coloured tag
-                // background.
-                safeSetTextColor(dayCell, R.id.tv_widget44_calendar_tag, -1);
+                safeSetTextColor(dayCell, R.id.tv_widget44_calendar_tag, Color.WHITE);
                 safeSetImageResource(dayCell, R.id.iv_widget44_calendar_tag_bg, getTagBgDrawable(tagBgColor));
             }
         } else {
