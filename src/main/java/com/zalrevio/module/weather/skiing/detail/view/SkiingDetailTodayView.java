@@ -160,10 +160,10 @@ public class SkiingDetailTodayView extends BaseFrameLayout<ViewSkiingDetailToday
                 .inflate(R.layout.view_skiing_detail_ski_suitable, this, false);
         skiSuitableView.setLayoutParams(vgParams);
 
-        ImageView ski_iv = skiSuitableView.findViewById(R.id.iv_ski);
-        ski_iv.setImageResource(SkiingDisplayHelper.getSkiLevelIconRes(bean.getSkiLevel()));
-        TextView ski_tv = skiSuitableView.findViewById(R.id.tv_ski);
-        ski_tv.setText(bean.getSkiLevelDescDisplay());
+        ImageView skiIcon = skiSuitableView.findViewById(R.id.iv_ski);
+        skiIcon.setImageResource(SkiingDisplayHelper.getSkiLevelIconRes(bean.getSkiLevel()));
+        TextView skiText = skiSuitableView.findViewById(R.id.tv_ski);
+        skiText.setText(bean.getSkiLevelDescDisplay());
         return skiSuitableView;
     }
 
