@@ -55,8 +55,8 @@ public class WeatherWidget extends AbstractWidgetRemoteView {
         // four redraws. Clearing it afterwards lets later changes through.
         pendingRefresh = true;
         getViewModel().getWeatherLiveData().observeForever(this::onWeatherModelChanged);
-        getViewModel().getRefreshEventLiveData().observeForever(this::onVoiceCityChanged);
-        getViewModel().getMessageLiveData().observeForever(this::onCityDataChanged);
+        getViewModel().getRefreshEventLiveData().observeForever(this::onRefreshStart);
+        getViewModel().getMessageLiveData().observeForever(this::onWidgetDataChanged);
         getViewModel().getLoadingLiveData().observeForever(this::onVoicePlayChanged);
         pendingRefresh = false;
     }
@@ -107,13 +107,13 @@ public class WeatherWidget extends AbstractWidgetRemoteView {
     /**
      * 刷新开始回调，类型与当前小部件一致时以刷新状态展示缓存
      */
-    private void onVoiceCityChanged(String cityId) {
+    private void onRefreshStart(String widgetType) {
         if (pendingRefresh) {
             return;
         }
         // The argument is compared with the widget type, so only events tagged "Widget4x1" redraw
         // this widget. A null argument never matches.
-        if (TextUtils.equals(getWidgetType(), cityId)) {
+        if (TextUtils.equals(getWidgetType(), widgetType)) {
             // Draws the cache with the refreshing indicator on and the validity check applied.
             refreshFromCache(true, true);
         }
@@ -122,11 +122,11 @@ public class WeatherWidget extends AbstractWidgetRemoteView {
     /**
      * 小部件数据改变回调，类型与当前小部件一致时从缓存刷新
      */
-    private void onCityDataChanged(String cityId) {
+    private void onWidgetDataChanged(String widgetType) {
         if (pendingRefresh) {
             return;
         }
-        if (TextUtils.equals(getWidgetType(), cityId)) {
+        if (TextUtils.equals(getWidgetType(), widgetType)) {
             refreshFromCache(false, true);
         }
     }

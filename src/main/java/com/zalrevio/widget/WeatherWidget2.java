@@ -53,8 +53,8 @@ public class WeatherWidget2 extends AbstractWidgetRemoteView {
         // until all four are registered.
         pendingRefresh = true;
         getViewModel().getWeatherLiveData().observeForever(this::onWeatherModelChanged);
-        getViewModel().getRefreshEventLiveData().observeForever(this::onVoiceCityChanged);
-        getViewModel().getMessageLiveData().observeForever(this::onCityDataChanged);
+        getViewModel().getRefreshEventLiveData().observeForever(this::onRefreshStart);
+        getViewModel().getMessageLiveData().observeForever(this::onWidgetDataChanged);
         getViewModel().getLoadingLiveData().observeForever(this::onVoicePlayChanged);
         pendingRefresh = false;
     }
@@ -95,11 +95,11 @@ public class WeatherWidget2 extends AbstractWidgetRemoteView {
     /**
      * 刷新开始回调，类型与当前小部件一致时以刷新状态展示缓存
      */
-    private void onVoiceCityChanged(String cityId) {
+    private void onRefreshStart(String widgetType) {
         if (pendingRefresh) {
             return;
         }
-        if (TextUtils.equals(getWidgetType(), cityId)) {
+        if (TextUtils.equals(getWidgetType(), widgetType)) {
             // Only events equal to "Widget4x2Clock" match. The cache is drawn with the refreshing
             // indicator on and validity checked.
             refreshFromCache(true, false, true);
@@ -109,11 +109,11 @@ public class WeatherWidget2 extends AbstractWidgetRemoteView {
     /**
      * 小部件数据改变回调，类型与当前小部件一致时从缓存刷新
      */
-    private void onCityDataChanged(String cityId) {
+    private void onWidgetDataChanged(String widgetType) {
         if (pendingRefresh) {
             return;
         }
-        if (TextUtils.equals(getWidgetType(), cityId)) {
+        if (TextUtils.equals(getWidgetType(), widgetType)) {
             refreshFromCache(false, false, true);
         }
     }
