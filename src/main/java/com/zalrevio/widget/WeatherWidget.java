@@ -73,9 +73,9 @@ public class WeatherWidget extends AbstractWidgetRemoteView {
         // 时间点击
         setClickIntent(R.id.tc_widget41_clock_time, createWeatherPendingIntentDefault(getCurrentArea(), "time"));
         // 今日天气
-        PendingIntent yesterdayNowIntent = createWeatherPendingIntentDefault(getCurrentArea(), "todayWeather");
-        setClickIntent(R.id.iv_widget41_clock_weather_today_icon, yesterdayNowIntent);
-        setClickIntent(R.id.ll_real_time_weather_widget41_clock, yesterdayNowIntent);
+        PendingIntent todayWeatherIntent = createWeatherPendingIntentDefault(getCurrentArea(), "todayWeather");
+        setClickIntent(R.id.iv_widget41_clock_weather_today_icon, todayWeatherIntent);
+        setClickIntent(R.id.ll_real_time_weather_widget41_clock, todayWeatherIntent);
         // 点击刷新
         PendingIntent refreshPi = createDefaultOperatePendingIntent();
         setClickIntent(R.id.iv_widget41_clock_widget_refresh_icon, refreshPi);
