@@ -59,8 +59,8 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
     private static WeatherWidget4x2ClockMi instance;
     private PendingIntent voicePlayIntent;
     private Observer<DTOWidgetWeatherModel> weatherObserver;
-    private Observer<String> cityNameObserver;
-    private Observer<String> refreshObserver;
+    private Observer<String> refreshStartObserver;
+    private Observer<String> dataChangedObserver;
     private DTOWidgetWeatherEntity lastEntity;
     private boolean lastRefreshing;
     private int lastState = -1;
@@ -138,15 +138,15 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
         // This observer listens to refresh start, so it shows the spinner (loadFromCache(true,
         // ...)). Both this observer and the one below react only when the published string equals
         // this widget's type.
-        cityNameObserver = newCityName -> onCityNameRefresh(widgetType, newCityName);
-        viewModel.getRefreshEventLiveData().observeForever(cityNameObserver);
+        refreshStartObserver = eventWidgetType -> onRefreshStart(widgetType, eventWidgetType);
+        viewModel.getRefreshEventLiveData().observeForever(refreshStartObserver);
 
         // This observer listens to refresh end, so it reloads without the spinner.
-        refreshObserver =
-                newCityName -> {
-                    onCityNameChanged(widgetType, newCityName);
+        dataChangedObserver =
+                eventWidgetType -> {
+                    onWidgetDataChanged(widgetType, eventWidgetType);
                 };
-        viewModel.getMessageLiveData().observeForever(refreshObserver);
+        viewModel.getMessageLiveData().observeForever(dataChangedObserver);
         pendingRefresh = false;
     }
 
@@ -502,13 +502,13 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
             viewModel.getWeatherLiveData().removeObserver(weatherObserver);
             weatherObserver = null;
         }
-        if (cityNameObserver != null) {
-            viewModel.getRefreshEventLiveData().removeObserver(cityNameObserver);
-            cityNameObserver = null;
+        if (refreshStartObserver != null) {
+            viewModel.getRefreshEventLiveData().removeObserver(refreshStartObserver);
+            refreshStartObserver = null;
         }
-        if (refreshObserver != null) {
-            viewModel.getMessageLiveData().removeObserver(refreshObserver);
-            refreshObserver = null;
+        if (dataChangedObserver != null) {
+            viewModel.getMessageLiveData().removeObserver(dataChangedObserver);
+            dataChangedObserver = null;
         }
     }
 
@@ -587,16 +587,16 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
                 isRefreshing ? View.GONE : View.VISIBLE);
     }
 
-    private void onCityNameChanged(String widgetType, String newCityName) {
+    private void onWidgetDataChanged(String widgetType, String eventWidgetType) {
         if (pendingRefresh) return;
-        if (TextUtils.equals(widgetType, newCityName)) {
+        if (TextUtils.equals(widgetType, eventWidgetType)) {
             loadFromCache(false, true);
         }
     }
 
-    private void onCityNameRefresh(String widgetType, String newCityName) {
+    private void onRefreshStart(String widgetType, String eventWidgetType) {
         if (pendingRefresh) return;
-        if (TextUtils.equals(widgetType, newCityName)) {
+        if (TextUtils.equals(widgetType, eventWidgetType)) {
             loadFromCache(true, true);
         }
     }
