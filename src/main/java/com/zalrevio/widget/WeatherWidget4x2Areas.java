@@ -117,7 +117,7 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
         // already hold, which observeForever may deliver at once on registration, do not each
         // trigger a reload. It is cleared only after all four observers are attached.
         pendingRefresh = true;
-        getViewModel().getWeatherLiveData().observeForever(defaultAreaEntityEntity -> onWeatherModelChanged(defaultAreaEntityEntity));
+        getViewModel().getWeatherLiveData().observeForever(weatherModel -> onWeatherModelChanged(weatherModel));
         getViewModel().getRefreshEventLiveData().observeForever(widgetType -> onRefreshKeyChanged(widgetType));
         getViewModel().getMessageLiveData().observeForever(widgetType -> refreshIfAreaMatches(widgetType));
         getViewModel().getLoadingLiveData().observeForever(refreshFlag -> onRefreshFlagChanged(refreshFlag));
@@ -132,27 +132,27 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
         setClickIntent(R.id.ll_widget42_area_top_container, createSettingPendingIntent(null, 0));
 
         //第一个城市
-        ArrayList<DBMenuArea> defaultAreaEntity = WidgetDataHelper.getSelectedAreas();
+        ArrayList<DBMenuArea> selectedAreas = WidgetDataHelper.getSelectedAreas();
         // With no areas, the add-city entry is the only per-area tap target that gets set.
-        if (defaultAreaEntity == null || defaultAreaEntity.size() == 0) {
+        if (selectedAreas == null || selectedAreas.size() == 0) {
             setClickIntent(R.id.ll_widget42_areas_add_city, createSettingPendingIntent(null, 1));
         }
         // Tap targets for an area are set only when it has a non-empty area id. Otherwise its
         // views keep whatever intents they had.
-        if (defaultAreaEntity != null && defaultAreaEntity.size() > 0 && defaultAreaEntity.get(0) != null && StringUtil.isNotEmpty(defaultAreaEntity.get(0).getAreaId())) {
-            setClickIntent(R.id.tc_widget42_area_time, createWeatherPendingIntentDefault(defaultAreaEntity.get(0), "time"));
+        if (selectedAreas != null && selectedAreas.size() > 0 && selectedAreas.get(0) != null && StringUtil.isNotEmpty(selectedAreas.get(0).getAreaId())) {
+            setClickIntent(R.id.tc_widget42_area_time, createWeatherPendingIntentDefault(selectedAreas.get(0), "time"));
 
-            setClickIntent(R.id.rl_first_area_container, createWeatherPendingIntentDefault(defaultAreaEntity.get(0), "todayWeather"));
-            setClickIntent(R.id.tv_widget42_areas_city_name_area1, createSettingPendingIntent(defaultAreaEntity.get(0), 1));
+            setClickIntent(R.id.rl_first_area_container, createWeatherPendingIntentDefault(selectedAreas.get(0), "todayWeather"));
+            setClickIntent(R.id.tv_widget42_areas_city_name_area1, createSettingPendingIntent(selectedAreas.get(0), 1));
 
             //添加快捷城市
-            setClickIntent(R.id.ll_widget42_areas_add_second_city, createSettingPendingIntent(defaultAreaEntity.get(0), 2));
+            setClickIntent(R.id.ll_widget42_areas_add_second_city, createSettingPendingIntent(selectedAreas.get(0), 2));
         }
 
         //第二个城市
-        if (defaultAreaEntity != null && defaultAreaEntity.size() > 1 && defaultAreaEntity.get(1) != null && StringUtil.isNotEmpty(defaultAreaEntity.get(1).getAreaId())) {
-            setClickIntent(R.id.rl_second_area_container, createWeatherPendingIntentDefault(defaultAreaEntity.get(1), "todayWeather"));
-            setClickIntent(R.id.tv_widget42_areas_city_name_area2, createSettingPendingIntent(defaultAreaEntity.get(1), 2));
+        if (selectedAreas != null && selectedAreas.size() > 1 && selectedAreas.get(1) != null && StringUtil.isNotEmpty(selectedAreas.get(1).getAreaId())) {
+            setClickIntent(R.id.rl_second_area_container, createWeatherPendingIntentDefault(selectedAreas.get(1), "todayWeather"));
+            setClickIntent(R.id.tv_widget42_areas_city_name_area2, createSettingPendingIntent(selectedAreas.get(1), 2));
         }
     }
 
@@ -361,8 +361,8 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
         initRemoteViews();
         setVisibility(R.id.ll_default, View.GONE);
         setVisibility(R.id.fl_container, View.VISIBLE);
-        ArrayList<DBMenuArea> defaultAreaEntity = WidgetDataHelper.getSelectedAreas();
-        updateAreaViews(defaultAreaEntity);
+        ArrayList<DBMenuArea> selectedAreas = WidgetDataHelper.getSelectedAreas();
+        updateAreaViews(selectedAreas);
         showFirstAreaEmpty();
         showSecondAreaEmpty();
         updateLunarDate();
