@@ -163,10 +163,10 @@ public class WeatherWidget4x2Advice extends AbstractWidgetRemoteView {
     /**
      * 旅游建议
      */
-    private void bindTravelAdvice(DTOWidgetTravelAdvice.DTOTravelAdvice weatherInfo) {
-        if (DTOBaseModel.isValidate(weatherInfo)) {
-            setText(R.id.tv_widget42_travel_advice_title, TextUtils.isEmpty(weatherInfo.getTitle()) ? "--" : weatherInfo.getTitle());
-            setText(R.id.tv_widget42_travel_advice_content, TextUtils.isEmpty(weatherInfo.getContent()) ? "--" : weatherInfo.getContent());
+    private void bindTravelAdvice(DTOWidgetTravelAdvice.DTOTravelAdvice travelAdvice) {
+        if (DTOBaseModel.isValidate(travelAdvice)) {
+            setText(R.id.tv_widget42_travel_advice_title, TextUtils.isEmpty(travelAdvice.getTitle()) ? "--" : travelAdvice.getTitle());
+            setText(R.id.tv_widget42_travel_advice_content, TextUtils.isEmpty(travelAdvice.getContent()) ? "--" : travelAdvice.getContent());
         } else {
             setText(R.id.tv_widget42_travel_advice_title, "--");
             setText(R.id.tv_widget42_travel_advice_content, "--");
