@@ -250,17 +250,17 @@ public class WeatherWidget4x2Advice extends AbstractWidgetRemoteView {
         return recommendBgRes;
     }
 
-    private void onAdviceChanged(DTOWidgetTravelAdvice cachedWeatherModel) {
+    private void onAdviceChanged(DTOWidgetTravelAdvice travelAdvice) {
         if (pendingRefresh) {
             return;
         }
 
-        if (DTOBaseModel.isValidate(cachedWeatherModel)) {
+        if (DTOBaseModel.isValidate(travelAdvice)) {
             // The received object itself is stamped with the current time, then cached under the
             // current area id and drawn with needDelay true.
-            cachedWeatherModel.setTimeStamp(System.currentTimeMillis());
-            WidgetDataHelper.saveTravelAdviceCache(getCurrentRealNetAreaId(), cachedWeatherModel);
-            updateView(cachedWeatherModel, false, true);
+            travelAdvice.setTimeStamp(System.currentTimeMillis());
+            WidgetDataHelper.saveTravelAdviceCache(getCurrentRealNetAreaId(), travelAdvice);
+            updateView(travelAdvice, false, true);
         } else {
             // Invalid data falls back to the cache with validation on.
             loadFromCache(false, true);
