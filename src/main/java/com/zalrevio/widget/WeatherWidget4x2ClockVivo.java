@@ -280,10 +280,10 @@ public class WeatherWidget4x2ClockVivo extends AbstractWidgetRemoteView {
         refreshWidget2();
     }
 
-    private void showRefreshing(boolean b) {
+    private void showRefreshing(boolean isRefreshing) {
         // Exactly one of the refreshing indicator and the refresh icon is visible.
-        setVisibility(R.id.ll_widget42_clock_widget_refreshing, b ? View.VISIBLE : View.GONE);
-        setVisibility(R.id.iv_widget42_clock_widget_refresh_icon, b ? View.GONE : View.VISIBLE);
+        setVisibility(R.id.ll_widget42_clock_widget_refreshing, isRefreshing ? View.VISIBLE : View.GONE);
+        setVisibility(R.id.iv_widget42_clock_widget_refresh_icon, isRefreshing ? View.GONE : View.VISIBLE);
     }
 
     private void showAddCityLayout() {

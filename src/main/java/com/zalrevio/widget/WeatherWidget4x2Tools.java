@@ -322,9 +322,9 @@ public class WeatherWidget4x2Tools extends AbstractWidgetRemoteView {
         setText(R.id.tv_widget42_tools_lunar_date, " · " + DateTextFormatter.getCurrentDayText(Calendar.getInstance()));
     }
 
-    private void showRefreshing(boolean b) {
-        setVisibility(R.id.ll_widget42_tools_widget_refreshing, b ? View.VISIBLE : View.GONE);
-        setVisibility(R.id.ll_widget42_tools_widget_refresh_icon, b ? View.GONE : View.VISIBLE);
+    private void showRefreshing(boolean isRefreshing) {
+        setVisibility(R.id.ll_widget42_tools_widget_refreshing, isRefreshing ? View.VISIBLE : View.GONE);
+        setVisibility(R.id.ll_widget42_tools_widget_refresh_icon, isRefreshing ? View.GONE : View.VISIBLE);
     }
 
     /**
