@@ -94,7 +94,7 @@ public class WeatherWidget4x2Tools extends AbstractWidgetRemoteView {
         getViewModel().getRefreshEventLiveData().observeForever(type -> onCacheRefreshEvent(type));
         getViewModel().getMessageLiveData().observeForever(type -> onRefreshEvent(type));
         // Unlike the other observers, the voice-play handler does not compare widget types.
-        getViewModel().getLoadingLiveData().observeForever(aBoolean -> onVoicePlayingEvent(aBoolean));
+        getViewModel().getLoadingLiveData().observeForever(isVoicePlaying -> onVoicePlayingEvent(isVoicePlaying));
         pendingRefresh = false;
     }
 
@@ -244,13 +244,13 @@ public class WeatherWidget4x2Tools extends AbstractWidgetRemoteView {
                         Trace.debug(TAG, "start download img " + i);
 
                         // The lambda needs an effectively final copy of the loop index.
-                        int finalI = i;
+                        int toolIndex = i;
                         // The bitmap arrives on the main thread later. Each icon triggers its own
                         // widget update after the slot text has already been pushed.
                         ImageService.loadBitmap(AppContextHolder.getContext(), info.getImg())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(bitmap -> setToolIcon(finalI, useAni, bitmap));
+                                .subscribe(bitmap -> setToolIcon(toolIndex, useAni, bitmap));
                     }
 
                     // An empty title leaves the "--" written by clearToolViews.
@@ -269,15 +269,15 @@ public class WeatherWidget4x2Tools extends AbstractWidgetRemoteView {
         }
     }
 
-    private void setToolIcon(int finalI, boolean useAni, Bitmap bitmap) throws Exception {
+    private void setToolIcon(int toolIndex, boolean useAni, Bitmap bitmap) throws Exception {
         // A null bitmap falls back to the tools_null placeholder, so the slot never stays without
         // an icon.
         if (bitmap != null) {
-            Trace.debug(TAG, "ImageView(" + toolIconIds[finalI] + ") setup success");
-            remoteViews.setImageViewBitmap(toolIconIds[finalI], bitmap);
+            Trace.debug(TAG, "ImageView(" + toolIconIds[toolIndex] + ") setup success");
+            remoteViews.setImageViewBitmap(toolIconIds[toolIndex], bitmap);
         } else {
-            Trace.debug(TAG, "ImageView(" + toolIconIds[finalI] + ") setup fail with place holder img");
-            setImageResource(toolIconIds[finalI], R.drawable.tools_null);
+            Trace.debug(TAG, "ImageView(" + toolIconIds[toolIndex] + ") setup fail with place holder img");
+            setImageResource(toolIconIds[toolIndex], R.drawable.tools_null);
         }
         scheduleWidgetUpdate(useAni);
     }
