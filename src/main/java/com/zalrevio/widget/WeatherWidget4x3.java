@@ -53,11 +53,11 @@ public class WeatherWidget4x3 extends AbstractWidgetRemoteView {
         getViewModel().getWeatherLiveData().observeForever((model) -> {
             onWeatherModelChanged(model);
         });
-        getViewModel().getRefreshEventLiveData().observeForever((area) -> {
-            onCityUpdated(area);
+        getViewModel().getRefreshEventLiveData().observeForever((widgetType) -> {
+            onRefreshStart(widgetType);
         });
-        getViewModel().getMessageLiveData().observeForever((area) -> {
-            onCityChanged(area);
+        getViewModel().getMessageLiveData().observeForever((widgetType) -> {
+            onWidgetDataChanged(widgetType);
         });
         getViewModel().getLoadingLiveData().observeForever((flag) -> {
             onRefreshFlagChanged(flag);
@@ -103,11 +103,11 @@ public class WeatherWidget4x3 extends AbstractWidgetRemoteView {
         if (pendingRefresh) {
             return;
         }
-        Pair<Boolean, DTOWidgetWeatherEntity> lastFlagPair = findCurrentWeatherEntity(model);
-        if (lastFlagPair != null && lastFlagPair.first) {
-            if (lastFlagPair.second != null) {
+        Pair<Boolean, DTOWidgetWeatherEntity> entityPair = findCurrentWeatherEntity(model);
+        if (entityPair != null && entityPair.first) {
+            if (entityPair.second != null) {
                 // 显示最新天气数据
-                showWeatherEntity(lastFlagPair.second, false, true);
+                showWeatherEntity(entityPair.second, false, true);
             }
         } else {
             // 加载缓存数据
@@ -157,7 +157,7 @@ public class WeatherWidget4x3 extends AbstractWidgetRemoteView {
     /**
      * 城市修改事件
      */
-    private void onCityChanged(String widgetType) {
+    private void onWidgetDataChanged(String widgetType) {
         if (pendingRefresh) {
             return;
         }
@@ -172,7 +172,7 @@ public class WeatherWidget4x3 extends AbstractWidgetRemoteView {
     /**
      * 城市更新事件
      */
-    private void onCityUpdated(String widgetType) {
+    private void onRefreshStart(String widgetType) {
         if (pendingRefresh) {
             return;
         }
