@@ -66,7 +66,7 @@ public class WeatherWidget4x4Wish extends AbstractWidgetRemoteView {
         // registration is ignored instead of drawing the widget.
         pendingRefresh = true;
         getViewModel().getWeatherLiveData().observeForever(weatherModel -> onWeatherModelChanged(weatherModel));
-        getViewModel().getRefreshEventLiveData().observeForever(cityName -> onCityChanged(cityName));
+        getViewModel().getRefreshEventLiveData().observeForever(widgetType -> onRefreshStart(widgetType));
         getViewModel().getLoadingLiveData().observeForever(refreshFlag -> onNeedRefresh(refreshFlag));
         pendingRefresh = false;
     }
@@ -92,16 +92,16 @@ public class WeatherWidget4x4Wish extends AbstractWidgetRemoteView {
     /**
      * 城市收到改变通知时的回调
      *
-     * @param cityName 对应的Widget类别
+     * @param widgetType 对应的Widget类别
      */
-    private void onCityChanged(String cityName) {
+    private void onRefreshStart(String widgetType) {
         if (pendingRefresh) {
             return;
         }
 
         // Reacts only when the notification carries this widget's type string, and then shows the
         // cache as refreshing.
-        if (TextUtils.equals(getWidgetType(), cityName)) {
+        if (TextUtils.equals(getWidgetType(), widgetType)) {
             tryShowViewFromCache(true, true);
         }
     }
