@@ -399,11 +399,11 @@ public class WeatherWidget4x4Wish extends AbstractWidgetRemoteView {
         setClickIntent(R.id.iv_widget44_wish_widget_refresh_icon, updatePendingIntent);
 
         // 添加城市或启动App
-        PendingIntent goApp = createSettingPendingIntent(getCurrentArea(), 0);
-        setClickIntent(R.id.iv_widget44_wish_location_icon, goApp);
-        setClickIntent(R.id.tv_widget44_wish_city_name, goApp);
-        setClickIntent(R.id.tc_widget44_wish_top_clock, goApp);
-        setClickIntent(R.id.ll_widget44_wish_add_city, goApp);
+        PendingIntent settingIntent = createSettingPendingIntent(getCurrentArea(), 0);
+        setClickIntent(R.id.iv_widget44_wish_location_icon, settingIntent);
+        setClickIntent(R.id.tv_widget44_wish_city_name, settingIntent);
+        setClickIntent(R.id.tc_widget44_wish_top_clock, settingIntent);
+        setClickIntent(R.id.ll_widget44_wish_add_city, settingIntent);
     }
 
     /**
