@@ -75,7 +75,7 @@ public abstract class BaseWidgetAlertActivity extends BaseFixActivity {
     private int alpha = 50;
 
     /**
-     * Staged picks, written only by restoreSelectedAreas on confirm. The reads in getCityToShow
+     * Staged picks, written only by savePendingSelections on confirm. The reads in getCityToShow
      * and updateCityText still write slots directly through saveSelectedArea.
      */
     private DBMenuArea selectedArea1;    //  待保存第一个城市
@@ -307,7 +307,7 @@ public abstract class BaseWidgetAlertActivity extends BaseFixActivity {
             onEvent("confirm");
             // Staged alpha and areas are written before setWidgetResult, so the widget refresh
             // sees them.
-            restoreSelectedAreas();
+            savePendingSelections();
             if (canConfirm()) {
 
             } else {
@@ -364,7 +364,7 @@ public abstract class BaseWidgetAlertActivity extends BaseFixActivity {
         }
     }
 
-    private void restoreSelectedAreas() {
+    private void savePendingSelections() {
         saveAlpha(alpha);
         if (selectedArea1 != null) {
             saveSelectedArea(1, selectedArea1);
