@@ -388,16 +388,16 @@ public abstract class BaseWidgetAlertActivity extends BaseFixActivity {
      * any exception is only logged.
      */
     private void showCitySelectDialog(final int index) {
-        String area1Name = "";
+        String currentAreaName = "";
 
         try {
             if (index == 1) {
-                area1Name = "" + cityText.getText();
+                currentAreaName = "" + cityText.getText();
             } else if (index == 2) {
-                area1Name = "" + cityText2.getText();
+                currentAreaName = "" + cityText2.getText();
             }
             citySelectDialog = new CitySelectDialog();
-            citySelectDialog.showDialog(this, area1Name, new CitySelectDialog.CallBack() {
+            citySelectDialog.showDialog(this, currentAreaName, new CitySelectDialog.CallBack() {
 
                 @Override
                 public void onDismiss() {
