@@ -50,14 +50,14 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
         setViewAlpha(R.id.iv_widget42_areas_background, (int) (styleConfig.alpha * 2.55f));
     }
 
-    private void onRefreshFlagChanged(Boolean aBoolean) {
+    private void onRefreshFlagChanged(Boolean refreshFlag) {
         if (pendingRefresh) {
             return;
         }
         loadWidgetData(null, false, false, true);
     }
 
-    private void refreshIfAreaMatches(String widgetType) {
+    private void onWidgetDataChanged(String widgetType) {
         if (pendingRefresh) {
             return;
         }
@@ -81,7 +81,7 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
         }
     }
 
-    private void onRefreshKeyChanged(String widgetType) {
+    private void onRefreshStart(String widgetType) {
         if (pendingRefresh) {
             return;
         }
@@ -118,8 +118,8 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
         // trigger a reload. It is cleared only after all four observers are attached.
         pendingRefresh = true;
         getViewModel().getWeatherLiveData().observeForever(weatherModel -> onWeatherModelChanged(weatherModel));
-        getViewModel().getRefreshEventLiveData().observeForever(widgetType -> onRefreshKeyChanged(widgetType));
-        getViewModel().getMessageLiveData().observeForever(widgetType -> refreshIfAreaMatches(widgetType));
+        getViewModel().getRefreshEventLiveData().observeForever(widgetType -> onRefreshStart(widgetType));
+        getViewModel().getMessageLiveData().observeForever(widgetType -> onWidgetDataChanged(widgetType));
         getViewModel().getLoadingLiveData().observeForever(refreshFlag -> onRefreshFlagChanged(refreshFlag));
         pendingRefresh = false;
     }
