@@ -39,7 +39,7 @@ import java.util.List;
 
 public class AppConfigManager extends AppStateMonitor.AppStateCallback {
 
-    private static final String TAG = "OooO0o";
+    private static final String TAG = "AppConfigManager";
     private static final int REQUEST_INTERVAL_MS = 5 * 60 * 1000;
     private static volatile AppConfigManager INSTANCE;
     private volatile boolean isRequesting;

@@ -50,7 +50,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 public class FloatWindowManager {
-    private static final String TAG = "o00Oo0";
+    private static final String TAG = "FloatWindowManager";
 
     private static FloatWindowManager instance = null;
     private FloatWindowMiuiHintDialog miuiHintDialog;

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SplashAdController {
 
-    public static final String TAG = "OooOOOO";
+    public static final String TAG = "SplashAdController";
     private static boolean showing = false;
 
     private SplashAdView adView;

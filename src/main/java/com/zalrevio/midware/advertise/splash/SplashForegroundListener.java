@@ -8,7 +8,7 @@ import com.zalrevio.module.account.UserManager;
 
 public class SplashForegroundListener extends AppStateMonitor.ForegroundListener {
 
-    private static final String TAG = "OooOOO";
+    private static final String TAG = "SplashForegroundListener";
 
     private static volatile SplashForegroundListener instance;
 
