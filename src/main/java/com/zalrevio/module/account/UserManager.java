@@ -700,7 +700,7 @@ public class UserManager {
     public boolean isUserCenterSupported() {
         // Both conditions must hold: API level 26 or above, and `TQPlatform.isZwtq()` false. When
         // it fails, `profile` is never created, so the accessors return their empty defaults.
-        return !TQPlatform.isZwtq() && Build.VERSION.SDK_INT >= 26;
+        return !TQPlatform.isZwtq() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     /**

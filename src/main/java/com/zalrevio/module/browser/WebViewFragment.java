@@ -294,7 +294,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
     private void setupWebView() {
         if (webView == null) return;
 
-        if (getActivity() instanceof WebViewActivity && ((WebViewActivity) getActivity()).isWeatherMap() && Build.VERSION.SDK_INT >= 24) {
+        if (getActivity() instanceof WebViewActivity && ((WebViewActivity) getActivity()).isWeatherMap() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             binding.rootLayout.setBackground(null);
             webView.setBackgroundColor(0);
             binding.progressBar.setVisibility(View.GONE);

@@ -89,7 +89,7 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
             }
         }
 
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             binding.coverBackground.setBackgroundResource(R.drawable.splash_bg);
         }
 
