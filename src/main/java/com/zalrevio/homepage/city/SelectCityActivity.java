@@ -669,7 +669,7 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
                 observables.add(AreaSearchRepository.getInstance().searchAoi(keyword));
                 // The POI search is added only after the privacy policy is agreed and the keyword
                 // reaches the configured length; shorter keywords query only area and AOI data.
-                if (PrivacyStateManager.isPolicyAgreed() && keyword.length() >= AppConfigManager.getInstance().getTriggerInputHintLength2()) {
+                if (PrivacyStateManager.isPolicyAgreed() && keyword.length() >= AppConfigManager.getInstance().getTriggerInputHintLength()) {
                     observables.add(PoiSearcher.searchPoi(keyword, PoiCategory.Compose.ALL, PoiCategory.Compose.SCENIC_SPOT, 0L));
                 }
 

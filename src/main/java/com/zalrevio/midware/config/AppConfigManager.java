@@ -280,7 +280,7 @@ public class AppConfigManager extends AppStateMonitor.AppStateCallback {
         return isEnabled;
     }
 
-    public int getTriggerInputHintLength2() {
+    public int getTriggerInputHintLength() {
         if (getAppConfig().getLocateConfig() == null) {
             // Without a locate config the hint triggers after 2 input characters.
             return 2;
