@@ -405,7 +405,7 @@ public class UserManager {
                     notifyLoginStateChange(LoginState.SIGNOUT);
                     notifyMemberStateChange(VipState.NORMAL);
                     notifyAdEnableChange(false);
-                    fetchUserInfoByDeviceId2("sign out");
+                    fetchUserInfoByDeviceId("sign out");
                 }
             });
             getProfile().setInfoChangedListener(new IUserCenterInfoChangedListener() {
@@ -432,7 +432,7 @@ public class UserManager {
     }
 
     /**
-     * This flag is set by `onLoginSuccess2` and never cleared in this class, so it stays true
+     * This flag is set by `handleLoginSuccess` and never cleared in this class, so it stays true
      * after sign-out.
      */
     public boolean hasLoggedInBefore() {
@@ -561,7 +561,7 @@ public class UserManager {
         }
         if (!deviceInfoRequesting &&
                 !getProfile().isLoggedIn()) {
-            fetchUserInfoByDeviceId2("retry with deviceInfo success");
+            fetchUserInfoByDeviceId("retry with deviceInfo success");
         }
     }
 
@@ -634,7 +634,7 @@ public class UserManager {
                         notifyLoginStateChange(LoginState.SIGNOUT);
                         notifyMemberStateChange(VipState.NORMAL);
                         notifyAdEnableChange(false);
-                        fetchUserInfoByDeviceId2("sign out");
+                        fetchUserInfoByDeviceId("sign out");
                     }
                 }
             });
@@ -656,7 +656,7 @@ public class UserManager {
                         notifyLoginStateChange(LoginState.LOGOFF);
                         notifyMemberStateChange(VipState.NORMAL);
                         notifyAdEnableChange(false);
-                        fetchUserInfoByDeviceId2("log off");
+                        fetchUserInfoByDeviceId("log off");
                     }
                 }
             });
@@ -684,7 +684,7 @@ public class UserManager {
                 // `lastLoginTime`.
                 if (DTOBaseModel.isValidate(model)
                         && (!loggedInBefore || !TextUtils.equals(ticket, model.getTicket()))) {
-                    UserManager.this.onLoginSuccess2();
+                    UserManager.this.handleLoginSuccess();
                 }
                 lastLoginTime = System.currentTimeMillis();
             }
@@ -727,7 +727,7 @@ public class UserManager {
                 // `getTicket()` already see the new session.
                 getProfile().saveLoginInfo(user, cookie, fp, syncCode, ticket, null);
                 if (!loggedInBefore || !TextUtils.equals(oldTicket, ticket)) {
-                    onLoginSuccess2();
+                    handleLoginSuccess();
                 }
                 LoginReport.reportLoginSuccess("fastLogin");
                 if (listener != null) {
@@ -755,7 +755,7 @@ public class UserManager {
     /**
      * 发送接口，请求用户信息
      */
-    private void fetchUserInfoOnSignIn2(final String scene) {
+    private void fetchUserInfoOnSignIn(final String scene) {
         if (!sdkInitialized) {
             Trace.info(logTag, "fetchUserInfoOnSignIn(scene:" + scene + ")canceled: UserCenterSDK NOT initialized");
             return;
@@ -871,7 +871,7 @@ public class UserManager {
                 });
     }
 
-    private void fetchUserInfoByDeviceId2(final String scene) {
+    private void fetchUserInfoByDeviceId(final String scene) {
         /*已登录或无用户信息时，不进行这个请求*/
         if (getProfile() == null || getProfile().isLoggedIn()) {
             Trace.info(logTag, "fetchUserInfoByDeviceId(scene:" + scene + ") canceled: user SIGN in.");
@@ -989,9 +989,9 @@ public class UserManager {
         boolean loggedIn = getProfile().isLoggedIn();
         // Signed-in users are fetched by session, everyone else by device id.
         if (loggedIn) {
-            fetchUserInfoOnSignIn2(scene);
+            fetchUserInfoOnSignIn(scene);
         } else {
-            fetchUserInfoByDeviceId2(scene);
+            fetchUserInfoByDeviceId(scene);
         }
     }
 
@@ -1080,12 +1080,12 @@ public class UserManager {
         return state;
     }
 
-    private void onLoginSuccess2() {
+    private void handleLoginSuccess() {
         // An explicit login clears the member auto-login failure, which lets ads follow the
         // account's real no-ad flag again.
         memberAutoLoginFailed = false;
         notifyLoginStateChange(LoginState.LOGIN);
-        fetchUserInfoOnSignIn2("login success");
+        fetchUserInfoOnSignIn("login success");
         ToastUtils.showSuccessToast("登录成功");
         // This marks that a login has succeeded at least once. `hasLoggedInBefore` reads it.
         PrefsStore.getInstance().saveBoolean(loginSuccessKey, true);
@@ -1113,7 +1113,7 @@ public class UserManager {
             @Override
             public void autoLoginSuccess() {
                 Trace.info(logTag, "autoLoginSuccess ... ");
-                fetchUserInfoOnSignIn2("auto login success");
+                fetchUserInfoOnSignIn("auto login success");
                 String ticket = getTicket();
                 // The LOGIN event is sent only for a new, non-empty ticket. An auto-login that
                 // keeps the same ticket refreshes the user info quietly.
@@ -1127,7 +1127,7 @@ public class UserManager {
             public void autoLoginFail(boolean invalidTicket) {
                 Trace.info(logTag, "autoLoginFail, isTicketInValid = " + invalidTicket);
                 // Only a member whose ticket became invalid is flagged. While flagged, ads stay
-                // off even though the user is now signed out. Only `onLoginSuccess2` clears the
+                // off even though the user is now signed out. Only `handleLoginSuccess` clears the
                 // flag, so a later successful auto-login leaves it set.
                 if (invalidTicket) {
                     /*之前是会员且票据失效时，标记会员自动登录失败*/
@@ -1139,7 +1139,7 @@ public class UserManager {
                 notifyMemberStateChange(VipState.NORMAL);
                 notifyAdEnableChange(false);
 
-                fetchUserInfoByDeviceId2("auto login fail");
+                fetchUserInfoByDeviceId("auto login fail");
                 lastLoginTime = 0;
             }
 
@@ -1148,7 +1148,7 @@ public class UserManager {
                 Trace.info(logTag, "autoLoginPreBlocked，reason：" + reason);
                 // A blocked auto-login still loads the device-based user info. It does not change
                 // the login state or ad state.
-                fetchUserInfoByDeviceId2("auto login pre blocked");
+                fetchUserInfoByDeviceId("auto login pre blocked");
             }
         });
     }
