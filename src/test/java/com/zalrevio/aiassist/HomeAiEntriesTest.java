@@ -106,7 +106,7 @@ public class HomeAiEntriesTest {
         Application app = RuntimeEnvironment.getApplication();
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
         AppConfigManager.getInstance().clearCache();
-        AppConfigManager.getInstance().requestAppConfig2("start");
+        AppConfigManager.getInstance().requestAppConfig("start");
         AiTestSupport.waitUntil(() -> AppConfigManager.getInstance().getHomeModuleSort().contains("homeAiAssist"));
         AreaModel areaModel = AreaModel.getInstance();
         areaModel.refreshAreas();

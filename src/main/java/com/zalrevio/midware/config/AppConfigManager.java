@@ -54,13 +54,13 @@ public class AppConfigManager extends AppStateMonitor.AppStateCallback {
             @Override
             public void onLoginStateChange(LoginState loginState) {
                 super.onLoginStateChange(loginState);
-                requestAppConfig2("login state change");
+                requestAppConfig("login state change");
             }
 
             @Override
             public void onMemberStateChange(VipState memberState) {
                 super.onMemberStateChange(memberState);
-                requestAppConfig2("member state change");
+                requestAppConfig("member state change");
             }
         });
     }
@@ -92,7 +92,7 @@ public class AppConfigManager extends AppStateMonitor.AppStateCallback {
         // A value of 0 means no successful response yet, or a cleared cache, so the request always
         // goes out. Otherwise it waits 300000 ms (5 × 60 × 1000) since the last response.
         if (lastRequestTime == 0 || System.currentTimeMillis() - lastRequestTime > REQUEST_INTERVAL_MS) {
-            requestAppConfig2(reason);
+            requestAppConfig(reason);
         } else {
             Trace.d(TAG, "距离上次请求成功时间未超过" + REQUEST_INTERVAL_MS + "ms，不再次请求");
         }
@@ -295,11 +295,11 @@ public class AppConfigManager extends AppStateMonitor.AppStateCallback {
         if (oaidRetryPending) {
             // Cleared before requesting so that repeated oaid callbacks trigger at most one retry.
             oaidRetryPending = false;
-            requestAppConfig2("retry with oaid success");
+            requestAppConfig("retry with oaid success");
         }
     }
 
-    public void requestAppConfig2(String reason) {
+    public void requestAppConfig(String reason) {
         // Skipped calls are dropped rather than queued, and oaidRetryPending is left as it was.
         if (isRequesting) {
             Trace.d(TAG, "requestAppConfig(" + reason + ") suspended, isRequesting");

@@ -86,7 +86,7 @@ public class MapPlacesTest {
     public void loadConfig() throws Exception {
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
         // the map's layer tabs come from the app config, as after the app's start
-        AppConfigManager.getInstance().requestAppConfig2("test");
+        AppConfigManager.getInstance().requestAppConfig("test");
         waitUntil(() -> !AppConfigManager.getInstance().getAppConfig().getWeatherMapTabList().isEmpty());
     }
 
