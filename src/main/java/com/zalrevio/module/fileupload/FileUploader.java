@@ -94,10 +94,10 @@ public class FileUploader {
                 });
     }
 
-    static void putFile2(@NonNull String url,
-                         @NonNull File file,
-                         @NonNull String mimeType,
-                         @NonNull DataCallback<Boolean> dataCallback) {
+    static void putFile(@NonNull String url,
+                        @NonNull File file,
+                        @NonNull String mimeType,
+                        @NonNull DataCallback<Boolean> dataCallback) {
         try {
             // A failure while building or subscribing is reported at once on the calling thread,
             // not on the main thread.

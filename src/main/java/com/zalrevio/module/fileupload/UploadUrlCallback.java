@@ -32,7 +32,7 @@ class UploadUrlCallback implements DataCallback<DTOFileUploadUrl> {
 
         // An empty URL ends the upload with a generic error. No PUT is attempted.
         if (StringUtil.isNotEmpty(url)) {
-            FileUploader.putFile2(url, file, mimeType, new PutFileCallback(this, url));
+            FileUploader.putFile(url, file, mimeType, new PutFileCallback(this, url));
         } else {
             FileUploader.finishWithError(dataCallback, "上传失败", filePath);
         }
