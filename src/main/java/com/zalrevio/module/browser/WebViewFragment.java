@@ -183,8 +183,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
     private void buildModifiedUrl() {
         if (TextUtils.isEmpty(url)) return;
 
-        String str = TAG;
-        Trace.d(str, "url deal start:" + url);
+        Trace.d(TAG, "url deal start:" + url);
         url = AppEnvironment.convertUrl(url);
         
         DBMenuArea area = AreaModel.getInstance().getSelectedArea();
@@ -197,7 +196,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                 url = url.replace("TQW_CITYTYPE", String.valueOf(area.getRealNetAreaType()));
             }
         }
-        Trace.d(str, "url deal end:"+url);
+        Trace.d(TAG, "url deal end:"+url);
     }
 
     public static WebViewFragment newInstance(String newUrl) {
