@@ -84,9 +84,9 @@ public class CommonParamsJSCallObject implements INoProguard {
         }
         byte[] bytes = WeatherCryptHelper.decryptBytesFrom(param, "js");
         if (bytes != null) {
-            String str = new String(bytes);
-            if (StringUtil.isNotEmpty(str)) {
-                return str.trim();
+            String decrypted = new String(bytes);
+            if (StringUtil.isNotEmpty(decrypted)) {
+                return decrypted.trim();
             }
         }
         return "";
