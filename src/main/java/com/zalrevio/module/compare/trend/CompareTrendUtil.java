@@ -306,12 +306,12 @@ public class CompareTrendUtil {
         }
         // A difference of 0 is labelled 今天, 1 is 明天 and -1 is 昨天. Any other difference shows the
         // weekday name, and an unparsable date returns null.
-        int i = DateUtil.diffDaysSigned(serverTimeMillis, srcDate.getTime());
-        if (i == 0) {
+        int dayDiff = DateUtil.diffDaysSigned(serverTimeMillis, srcDate.getTime());
+        if (dayDiff == 0) {
             return "今天";
-        } else if (i == 1) {
+        } else if (dayDiff == 1) {
             return "明天";
-        } else if (i == -1) {
+        } else if (dayDiff == -1) {
             return "昨天";
         } else {
             return DateUtil.getWeekDayName(srcDate.getTime());
