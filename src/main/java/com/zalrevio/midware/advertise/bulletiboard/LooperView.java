@@ -122,31 +122,31 @@ public class LooperView extends RelativeLayout {
         switch (animType) {
             case ANIM_SLIDE_DOWN:
                 inAnimation = new TranslateAnimation(0, 0, -getHeight(), 0);
-                ((TranslateAnimation) inAnimation).setDuration(animDuration);
+                inAnimation.setDuration(animDuration);
 
                 outAnimation = new TranslateAnimation(0, 0, 0, getHeight());
-                ((TranslateAnimation) outAnimation).setDuration(animDuration);
+                outAnimation.setDuration(animDuration);
                 break;
             case ANIM_SLIDE_LEFT:
                 inAnimation = new TranslateAnimation(getWidth(), 0, 0, 0);
-                ((TranslateAnimation) inAnimation).setDuration(animDuration);
+                inAnimation.setDuration(animDuration);
 
                 outAnimation = new TranslateAnimation(0, -getWidth(), 0, 0);
-                ((TranslateAnimation) outAnimation).setDuration(animDuration);
+                outAnimation.setDuration(animDuration);
                 break;
             case ANIM_SLIDE_RIGHT:
                 inAnimation = new TranslateAnimation(-getWidth(), 0, 0, 0);
-                ((TranslateAnimation) inAnimation).setDuration(animDuration);
+                inAnimation.setDuration(animDuration);
 
                 outAnimation = new TranslateAnimation(0, getWidth(), 0, 0);
-                ((TranslateAnimation) outAnimation).setDuration(animDuration);
+                outAnimation.setDuration(animDuration);
                 break;
             case ANIM_SLIDE_UP:
                 inAnimation = new TranslateAnimation(0, 0, getHeight(), 0);
-                ((TranslateAnimation) inAnimation).setDuration(animDuration);
+                inAnimation.setDuration(animDuration);
 
                 outAnimation = new TranslateAnimation(0, 0, 0, -getHeight());
-                ((TranslateAnimation) outAnimation).setDuration(animDuration);
+                outAnimation.setDuration(animDuration);
                 break;
         }
 
