@@ -194,8 +194,8 @@ public class ShareWebViewImgBottomView extends BaseFrameLayout<ViewShareWebviewI
             ShareViewHolder(View itemView) {
                 super(itemView);
                 layout = itemView.findViewById(R.id.layout_item_rcv_share);
-                icon = (ImageView) itemView.findViewById(R.id.iv_item_plat_icon);
-                nameText = (TextView) itemView.findViewById(R.id.tv_item_plat_name);
+                icon = itemView.findViewById(R.id.iv_item_plat_icon);
+                nameText = itemView.findViewById(R.id.tv_item_plat_name);
             }
         }
 

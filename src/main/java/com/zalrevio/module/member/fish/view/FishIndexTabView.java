@@ -36,10 +36,10 @@ public class FishIndexTabView extends LinearLayout implements IPagerTitleView {
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_fish_daily_multi_tab, this);
         tabBackground = findViewById(R.id.v_tab_bg);
-        titleView = (TextView) findViewById(R.id.tv_tab_title);
-        subTitleView = (TextView) findViewById(R.id.tv_tab_sub_title);
-        levelView = (TextView) findViewById(R.id.tv_level);
-        levelContainer = (FrameLayout) findViewById(R.id.fl_level);
+        titleView = findViewById(R.id.tv_tab_title);
+        subTitleView = findViewById(R.id.tv_tab_sub_title);
+        levelView = findViewById(R.id.tv_level);
+        levelContainer = findViewById(R.id.fl_level);
     }
 
     /**
