@@ -267,8 +267,7 @@ public class TabStarryFragment extends BaseTabNavigationFragment<ActivityStarryB
     }
 
     private boolean isAreaChanged(DBMenuArea newArea, DBMenuArea oldArea) {
-        boolean result = oldArea == null || newArea == null || !oldArea.isEqualsArea(newArea);
-        return result;
+        return oldArea == null || newArea == null || !oldArea.isEqualsArea(newArea);
     }
 
     /**
