@@ -72,14 +72,14 @@ public class ShareDialogRcvAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         DialogViewHolder holder = (DialogViewHolder) viewHolder;
-        ShareDialogItem item = items.get(i);
+        ShareDialogItem item = items.get(position);
         // The icon is set as the view background, not as the image source.
         holder.iconView.setBackgroundResource(item.getIconRes());
         holder.nameView.setText(item.getText());
         // The name is read once here, so the click reports the item bound at this position.
-        String name = items.get(i).getPlatformName();
+        String name = items.get(position).getPlatformName();
         holder.layoutItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,13 +91,13 @@ public class ShareDialogRcvAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder p = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder holder = null;
         if (viewGroup != null && viewGroup.getContext() != null) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rcv_share_dialog, viewGroup, false);
-            p = new DialogViewHolder(inflate);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rcv_share_dialog, viewGroup, false);
+            holder = new DialogViewHolder(itemView);
         }
-        return p;
+        return holder;
     }
 
     class DialogViewHolder extends RecyclerView.ViewHolder {
