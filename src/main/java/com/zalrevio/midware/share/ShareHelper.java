@@ -1052,17 +1052,17 @@ public class ShareHelper {
         //分享结果回调
         oks.setCallback(new PlatformActionListener() {
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 ToastUtils.showToast("分享取消");
             }
 
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 ToastUtils.showToast("分享成功");
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 ToastUtils.showToast("分享失败");
             }
         });
@@ -1244,19 +1244,19 @@ public class ShareHelper {
 
             mWechatFavorite.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                     // Each toast is posted to the main looper, so it shows whatever thread the
                     // callback arrives on.
                     new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToastText("分享成功"));
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToastText("分享失败"));
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                     new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToastText("分享取消"));
                 }
             });
@@ -1406,27 +1406,27 @@ public class ShareHelper {
 
             wechat.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                     Trace.d(TAG, "shareMiniProgram onComplete");
                     if (callback != null) {
-                        callback.onComplete(platform, i, hashMap);
+                        callback.onComplete(platform, action, result);
                     }
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
-                    Trace.e(TAG, "shareMiniProgram onError,code:" + i + (throwable == null ? "" : ",msg:" +
+                public void onError(Platform platform, int action, Throwable throwable) {
+                    Trace.e(TAG, "shareMiniProgram onError,code:" + action + (throwable == null ? "" : ",msg:" +
                             throwable.getMessage()));
                     if (callback != null) {
-                        callback.onError(platform, i, throwable);
+                        callback.onError(platform, action, throwable);
                     }
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
-                    Trace.e(TAG, "shareMiniProgram onCancel,code:" + i);
+                public void onCancel(Platform platform, int action) {
+                    Trace.e(TAG, "shareMiniProgram onCancel,code:" + action);
                     if (callback != null) {
-                        callback.onCancel(platform, i);
+                        callback.onCancel(platform, action);
                     }
                 }
             });

@@ -71,7 +71,7 @@ public class ShareWebViewImgActivity extends BaseActivity<ActivityShareWebviewIm
 		binding.shareBottomView.setShareImgPath(shareImgPath);
 		binding.shareBottomView.setActionListener(new ShareListener() {
 			@Override
-			public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+			public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 				ToastUtils.showToast("分享成功");
 				ShareWebViewImgActivity.this.finish();
 			}
