@@ -607,7 +607,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
 
             ShareHelper.shareWebPage(AppContext.getContext(), title, content, url, imageUrl, platform, new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platForm, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platForm, int platformAction, HashMap<String, Object> result) {
                     if (platForm == null) return;
 
                     ShareReporter.reportShareResult("", ann
@@ -617,7 +617,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                 }
 
                 @Override
-                public void onError(Platform platForm, int i, Throwable throwable) {
+                public void onError(Platform platForm, int platformAction, Throwable throwable) {
                     ShareReporter.reportShareResult("", ann
                             , ShareHelper.platformNames.get(platform), "");
                     ToastUtils.showText(AppContext.getContext().getString(R.string.share_fail));
@@ -625,7 +625,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                 }
 
                 @Override
-                public void onCancel(Platform platForm, int i) {
+                public void onCancel(Platform platForm, int platformAction) {
                     ShareReporter.reportShareResult("", ann
                             , ShareHelper.platformNames.get(platform), "");
                     ToastUtils.showText(AppContext.getContext().getString(R.string.share_cancle));
