@@ -1064,8 +1064,8 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
         this.reqId = reqId;
     }
 
-    public void setScreenShotSupported(boolean b) {
-        supportScreenShot = b;
+    public void setScreenShotSupported(boolean supported) {
+        supportScreenShot = supported;
     }
 
     public void shareDefault() {

@@ -224,12 +224,12 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
             }
 
             @Override
-            public void onDoubleSplash(boolean val) {
+            public void onDoubleSplash(boolean isDoubleSplash) {
                 if (finished) {
                     Trace.info(TAG, "已结束，onDoubleSplash逻辑不执行");
                     return;
                 }
-                doubleSplash = val;
+                doubleSplash = isDoubleSplash;
                 if (doubleSplash) {
                     // Restarts the stay protection with the double splash limit, less the time
                     // already spent since displayStartTime.
