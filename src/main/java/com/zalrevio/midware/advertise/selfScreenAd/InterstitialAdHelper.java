@@ -68,8 +68,8 @@ public class InterstitialAdHelper extends AppStateMonitor.AppStateListener {
 
     public static boolean isRequesting = false;
 
-    public static void setPendingIntent(Intent context) {
-        pendingIntent = context;
+    public static void setPendingIntent(Intent intent) {
+        pendingIntent = intent;
     }
 
     private static Intent pendingIntent;
