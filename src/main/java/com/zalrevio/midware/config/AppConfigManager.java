@@ -307,16 +307,16 @@ public class AppConfigManager extends AppStateMonitor.AppStateCallback {
         }
         isRequesting = true;
 
-        String iemi = null;
+        String imei = null;
         String imsi = null;
         String advId = null;
-        String androidOaid = null;
+        String androidId = null;
         // When device info is not reported, these identifiers go to fetchAppConfig as null.
         if (RequestHelper.shouldReportDeviceInfo()) {
-            iemi = DeviceIdHelper.getImei();
+            imei = DeviceIdHelper.getImei();
             imsi = DeviceIdHelper.getImsi(AppContextHolder.getContext(), "");
             advId = DeviceIdHelper.getAdvId(AppContextHolder.getContext(), "");
-            androidOaid = DeviceIdHelper.getAndroidId(AppContextHolder.getContext(), "");
+            androidId = DeviceIdHelper.getAndroidId(AppContextHolder.getContext(), "");
         }
 
         // oaid 暂未获取到时，等获取成功后再重新请求
@@ -326,7 +326,7 @@ public class AppConfigManager extends AppStateMonitor.AppStateCallback {
             // did and retryRequestAfterOaid should repeat it once.
             oaidRetryPending = true;
         }
-        RequestApiFactory.createRequestApi().fetchAppConfig(iemi, imsi, advId, androidOaid, ThirdApp.isAlipayInstalled(), ThirdApp.isWechatInstalled())
+        RequestApiFactory.createRequestApi().fetchAppConfig(imei, imsi, advId, androidId, ThirdApp.isAlipayInstalled(), ThirdApp.isWechatInstalled())
                 .doOnSubscribe(disposable -> markRequesting(disposable))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<DTOAppConfig>() {
