@@ -157,10 +157,10 @@ public class HomeWeatherShareView extends ConstraintLayout {
 
     // 按天气图标编码选择分享背景
     @DrawableRes
-    private int getWeatherBgRes(int desc) {
+    private int getWeatherBgRes(int iconCode) {
         // Any icon code not listed below falls back to the sunny background.
         int resId = R.drawable.common_share_sunny_bg;
-        switch (desc) {
+        switch (iconCode) {
             case 10:
             case 11:
             case 12:
