@@ -131,16 +131,16 @@ public class ShareHelper {
     }
 
     private static File createShareFile(Context context, String filePath, String suffixName) {
-        File name = new File(filePath, "shareFile" + UUID.randomUUID().toString() + suffixName);
-        if (!name.exists()) {
+        File shareFile = new File(filePath, "shareFile" + UUID.randomUUID().toString() + suffixName);
+        if (!shareFile.exists()) {
             try {
-                name.createNewFile();
+                shareFile.createNewFile();
             } catch (IOException e) {
                 // Fallback when the target directory cannot take the file. This name has no UUID,
                 // so every fallback share reuses and overwrites the same file in internal storage.
-                name = new File(context.getFilesDir(), "shareFile" + suffixName);
+                shareFile = new File(context.getFilesDir(), "shareFile" + suffixName);
                 try {
-                    name.createNewFile();
+                    shareFile.createNewFile();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -148,7 +148,7 @@ public class ShareHelper {
         }
         // The File is returned even if neither createNewFile call succeeded. The caller finds out
         // only when it tries to write.
-        return name;
+        return shareFile;
     }
 
     public static File compressBitmapToFile(Bitmap bitmap, File targetFile, Bitmap.CompressFormat format,
@@ -194,8 +194,8 @@ public class ShareHelper {
         // Pruning runs before the new file is created, so the file about to be written is never
         // the one deleted.
         clearOldFiles(filePath);
-        File name = createShareFile(context, filePath, ".png");
-        return compressBitmapToFile(bitmap, name, Bitmap.CompressFormat.PNG, 0);
+        File shareFile = createShareFile(context, filePath, ".png");
+        return compressBitmapToFile(bitmap, shareFile, Bitmap.CompressFormat.PNG, 0);
     }
 
     /**
@@ -209,8 +209,8 @@ public class ShareHelper {
      */
     public static File saveBitmapAsJpeg(Context context, Bitmap bitmap, String filePath, int compressImageKBs) {
         clearOldFiles(filePath);
-        File name = createShareFile(context, filePath, ".jpg");
-        return compressBitmapToFile(bitmap, name, Bitmap.CompressFormat.JPEG, compressImageKBs);
+        File shareFile = createShareFile(context, filePath, ".jpg");
+        return compressBitmapToFile(bitmap, shareFile, Bitmap.CompressFormat.JPEG, compressImageKBs);
     }
 
     /**
