@@ -537,10 +537,9 @@ public class ShareHelper {
         StringBuilder builder = new StringBuilder();
         appendGreeting(builder);
         builder.append(weatherInfo.getCityName());
-        // Despite its name, this variable holds today's forecast. The date, weather, temperature
-        // and wind in the first sentence are all today's.
-        OneDayWeather plainTomorrowWeatherInfo = weatherInfo.getToday();
-        appendDate(builder, plainTomorrowWeatherInfo);
+        // The date, weather, temperature and wind in the first sentence are all today's.
+        OneDayWeather todayWeatherInfo = weatherInfo.getToday();
+        appendDate(builder, todayWeatherInfo);
         String rightOneDayTemp = null;
         String oneDayWeather = null;
         String aqiWarning = null;
@@ -548,15 +547,15 @@ public class ShareHelper {
         // branch they are discarded, so no tip sentence follows.
         if (shareType != TYPE_WARNING) {
             // 分享天气
-            oneDayWeather = appendWeather(builder, plainTomorrowWeatherInfo);
-            rightOneDayTemp = appendTemperature(builder, plainTomorrowWeatherInfo);
+            oneDayWeather = appendWeather(builder, todayWeatherInfo);
+            rightOneDayTemp = appendTemperature(builder, todayWeatherInfo);
             aqiWarning = appendAirQuality(builder, weatherInfo, true);
-            appendWind(builder, plainTomorrowWeatherInfo);
+            appendWind(builder, todayWeatherInfo);
         } else {
             // 分享预警
             appendWarning(builder, weatherInfo);
-            appendWeather(builder, plainTomorrowWeatherInfo);
-            appendTemperature(builder, plainTomorrowWeatherInfo);
+            appendWeather(builder, todayWeatherInfo);
+            appendTemperature(builder, todayWeatherInfo);
             builder.append("请注意加强防范！");
         }
         // If the weather tip (rain or snow) exists, the temperature tip follows it and any air
@@ -1455,16 +1454,15 @@ public class ShareHelper {
         if (activity == null || activity.isFinishing() || !CollectionUtil.isNotEmpty(typeData)) {
             return;
         }
-        // Despite its name, this list holds the supported types, in the caller's order. An empty
-        // result shows no dialog.
-        List<String> notInstalledTypeData = filterSupportedPlatforms(typeData);
-        if (!CollectionUtil.isNotEmpty(notInstalledTypeData)) {
+        // The supported types, in the caller's order. An empty result shows no dialog.
+        List<String> supportedTypeData = filterSupportedPlatforms(typeData);
+        if (!CollectionUtil.isNotEmpty(supportedTypeData)) {
             return;
         }
         Dialog shareDialog = new Dialog(activity, R.style.shareDialog);
         shareDialog.setOnShowListener(di -> {
             // The make-image item's exposure is reported only when that item is in the list.
-            if (notInstalledTypeData.contains(MAKE_SHARE_IMAGE_KEY)) {
+            if (supportedTypeData.contains(MAKE_SHARE_IMAGE_KEY)) {
                 ShareReporter.reportMakeImageShow();
             }
         });
@@ -1483,12 +1481,12 @@ public class ShareHelper {
         window.setGravity(Gravity.BOTTOM); //dialog显示在底部
         RecyclerView rcv = dialog.findViewById(R.id.rcv_share_dialog);
         rcv.setLayoutManager(new GridLayoutManager(activity, 4));
-        ShareDialogRcvAdapter adapter = new ShareDialogRcvAdapter(notInstalledTypeData);
+        ShareDialogRcvAdapter adapter = new ShareDialogRcvAdapter(supportedTypeData);
         rcv.setAdapter(adapter);
-        adapter.setItemOnClickListener(s -> {
+        adapter.setItemOnClickListener(platformName -> {
             // clickListener must be non-null; the click is forwarded first and the dialog is
             // dismissed afterwards.
-            clickListener.onClick(s);
+            clickListener.onClick(platformName);
             DialogUtil.dismiss(shareDialog);
         });
         TextView tvCancel = dialog.findViewById(R.id.tv_share_dialog_cancel);
@@ -1514,15 +1512,15 @@ public class ShareHelper {
     public static List<String> filterSupportedPlatforms(List<String> typeData) {
         // Keeps only the types isPlatformSupported accepts, in their original order. A null or
         // empty input gives an empty list.
-        List<String> notInstalledPlatforms = new ArrayList<>();
+        List<String> supportedPlatforms = new ArrayList<>();
         if (CollectionUtil.isNotEmpty(typeData)) {
             for (String type : typeData) {
                 if (ShareHelper.isPlatformSupported(type)) {
-                    notInstalledPlatforms.add(type);
+                    supportedPlatforms.add(type);
                 }
             }
         }
-        return notInstalledPlatforms;
+        return supportedPlatforms;
     }
 
     /**
