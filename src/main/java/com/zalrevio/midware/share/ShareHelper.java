@@ -699,14 +699,14 @@ public class ShareHelper {
             builder.append("℃，");
         }
         try {
-            String hightTemp = weatherInfoByDate.getDayTemp();
+            String highTemp = weatherInfoByDate.getDayTemp();
             String lowTemp = weatherInfoByDate.getNightTemp();
             // The cold check runs first, so when a low of 5 or below and a high above 35 both
             // hold, the cold tip wins. A null or non-numeric value is caught and returns null.
             if (Integer.parseInt(lowTemp) <= 5) {
                 return "天冷注意加衣";
             }
-            if (Integer.parseInt(hightTemp) > 35) {
+            if (Integer.parseInt(highTemp) > 35) {
                 return "注意防暑降温";
             }
         } catch (Exception e) {
