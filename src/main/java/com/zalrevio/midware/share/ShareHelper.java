@@ -1239,9 +1239,9 @@ public class ShareHelper {
             shareParams.setFilePath(filePath);
             shareParams.setTitle(shareText);
 
-            Platform mWechatFavorite = ShareSDK.getPlatform(Wechat.NAME);
+            Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
 
-            mWechatFavorite.setPlatformActionListener(new PlatformActionListener() {
+            wechat.setPlatformActionListener(new PlatformActionListener() {
                 @Override
                 public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                     // Each toast is posted to the main looper, so it shows whatever thread the
@@ -1261,7 +1261,7 @@ public class ShareHelper {
             });
 
             //执行文件分享
-            mWechatFavorite.share(shareParams);
+            wechat.share(shareParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
