@@ -619,7 +619,7 @@ public class UserManager {
         openAccountSettings(activity);
     }
 
-    public void registerSignOutCallback() {
+    public void signOut() {
         if (!sdkInitialized) {
             return;
         }

@@ -85,7 +85,7 @@ public class AccountSecurityActivity extends BaseActivity<ActivityAccountSecurit
     }
 
     private void onSignOutClick(View view) {
-        UserManager.getInstance().registerSignOutCallback();
+        UserManager.getInstance().signOut();
     }
 
     private void onLogOffClick(View view) {

@@ -144,7 +144,7 @@ public class AccountTest {
     @Test
     public void signOut_notifiesAndDropsMember() throws Exception {
         MemberTestSupport.signInMember("weatherCompare");
-        UserManager.getInstance().registerSignOutCallback();
+        UserManager.getInstance().signOut();
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertFalse(UserManager.getInstance().isMemberVip());
         assertEquals(Arrays.asList("SIGNOUT", "NORMAL"), events);
