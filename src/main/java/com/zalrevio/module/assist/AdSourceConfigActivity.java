@@ -218,11 +218,11 @@ public class AdSourceConfigActivity extends BaseActivity<ActivityAdSourceConfigB
             int length = inputStream.available();
             // The buffer is sized by the byte count from available(). Multi-byte UTF-8 text
             // decodes to fewer chars, which leaves trailing '\0' entries.
-            char[] bytes = new char[length];
-            reader.read(bytes, 0, length);
+            char[] chars = new char[length];
+            reader.read(chars, 0, length);
             // trim() also strips that '\0' padding, because those chars are below the space
             // character.
-            return new String(bytes).trim();
+            return new String(chars).trim();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
