@@ -82,7 +82,7 @@ public class AssistActivity extends BaseActivity<ActivityAssistBinding> {
     private void onBasicInfoClick(View view) {
         // The basic, phone, identity and user-activity items all open AssistInfoActivity. They
         // differ only in the string passed.
-        AssistInfoActivity.start(this, "基础信息");
+        AssistInfoActivity.start(this, AssistInfoActivity.TYPE_BASIC);
     }
 
     /**
@@ -96,7 +96,7 @@ public class AssistActivity extends BaseActivity<ActivityAssistBinding> {
      * 手机参数点击事件
      */
     private void onPhoneInfoClick(View view) {
-        AssistInfoActivity.start(this, "手机信息");
+        AssistInfoActivity.start(this, AssistInfoActivity.TYPE_PHONE);
     }
 
     /**
@@ -124,14 +124,14 @@ public class AssistActivity extends BaseActivity<ActivityAssistBinding> {
      * 标识点击事件
      */
     private void onIdentityInfoClick(View view) {
-        AssistInfoActivity.start(this, "标识信息");
+        AssistInfoActivity.start(this, AssistInfoActivity.TYPE_IDENTITY);
     }
 
     /**
      * 用户活跃度点击事件
      */
     private void onUserActivityClick(View view) {
-        AssistInfoActivity.start(this, "用户活跃信息");
+        AssistInfoActivity.start(this, AssistInfoActivity.TYPE_USER_ACTIVITY);
     }
 
     /**
