@@ -1114,8 +1114,8 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
         final String url = UrlUtil.isHttpUrl(shareParams.getUrl()) ? shareParams.getUrl() : this.url;
         final String imageUrl = shareParams.getImgUrl();
         platformList = shareParams.getSupportPlatformType();
-        ShareHelper.showShareDialog(getActivity(), platformList, plat -> shareToPlatform(shareParams, ann, title,
-                content, url, imageUrl, action, plat));
+        ShareHelper.showShareDialog(getActivity(), platformList, platform -> shareToPlatform(shareParams, ann, title,
+                content, url, imageUrl, action, platform));
     }
 
     public void showJumpBreakDialog(final String appName, final IJumpBreakAskListener iJumpBreakAskListener) {
@@ -1174,8 +1174,8 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
         }
     }
 
-    public void notifyDownloadState(DownloadStateParams planetDownProgressEvent) {
-        String paramStr = JsonUtils.toJson(planetDownProgressEvent);
+    public void notifyDownloadState(DownloadStateParams downloadState) {
+        String paramStr = JsonUtils.toJson(downloadState);
 
         if (StringUtil.isNotEmpty(paramStr) && webView != null && url != null) {
             webView.loadUrl("javascript:downloadChange('" + paramStr + "')");
