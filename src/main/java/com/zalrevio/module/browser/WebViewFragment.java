@@ -598,7 +598,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
             return ;
         }
 
-        if (platform.equalsIgnoreCase("MakeShareImage")) {
+        if (platform.equalsIgnoreCase(ShareHelper.MAKE_SHARE_IMAGE_KEY)) {
             makingShareImage = true;
             showLoading("");
             ShareReporter.reportMakeImage();
@@ -781,7 +781,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
             jsBridgeCall.notifyShareClick(type);
         }
 
-        if (type.equalsIgnoreCase("MakeShareImage")) {
+        if (type.equalsIgnoreCase(ShareHelper.MAKE_SHARE_IMAGE_KEY)) {
             makingShareImage = true;
             showLoading("");
             ShareReporter.reportMakeImage();
