@@ -613,7 +613,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                     ShareReporter.reportShareResult("", ann
                             , ShareHelper.platformNames.get(platform), "");
                     ToastUtils.showText(AppContext.getContext().getString(R.string.share_success));
-                    notifyShareResult(platForm, 1, action);
+                    notifyShareResult(platForm, ShareJSCallObject.SHARE_TYPE_SUCCESS, action);
                 }
 
                 @Override
@@ -621,7 +621,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                     ShareReporter.reportShareResult("", ann
                             , ShareHelper.platformNames.get(platform), "");
                     ToastUtils.showText(AppContext.getContext().getString(R.string.share_fail));
-                    notifyShareResult(platForm, 2, action);
+                    notifyShareResult(platForm, ShareJSCallObject.SHARE_TYPE_FAIL, action);
                 }
 
                 @Override
@@ -629,7 +629,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                     ShareReporter.reportShareResult("", ann
                             , ShareHelper.platformNames.get(platform), "");
                     ToastUtils.showText(AppContext.getContext().getString(R.string.share_cancle));
-                    notifyShareResult(platForm, 3, action);
+                    notifyShareResult(platForm, ShareJSCallObject.SHARE_TYPE_CANCEL, action);
                 }
             });
         }
