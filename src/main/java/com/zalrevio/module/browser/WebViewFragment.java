@@ -533,8 +533,8 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
             webView.loadUrl(url, buildRequestParams(url));
             webView.addBridgeInterface(new JsBridgeInterface(this));
             shareJsCallObject = new ShareJSCallObject(this);
-            webView.addJavascriptInterface(shareJsCallObject, "share");
-            webView.addJavascriptInterface(new CommonParamsJSCallObject(), "commonParams");
+            webView.addJavascriptInterface(shareJsCallObject, ShareJSCallObject.NAME_JAVA_INTERFACE);
+            webView.addJavascriptInterface(new CommonParamsJSCallObject(), CommonParamsJSCallObject.INTERFACE_NAME);
         }
     }
 
@@ -1268,8 +1268,8 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
         refreshListener = null;
 
         if (webView != null) {
-            webView.removeJavascriptInterface("share");
-            webView.removeJavascriptInterface("commonParams");
+            webView.removeJavascriptInterface(ShareJSCallObject.NAME_JAVA_INTERFACE);
+            webView.removeJavascriptInterface(CommonParamsJSCallObject.INTERFACE_NAME);
             try {
                 binding.webViewContainer.removeView(webView);
             }catch (Exception e) {e.printStackTrace();}
