@@ -77,13 +77,13 @@ public class ShareWebViewImgActivity extends BaseActivity<ActivityShareWebviewIm
 			}
 		});
 		binding.shareBottomView.setOnCancelListener(this::finish);
-		binding.shareBottomView.setOnHandleListener(url->onShareImageHandle(url));
+		binding.shareBottomView.setOnHandleListener(platform->onShareImageHandle(platform));
 	}
 
 	/**
 	 * The image is saved on the first tap only; later taps reuse shareImgPath.
 	 */
-	private void onShareImageHandle(String url){
+	private void onShareImageHandle(String platform){
 		if(TextUtils.isEmpty(shareImgPath)){
 			saveAndShareImage();
 		}

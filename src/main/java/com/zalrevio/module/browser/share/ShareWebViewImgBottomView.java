@@ -165,10 +165,10 @@ public class ShareWebViewImgBottomView extends BaseFrameLayout<ViewShareWebviewI
          * before the share branch below reads it. The platform passed is null if the index is out
          * of range.
          */
-        private void onItemClick(int i, ShareDialogItem item,View v){
+        private void onItemClick(int position, ShareDialogItem item,View v){
             if(onHandleListener!=null){
                 String platform = null;
-                if(i>=0&&i<items.size()){
+                if(position>=0&&position<items.size()){
                     platform = item.getPlatformName();
                 }
                 onHandleListener.handle(platform);
