@@ -294,29 +294,29 @@ public class CommonFloatWindowDialogActivity extends BaseActivity<ActivityCommon
             if (!StringUtil.isNotEmpty(option.getLink())) {
                 return;
             }
-            Intent mIntent = new Intent(this, NewMainActivity.class);
-            mIntent.setAction("action_webview");
-            mIntent.putExtra("redirect_webview_content", option.getLink());
-            PageRouter.startIntent(this, mIntent);
+            Intent intent = new Intent(this, NewMainActivity.class);
+            intent.setAction("action_webview");
+            intent.putExtra("redirect_webview_content", option.getLink());
+            PageRouter.startIntent(this, intent);
         } else if (TextUtils.equals(option.getAdType(), "deeplink")) {
-            String id = option.getDeeplink();
+            String deeplink = option.getDeeplink();
             if (!StringUtil.isNotEmpty(option.getDeeplink())) {
                 return;
             }
-            Intent mIntent = new Intent(this, NewMainActivity.class);
-            mIntent.setData(Uri.parse(id));
-            PageRouter.startIntent(this, mIntent);
+            Intent intent = new Intent(this, NewMainActivity.class);
+            intent.setData(Uri.parse(deeplink));
+            PageRouter.startIntent(this, intent);
         } else {
-            Intent mIntent = new Intent(this, NewMainActivity.class);
+            Intent intent = new Intent(this, NewMainActivity.class);
             DBMenuArea cityInfoBean = UserAreaRepository.getInstance().getDefaultCity();
             if (cityInfoBean == null) {
                 cityInfoBean = UserAreaRepository.getInstance().getLocationCity();
             }
             if (cityInfoBean != null) {
-                mIntent.putExtra("redirect_city_id", cityInfoBean.getAreaId());
-                mIntent.putExtra("redirect_city_aoi_id", cityInfoBean.getAoiId());
+                intent.putExtra("redirect_city_id", cityInfoBean.getAreaId());
+                intent.putExtra("redirect_city_aoi_id", cityInfoBean.getAoiId());
             }
-            PageRouter.startIntent(this, mIntent);
+            PageRouter.startIntent(this, intent);
         }
     }
 
@@ -369,10 +369,10 @@ public class CommonFloatWindowDialogActivity extends BaseActivity<ActivityCommon
             return;
         }
         try {
-            IntentFilter mIntentFilter = new IntentFilter();
-            mIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-            mIntentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            registerReceiver(screenReceiver, mIntentFilter);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+            intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+            registerReceiver(screenReceiver, intentFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
