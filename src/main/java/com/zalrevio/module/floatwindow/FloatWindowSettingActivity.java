@@ -22,7 +22,7 @@ import com.zalrevio.utils.overlays.OverlaysUtils;
 public class FloatWindowSettingActivity extends BaseActivity<ViewBinding> {
 
     private TextView permissionView;
-    private boolean binding;
+    private boolean bindingSwitches;
 
     @Override
     protected int provideContentView() {
@@ -44,14 +44,14 @@ public class FloatWindowSettingActivity extends BaseActivity<ViewBinding> {
     protected void onResume() {
         super.onResume();
         // the permission may have been granted in the system settings meanwhile
-        binding = true;
+        bindingSwitches = true;
         bindSwitch(R.id.sw_float_window_switch, FloatWindowConfig.SWITCH_KEY, FloatWindowConfig.isSwitchOn());
         bindSwitch(R.id.sw_float_window_daily, FloatWindowConfig.DAILY_KEY, FloatWindowConfig.isDailyEnabled());
         bindSwitch(R.id.sw_float_window_lock_screen, FloatWindowConfig.LOCK_SCREEN_KEY, FloatWindowConfig.isLockScreenEnabled());
         bindSwitch(R.id.sw_float_window_only_home, FloatWindowConfig.ONLY_HOME_KEY,
                 PrefsStore.getInstance().getBoolean(FloatWindowConfig.ONLY_HOME_KEY, true));
         bindSwitch(R.id.sw_float_window_sound, FloatWindowConfig.SOUND_KEY, FloatWindowConfig.isSoundEnabled());
-        binding = false;
+        bindingSwitches = false;
         permissionView.setText(OverlaysUtils.hasOverlayPermission(this)
                 ? "悬浮窗权限已开启" : "悬浮窗权限未开启，点击开启");
     }
@@ -61,7 +61,7 @@ public class FloatWindowSettingActivity extends BaseActivity<ViewBinding> {
         view.setOnCheckedChangeListener(null);
         view.setChecked(checked);
         view.setOnCheckedChangeListener((CompoundButton button, boolean isChecked) -> {
-            if (binding) {
+            if (bindingSwitches) {
                 return;
             }
             PrefsStore.getInstance().saveBoolean(key, isChecked);
