@@ -508,13 +508,13 @@ public class FloatWindowManager {
         // y = 2340 - 1044 = 1296.
         int x = ScreenUtil.getScreenWidth(AppContextHolder.getContext()) - viewWidth + 1;
         int y = ScreenUtil.getScreenHeight(AppContextHolder.getContext()) - DensityUtil.dp2px(348.0F);
-        int prefY = PrefsStore.getInstance().getInt("tttq_float_window_last_y", -1);
+        int prefY = PrefsStore.getInstance().getInt(FloatWindowView.LAST_Y_KEY, -1);
         // A saved y of -1 (the default) means no position has been stored, so the computed default
         // is used.
         if (prefY < 0) {
             return new Pair<>(x, y);
         }
-        int prefX = PrefsStore.getInstance().getInt("tttq_float_window_last_x", 0);
+        int prefX = PrefsStore.getInstance().getInt(FloatWindowView.LAST_X_KEY, 0);
         // 保存的位置在左侧边缘时靠左，否则靠右
         if (prefX < 0) {
             x = 0;
