@@ -256,10 +256,10 @@ public class WeatherCompareActivity extends BaseActivity<ActivityWeatherCompareB
         // An international area is swapped for the first domestic menu area. If none exists, both
         // sides get the same fixed fallback and the page stops here.
         if(area.isInternational()){
-            List<DBMenuArea> internationalAreaList = AreaModel.getInstance().getMenuAreas();
-            for(DBMenuArea internationalArea : internationalAreaList){
-                if(internationalArea != null && !internationalArea.isInternational()){
-                    area = internationalArea;
+            List<DBMenuArea> menuAreas = AreaModel.getInstance().getMenuAreas();
+            for(DBMenuArea menuArea : menuAreas){
+                if(menuArea != null && !menuArea.isInternational()){
+                    area = menuArea;
                     break;
                 }
             }
