@@ -468,7 +468,7 @@ public class WeatherCompareActivity extends BaseActivity<ActivityWeatherCompareB
         binding.ivExpandArrow.setImageResource(expanded ? R.drawable.ic_up_arrow : R.drawable.ic_down_arrow);
         //切换动画，普通<->满屏
         //收起按钮出现
-        ObjectAnimator oa1 = ObjectAnimator.ofFloat(binding.collapseView, "alpha",expanded ? 0 : 1
+        ObjectAnimator collapseAlphaAnimator = ObjectAnimator.ofFloat(binding.collapseView, "alpha",expanded ? 0 : 1
                 , expanded ? 1 : 0);
 
         //row = 1
@@ -509,7 +509,7 @@ public class WeatherCompareActivity extends BaseActivity<ActivityWeatherCompareB
             }
         });
         set.setInterpolator(new AccelerateDecelerateInterpolator());
-        set.playTogether(oa1,changeSizeAnimator);
+        set.playTogether(collapseAlphaAnimator,changeSizeAnimator);
         set.start();
     }
 
