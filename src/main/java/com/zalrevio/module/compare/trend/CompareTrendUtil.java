@@ -166,98 +166,98 @@ public class CompareTrendUtil {
             DailyWeatherList daily = dailyWeathers[i];
             WeatherList[] areaList = daily.getWeatherList();
             // A day counts as missing when either city slot is absent. Index 0 is the first city,
-            // which uses the area2 drawables, and index 1 is the second.
+            // which uses the area1 drawables, and index 1 is the second.
             if (areaList.length != 2 || areaList[0] == null || areaList[1] == null) {
                 return i;
             }
-            WeatherList area2 = areaList[0];
-            WeatherList area1 = areaList[1];
-            Weather weather2 = area2.getWeather();
-            Weather weather1 = area1.getWeather();
-            if (weather2 == null || weather1 == null) {
+            WeatherList firstArea = areaList[0];
+            WeatherList secondArea = areaList[1];
+            Weather firstWeather = firstArea.getWeather();
+            Weather secondWeather = secondArea.getWeather();
+            if (firstWeather == null || secondWeather == null) {
                 return i;
             }
             // For a value-based type, a day counts as missing only when both cities lack that
             // value. One city having data is enough to keep scanning.
             if (compareType == WeatherCompareType.WEATHER_ALL) {
-                if (weather2.getDayTemperature() == Weather.DEFAULT
-                        && weather1.getDayTemperature() == Weather.DEFAULT
-                        && weather2.getNightTemperature() == Weather.DEFAULT
-                        && weather1.getNightTemperature() == Weather.DEFAULT) {
+                if (firstWeather.getDayTemperature() == Weather.DEFAULT
+                        && secondWeather.getDayTemperature() == Weather.DEFAULT
+                        && firstWeather.getNightTemperature() == Weather.DEFAULT
+                        && secondWeather.getNightTemperature() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.TEMPERATURE_FEEL) {
-                if (weather2.getDayFeelingTemperature() == Weather.DEFAULT
-                        && weather1.getDayFeelingTemperature() == Weather.DEFAULT
-                        && weather2.getNightFeelingTemperature() == Weather.DEFAULT
-                        && weather1.getNightFeelingTemperature() == Weather.DEFAULT) {
+                if (firstWeather.getDayFeelingTemperature() == Weather.DEFAULT
+                        && secondWeather.getDayFeelingTemperature() == Weather.DEFAULT
+                        && firstWeather.getNightFeelingTemperature() == Weather.DEFAULT
+                        && secondWeather.getNightFeelingTemperature() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.WIND_DIRECTION) {
-                if (weather2.getDayWindLevel() == Weather.DEFAULT
-                        && weather1.getDayWindLevel() == Weather.DEFAULT) {
+                if (firstWeather.getDayWindLevel() == Weather.DEFAULT
+                        && secondWeather.getDayWindLevel() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.AIR_QUALITY) {
-                if (weather2.getAqiValue() == Weather.DEFAULT
-                        && weather1.getAqiValue() == Weather.DEFAULT) {
+                if (firstWeather.getAqiValue() == Weather.DEFAULT
+                        && secondWeather.getAqiValue() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.HUMIDITY) {
-                if (weather2.getHumidity() == Weather.DEFAULT
-                        && weather1.getHumidity() == Weather.DEFAULT) {
+                if (firstWeather.getHumidity() == Weather.DEFAULT
+                        && secondWeather.getHumidity() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.PRESSURE) {
-                if (weather2.getPressure() == Weather.DEFAULT
-                        && weather1.getPressure() == Weather.DEFAULT) {
+                if (firstWeather.getPressure() == Weather.DEFAULT
+                        && secondWeather.getPressure() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.UV) {
-                if (!StringUtil.isNotEmpty(weather2.getUltraviolet()) &&
-                        !StringUtil.isNotEmpty(weather1.getUltraviolet())) {
+                if (!StringUtil.isNotEmpty(firstWeather.getUltraviolet()) &&
+                        !StringUtil.isNotEmpty(secondWeather.getUltraviolet())) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.VISIBILITY) {
-                if (!StringUtil.isNotEmpty(weather2.getVisibility()) &&
-                        !StringUtil.isNotEmpty(weather1.getVisibility())) {
+                if (!StringUtil.isNotEmpty(firstWeather.getVisibility()) &&
+                        !StringUtil.isNotEmpty(secondWeather.getVisibility())) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.DAY_WEATHER) {
-                if (weather2.getDayTemperature() == Weather.DEFAULT
-                        && weather1.getDayTemperature() == Weather.DEFAULT) {
+                if (firstWeather.getDayTemperature() == Weather.DEFAULT
+                        && secondWeather.getDayTemperature() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.NIGHT_WEATHER) {
-                if (weather2.getNightTemperature() == Weather.DEFAULT
-                        && weather1.getNightTemperature() == Weather.DEFAULT) {
+                if (firstWeather.getNightTemperature() == Weather.DEFAULT
+                        && secondWeather.getNightTemperature() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.DAY_TEMPERATURE_FEEL) {
-                if (weather2.getDayFeelingTemperature() == Weather.DEFAULT
-                        && weather1.getDayFeelingTemperature() == Weather.DEFAULT) {
+                if (firstWeather.getDayFeelingTemperature() == Weather.DEFAULT
+                        && secondWeather.getDayFeelingTemperature() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.NIGHT_TEMPERATURE_FEEL) {
-                if (weather2.getNightFeelingTemperature() == Weather.DEFAULT
-                        && weather1.getNightFeelingTemperature() == Weather.DEFAULT) {
+                if (firstWeather.getNightFeelingTemperature() == Weather.DEFAULT
+                        && secondWeather.getNightFeelingTemperature() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.TEMPERATURE_DIFFERENCE) {
-                if (weather2.getDayTemperature() == Weather.DEFAULT
-                        && weather1.getDayTemperature() == Weather.DEFAULT
-                        && weather2.getNightTemperature() == Weather.DEFAULT
-                        && weather1.getNightTemperature() == Weather.DEFAULT) {
+                if (firstWeather.getDayTemperature() == Weather.DEFAULT
+                        && secondWeather.getDayTemperature() == Weather.DEFAULT
+                        && firstWeather.getNightTemperature() == Weather.DEFAULT
+                        && secondWeather.getNightTemperature() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.SUNRISE){
-                if (!StringUtil.isNotEmpty(weather2.getSunrise()) &&
-                        !StringUtil.isNotEmpty(weather1.getSunrise())) {
+                if (!StringUtil.isNotEmpty(firstWeather.getSunrise()) &&
+                        !StringUtil.isNotEmpty(secondWeather.getSunrise())) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.SUNSET){
-                if (!StringUtil.isNotEmpty(weather2.getSunset()) &&
-                        !StringUtil.isNotEmpty(weather1.getSunset())) {
+                if (!StringUtil.isNotEmpty(firstWeather.getSunset()) &&
+                        !StringUtil.isNotEmpty(secondWeather.getSunset())) {
                     return i;
                 }
             }
