@@ -82,7 +82,7 @@ public class CompareTrendUtil {
      * 获取风的图片
      *
      * @param wind 风向描述信息
-     * @return 第一个城市的风向图片
+     * @return 第二个城市的风向图片
      */
     public static int getWindDrawableArea2(String wind) {
         int res = R.drawable.compare_trend_area2_wind1;
@@ -118,11 +118,11 @@ public class CompareTrendUtil {
      * 获取风的图片
      *
      * @param wind 风向描述信息
-     * @return 第二个城市的风向图片
+     * @return 第一个城市的风向图片
      */
     public static int getWindDrawableArea1(String wind) {
         int res = R.drawable.compare_trend_area1_wind1;
-        // Same mapping as the area2 version but with the second city's drawable set. Null also
+        // Same mapping as the area2 version but with the first city's drawable set. Null also
         // throws here.
         switch (wind) {
             case "西南风":
