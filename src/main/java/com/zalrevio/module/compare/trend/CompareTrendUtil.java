@@ -63,7 +63,7 @@ public class CompareTrendUtil {
         }
         // The first day is dropped only when its date is yesterday. For example, three entries
         // starting yesterday become two starting today.
-        if (isFirstDayToday(compareWeather)) {
+        if (isFirstDayYesterday(compareWeather)) {
             DailyWeatherList[] dailys = compareWeather.getDailyWeatherList();
             // The returned object holds only the shifted daily list, and the input is left
             // unchanged. Otherwise the input itself is returned.
@@ -353,12 +353,12 @@ public class CompareTrendUtil {
     }
 
     /**
-     * 检测第一天是否为今天
+     * 检测第一天是否为昨天
      *
      * @param compareWeather 对比数据
      * @return 检测结果
      */
-    public static boolean isFirstDayToday(DTOCompareWeather compareWeather) {
+    public static boolean isFirstDayYesterday(DTOCompareWeather compareWeather) {
         if (compareWeather == null) {
             return false;
         }
@@ -368,8 +368,8 @@ public class CompareTrendUtil {
         }
         String dateStr = compareDailyWeatherList[0].getDate();
         try {
-            SimpleDateFormat afternoonTimeFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Date date = afternoonTimeFormat.parse(dateStr);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            Date date = dateFormat.parse(dateStr);
             if (date != null) {
                 // True only when the first date parses and DateUtil treats it as yesterday. A
                 // parse failure or an empty list gives false.
