@@ -157,9 +157,9 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                 continue;
             }
             // Entry 0 feeds area 1's point, icon and text.
-            DTOCompareWeather.WeatherList pre = weatherList[0];
-            if (pre != null) {
-                DTOCompareWeather.Weather weather = pre.getWeather();
+            DTOCompareWeather.WeatherList area1Weather = weatherList[0];
+            if (area1Weather != null) {
+                DTOCompareWeather.Weather weather = area1Weather.getWeather();
                 if (weather != null) {
                     if (compareType == WeatherCompareType.WEATHER_ALL) {
                         int value = (int) weather.getDayTemperature();
@@ -313,9 +313,9 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                 setArea1PointNoData(i);
             }
             // Entry 1 feeds area 2's point, icon and text.
-            DTOCompareWeather.WeatherList current = weatherList[1];
-            if (current != null) {
-                DTOCompareWeather.Weather weather = current.getWeather();
+            DTOCompareWeather.WeatherList area2Weather = weatherList[1];
+            if (area2Weather != null) {
+                DTOCompareWeather.Weather weather = area2Weather.getWeather();
                 if (weather != null) {
                     if (compareType == WeatherCompareType.WEATHER_ALL) {
                         int value = (int) weather.getDayTemperature();
