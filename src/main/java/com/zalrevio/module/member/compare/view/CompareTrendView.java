@@ -144,8 +144,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
             if (Arrays.asList("昨天", "今天").contains(CompareTrendUtil.formatRelativeDate(CompareTrendUtil.lastRequestTime, dateStr))) {
                 xLabels[i] = CompareTrendUtil.formatRelativeDate(CompareTrendUtil.lastRequestTime, dateStr);
             } else {
-                String yyyyMMDD = CompareTrendUtil.convertDateFormat(dateStr, "yyyy-MM-dd", "MM/dd");
-                xLabels[i] = yyyyMMDD;
+                xLabels[i] = CompareTrendUtil.convertDateFormat(dateStr, "yyyy-MM-dd", "MM/dd");
             }
             dateLabels[i] = CompareTrendUtil.convertDateFormat(dateStr, "yyyy-MM-dd", "M月d号");
             DTOCompareWeather.WeatherList[] weatherList = dailyWeather.getWeatherList();
@@ -620,9 +619,9 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
     /**
      * A null array, a missing index or a null entry shows "--".
      */
-    private void setTextAt(TextView t, String[] texts, int index) {
-        if (t == null) return;
-        t.setText(CollectionUtil.getItem(texts, index) != null ? CollectionUtil.getItem(texts, index) : "--");
+    private void setTextAt(TextView textView, String[] texts, int index) {
+        if (textView == null) return;
+        textView.setText(CollectionUtil.getItem(texts, index) != null ? CollectionUtil.getItem(texts, index) : "--");
     }
 
     private void updateTitle() {
