@@ -66,29 +66,29 @@ public class FishSixElementView extends BaseFrameLayout<ViewFishSixElementBindin
         // left cell keeps half the width.
         int rows = (toAddList.size() + 1) / 2;
         for (int i = 0; i < rows; i++) {
-            LinearLayout ll = new LinearLayout(getContext());
-            ll.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            ll.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout rowLayout = new LinearLayout(getContext());
+            rowLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            rowLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int j = 0; j < 2; j++) {
-                RelativeLayout rl = new RelativeLayout(getContext());
+                RelativeLayout cellLayout = new RelativeLayout(getContext());
                 // Zero width with weight 1 splits each row into two equal halves.
-                rl.setLayoutParams(new LinearLayout.LayoutParams(0, DensityUtil.dp2px(50f), 1));
+                cellLayout.setLayoutParams(new LinearLayout.LayoutParams(0, DensityUtil.dp2px(50f), 1));
                 int position = i * 2 + j;
                 if (position < toAddList.size()) {
-                    addElementView(rl, toAddList.get(position));
+                    addElementView(cellLayout, toAddList.get(position));
                 }
                 // Only the right column is indented, by 18dp.
                 if(j == 1){
-                    rl.setPadding(DensityUtil.dp2px(18f), 0, 0, 0);
+                    cellLayout.setPadding(DensityUtil.dp2px(18f), 0, 0, 0);
                 }
-                ll.addView(rl);
+                rowLayout.addView(cellLayout);
             }
-            binding.elementContainer.addView(ll);
+            binding.elementContainer.addView(rowLayout);
             // The 33dp spacing goes between rows only, never above the first.
             if (i != 0) {
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll.getLayoutParams();
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rowLayout.getLayoutParams();
                 params.topMargin = DensityUtil.dp2px(33f);
-                ll.setLayoutParams(params);
+                rowLayout.setLayoutParams(params);
             }
         }
         binding.elementContainer.setPadding(DensityUtil.dp2px(25f),0,DensityUtil.dp2px(25f),0);
