@@ -154,7 +154,7 @@ public class TidalView extends BaseFrameLayout<ViewTidalBinding> {
             mViewBinding.tideEventView.setVisibility(GONE);
         }
 
-        int secletIndex = 0;
+        int selectedIndex = 0;
         // 找到与当前时间匹配的潮汐事件
         List<DTOTidalEvent> tidalEvents = TidalDataHelper.getTidalEvents(seaport);
 
@@ -166,7 +166,7 @@ public class TidalView extends BaseFrameLayout<ViewTidalBinding> {
                 DTOTidalEvent event = tidalEvents.get(i);
                 if (event != null) {
                     if (TextUtils.equals(event.getTimeTxt(), TidalDataHelper.formatTime(currentTimeStamp))) {
-                        secletIndex = i;
+                        selectedIndex = i;
                         break;
                     }
                 }
@@ -181,7 +181,7 @@ public class TidalView extends BaseFrameLayout<ViewTidalBinding> {
         }
 
         if (CollectionUtil.isAllNotEmpty(tidalEvents)) {
-            mViewBinding.tidalTrendView.setTidalEvents(tidalEvents, secletIndex);
+            mViewBinding.tidalTrendView.setTidalEvents(tidalEvents, selectedIndex);
             mViewBinding.layoutTidalTrend.setVisibility(VISIBLE);
         } else {
             mViewBinding.layoutTidalTrend.setVisibility(GONE);
@@ -189,7 +189,7 @@ public class TidalView extends BaseFrameLayout<ViewTidalBinding> {
 
         // Copied to a final local for the click lambda, which reuses this port's events and
         // preselected index.
-        final int index = secletIndex;
+        final int index = selectedIndex;
         mViewBinding.layoutExpand.setOnClickListener(view -> {
             onExpandClick(tidalEvents, index, seaport, view);
         });
