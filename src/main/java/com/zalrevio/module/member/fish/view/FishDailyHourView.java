@@ -76,9 +76,9 @@ public class FishDailyHourView extends BaseFrameLayout<ViewFishDailyHourBinding>
         if (adapter != null) {
             adapter.setNewData(dataList);
         }
-        // A null or empty list gives 0, and currentIndex > 0 short-circuits before size() is read, so a
-        // null list is never dereferenced here. Index 0 needs no scroll because the list already
-        // starts there.
+        // A null or empty list gives 0, and currentIndex > 0 short-circuits before size() is read,
+        // so a null list is never dereferenced here. Index 0 needs no scroll because the list
+        // already starts there.
         int currentIndex = findCurrentHourIndex(dataList);
         if (currentIndex > 0 && currentIndex < dataList.size()) {
             binding.recyclerView.scrollToPosition(currentIndex);
