@@ -56,7 +56,7 @@ public class TidalTrendView extends BaseFrameLayout<ViewTidalTrendBinding> {
         mViewBinding.bubbleLayout.setVisibility(VISIBLE);
     }
 
-    public void setTidalEvents(List<DTOTidalEvent> tidalEvents, int secletIndex) {
+    public void setTidalEvents(List<DTOTidalEvent> tidalEvents, int selectedIndex) {
         this.tidalEvents = tidalEvents;
         if (curveView != null) {
             curveView.setData(tidalEvents);
@@ -78,12 +78,12 @@ public class TidalTrendView extends BaseFrameLayout<ViewTidalTrendBinding> {
             mViewBinding.tvScaleMiddle.setText(String.format("%.2f", interval * 2));
             mViewBinding.tvScaleBottom.setText(String.format("%.2f", interval));
         }
-        setBubbleData(secletIndex);
+        setBubbleData(selectedIndex);
         // The bubble stays hidden until the delayed call, 200 ms later, has moved the dot, the
         // bubble and the scroll position to the selected index and shown the bubble again.
         mViewBinding.bubbleLayout.setVisibility(INVISIBLE);
         postDelayed(() -> {
-            showIndicatorAt(secletIndex);
+            showIndicatorAt(selectedIndex);
         }, 200);
     }
 
