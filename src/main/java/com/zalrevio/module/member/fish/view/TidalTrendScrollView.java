@@ -46,12 +46,12 @@ public class TidalTrendScrollView extends HorizontalScrollView {
         this.dotView = dotView;
     }
 
-    public void setDotPositionWidthIndex(int index) {
+    public void setDotPositionWithIndex(int index) {
         dotIndex = index;
         placeDot();
     }
 
-    public void setBubblePositionWidthIndex(int index) {
+    public void setBubblePositionWithIndex(int index) {
         bubbleIndex = index;
         placeBubble();
     }
@@ -83,8 +83,8 @@ public class TidalTrendScrollView extends HorizontalScrollView {
         }
         int index = (int) ((contentX - curveView.getIndexX(0) + TidalTrendCurveView.ITEM_WIDTH / 2F) / TidalTrendCurveView.ITEM_WIDTH);
         index = Math.max(0, Math.min(index, curveView.getCount() - 1));
-        setDotPositionWidthIndex(index);
-        setBubblePositionWidthIndex(index);
+        setDotPositionWithIndex(index);
+        setBubblePositionWithIndex(index);
         if (selectIndexListener != null) {
             selectIndexListener.onSelectIndex(index);
         }

@@ -50,8 +50,8 @@ public class TidalTrendView extends BaseFrameLayout<ViewTidalTrendBinding> {
     }
 
     private void showIndicatorAt(int index) {
-        mViewBinding.trendScrollView.setDotPositionWidthIndex(index);
-        mViewBinding.trendScrollView.setBubblePositionWidthIndex(index);
+        mViewBinding.trendScrollView.setDotPositionWithIndex(index);
+        mViewBinding.trendScrollView.setBubblePositionWithIndex(index);
         mViewBinding.trendScrollView.scrollToIndex(index);
         mViewBinding.bubbleLayout.setVisibility(VISIBLE);
     }
