@@ -88,14 +88,14 @@ public class InfluenzaWeekView extends BaseFrameLayout<ViewInfluenzaWeekBinding>
         return ViewInfluenzaWeekBinding.inflate(getLayoutInflater(), this, true);
     }
 
-    public void setData(DTOInfluenza dData) {
+    public void setData(DTOInfluenza data) {
         // An invalid response or summary hides the whole card rather than showing an empty frame.
-        if (!DTOBaseModel.isValidate(dData) || !DTOBaseModel.isValidate(dData.getWeekSummaryInfo())) {
+        if (!DTOBaseModel.isValidate(data) || !DTOBaseModel.isValidate(data.getWeekSummaryInfo())) {
             setVisibility(GONE);
             return;
         }
 
-        DTOInfluenza.DTOWeekSummaryInfo weekSummaryInfo = dData.getWeekSummaryInfo();
+        DTOInfluenza.DTOWeekSummaryInfo weekSummaryInfo = data.getWeekSummaryInfo();
         List<DTOInfluenza.DTOItem> itemList = weekSummaryInfo.getItemList();
         // Without items the card is hidden instead of showing an empty grid.
         if (!CollectionUtil.isAllNotEmpty(itemList)) {
