@@ -446,13 +446,11 @@ public class TabStarryFragment extends BaseTabNavigationFragment<ActivityStarryB
         }
 
         // 截图
-        Bitmap fullBitmap = BitmapUtils.captureScrollView(binding.scrollView,
+        return BitmapUtils.captureScrollView(binding.scrollView,
                 BitmapUtils.viewToBitmap(binding.shareHeaderView),
                 BitmapUtils.viewToBitmap(binding.titleLayout),
                 ColorUtil.parseColor("#232959"),
                 binding.shareFooterView);
-
-        return fullBitmap;
     }
 
     /**
