@@ -458,30 +458,30 @@ public class TabStarryFragment extends BaseTabNavigationFragment<ActivityStarryB
      */
     private void hideViewsForCapture(Boolean aBoolean) throws Exception {
         // 记录原始可见性后隐藏不需要截图的视图
-        int originalContentBg = binding.starryMapView != null ? binding.starryMapView.getVisibility() : View.VISIBLE;
-        int originalRefreshVisibility = binding.starryDetailView != null ? binding.starryDetailView.getVisibility() : View.VISIBLE;
-        int originalBtnRefreshVisibility = binding.backButton != null ? binding.backButton.getVisibility() : View.VISIBLE;
-        int originalBtnShareVisibility = binding.shareButton != null ? binding.shareButton.getVisibility() : View.VISIBLE;
+        int originalMapVisibility = binding.starryMapView != null ? binding.starryMapView.getVisibility() : View.VISIBLE;
+        int originalDetailVisibility = binding.starryDetailView != null ? binding.starryDetailView.getVisibility() : View.VISIBLE;
+        int originalBackVisibility = binding.backButton != null ? binding.backButton.getVisibility() : View.VISIBLE;
+        int originalShareVisibility = binding.shareButton != null ? binding.shareButton.getVisibility() : View.VISIBLE;
 
         if (binding.starryMapView != null) {
             // The original visibility is saved in a view tag so restoreViewsVisibility can put
             // back exactly what was shown before, rather than forcing VISIBLE.
-            binding.starryMapView.setTag(R.id.starry_view_original_visibility, originalContentBg);
+            binding.starryMapView.setTag(R.id.starry_view_original_visibility, originalMapVisibility);
             binding.starryMapView.setVisibility(View.GONE);
         }
         if (binding.starryDetailView != null) {
-            binding.starryDetailView.setTag(R.id.starry_view_original_visibility, originalRefreshVisibility);
+            binding.starryDetailView.setTag(R.id.starry_view_original_visibility, originalDetailVisibility);
             binding.starryDetailView.setVisibility(View.GONE);
         }
         if (binding.backButton != null) {
-            binding.backButton.setTag(R.id.starry_view_original_visibility, originalBtnRefreshVisibility);
+            binding.backButton.setTag(R.id.starry_view_original_visibility, originalBackVisibility);
             // INVISIBLE keeps the buttons' space in the title bar so the captured title keeps its
             // layout. The map and detail views use GONE and drop out of the image entirely.
             binding.backButton.setVisibility(View.INVISIBLE);
         }
 
         if (binding.shareButton != null) {
-            binding.shareButton.setTag(R.id.starry_view_original_visibility, originalBtnShareVisibility);
+            binding.shareButton.setTag(R.id.starry_view_original_visibility, originalShareVisibility);
             binding.shareButton.setVisibility(View.INVISIBLE);
         }
     }
