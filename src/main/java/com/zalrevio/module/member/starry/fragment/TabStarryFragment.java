@@ -280,8 +280,7 @@ public class TabStarryFragment extends BaseTabNavigationFragment<ActivityStarryB
 
         binding.areaNameView.setText(area.getDisplayedFullAreaName());
 
-        Drawable drawableStart = null;
-        drawableStart = ResUtils.getDrawable(R.drawable.ic_change_area);
+        Drawable drawableStart = ResUtils.getDrawable(R.drawable.ic_change_area);
 
         if (drawableStart != null) {
             // The icons are tinted white to match the white text on the dark page.
