@@ -200,8 +200,8 @@ public class ShareBottomView extends BaseFrameLayout<ViewShareBottomBinding> {
         return weather;
     }
 
-    public void setWeather(DTOWeather mWeather) {
-        this.weather = mWeather;
+    public void setWeather(DTOWeather weather) {
+        this.weather = weather;
     }
 
     public AreaWeatherInfo getWeatherInfo() {

@@ -112,8 +112,8 @@ public class ShareWebViewImgBottomView extends BaseFrameLayout<ViewShareWebviewI
         shareImgPath = imgPath;
     }
 
-    public void setWechatMiniProgramParams(ShareWechatMiniProgramParams mWechatMiniProgramParams) {
-        this.wechatMiniProgramParams = mWechatMiniProgramParams;
+    public void setWechatMiniProgramParams(ShareWechatMiniProgramParams wechatMiniProgramParams) {
+        this.wechatMiniProgramParams = wechatMiniProgramParams;
     }
 
     /**
@@ -147,8 +147,8 @@ public class ShareWebViewImgBottomView extends BaseFrameLayout<ViewShareWebviewI
             return items.size();
         }
 
-        public void setItems(ArrayList<ShareDialogItem> mDataList) {
-            items = mDataList;
+        public void setItems(ArrayList<ShareDialogItem> newItems) {
+            items = newItems;
             notifyDataSetChanged();
         }
 
