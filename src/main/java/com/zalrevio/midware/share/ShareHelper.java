@@ -414,8 +414,7 @@ public class ShareHelper {
             }
         }
 
-        String shareTail = com.zalrevio.midware.share.ShareContentBuilder.buildShareTail(shareType, weatherArea);
-        shareTitle += shareTail;
+        shareTitle += ShareContentBuilder.buildShareTail(shareType, weatherArea);
 
         return shareTitle;
     }
