@@ -455,7 +455,7 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
         }
         // 低于Android P且有导航栏和刘海屏时，减去导航栏高度
         if (null != window) {
-            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 if (ScreenUtil.hasNavBar() && ScreenUtil.hasNotch(window)) {
                     screenHeight -= ScreenUtil.getNavBarHeight(AppContextHolder.getContext());
                 }
