@@ -269,17 +269,17 @@ public class FullMemberDialog extends MemberDialog<DialogFullMemberBinding> {
 
     private void animateOut(View rootView) {
         // The dialog drops by half the screen height while it shrinks and fades.
-        float screenHeight = ScreenUtil.getScreenHeight(getContext()) / 2;
-        ObjectAnimator mAnimOpenScaleX = ObjectAnimator.ofFloat(rootView,
+        float halfScreenHeight = ScreenUtil.getScreenHeight(getContext()) / 2;
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(rootView,
                 "scaleX", 1.0f, 0.0f);
-        ObjectAnimator mAnimOpenScaleY = ObjectAnimator.ofFloat(rootView,
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(rootView,
                 "scaleY", 1.0f, 0.0f);
-        ObjectAnimator mAnimOpenTranslationY = ObjectAnimator.ofFloat(rootView,
-                "translationY", 0f, screenHeight);
-        ObjectAnimator mAnimOpenAlpha = ObjectAnimator.ofFloat(rootView,
+        ObjectAnimator translationYAnimator = ObjectAnimator.ofFloat(rootView,
+                "translationY", 0f, halfScreenHeight);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(rootView,
                 "alpha", 1f, 0f);
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(mAnimOpenScaleX, mAnimOpenScaleY, mAnimOpenTranslationY, mAnimOpenAlpha);
+        set.playTogether(scaleXAnimator, scaleYAnimator, translationYAnimator, alphaAnimator);
         set.setInterpolator(new LinearInterpolator());
         set.setDuration(300);
         set.addListener(new AnimatorListenerAdapter() {
