@@ -39,7 +39,7 @@ import java.util.List;
 
 public class AppConfigManager extends AppStateMonitor.AppStateCallback {
 
-    private static final String TAG = "OooO0o";
+    private static final String TAG = "AppConfigManager";
     private static final int REQUEST_INTERVAL_MS = 5 * 60 * 1000;
     private static volatile AppConfigManager INSTANCE;
     private volatile boolean isRequesting;
@@ -54,13 +54,13 @@ public class AppConfigManager extends AppStateMonitor.AppStateCallback {
             @Override
             public void onLoginStateChange(LoginState loginState) {
                 super.onLoginStateChange(loginState);
-                requestAppConfig2("login state change");
+                requestAppConfig("login state change");
             }
 
             @Override
             public void onMemberStateChange(VipState memberState) {
                 super.onMemberStateChange(memberState);
-                requestAppConfig2("member state change");
+                requestAppConfig("member state change");
             }
         });
     }
@@ -92,7 +92,7 @@ public class AppConfigManager extends AppStateMonitor.AppStateCallback {
         // A value of 0 means no successful response yet, or a cleared cache, so the request always
         // goes out. Otherwise it waits 300000 ms (5 × 60 × 1000) since the last response.
         if (lastRequestTime == 0 || System.currentTimeMillis() - lastRequestTime > REQUEST_INTERVAL_MS) {
-            requestAppConfig2(reason);
+            requestAppConfig(reason);
         } else {
             Trace.d(TAG, "距离上次请求成功时间未超过" + REQUEST_INTERVAL_MS + "ms，不再次请求");
         }
@@ -280,7 +280,7 @@ public class AppConfigManager extends AppStateMonitor.AppStateCallback {
         return isEnabled;
     }
 
-    public int getTriggerInputHintLength2() {
+    public int getTriggerInputHintLength() {
         if (getAppConfig().getLocateConfig() == null) {
             // Without a locate config the hint triggers after 2 input characters.
             return 2;
@@ -295,11 +295,11 @@ public class AppConfigManager extends AppStateMonitor.AppStateCallback {
         if (oaidRetryPending) {
             // Cleared before requesting so that repeated oaid callbacks trigger at most one retry.
             oaidRetryPending = false;
-            requestAppConfig2("retry with oaid success");
+            requestAppConfig("retry with oaid success");
         }
     }
 
-    public void requestAppConfig2(String reason) {
+    public void requestAppConfig(String reason) {
         // Skipped calls are dropped rather than queued, and oaidRetryPending is left as it was.
         if (isRequesting) {
             Trace.d(TAG, "requestAppConfig(" + reason + ") suspended, isRequesting");
@@ -307,16 +307,16 @@ public class AppConfigManager extends AppStateMonitor.AppStateCallback {
         }
         isRequesting = true;
 
-        String iemi = null;
+        String imei = null;
         String imsi = null;
         String advId = null;
-        String androidOaid = null;
+        String androidId = null;
         // When device info is not reported, these identifiers go to fetchAppConfig as null.
         if (RequestHelper.shouldReportDeviceInfo()) {
-            iemi = DeviceIdHelper.getImei();
+            imei = DeviceIdHelper.getImei();
             imsi = DeviceIdHelper.getImsi(AppContextHolder.getContext(), "");
             advId = DeviceIdHelper.getAdvId(AppContextHolder.getContext(), "");
-            androidOaid = DeviceIdHelper.getAndroidId(AppContextHolder.getContext(), "");
+            androidId = DeviceIdHelper.getAndroidId(AppContextHolder.getContext(), "");
         }
 
         // oaid 暂未获取到时，等获取成功后再重新请求
@@ -326,7 +326,7 @@ public class AppConfigManager extends AppStateMonitor.AppStateCallback {
             // did and retryRequestAfterOaid should repeat it once.
             oaidRetryPending = true;
         }
-        RequestApiFactory.createRequestApi().fetchAppConfig(iemi, imsi, advId, androidOaid, ThirdApp.isAlipayInstalled(), ThirdApp.isWechatInstalled())
+        RequestApiFactory.createRequestApi().fetchAppConfig(imei, imsi, advId, androidId, ThirdApp.isAlipayInstalled(), ThirdApp.isWechatInstalled())
                 .doOnSubscribe(disposable -> markRequesting(disposable))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseObserver<DTOAppConfig>() {

@@ -131,16 +131,16 @@ public class ShareHelper {
     }
 
     private static File createShareFile(Context context, String filePath, String suffixName) {
-        File name = new File(filePath, "shareFile" + UUID.randomUUID().toString() + suffixName);
-        if (!name.exists()) {
+        File shareFile = new File(filePath, "shareFile" + UUID.randomUUID().toString() + suffixName);
+        if (!shareFile.exists()) {
             try {
-                name.createNewFile();
+                shareFile.createNewFile();
             } catch (IOException e) {
                 // Fallback when the target directory cannot take the file. This name has no UUID,
                 // so every fallback share reuses and overwrites the same file in internal storage.
-                name = new File(context.getFilesDir(), "shareFile" + suffixName);
+                shareFile = new File(context.getFilesDir(), "shareFile" + suffixName);
                 try {
-                    name.createNewFile();
+                    shareFile.createNewFile();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -148,7 +148,7 @@ public class ShareHelper {
         }
         // The File is returned even if neither createNewFile call succeeded. The caller finds out
         // only when it tries to write.
-        return name;
+        return shareFile;
     }
 
     public static File compressBitmapToFile(Bitmap bitmap, File targetFile, Bitmap.CompressFormat format,
@@ -194,8 +194,8 @@ public class ShareHelper {
         // Pruning runs before the new file is created, so the file about to be written is never
         // the one deleted.
         clearOldFiles(filePath);
-        File name = createShareFile(context, filePath, ".png");
-        return compressBitmapToFile(bitmap, name, Bitmap.CompressFormat.PNG, 0);
+        File shareFile = createShareFile(context, filePath, ".png");
+        return compressBitmapToFile(bitmap, shareFile, Bitmap.CompressFormat.PNG, 0);
     }
 
     /**
@@ -209,8 +209,8 @@ public class ShareHelper {
      */
     public static File saveBitmapAsJpeg(Context context, Bitmap bitmap, String filePath, int compressImageKBs) {
         clearOldFiles(filePath);
-        File name = createShareFile(context, filePath, ".jpg");
-        return compressBitmapToFile(bitmap, name, Bitmap.CompressFormat.JPEG, compressImageKBs);
+        File shareFile = createShareFile(context, filePath, ".jpg");
+        return compressBitmapToFile(bitmap, shareFile, Bitmap.CompressFormat.JPEG, compressImageKBs);
     }
 
     /**
@@ -414,8 +414,7 @@ public class ShareHelper {
             }
         }
 
-        String shareTail = com.zalrevio.midware.share.ShareContentBuilder.buildShareTail(shareType, weatherArea);
-        shareTitle += shareTail;
+        shareTitle += ShareContentBuilder.buildShareTail(shareType, weatherArea);
 
         return shareTitle;
     }
@@ -537,10 +536,9 @@ public class ShareHelper {
         StringBuilder builder = new StringBuilder();
         appendGreeting(builder);
         builder.append(weatherInfo.getCityName());
-        // Despite its name, this variable holds today's forecast. The date, weather, temperature
-        // and wind in the first sentence are all today's.
-        OneDayWeather plainTomorrowWeatherInfo = weatherInfo.getToday();
-        appendDate(builder, plainTomorrowWeatherInfo);
+        // The date, weather, temperature and wind in the first sentence are all today's.
+        OneDayWeather todayWeatherInfo = weatherInfo.getToday();
+        appendDate(builder, todayWeatherInfo);
         String rightOneDayTemp = null;
         String oneDayWeather = null;
         String aqiWarning = null;
@@ -548,15 +546,15 @@ public class ShareHelper {
         // branch they are discarded, so no tip sentence follows.
         if (shareType != TYPE_WARNING) {
             // 分享天气
-            oneDayWeather = appendWeather(builder, plainTomorrowWeatherInfo);
-            rightOneDayTemp = appendTemperature(builder, plainTomorrowWeatherInfo);
+            oneDayWeather = appendWeather(builder, todayWeatherInfo);
+            rightOneDayTemp = appendTemperature(builder, todayWeatherInfo);
             aqiWarning = appendAirQuality(builder, weatherInfo, true);
-            appendWind(builder, plainTomorrowWeatherInfo);
+            appendWind(builder, todayWeatherInfo);
         } else {
             // 分享预警
             appendWarning(builder, weatherInfo);
-            appendWeather(builder, plainTomorrowWeatherInfo);
-            appendTemperature(builder, plainTomorrowWeatherInfo);
+            appendWeather(builder, todayWeatherInfo);
+            appendTemperature(builder, todayWeatherInfo);
             builder.append("请注意加强防范！");
         }
         // If the weather tip (rain or snow) exists, the temperature tip follows it and any air
@@ -700,14 +698,14 @@ public class ShareHelper {
             builder.append("℃，");
         }
         try {
-            String hightTemp = weatherInfoByDate.getDayTemp();
+            String highTemp = weatherInfoByDate.getDayTemp();
             String lowTemp = weatherInfoByDate.getNightTemp();
             // The cold check runs first, so when a low of 5 or below and a high above 35 both
             // hold, the cold tip wins. A null or non-numeric value is caught and returns null.
             if (Integer.parseInt(lowTemp) <= 5) {
                 return "天冷注意加衣";
             }
-            if (Integer.parseInt(hightTemp) > 35) {
+            if (Integer.parseInt(highTemp) > 35) {
                 return "注意防暑降温";
             }
         } catch (Exception e) {
@@ -1052,17 +1050,17 @@ public class ShareHelper {
         //分享结果回调
         oks.setCallback(new PlatformActionListener() {
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 ToastUtils.showToast("分享取消");
             }
 
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 ToastUtils.showToast("分享成功");
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 ToastUtils.showToast("分享失败");
             }
         });
@@ -1240,29 +1238,29 @@ public class ShareHelper {
             shareParams.setFilePath(filePath);
             shareParams.setTitle(shareText);
 
-            Platform mWechatFavorite = ShareSDK.getPlatform(Wechat.NAME);
+            Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
 
-            mWechatFavorite.setPlatformActionListener(new PlatformActionListener() {
+            wechat.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                     // Each toast is posted to the main looper, so it shows whatever thread the
                     // callback arrives on.
                     new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToastText("分享成功"));
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToastText("分享失败"));
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                     new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToastText("分享取消"));
                 }
             });
 
             //执行文件分享
-            mWechatFavorite.share(shareParams);
+            wechat.share(shareParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1406,27 +1404,27 @@ public class ShareHelper {
 
             wechat.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                     Trace.d(TAG, "shareMiniProgram onComplete");
                     if (callback != null) {
-                        callback.onComplete(platform, i, hashMap);
+                        callback.onComplete(platform, action, result);
                     }
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
-                    Trace.e(TAG, "shareMiniProgram onError,code:" + i + (throwable == null ? "" : ",msg:" +
+                public void onError(Platform platform, int action, Throwable throwable) {
+                    Trace.e(TAG, "shareMiniProgram onError,code:" + action + (throwable == null ? "" : ",msg:" +
                             throwable.getMessage()));
                     if (callback != null) {
-                        callback.onError(platform, i, throwable);
+                        callback.onError(platform, action, throwable);
                     }
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
-                    Trace.e(TAG, "shareMiniProgram onCancel,code:" + i);
+                public void onCancel(Platform platform, int action) {
+                    Trace.e(TAG, "shareMiniProgram onCancel,code:" + action);
                     if (callback != null) {
-                        callback.onCancel(platform, i);
+                        callback.onCancel(platform, action);
                     }
                 }
             });
@@ -1455,16 +1453,15 @@ public class ShareHelper {
         if (activity == null || activity.isFinishing() || !CollectionUtil.isNotEmpty(typeData)) {
             return;
         }
-        // Despite its name, this list holds the supported types, in the caller's order. An empty
-        // result shows no dialog.
-        List<String> notInstalledTypeData = filterSupportedPlatforms(typeData);
-        if (!CollectionUtil.isNotEmpty(notInstalledTypeData)) {
+        // The supported types, in the caller's order. An empty result shows no dialog.
+        List<String> supportedTypeData = filterSupportedPlatforms(typeData);
+        if (!CollectionUtil.isNotEmpty(supportedTypeData)) {
             return;
         }
         Dialog shareDialog = new Dialog(activity, R.style.shareDialog);
         shareDialog.setOnShowListener(di -> {
             // The make-image item's exposure is reported only when that item is in the list.
-            if (notInstalledTypeData.contains(MAKE_SHARE_IMAGE_KEY)) {
+            if (supportedTypeData.contains(MAKE_SHARE_IMAGE_KEY)) {
                 ShareReporter.reportMakeImageShow();
             }
         });
@@ -1483,12 +1480,12 @@ public class ShareHelper {
         window.setGravity(Gravity.BOTTOM); //dialog显示在底部
         RecyclerView rcv = dialog.findViewById(R.id.rcv_share_dialog);
         rcv.setLayoutManager(new GridLayoutManager(activity, 4));
-        ShareDialogRcvAdapter adapter = new ShareDialogRcvAdapter(notInstalledTypeData);
+        ShareDialogRcvAdapter adapter = new ShareDialogRcvAdapter(supportedTypeData);
         rcv.setAdapter(adapter);
-        adapter.setItemOnClickListener(s -> {
+        adapter.setItemOnClickListener(platformName -> {
             // clickListener must be non-null; the click is forwarded first and the dialog is
             // dismissed afterwards.
-            clickListener.onClick(s);
+            clickListener.onClick(platformName);
             DialogUtil.dismiss(shareDialog);
         });
         TextView tvCancel = dialog.findViewById(R.id.tv_share_dialog_cancel);
@@ -1514,15 +1511,15 @@ public class ShareHelper {
     public static List<String> filterSupportedPlatforms(List<String> typeData) {
         // Keeps only the types isPlatformSupported accepts, in their original order. A null or
         // empty input gives an empty list.
-        List<String> notInstalledPlatforms = new ArrayList<>();
+        List<String> supportedPlatforms = new ArrayList<>();
         if (CollectionUtil.isNotEmpty(typeData)) {
             for (String type : typeData) {
                 if (ShareHelper.isPlatformSupported(type)) {
-                    notInstalledPlatforms.add(type);
+                    supportedPlatforms.add(type);
                 }
             }
         }
-        return notInstalledPlatforms;
+        return supportedPlatforms;
     }
 
     /**

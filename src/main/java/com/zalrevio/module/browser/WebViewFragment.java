@@ -183,8 +183,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
     private void buildModifiedUrl() {
         if (TextUtils.isEmpty(url)) return;
 
-        String str = TAG;
-        Trace.d(str, "url deal start:" + url);
+        Trace.d(TAG, "url deal start:" + url);
         url = AppEnvironment.convertUrl(url);
         
         DBMenuArea area = AreaModel.getInstance().getSelectedArea();
@@ -197,7 +196,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                 url = url.replace("TQW_CITYTYPE", String.valueOf(area.getRealNetAreaType()));
             }
         }
-        Trace.d(str, "url deal end:"+url);
+        Trace.d(TAG, "url deal end:"+url);
     }
 
     public static WebViewFragment newInstance(String newUrl) {
@@ -294,7 +293,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
     private void setupWebView() {
         if (webView == null) return;
 
-        if (getActivity() instanceof WebViewActivity && ((WebViewActivity) getActivity()).isWeatherMap() && Build.VERSION.SDK_INT >= 24) {
+        if (getActivity() instanceof WebViewActivity && ((WebViewActivity) getActivity()).isWeatherMap() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             binding.rootLayout.setBackground(null);
             webView.setBackgroundColor(0);
             binding.progressBar.setVisibility(View.GONE);
@@ -534,8 +533,8 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
             webView.loadUrl(url, buildRequestParams(url));
             webView.addBridgeInterface(new JsBridgeInterface(this));
             shareJsCallObject = new ShareJSCallObject(this);
-            webView.addJavascriptInterface(shareJsCallObject, "share");
-            webView.addJavascriptInterface(new CommonParamsJSCallObject(), "commonParams");
+            webView.addJavascriptInterface(shareJsCallObject, ShareJSCallObject.NAME_JAVA_INTERFACE);
+            webView.addJavascriptInterface(new CommonParamsJSCallObject(), CommonParamsJSCallObject.INTERFACE_NAME);
         }
     }
 
@@ -599,7 +598,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
             return ;
         }
 
-        if (platform.equalsIgnoreCase("MakeShareImage")) {
+        if (platform.equalsIgnoreCase(ShareHelper.MAKE_SHARE_IMAGE_KEY)) {
             makingShareImage = true;
             showLoading("");
             ShareReporter.reportMakeImage();
@@ -608,29 +607,29 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
 
             ShareHelper.shareWebPage(AppContext.getContext(), title, content, url, imageUrl, platform, new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platForm, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platForm, int platformAction, HashMap<String, Object> result) {
                     if (platForm == null) return;
 
                     ShareReporter.reportShareResult("", ann
                             , ShareHelper.platformNames.get(platform), "");
                     ToastUtils.showText(AppContext.getContext().getString(R.string.share_success));
-                    notifyShareResult(platForm, 1, action);
+                    notifyShareResult(platForm, ShareJSCallObject.SHARE_TYPE_SUCCESS, action);
                 }
 
                 @Override
-                public void onError(Platform platForm, int i, Throwable throwable) {
+                public void onError(Platform platForm, int platformAction, Throwable throwable) {
                     ShareReporter.reportShareResult("", ann
                             , ShareHelper.platformNames.get(platform), "");
                     ToastUtils.showText(AppContext.getContext().getString(R.string.share_fail));
-                    notifyShareResult(platForm, 2, action);
+                    notifyShareResult(platForm, ShareJSCallObject.SHARE_TYPE_FAIL, action);
                 }
 
                 @Override
-                public void onCancel(Platform platForm, int i) {
+                public void onCancel(Platform platForm, int platformAction) {
                     ShareReporter.reportShareResult("", ann
                             , ShareHelper.platformNames.get(platform), "");
                     ToastUtils.showText(AppContext.getContext().getString(R.string.share_cancle));
-                    notifyShareResult(platForm, 3, action);
+                    notifyShareResult(platForm, ShareJSCallObject.SHARE_TYPE_CANCEL, action);
                 }
             });
         }
@@ -782,7 +781,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
             jsBridgeCall.notifyShareClick(type);
         }
 
-        if (type.equalsIgnoreCase("MakeShareImage")) {
+        if (type.equalsIgnoreCase(ShareHelper.MAKE_SHARE_IMAGE_KEY)) {
             makingShareImage = true;
             showLoading("");
             ShareReporter.reportMakeImage();
@@ -1065,8 +1064,8 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
         this.reqId = reqId;
     }
 
-    public void setScreenShotSupported(boolean b) {
-        supportScreenShot = b;
+    public void setScreenShotSupported(boolean supported) {
+        supportScreenShot = supported;
     }
 
     public void shareDefault() {
@@ -1115,8 +1114,8 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
         final String url = UrlUtil.isHttpUrl(shareParams.getUrl()) ? shareParams.getUrl() : this.url;
         final String imageUrl = shareParams.getImgUrl();
         platformList = shareParams.getSupportPlatformType();
-        ShareHelper.showShareDialog(getActivity(), platformList, plat -> shareToPlatform(shareParams, ann, title,
-                content, url, imageUrl, action, plat));
+        ShareHelper.showShareDialog(getActivity(), platformList, platform -> shareToPlatform(shareParams, ann, title,
+                content, url, imageUrl, action, platform));
     }
 
     public void showJumpBreakDialog(final String appName, final IJumpBreakAskListener iJumpBreakAskListener) {
@@ -1175,8 +1174,8 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
         }
     }
 
-    public void notifyDownloadState(DownloadStateParams planetDownProgressEvent) {
-        String paramStr = JsonUtils.toJson(planetDownProgressEvent);
+    public void notifyDownloadState(DownloadStateParams downloadState) {
+        String paramStr = JsonUtils.toJson(downloadState);
 
         if (StringUtil.isNotEmpty(paramStr) && webView != null && url != null) {
             webView.loadUrl("javascript:downloadChange('" + paramStr + "')");
@@ -1269,8 +1268,8 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
         refreshListener = null;
 
         if (webView != null) {
-            webView.removeJavascriptInterface("share");
-            webView.removeJavascriptInterface("commonParams");
+            webView.removeJavascriptInterface(ShareJSCallObject.NAME_JAVA_INTERFACE);
+            webView.removeJavascriptInterface(CommonParamsJSCallObject.INTERFACE_NAME);
             try {
                 binding.webViewContainer.removeView(webView);
             }catch (Exception e) {e.printStackTrace();}

@@ -89,7 +89,7 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
             }
         }
 
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             binding.coverBackground.setBackgroundResource(R.drawable.splash_bg);
         }
 
@@ -224,12 +224,12 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
             }
 
             @Override
-            public void onDoubleSplash(boolean val) {
+            public void onDoubleSplash(boolean isDoubleSplash) {
                 if (finished) {
                     Trace.info(TAG, "已结束，onDoubleSplash逻辑不执行");
                     return;
                 }
-                doubleSplash = val;
+                doubleSplash = isDoubleSplash;
                 if (doubleSplash) {
                     // Restarts the stay protection with the double splash limit, less the time
                     // already spent since displayStartTime.
@@ -455,7 +455,7 @@ public class SplashAdView extends BaseFrameLayout<FragmentCoverBinding> {
         }
         // 低于Android P且有导航栏和刘海屏时，减去导航栏高度
         if (null != window) {
-            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 if (ScreenUtil.hasNavBar() && ScreenUtil.hasNotch(window)) {
                     screenHeight -= ScreenUtil.getNavBarHeight(AppContextHolder.getContext());
                 }

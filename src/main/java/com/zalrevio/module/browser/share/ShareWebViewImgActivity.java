@@ -71,19 +71,19 @@ public class ShareWebViewImgActivity extends BaseActivity<ActivityShareWebviewIm
 		binding.shareBottomView.setShareImgPath(shareImgPath);
 		binding.shareBottomView.setActionListener(new ShareListener() {
 			@Override
-			public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+			public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 				ToastUtils.showToast("分享成功");
 				ShareWebViewImgActivity.this.finish();
 			}
 		});
 		binding.shareBottomView.setOnCancelListener(this::finish);
-		binding.shareBottomView.setOnHandleListener(url->onShareImageHandle(url));
+		binding.shareBottomView.setOnHandleListener(platform->onShareImageHandle(platform));
 	}
 
 	/**
 	 * The image is saved on the first tap only; later taps reuse shareImgPath.
 	 */
-	private void onShareImageHandle(String url){
+	private void onShareImageHandle(String platform){
 		if(TextUtils.isEmpty(shareImgPath)){
 			saveAndShareImage();
 		}

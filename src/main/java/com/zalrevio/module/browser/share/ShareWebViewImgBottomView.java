@@ -112,8 +112,8 @@ public class ShareWebViewImgBottomView extends BaseFrameLayout<ViewShareWebviewI
         shareImgPath = imgPath;
     }
 
-    public void setWechatMiniProgramParams(ShareWechatMiniProgramParams mWechatMiniProgramParams) {
-        this.wechatMiniProgramParams = mWechatMiniProgramParams;
+    public void setWechatMiniProgramParams(ShareWechatMiniProgramParams wechatMiniProgramParams) {
+        this.wechatMiniProgramParams = wechatMiniProgramParams;
     }
 
     /**
@@ -147,8 +147,8 @@ public class ShareWebViewImgBottomView extends BaseFrameLayout<ViewShareWebviewI
             return items.size();
         }
 
-        public void setItems(ArrayList<ShareDialogItem> mDataList) {
-            items = mDataList;
+        public void setItems(ArrayList<ShareDialogItem> newItems) {
+            items = newItems;
             notifyDataSetChanged();
         }
 
@@ -165,10 +165,10 @@ public class ShareWebViewImgBottomView extends BaseFrameLayout<ViewShareWebviewI
          * before the share branch below reads it. The platform passed is null if the index is out
          * of range.
          */
-        private void onItemClick(int i, ShareDialogItem item,View v){
+        private void onItemClick(int position, ShareDialogItem item,View v){
             if(onHandleListener!=null){
                 String platform = null;
-                if(i>=0&&i<items.size()){
+                if(position>=0&&position<items.size()){
                     platform = item.getPlatformName();
                 }
                 onHandleListener.handle(platform);
@@ -194,8 +194,8 @@ public class ShareWebViewImgBottomView extends BaseFrameLayout<ViewShareWebviewI
             ShareViewHolder(View itemView) {
                 super(itemView);
                 layout = itemView.findViewById(R.id.layout_item_rcv_share);
-                icon = (ImageView) itemView.findViewById(R.id.iv_item_plat_icon);
-                nameText = (TextView) itemView.findViewById(R.id.tv_item_plat_name);
+                icon = itemView.findViewById(R.id.iv_item_plat_icon);
+                nameText = itemView.findViewById(R.id.tv_item_plat_name);
             }
         }
 

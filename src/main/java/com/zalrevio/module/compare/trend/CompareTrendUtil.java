@@ -63,7 +63,7 @@ public class CompareTrendUtil {
         }
         // The first day is dropped only when its date is yesterday. For example, three entries
         // starting yesterday become two starting today.
-        if (isFirstDayToday(compareWeather)) {
+        if (isFirstDayYesterday(compareWeather)) {
             DailyWeatherList[] dailys = compareWeather.getDailyWeatherList();
             // The returned object holds only the shifted daily list, and the input is left
             // unchanged. Otherwise the input itself is returned.
@@ -82,7 +82,7 @@ public class CompareTrendUtil {
      * 获取风的图片
      *
      * @param wind 风向描述信息
-     * @return 第一个城市的风向图片
+     * @return 第二个城市的风向图片
      */
     public static int getWindDrawableArea2(String wind) {
         int res = R.drawable.compare_trend_area2_wind1;
@@ -118,11 +118,11 @@ public class CompareTrendUtil {
      * 获取风的图片
      *
      * @param wind 风向描述信息
-     * @return 第二个城市的风向图片
+     * @return 第一个城市的风向图片
      */
     public static int getWindDrawableArea1(String wind) {
         int res = R.drawable.compare_trend_area1_wind1;
-        // Same mapping as the area2 version but with the second city's drawable set. Null also
+        // Same mapping as the area2 version but with the first city's drawable set. Null also
         // throws here.
         switch (wind) {
             case "西南风":
@@ -166,98 +166,98 @@ public class CompareTrendUtil {
             DailyWeatherList daily = dailyWeathers[i];
             WeatherList[] areaList = daily.getWeatherList();
             // A day counts as missing when either city slot is absent. Index 0 is the first city,
-            // which uses the area2 drawables, and index 1 is the second.
+            // which uses the area1 drawables, and index 1 is the second.
             if (areaList.length != 2 || areaList[0] == null || areaList[1] == null) {
                 return i;
             }
-            WeatherList area2 = areaList[0];
-            WeatherList area1 = areaList[1];
-            Weather weather2 = area2.getWeather();
-            Weather weather1 = area1.getWeather();
-            if (weather2 == null || weather1 == null) {
+            WeatherList firstArea = areaList[0];
+            WeatherList secondArea = areaList[1];
+            Weather firstWeather = firstArea.getWeather();
+            Weather secondWeather = secondArea.getWeather();
+            if (firstWeather == null || secondWeather == null) {
                 return i;
             }
             // For a value-based type, a day counts as missing only when both cities lack that
             // value. One city having data is enough to keep scanning.
             if (compareType == WeatherCompareType.WEATHER_ALL) {
-                if (weather2.getDayTemperature() == Weather.DEFAULT
-                        && weather1.getDayTemperature() == Weather.DEFAULT
-                        && weather2.getNightTemperature() == Weather.DEFAULT
-                        && weather1.getNightTemperature() == Weather.DEFAULT) {
+                if (firstWeather.getDayTemperature() == Weather.DEFAULT
+                        && secondWeather.getDayTemperature() == Weather.DEFAULT
+                        && firstWeather.getNightTemperature() == Weather.DEFAULT
+                        && secondWeather.getNightTemperature() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.TEMPERATURE_FEEL) {
-                if (weather2.getDayFeelingTemperature() == Weather.DEFAULT
-                        && weather1.getDayFeelingTemperature() == Weather.DEFAULT
-                        && weather2.getNightFeelingTemperature() == Weather.DEFAULT
-                        && weather1.getNightFeelingTemperature() == Weather.DEFAULT) {
+                if (firstWeather.getDayFeelingTemperature() == Weather.DEFAULT
+                        && secondWeather.getDayFeelingTemperature() == Weather.DEFAULT
+                        && firstWeather.getNightFeelingTemperature() == Weather.DEFAULT
+                        && secondWeather.getNightFeelingTemperature() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.WIND_DIRECTION) {
-                if (weather2.getDayWindLevel() == Weather.DEFAULT
-                        && weather1.getDayWindLevel() == Weather.DEFAULT) {
+                if (firstWeather.getDayWindLevel() == Weather.DEFAULT
+                        && secondWeather.getDayWindLevel() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.AIR_QUALITY) {
-                if (weather2.getAqiValue() == Weather.DEFAULT
-                        && weather1.getAqiValue() == Weather.DEFAULT) {
+                if (firstWeather.getAqiValue() == Weather.DEFAULT
+                        && secondWeather.getAqiValue() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.HUMIDITY) {
-                if (weather2.getHumidity() == Weather.DEFAULT
-                        && weather1.getHumidity() == Weather.DEFAULT) {
+                if (firstWeather.getHumidity() == Weather.DEFAULT
+                        && secondWeather.getHumidity() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.PRESSURE) {
-                if (weather2.getPressure() == Weather.DEFAULT
-                        && weather1.getPressure() == Weather.DEFAULT) {
+                if (firstWeather.getPressure() == Weather.DEFAULT
+                        && secondWeather.getPressure() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.UV) {
-                if (!StringUtil.isNotEmpty(weather2.getUltraviolet()) &&
-                        !StringUtil.isNotEmpty(weather1.getUltraviolet())) {
+                if (!StringUtil.isNotEmpty(firstWeather.getUltraviolet()) &&
+                        !StringUtil.isNotEmpty(secondWeather.getUltraviolet())) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.VISIBILITY) {
-                if (!StringUtil.isNotEmpty(weather2.getVisibility()) &&
-                        !StringUtil.isNotEmpty(weather1.getVisibility())) {
+                if (!StringUtil.isNotEmpty(firstWeather.getVisibility()) &&
+                        !StringUtil.isNotEmpty(secondWeather.getVisibility())) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.DAY_WEATHER) {
-                if (weather2.getDayTemperature() == Weather.DEFAULT
-                        && weather1.getDayTemperature() == Weather.DEFAULT) {
+                if (firstWeather.getDayTemperature() == Weather.DEFAULT
+                        && secondWeather.getDayTemperature() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.NIGHT_WEATHER) {
-                if (weather2.getNightTemperature() == Weather.DEFAULT
-                        && weather1.getNightTemperature() == Weather.DEFAULT) {
+                if (firstWeather.getNightTemperature() == Weather.DEFAULT
+                        && secondWeather.getNightTemperature() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.DAY_TEMPERATURE_FEEL) {
-                if (weather2.getDayFeelingTemperature() == Weather.DEFAULT
-                        && weather1.getDayFeelingTemperature() == Weather.DEFAULT) {
+                if (firstWeather.getDayFeelingTemperature() == Weather.DEFAULT
+                        && secondWeather.getDayFeelingTemperature() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.NIGHT_TEMPERATURE_FEEL) {
-                if (weather2.getNightFeelingTemperature() == Weather.DEFAULT
-                        && weather1.getNightFeelingTemperature() == Weather.DEFAULT) {
+                if (firstWeather.getNightFeelingTemperature() == Weather.DEFAULT
+                        && secondWeather.getNightFeelingTemperature() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.TEMPERATURE_DIFFERENCE) {
-                if (weather2.getDayTemperature() == Weather.DEFAULT
-                        && weather1.getDayTemperature() == Weather.DEFAULT
-                        && weather2.getNightTemperature() == Weather.DEFAULT
-                        && weather1.getNightTemperature() == Weather.DEFAULT) {
+                if (firstWeather.getDayTemperature() == Weather.DEFAULT
+                        && secondWeather.getDayTemperature() == Weather.DEFAULT
+                        && firstWeather.getNightTemperature() == Weather.DEFAULT
+                        && secondWeather.getNightTemperature() == Weather.DEFAULT) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.SUNRISE){
-                if (!StringUtil.isNotEmpty(weather2.getSunrise()) &&
-                        !StringUtil.isNotEmpty(weather1.getSunrise())) {
+                if (!StringUtil.isNotEmpty(firstWeather.getSunrise()) &&
+                        !StringUtil.isNotEmpty(secondWeather.getSunrise())) {
                     return i;
                 }
             } else if (compareType == WeatherCompareType.SUNSET){
-                if (!StringUtil.isNotEmpty(weather2.getSunset()) &&
-                        !StringUtil.isNotEmpty(weather1.getSunset())) {
+                if (!StringUtil.isNotEmpty(firstWeather.getSunset()) &&
+                        !StringUtil.isNotEmpty(secondWeather.getSunset())) {
                     return i;
                 }
             }
@@ -306,12 +306,12 @@ public class CompareTrendUtil {
         }
         // A difference of 0 is labelled 今天, 1 is 明天 and -1 is 昨天. Any other difference shows the
         // weekday name, and an unparsable date returns null.
-        int i = DateUtil.diffDaysSigned(serverTimeMillis, srcDate.getTime());
-        if (i == 0) {
+        int dayDiff = DateUtil.diffDaysSigned(serverTimeMillis, srcDate.getTime());
+        if (dayDiff == 0) {
             return "今天";
-        } else if (i == 1) {
+        } else if (dayDiff == 1) {
             return "明天";
-        } else if (i == -1) {
+        } else if (dayDiff == -1) {
             return "昨天";
         } else {
             return DateUtil.getWeekDayName(srcDate.getTime());
@@ -353,12 +353,12 @@ public class CompareTrendUtil {
     }
 
     /**
-     * 检测第一天是否为今天
+     * 检测第一天是否为昨天
      *
      * @param compareWeather 对比数据
      * @return 检测结果
      */
-    public static boolean isFirstDayToday(DTOCompareWeather compareWeather) {
+    public static boolean isFirstDayYesterday(DTOCompareWeather compareWeather) {
         if (compareWeather == null) {
             return false;
         }
@@ -368,8 +368,8 @@ public class CompareTrendUtil {
         }
         String dateStr = compareDailyWeatherList[0].getDate();
         try {
-            SimpleDateFormat afternoonTimeFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Date date = afternoonTimeFormat.parse(dateStr);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            Date date = dateFormat.parse(dateStr);
             if (date != null) {
                 // True only when the first date parses and DateUtil treats it as yesterday. A
                 // parse failure or an empty list gives false.

@@ -256,10 +256,10 @@ public class WeatherCompareActivity extends BaseActivity<ActivityWeatherCompareB
         // An international area is swapped for the first domestic menu area. If none exists, both
         // sides get the same fixed fallback and the page stops here.
         if(area.isInternational()){
-            List<DBMenuArea> internationalAreaList = AreaModel.getInstance().getMenuAreas();
-            for(DBMenuArea internationalArea : internationalAreaList){
-                if(internationalArea != null && !internationalArea.isInternational()){
-                    area = internationalArea;
+            List<DBMenuArea> menuAreas = AreaModel.getInstance().getMenuAreas();
+            for(DBMenuArea menuArea : menuAreas){
+                if(menuArea != null && !menuArea.isInternational()){
+                    area = menuArea;
                     break;
                 }
             }
@@ -468,7 +468,7 @@ public class WeatherCompareActivity extends BaseActivity<ActivityWeatherCompareB
         binding.ivExpandArrow.setImageResource(expanded ? R.drawable.ic_up_arrow : R.drawable.ic_down_arrow);
         //切换动画，普通<->满屏
         //收起按钮出现
-        ObjectAnimator oa1 = ObjectAnimator.ofFloat(binding.collapseView, "alpha",expanded ? 0 : 1
+        ObjectAnimator collapseAlphaAnimator = ObjectAnimator.ofFloat(binding.collapseView, "alpha",expanded ? 0 : 1
                 , expanded ? 1 : 0);
 
         //row = 1
@@ -509,7 +509,7 @@ public class WeatherCompareActivity extends BaseActivity<ActivityWeatherCompareB
             }
         });
         set.setInterpolator(new AccelerateDecelerateInterpolator());
-        set.playTogether(oa1,changeSizeAnimator);
+        set.playTogether(collapseAlphaAnimator,changeSizeAnimator);
         set.start();
     }
 

@@ -144,8 +144,7 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
             if (Arrays.asList("昨天", "今天").contains(CompareTrendUtil.formatRelativeDate(CompareTrendUtil.lastRequestTime, dateStr))) {
                 xLabels[i] = CompareTrendUtil.formatRelativeDate(CompareTrendUtil.lastRequestTime, dateStr);
             } else {
-                String yyyyMMDD = CompareTrendUtil.convertDateFormat(dateStr, "yyyy-MM-dd", "MM/dd");
-                xLabels[i] = yyyyMMDD;
+                xLabels[i] = CompareTrendUtil.convertDateFormat(dateStr, "yyyy-MM-dd", "MM/dd");
             }
             dateLabels[i] = CompareTrendUtil.convertDateFormat(dateStr, "yyyy-MM-dd", "M月d号");
             DTOCompareWeather.WeatherList[] weatherList = dailyWeather.getWeatherList();
@@ -157,9 +156,9 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                 continue;
             }
             // Entry 0 feeds area 1's point, icon and text.
-            DTOCompareWeather.WeatherList pre = weatherList[0];
-            if (pre != null) {
-                DTOCompareWeather.Weather weather = pre.getWeather();
+            DTOCompareWeather.WeatherList area1Weather = weatherList[0];
+            if (area1Weather != null) {
+                DTOCompareWeather.Weather weather = area1Weather.getWeather();
                 if (weather != null) {
                     if (compareType == WeatherCompareType.WEATHER_ALL) {
                         int value = (int) weather.getDayTemperature();
@@ -313,9 +312,9 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
                 setArea1PointNoData(i);
             }
             // Entry 1 feeds area 2's point, icon and text.
-            DTOCompareWeather.WeatherList current = weatherList[1];
-            if (current != null) {
-                DTOCompareWeather.Weather weather = current.getWeather();
+            DTOCompareWeather.WeatherList area2Weather = weatherList[1];
+            if (area2Weather != null) {
+                DTOCompareWeather.Weather weather = area2Weather.getWeather();
                 if (weather != null) {
                     if (compareType == WeatherCompareType.WEATHER_ALL) {
                         int value = (int) weather.getDayTemperature();
@@ -620,9 +619,9 @@ public class CompareTrendView extends BaseFrameLayout<CompareTrendViewBinding> {
     /**
      * A null array, a missing index or a null entry shows "--".
      */
-    private void setTextAt(TextView t, String[] texts, int index) {
-        if (t == null) return;
-        t.setText(CollectionUtil.getItem(texts, index) != null ? CollectionUtil.getItem(texts, index) : "--");
+    private void setTextAt(TextView textView, String[] texts, int index) {
+        if (textView == null) return;
+        textView.setText(CollectionUtil.getItem(texts, index) != null ? CollectionUtil.getItem(texts, index) : "--");
     }
 
     private void updateTitle() {

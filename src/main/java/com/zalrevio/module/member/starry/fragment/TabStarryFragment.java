@@ -267,8 +267,7 @@ public class TabStarryFragment extends BaseTabNavigationFragment<ActivityStarryB
     }
 
     private boolean isAreaChanged(DBMenuArea newArea, DBMenuArea oldArea) {
-        boolean result = oldArea == null || newArea == null || !oldArea.isEqualsArea(newArea);
-        return result;
+        return oldArea == null || newArea == null || !oldArea.isEqualsArea(newArea);
     }
 
     /**
@@ -281,8 +280,7 @@ public class TabStarryFragment extends BaseTabNavigationFragment<ActivityStarryB
 
         binding.areaNameView.setText(area.getDisplayedFullAreaName());
 
-        Drawable drawableStart = null;
-        drawableStart = ResUtils.getDrawable(R.drawable.ic_change_area);
+        Drawable drawableStart = ResUtils.getDrawable(R.drawable.ic_change_area);
 
         if (drawableStart != null) {
             // The icons are tinted white to match the white text on the dark page.
@@ -447,13 +445,11 @@ public class TabStarryFragment extends BaseTabNavigationFragment<ActivityStarryB
         }
 
         // 截图
-        Bitmap fullBitmap = BitmapUtils.captureScrollView(binding.scrollView,
+        return BitmapUtils.captureScrollView(binding.scrollView,
                 BitmapUtils.viewToBitmap(binding.shareHeaderView),
                 BitmapUtils.viewToBitmap(binding.titleLayout),
                 ColorUtil.parseColor("#232959"),
                 binding.shareFooterView);
-
-        return fullBitmap;
     }
 
     /**
@@ -461,30 +457,30 @@ public class TabStarryFragment extends BaseTabNavigationFragment<ActivityStarryB
      */
     private void hideViewsForCapture(Boolean aBoolean) throws Exception {
         // 记录原始可见性后隐藏不需要截图的视图
-        int originalContentBg = binding.starryMapView != null ? binding.starryMapView.getVisibility() : View.VISIBLE;
-        int originalRefreshVisibility = binding.starryDetailView != null ? binding.starryDetailView.getVisibility() : View.VISIBLE;
-        int originalBtnRefreshVisibility = binding.backButton != null ? binding.backButton.getVisibility() : View.VISIBLE;
-        int originalBtnShareVisibility = binding.shareButton != null ? binding.shareButton.getVisibility() : View.VISIBLE;
+        int originalMapVisibility = binding.starryMapView != null ? binding.starryMapView.getVisibility() : View.VISIBLE;
+        int originalDetailVisibility = binding.starryDetailView != null ? binding.starryDetailView.getVisibility() : View.VISIBLE;
+        int originalBackVisibility = binding.backButton != null ? binding.backButton.getVisibility() : View.VISIBLE;
+        int originalShareVisibility = binding.shareButton != null ? binding.shareButton.getVisibility() : View.VISIBLE;
 
         if (binding.starryMapView != null) {
             // The original visibility is saved in a view tag so restoreViewsVisibility can put
             // back exactly what was shown before, rather than forcing VISIBLE.
-            binding.starryMapView.setTag(R.id.starry_view_original_visibility, originalContentBg);
+            binding.starryMapView.setTag(R.id.starry_view_original_visibility, originalMapVisibility);
             binding.starryMapView.setVisibility(View.GONE);
         }
         if (binding.starryDetailView != null) {
-            binding.starryDetailView.setTag(R.id.starry_view_original_visibility, originalRefreshVisibility);
+            binding.starryDetailView.setTag(R.id.starry_view_original_visibility, originalDetailVisibility);
             binding.starryDetailView.setVisibility(View.GONE);
         }
         if (binding.backButton != null) {
-            binding.backButton.setTag(R.id.starry_view_original_visibility, originalBtnRefreshVisibility);
+            binding.backButton.setTag(R.id.starry_view_original_visibility, originalBackVisibility);
             // INVISIBLE keeps the buttons' space in the title bar so the captured title keeps its
             // layout. The map and detail views use GONE and drop out of the image entirely.
             binding.backButton.setVisibility(View.INVISIBLE);
         }
 
         if (binding.shareButton != null) {
-            binding.shareButton.setTag(R.id.starry_view_original_visibility, originalBtnShareVisibility);
+            binding.shareButton.setTag(R.id.starry_view_original_visibility, originalShareVisibility);
             binding.shareButton.setVisibility(View.INVISIBLE);
         }
     }
