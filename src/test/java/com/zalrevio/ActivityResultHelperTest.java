@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starting an activity for a result from anywhere (job 124).
+ * Starting an activity for a result from anywhere.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityResultHelperTest {

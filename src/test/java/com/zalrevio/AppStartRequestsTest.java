@@ -32,8 +32,8 @@ import java.util.Map;
 
 /**
  * What the app asks its server for at start, against the weather server stand-in: a start with
- * the consent given reports the device info (job 8), and the app coming to the foreground loads
- * the remote app config (job 9).
+ * the consent given reports the device info, and the app coming to the foreground loads
+ * the remote app config.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")

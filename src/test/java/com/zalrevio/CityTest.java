@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * The user's cities: adding (by search or by the province drill-down over the shipped area
- * directory), deleting, the default and the order, all kept by the repository (jobs 31, 32, 33).
+ * directory), deleting, the default and the order, all kept by the repository.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 123: a server-driven click action (DTOClickConfig, as the server sends it) opens its page.
+ * A server-driven click action (DTOClickConfig, as the server sends it) opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The privacy consent of the first start, tourist mode and the way out of it (jobs 6 and 101).
+ * The privacy consent of the first start, tourist mode and the way out of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")

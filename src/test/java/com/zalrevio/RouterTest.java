@@ -46,7 +46,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Routes, page keys and deep links open their screens (jobs 10, 121 and 122).
+ * Routes, page keys and deep links open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -123,7 +123,7 @@ public class RouterTest {
         return started;
     }
 
-    /** Job 122: the city-list link opens the drawer and switches the tab behind it; the drawer stays open. */
+    /** The city-list link opens the drawer and switches the tab behind it; the drawer stays open. */
     @Test
     public void cityListLinkKeepsItsDrawerOpen() {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();

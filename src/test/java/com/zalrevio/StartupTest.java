@@ -69,7 +69,7 @@ import javax.net.ssl.SSLSocketFactory;
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public class StartupTest {
 
-    /** Jobs 1, 2 and 10: a first start waits for the consent; the router is up with its services. */
+    /** A first start waits for the consent; the router is up with its services. */
     @Test
     public void firstStartWaitsForConsentAndInitialisesTheRouter() {
         // The prefs outlive a test within a run: this start is made a first one again.
@@ -83,7 +83,7 @@ public class StartupTest {
         assertNotNull(ARouter.getInstance().navigation(IMainService.class));
     }
 
-    /** Jobs 1 and 4: with the consent given, the start enters the main flow at once. */
+    /** With the consent given, the start enters the main flow at once. */
     @Test
     public void startAfterConsentEntersTheMainFlow() {
         PrivacyStateManager.setState(PrivacyStateManager.State.OFFICIAL);
@@ -97,7 +97,7 @@ public class StartupTest {
         assertTrue(MainFlowState.isEntered());
     }
 
-    /** Job 3: the start's background task renews the TLS socket factory and starts the location module. */
+    /** The start's background task renews the TLS socket factory and starts the location module. */
     @Test
     public void backgroundTaskRenewsTheTlsFactoryAndStartsTheLocationModule() throws Exception {
         SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();
@@ -113,7 +113,7 @@ public class StartupTest {
     }
 
     /**
-     * Job 5: after the consent of a first start, the main screen's deferred work shows the float
+     * After the consent of a first start, the main screen's deferred work shows the float
      * window when the app goes to the background, and the return to the foreground takes the hot
      * splash path (no ad from the stand-in: the home page is told to hide its loading).
      */
@@ -177,7 +177,7 @@ public class StartupTest {
         return null;
     }
 
-    /** Job 7: the start times its app-init stage (TQ1) and reports it only with the remote switch on. */
+    /** The start times its app-init stage (TQ1) and reports it only with the remote switch on. */
     @Test
     public void launchStageIsReportedOnlyWithTheRemoteSwitchOn() {
         try {

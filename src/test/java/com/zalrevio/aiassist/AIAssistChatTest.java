@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The AI assistant chat (job 53): a question typed in the page is answered, as a stream, from the
+ * The AI assistant chat: a question typed in the page is answered, as a stream, from the
  * weather of the asked area, with its card; and the rules its answers rest on.
  */
 @RunWith(RobolectricTestRunner.class)

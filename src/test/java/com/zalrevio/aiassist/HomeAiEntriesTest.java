@@ -58,8 +58,8 @@ import java.util.Arrays;
 
 /**
  * The AI features' entries on the home page of the launcher, with the server's config: the AI
- * assistant card opens the chat (job 53), the voice button loads the AI report and opens its
- * page (job 54), or, with the AI report closed, plays the smart voice broadcast (job 55).
+ * assistant card opens the chat, the voice button loads the AI report and opens its
+ * page, or, with the AI report closed, plays the smart voice broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -131,7 +131,7 @@ public class HomeAiEntriesTest {
         assertNotNull(report);
         assertEquals(AIReportActivity.class.getName(), report.getComponent().getClassName());
 
-        // with the AI report closed by the config, the same button plays the smart voice over the page (job 55)
+        // with the AI report closed by the config, the same button plays the smart voice over the page
         JsonObject config = new Gson().toJsonTree(AppConfigManager.getInstance().getAppConfig()).getAsJsonObject();
         config.add("closeModule", new Gson().toJsonTree(Arrays.asList("AIReport")));
         AppConfigManager.getInstance().saveAppConfig(new Gson().fromJson(config, DTOAppConfig.class));
@@ -142,7 +142,7 @@ public class HomeAiEntriesTest {
         assertTrue(((TextView) today.getChildAt(0)).getText().toString().startsWith("北京"));
     }
 
-    /** With two cities, the broadcast of the city the user swiped to carries that city's title (job 55). */
+    /** With two cities, the broadcast of the city the user swiped to carries that city's title. */
     @Test
     public void eachCitysBroadcastIsTitledWithItsCity() throws Exception {
         ShadowChoreographer.setPaused(true);
@@ -169,7 +169,7 @@ public class HomeAiEntriesTest {
         Thread.sleep(1100);
         assertEquals("北京天气播报", broadcastTitle(home, link));
 
-        // back closes the broadcast over the home page (job 55)
+        // back closes the broadcast over the home page
         home.onBackPressed();
         assertNull(find(home.getWindow().getDecorView(), SmartVoicePlayView.class));
     }
@@ -200,7 +200,7 @@ public class HomeAiEntriesTest {
         return ((TextView) play.findViewById(R.id.tv_title)).getText().toString();
     }
 
-    /** The located city's header offers the photo weather feedback (job 57). */
+    /** The located city's header offers the photo weather feedback. */
     @Test
     public void locatedCitysHeaderOpensThePhotoFeedback() throws Exception {
         ShadowChoreographer.setPaused(true);

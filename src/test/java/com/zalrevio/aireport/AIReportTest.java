@@ -36,7 +36,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * The AI weather report (job 54): loaded from the home page's voice button, its voice downloaded,
+ * The AI weather report: loaded from the home page's voice button, its voice downloaded,
  * then played on its page part by part; and how the parts follow the voice.
  */
 @RunWith(RobolectricTestRunner.class)

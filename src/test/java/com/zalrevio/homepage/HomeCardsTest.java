@@ -77,7 +77,7 @@ import java.util.function.Consumer;
 
 /**
  * The header entrances and the cards of a city page on the home tab, built from the stand-in
- * server's weather, each tap reaching its page (jobs 15 to 18 and 20 to 26).
+ * server's weather, each tap reaching its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -262,7 +262,7 @@ public class HomeCardsTest {
     @Test
     public void fortyDayAndHistoryCardsOpenTheirPages() {
         FortyWeatherEntryView forty = card(HomeWeatherAdapter.ItemType.FORTY_WEATHER_TREND, FortyWeatherEntryView.class);
-        // Job 22: the summary's placeholders are filled.
+        // The summary's placeholders are filled.
         String summary = ((TextView) forty.findViewById(R.id.tv_forty_days_weather_desc)).getText().toString();
         assertTrue(summary, summary.matches("未来40天气温整体(升温|降温|平稳)(，有\\d+天降水)?"));
         forty.findViewById(R.id.root_forty_entry).performClick();

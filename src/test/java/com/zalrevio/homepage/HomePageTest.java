@@ -84,9 +84,9 @@ import io.reactivex.schedulers.TestScheduler;
 
 /**
  * The home tab against the weather server stand-in: one page per saved city, each fetching its
- * weather and showing it (jobs 11, 12, 13 and 19), pull-to-refresh fetching again, and a failed
- * fetch reported with the server's code; the header (14), the share icon (27), the pop-up (28) and
- * the location city without permission (30).
+ * weather and showing it, pull-to-refresh fetching again, and a failed
+ * fetch reported with the server's code; the header, the share icon, the pop-up and
+ * the location city without permission.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -224,7 +224,7 @@ public class HomePageTest {
         assertEquals(HomeWeatherAdapter.ItemType.FIFTEEN_DAYS, adapter.getItem(adapter.getFifteenDaysPosition()));
         assertEquals(View.VISIBLE, list.getVisibility());
 
-        // The tab's background shows the current city's weather background (job 29).
+        // The tab's background shows the current city's weather background.
         HomeBgLayout background = activity.findViewById(R.id.rl_home_bg);
         // The background follows the current city's fetch, which may end after the other city's.
         for (int i = 0; i < 100 && background.getHomeBgView() == null; i++) {
@@ -265,7 +265,7 @@ public class HomePageTest {
                 instanceof LocationHintDialog);
     }
 
-    /** With the permission the location city is located where the device is, then its weather is fetched (job 30). */
+    /** With the permission the location city is located where the device is, then its weather is fetched. */
     @Test
     public void locationCityWithPermissionIsLocatedAndFetched() throws Exception {
         AppTestSupport.placeDeviceAt(39.9, 116.4);
@@ -359,7 +359,7 @@ public class HomePageTest {
     }
 
     /**
-     * Job 11 with two cities: a swipe across the pager brings the other city's page, with its
+     * With two cities: a swipe across the pager brings the other city's page, with its
      * name in the title and its header on screen.
      */
     @Test
@@ -442,7 +442,7 @@ public class HomePageTest {
     }
 
     /**
-     * Job 28 (tab guide): with a map tab (a web tab) in the bottom bar and the header's trumpet
+     * The tab guide: with a map tab (a web tab) in the bottom bar and the header's trumpet
      * guide done, the start puts the map guide over the bar; opening the map tab ends it for good.
      */
     @Test

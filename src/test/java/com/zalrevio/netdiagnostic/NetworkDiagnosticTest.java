@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The network diagnostic (job 115) of the debug page: the config from the server, a run of the checks
+ * The network diagnostic of the debug page: the config from the server, a run of the checks
  * against this machine and the server stand-in, its storage, its report and the stored results'
  * page; clearing the config.
  */

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The news feed (job 113) in the home page's footer: the channels from the server as tabs, a
+ * The news feed in the home page's footer: the channels from the server as tabs, a
  * channel's articles, and an article opened in the article page with the feed's ad blocks turned
  * off.
  */

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.List;
 
 /**
- * The floating weather window (jobs 84 and 85): when the app goes to the background the window of
+ * The floating weather window: when the app goes to the background the window of
  * the server stand-in appears over other apps, back in the foreground it goes away; a tap opens
  * its dialog. It needs the switch and the overlay permission.
  */
@@ -103,7 +103,7 @@ public class FloatWindowJobsTest {
     }
 
     /**
-     * Job 84: switched on with the overlay permission, leaving the app shows the city's window,
+     * Switched on with the overlay permission, leaving the app shows the city's window,
      * coming back hides it, and a tap on it opens the dialog.
      */
     @Test
@@ -131,7 +131,7 @@ public class FloatWindowJobsTest {
     }
 
     /**
-     * Jobs 84 and 85: without the overlay permission no window shows even when switched on; the
+     * Without the overlay permission no window shows even when switched on; the
      * setting page turns the switch on and sends the user to the system's overlay permission.
      */
     @Test
@@ -149,7 +149,7 @@ public class FloatWindowJobsTest {
     }
 
     /**
-     * Job 85: the special deep links ask for the battery optimisation exemption and open the
+     * The special deep links ask for the battery optimisation exemption and open the
      * overlay permission and the Bluetooth settings of the system.
      */
     @Test

@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.lang.reflect.Field;
 
 /**
- * The resident weather notification (job 81), the notification channels (job 82) and the push
- * messages (job 83).
+ * The resident weather notification, the notification channels and the push
+ * messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -96,7 +96,7 @@ public class NotificationJobsTest {
     }
 
     /**
-     * Job 81: with a default city the bar shows its current weather from the server, its service
+     * With a default city the bar shows its current weather from the server, its service
      * keeps it, a tap opens the main activity, and a local refresh shows it again.
      */
     @Test
@@ -122,7 +122,7 @@ public class NotificationJobsTest {
     }
 
     /**
-     * Job 81: without a city the general bar asks for one; switched off, no bar is shown.
+     * Without a city the general bar asks for one; switched off, no bar is shown.
      */
     @Test
     public void withoutACityTheGeneralBarShowsAndSwitchingOffRemovesIt() throws Exception {
@@ -138,7 +138,7 @@ public class NotificationJobsTest {
     }
 
     /**
-     * Job 82: the channel group and channels are created once; a channel never created falls back
+     * The channel group and channels are created once; a channel never created falls back
      * to the "other" channel.
      */
     @Test
@@ -155,7 +155,7 @@ public class NotificationJobsTest {
     }
 
     /**
-     * Job 83: a message of the push SDK becomes the app's own notification in its channel; two of
+     * A message of the push SDK becomes the app's own notification in its channel; two of
      * a kind are bundled; a tap opens the main activity, which hands the message back and removes
      * the notification.
      */

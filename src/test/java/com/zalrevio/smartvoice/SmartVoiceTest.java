@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.List;
 
 /**
- * The smart voice broadcast (job 55): the voice button plays the area's broadcast over the page,
+ * The smart voice broadcast: the voice button plays the area's broadcast over the page,
  * scene by scene, until back closes it; and how a scene's content is read.
  */
 @RunWith(RobolectricTestRunner.class)

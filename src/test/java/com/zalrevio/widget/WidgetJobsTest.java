@@ -56,7 +56,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * The home-screen widgets (jobs 67-80) with Robolectric's AppWidgetManager as their host: placed
+ * The home-screen widgets with Robolectric's AppWidgetManager as their host: placed
  * widgets fetch the widget API of the weather server stand-in for their city and show it; their
  * taps refresh and open the app; the setting page, the styles page and pinning.
  */
@@ -127,7 +127,7 @@ public class WidgetJobsTest {
     }
 
     /**
-     * Job 67 (and 79): the 4x1 widget shows today's weather of its city from the server; a tap on
+     * The 4x1 widget shows today's weather of its city from the server; a tap on
      * the refresh icon asks the server again, a tap on the city opens the widget's setting.
      */
     @Test
@@ -152,7 +152,7 @@ public class WidgetJobsTest {
     }
 
     /**
-     * Jobs 68, 71, 74 and 75: the clock, two-city, tools and 4x3 widgets fill their rows from one
+     * The clock, two-city, tools and 4x3 widgets fill their rows from one
      * request: yesterday's slot shows the current weather, the second city its own weather, the
      * tools of the server and six hours.
      */
@@ -186,7 +186,7 @@ public class WidgetJobsTest {
     }
 
     /**
-     * Jobs 70, 72 and 76: the advice, assistant and calendar widgets ask their own requests; the
+     * The advice, assistant and calendar widgets ask their own requests; the
      * assistant's reminders follow the behaviour the app recorded.
      */
     @Test
@@ -215,7 +215,7 @@ public class WidgetJobsTest {
     }
 
     /**
-     * Jobs 69, 73 and 77: outside the "fifteen" build the voice clock, vendor clock and wish
+     * Outside the "fifteen" build the voice clock, vendor clock and wish
      * widgets are not refreshed on their own; they draw the city's weather another widget fetched
      * when the host updates them.
      */
@@ -243,7 +243,7 @@ public class WidgetJobsTest {
     }
 
     /**
-     * Job 77: a cached city whose realtime weather is missing still has its days, so the wish
+     * A cached city whose realtime weather is missing still has its days, so the wish
      * widget draws them with a "--" for today's temperature.
      */
     @Test
@@ -269,7 +269,7 @@ public class WidgetJobsTest {
     }
 
     /**
-     * Job 78: the setting page opened by the host when a widget is placed shows the widget's city
+     * The setting page opened by the host when a widget is placed shows the widget's city
      * and the confirm ends it with the widget's id as result.
      */
     @Test
@@ -287,7 +287,7 @@ public class WidgetJobsTest {
     }
 
     /**
-     * Job 80: from the styles page a style is pinned through AppWidgetManager; where the launcher
+     * From the styles page a style is pinned through AppWidgetManager; where the launcher
      * cannot pin, the guide opens instead.
      */
     @Test

@@ -47,7 +47,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 /**
- * Share (jobs 96 to 99): the share goes out as a plain Android share intent when the target app is
+ * Share: the share goes out as a plain Android share intent when the target app is
  * installed; WeChat is not installed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class ShareTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 96: a text share to QQ needs QQ installed and then leaves as ACTION_SEND. */
+    /** A text share to QQ needs QQ installed and then leaves as ACTION_SEND. */
     @Test
     public void textShareNeedsTheTargetAppAndSendsAnIntent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -92,7 +92,7 @@ public class ShareTest {
         assertFalse(fromPage.canShareWechatMiniProgram());
     }
 
-    /** Job 97: the bottom sheet offers the platforms in fixed order and needs the page's data. */
+    /** The bottom sheet offers the platforms in fixed order and needs the page's data. */
     @Test
     public void bottomSheetListsPlatformsAndNeedsPageData() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -113,7 +113,7 @@ public class ShareTest {
         assertEquals("数据不全", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 99: the long image page shows the picture with the share sheet and saves it for sharing. */
+    /** The long image page shows the picture with the share sheet and saves it for sharing. */
     @Test
     public void longImagePageShowsThePictureWithTheSheet() {
         // a share started elsewhere (the home share icon) may have left its picture
@@ -131,7 +131,7 @@ public class ShareTest {
         controller.destroy();
     }
 
-    /** Job 98: a web page's image opens the share preview, whose platform tap sends the saved image. */
+    /** A web page's image opens the share preview, whose platform tap sends the saved image. */
     @Test
     public void webPageImageOpensThePreviewAndSharesIt() throws Exception {
         installQq();

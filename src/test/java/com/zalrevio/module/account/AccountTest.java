@@ -110,7 +110,7 @@ public class AccountTest {
         return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
     }
 
-    /** Job 87: the settings account item asks for a login; the stand-in refuses, so nobody is signed in. */
+    /** The settings account item asks for a login; the stand-in refuses, so nobody is signed in. */
     @Test
     public void login_refusedByStandIn_closesLoginPage() {
         openSettings().findViewById(R.id.account_security_item).performClick();
@@ -118,7 +118,7 @@ public class AccountTest {
         assertFalse(UserManager.getInstance().isLoggedIn());
     }
 
-    /** Job 86: a refused one-key login reports failure and falls back to the login page. */
+    /** A refused one-key login reports failure and falls back to the login page. */
     @Test
     public void fastLogin_refused_fallsBackToLoginPage() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -128,7 +128,7 @@ public class AccountTest {
         assertEquals(Arrays.asList("close"), events);
     }
 
-    /** Job 86: the one-key dialog shows the masked number of the carrier check. */
+    /** The one-key dialog shows the masked number of the carrier check. */
     @Test
     public void oneKeyDialog_showsMaskedNumber() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -140,7 +140,7 @@ public class AccountTest {
         assertEquals("138****5678", phone.getText().toString());
     }
 
-    /** Job 87: signing out tells the listeners and drops the member state. */
+    /** Signing out tells the listeners and drops the member state. */
     @Test
     public void signOut_notifiesAndDropsMember() throws Exception {
         MemberTestSupport.signInMember("weatherCompare");
@@ -150,7 +150,7 @@ public class AccountTest {
         assertEquals(Arrays.asList("SIGNOUT", "NORMAL"), events);
     }
 
-    /** Job 49: the member purchase page is the H5 page, opened in the user web page. */
+    /** The member purchase page is the H5 page, opened in the user web page. */
     @Test
     public void openMemberPage_opensH5InUserWebView() {
         UserManager.getInstance().openMemberPage("tools");
@@ -160,7 +160,7 @@ public class AccountTest {
         assertTrue(intent.getStringExtra("url").contains("tools"));
     }
 
-    /** Job 51: the tools tab's member card asks a signed-out user to log in, a tap starts the login, its banner opens the member page. */
+    /** The tools tab's member card asks a signed-out user to log in, a tap starts the login, its banner opens the member page. */
     @Test
     public void toolsMemberCard_promptsLoginAndStartsIt() {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
@@ -173,13 +173,13 @@ public class AccountTest {
         title.performClick();
         assertEquals(Arrays.asList("start", "close"), events);
 
-        // the card's banner opens the member purchase page (job 49)
+        // the card's banner opens the member purchase page
         shadowOf(app).clearNextStartedActivities();
         main.findViewById(R.id.view_tools_member).findViewById(R.id.banner_view).performClick();
         assertEquals(UserWebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 52: the member protocol counts as agreed until the user disagrees. */
+    /** The member protocol counts as agreed until the user disagrees. */
     @Test
     public void memberProtocol_agreedUntilRefused() {
         assertTrue(UserManager.getInstance().isMemberProtocolAgreed());
@@ -189,7 +189,7 @@ public class AccountTest {
         assertTrue(UserManager.getInstance().isMemberProtocolAgreed());
     }
 
-    /** Job 88: for a signed-in user the settings account item opens the account page with the account; without one it closes. */
+    /** For a signed-in user the settings account item opens the account page with the account; without one it closes. */
     @Test
     public void accountSecurity_showsAccountOrCloses() throws Exception {
         AccountSecurityActivity closed = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();

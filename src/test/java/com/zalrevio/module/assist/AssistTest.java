@@ -36,8 +36,8 @@ import java.util.List;
 import env.switcher.EnvSwitcher;
 
 /**
- * The assist hub (job 114) and its pages: the information pages, among them the collected usage
- * information (117), and the environment switcher, whose choice the base URLs follow (116).
+ * The assist hub and its pages: the information pages, among them the collected usage
+ * information, and the environment switcher, whose choice the base URLs follow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssistTest {

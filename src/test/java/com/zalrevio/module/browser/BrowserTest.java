@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The in-app browser (job 108), opened by its route, with its bridges: the page's calls into the app (109), the app's
- * events to the page (110), adding to the calendar (111) and saving a picture (112).
+ * The in-app browser, opened by its route, with its bridges: the page's calls into the app, the app's
+ * events to the page, adding to the calendar and saving a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The file upload helper (job 59): a file gets a signed URL and is PUT there, one upload per path
+ * The file upload helper: a file gets a signed URL and is PUT there, one upload per path
  * at a time.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,8 +60,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The member pages (jobs 44 to 47), opened by their routes for the current city, on data from the
- * server stand-in, each behind its gate, and the member pop-ups (job 50).
+ * The member pages, opened by their routes for the current city, on data from the
+ * server stand-in, each behind its gate, and the member pop-ups.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -125,7 +125,7 @@ public class MemberPagesTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Job 44: the compare page loads both cities; a non-member gets the open-member guide. */
+    /** The compare page loads both cities; a non-member gets the open-member guide. */
     @Test
     public void weatherCompare_loadsAndGuidesNonMember() throws Exception {
         WeatherCompareActivity page = open("/ar/activity/weatherCompare", WeatherCompareActivity.class);
@@ -135,7 +135,7 @@ public class MemberPagesTest {
         assertTrue(guideShown(page));
     }
 
-    /** Job 44, open path: a member holding the function gets no guide. */
+    /** The compare page, open path: a member holding the function gets no guide. */
     @Test
     public void weatherCompare_memberPassesGate() throws Exception {
         MemberTestSupport.signInMember("weatherCompare");
@@ -148,7 +148,7 @@ public class MemberPagesTest {
         assertTrue(dates.toString(), dates.size() >= 2 && !dates.contains("--") && !dates.get(0).equals(dates.get(1)));
     }
 
-    /** Job 44: a day whose temperature is the same in both cities still shows it in the trend bubble. */
+    /** A day whose temperature is the same in both cities still shows it in the trend bubble. */
     @Test
     public void weatherCompare_trendBubbleShowsAnEvenTemperature() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -179,7 +179,7 @@ public class MemberPagesTest {
         }
     }
 
-    /** Jobs 45 to 47: a link that names another city (as the app builds it) opens the page for that city. */
+    /** A link that names another city (as the app builds it) opens the page for that city. */
     @Test
     public void linkedCityShownInsteadOfCurrentCity() throws Exception {
         DBMenuArea shanghai = new DBMenuArea("58367", 1, "上海", "上海市", DBMenuArea.NO_AOI, null, 121.47, 31.23);
@@ -198,7 +198,7 @@ public class MemberPagesTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** Job 45: the starry page shows the guide to a non-member and the forecast to a member. */
+    /** The starry page shows the guide to a non-member and the forecast to a member. */
     @Test
     public void starry_gatedThenShownToMember() throws Exception {
         StarryActivity locked = open("/ar/activity/starry", StarryActivity.class);
@@ -215,7 +215,7 @@ public class MemberPagesTest {
         assertFalse(page.findViewById(R.id.error_text).isShown());
     }
 
-    /** Job 46: the influenza map is masked, and a tap on it guides, until the member function is held. */
+    /** The influenza map is masked, and a tap on it guides, until the member function is held. */
     @Test
     public void influenza_mapMaskedForNonMember() throws Exception {
         InfluenzaActivity locked = open("/ar/activity/influenza", InfluenzaActivity.class);
@@ -233,7 +233,7 @@ public class MemberPagesTest {
         assertEquals(View.GONE, page.findViewById(R.id.view_lock_mask).getVisibility());
     }
 
-    /** Job 47: the fishing page shows the guide to a non-member and the index to a member. */
+    /** The fishing page shows the guide to a non-member and the index to a member. */
     @Test
     public void fishing_gatedThenShownToMember() throws Exception {
         FishWeatherActivity locked = open("/ar/activity/fishWeather", FishWeatherActivity.class);
@@ -249,7 +249,7 @@ public class MemberPagesTest {
     }
 
     /**
-     * Job 50: when the home pop-up already showed today, the home page asks for the member pop-up
+     * When the home pop-up already showed today, the home page asks for the member pop-up
      * instead; a device that can pay (Alipay installed) is offered the full-member one, whose
      * confirm opens the member purchase page.
      */

@@ -68,10 +68,10 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The settings page (job 100) and what it opens: the reminder and personal pages with their
- * switches, the policy pages (105), the system permission page (101), the feedback page (103) with
- * its network diagnostic entry (115), the about page's server rows (102) and its version row's
- * upgrade check (104), the hidden assist entry (114); and the grey mode of the remote config (106).
+ * The settings page and what it opens: the reminder and personal pages with their
+ * switches, the policy pages, the system permission page, the feedback page with
+ * its network diagnostic entry, the about page's server rows and its version row's
+ * upgrade check, the hidden assist entry; and the grey mode of the remote config.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")

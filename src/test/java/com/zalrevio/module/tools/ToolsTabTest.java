@@ -49,8 +49,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The tools tab (job 107), opened from the main screen's tab bar: its entries come from the server
- * and each opens its target, the settings entry the settings page (job 100); a failed request falls
+ * The tools tab, opened from the main screen's tab bar: its entries come from the server
+ * and each opens its target, the settings entry the settings page; a failed request falls
  * back to the entries received before.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +115,7 @@ public class ToolsTabTest {
         assertEquals(SettingFragment.class.getName(), settings.getStringExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS));
     }
 
-    /** Job 107: "我的城市" opens the city list (the drawer) over the home tab, and the list stays open. */
+    /** "我的城市" opens the city list (the drawer) over the home tab, and the list stays open. */
     @Test
     public void myCityOpensTheCityListOverTheHomeTab() throws Exception {
         NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();

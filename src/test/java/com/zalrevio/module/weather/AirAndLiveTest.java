@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The air quality page (job 36) and the live weather page (job 37), with the AQI bands and the
+ * The air quality page and the live weather page, with the AQI bands and the
  * live elements they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -64,9 +64,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The daily weather page opened from the home card (job 34) and from a widget's day link (job
- * 35), its horoscope (41), calendar (42) and ultraviolet (43)
- * cards, and the rules they rest on.
+ * The daily weather page opened from the home card and from a widget's day link, its horoscope,
+ * calendar and ultraviolet cards, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")

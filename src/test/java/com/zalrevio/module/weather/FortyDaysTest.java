@@ -43,7 +43,7 @@ import java.time.Duration;
 import java.util.Calendar;
 
 /**
- * The 40-day tab and the weather calendar page (job 39), with the rules of the forecast cache and
+ * The 40-day tab and the weather calendar page, with the rules of the forecast cache and
  * of where a calendar day leads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,8 +48,8 @@ import java.util.Calendar;
 import java.util.Collections;
 
 /**
- * The life index page opened from an index card (job 38) and the history weather page opened from
- * a past day of the weather calendar or by its route (job 40).
+ * The life index page opened from an index card and the history weather page opened from
+ * a past day of the weather calendar or by its route.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")

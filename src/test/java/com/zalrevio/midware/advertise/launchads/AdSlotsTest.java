@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ads (jobs 89 to 95): no ad ever comes, so each slot takes its no-ad path and stays hidden.
+ * Ads: no ad ever comes, so each slot takes its no-ad path and stays hidden.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotsTest {
@@ -54,7 +54,7 @@ public class AdSlotsTest {
         return JsonUtils.fromJson(json, DTOLaunchAds.class);
     }
 
-    /** Job 89: the hot-start splash page gets no ad and closes at once. */
+    /** The hot-start splash page gets no ad and closes at once. */
     @Test
     public void hotSplashWithoutAdClosesItsPage() {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
@@ -75,7 +75,7 @@ public class AdSlotsTest {
         assertEquals(before + 1, SplashAdController.getCurrentShowCount());
     }
 
-    /** Jobs 90 and 92: the interstitial follows the user's ad switch and is never shown. */
+    /** The interstitial follows the user's ad switch and is never shown. */
     @Test
     public void interstitialFollowsTheAdSwitchAndShowsNothing() {
         List<Integer> codes = new ArrayList<>();
@@ -100,7 +100,7 @@ public class AdSlotsTest {
         assertFalse(InterstitialAdHelper.isAdShowing());
     }
 
-    /** Job 91: a slot whose switch is off is hidden before any request; with it on, no ad hides it. */
+    /** A slot whose switch is off is hidden before any request; with it on, no ad hides it. */
     @Test
     public void expressSlotIsHiddenWithoutSwitchOrAd() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -134,7 +134,7 @@ public class AdSlotsTest {
         assertFalse(container.isAddAdView());
     }
 
-    /** Job 93: the slot ids are the ones of the app's package. */
+    /** The slot ids are the ones of the app's package. */
     @Test
     public void slotIdsFollowThePackage() {
         TianqiwangAdConfig expected = new TianqiwangAdConfig();
@@ -143,7 +143,7 @@ public class AdSlotsTest {
         assertTrue(new HomeTitleAdConfig().isValid());
     }
 
-    /** Job 94: the debug page lists the bundled ad config: app fields, one SDK, one ad position. */
+    /** The debug page lists the bundled ad config: app fields, one SDK, one ad position. */
     @Test
     public void adSourcePageListsTheBundledConfig() {
         AdSourceConfigActivity activity = Robolectric.buildActivity(AdSourceConfigActivity.class).setup().get();
@@ -152,7 +152,7 @@ public class AdSlotsTest {
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
-    /** Job 95: the title ad stays hidden; the top-loft ad and ShowAdEvent come with the ad config. */
+    /** The title ad stays hidden; the top-loft ad and ShowAdEvent come with the ad config. */
     @Test
     public void titleAdStaysHiddenAndTopLoftComesWithTheConfig() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

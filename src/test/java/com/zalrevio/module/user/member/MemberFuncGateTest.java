@@ -29,7 +29,7 @@ public class MemberFuncGateTest {
         MemberTestSupport.signOut();
     }
 
-    /** Job 48: with the sign-in stand-in nobody is signed in, so every member function is locked. */
+    /** With the sign-in stand-in nobody is signed in, so every member function is locked. */
     @Test
     public void notSignedIn_everyMemberFunctionIsLocked() {
         for (String flag : new String[]{"weatherCompare", "starryForecast", "fluForecast", "weatherFish", "mapSnow", ""}) {
@@ -42,7 +42,7 @@ public class MemberFuncGateTest {
         assertEquals("0_0_0_0_1_0", user.getMemberCode());
     }
 
-    /** Job 49: a signed-in member reaches the functions the account holds, and only those. */
+    /** A signed-in member reaches the functions the account holds, and only those. */
     @Test
     public void signedInMember_opensOnlyHeldFunctions() throws Exception {
         MemberTestSupport.signInMember("weatherCompare");

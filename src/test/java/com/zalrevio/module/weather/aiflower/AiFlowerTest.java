@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The AI flower doctor (job 56): a photo from the camera is uploaded and diagnosed; the stand-in
+ * The AI flower doctor: a photo from the camera is uploaded and diagnosed; the stand-in
  * can't tell the plant, so the user names it and gets the diagnosis by the area's weather; and the
  * illegal and timeout branches.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The photo weather feedback (job 57): a photo of the sky from the home page's camera is uploaded
+ * The photo weather feedback: a photo of the sky from the home page's camera is uploaded
  * and recognized; the stand-in sees no weather, so the user picks it by hand (submit waits for the
  * pick) and the feedback is sent; and the illegal and error branches.
  */

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The in-app camera (job 58): with the permission given, the shutter hands the listener a picture
+ * The in-app camera: with the permission given, the shutter hands the listener a picture
  * cropped to the preview.
  */
 @RunWith(RobolectricTestRunner.class)

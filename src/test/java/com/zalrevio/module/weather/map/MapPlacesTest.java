@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * The weather map and the seasonal places (jobs 60 to 66) on data from the server stand-in: the map
+ * The weather map and the seasonal places on data from the server stand-in: the map
  * layers with their member gates, the typhoon page, the flower, red-leaf and ski pages, and the
  * navigation by a map app.
  */
@@ -146,7 +146,7 @@ public class MapPlacesTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Job 60: the home map card opens the rain map, which loads its time areas and the home city's bubble; its 120 minutes are free. */
+    /** The home map card opens the rain map, which loads its time areas and the home city's bubble; its 120 minutes are free. */
     @Test
     public void weatherMap_homeCardOpensRainMapWithTimeAreasAndBubble() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -175,7 +175,7 @@ public class MapPlacesTest {
         assertTrue(tabs.getHeight() > 0);
     }
 
-    /** Job 60: the bubble's rain trend keeps the minute rainfall when the same answer is bound again. */
+    /** The bubble's rain trend keeps the minute rainfall when the same answer is bound again. */
     @Test
     public void weatherMap_rainTrendBoundTwiceKeepsItsRainfall() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -189,7 +189,7 @@ public class MapPlacesTest {
         assertEquals(2, rain.getRainfall().size());
     }
 
-    /** Job 60, gate: a layer other than warnings and the rain's 120 minutes is locked without the member function. */
+    /** The rain map's gate: a layer other than warnings and the rain's 120 minutes is locked without the member function. */
     @Test
     public void weatherMap_memberLayerIsLockedForNonMember() throws Exception {
         WeatherMapActivity map = openMap("mapTemperature");
@@ -202,7 +202,7 @@ public class MapPlacesTest {
         assertEquals(View.GONE, memberMap.findViewById(R.id.block_bottom_action_view).getVisibility());
     }
 
-    /** Job 61: the typhoon tab opens the typhoon page; on the rain map the typhoon's track is drawn. */
+    /** The typhoon tab opens the typhoon page; on the rain map the typhoon's track is drawn. */
     @Test
     public void typhoon_tabOpensPageAndTrackIsDrawn() throws Exception {
         WeatherMapActivity map = openMap("mapRain");
@@ -226,7 +226,7 @@ public class MapPlacesTest {
         assertTrue(String.valueOf(web.getExtras()).contains("/h5/typhoon/"));
     }
 
-    /** Job 62: the sakura layer marks the places and lists the nearby ones; its "more" opens the list, which locks the bloom state. */
+    /** The sakura layer marks the places and lists the nearby ones; its "more" opens the list, which locks the bloom state. */
     @Test
     public void sakura_layerMarksPlacesAndListIsLocked() throws Exception {
         WeatherMapActivity map = openMap(WeatherMapTypeEnum.Sakura.getType());
@@ -244,7 +244,7 @@ public class MapPlacesTest {
         assertEquals(FlowersDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
-    /** Job 63: a sakura point tapped on the map opens, from its bubble, the place's page, which masks the bloom card; a member sees it. */
+    /** A sakura point tapped on the map opens, from its bubble, the place's page, which masks the bloom card; a member sees it. */
     @Test
     public void flowerDetail_bloomCardMaskedUntilMember() throws Exception {
         WeatherMapActivity map = openMap(WeatherMapTypeEnum.Sakura.getType());
@@ -287,7 +287,7 @@ public class MapPlacesTest {
         assertEquals(View.GONE, memberPage.findViewById(R.id.mask_view).getVisibility());
     }
 
-    /** Job 64: the red-leaf layer's "more" opens the list, whose place shows its leaf state and days. */
+    /** The red-leaf layer's "more" opens the list, whose place shows its leaf state and days. */
     @Test
     public void redLeaf_mapListOpensDetail() throws Exception {
         WeatherMapActivity map = openMap(WeatherMapTypeEnum.RedLeaf.getType());
@@ -302,7 +302,7 @@ public class MapPlacesTest {
         assertTrue(((ViewGroup) page.findViewById(R.id.weather_container)).getChildCount() > 0);
     }
 
-    /** Job 65: the ski layer's list locks the ski index; a resort's hours are locked without the skiing member function and shown with it. */
+    /** The ski layer's list locks the ski index; a resort's hours are locked without the skiing member function and shown with it. */
     @Test
     public void skiing_listAndHoursLockedUntilMember() throws Exception {
         WeatherMapActivity map = openMap(WeatherMapTypeEnum.Skiing.getType());
@@ -326,7 +326,7 @@ public class MapPlacesTest {
         assertTrue(((RecyclerView) memberHours.findViewById(R.id.recycler_view)).getAdapter().getItemCount() > 0);
     }
 
-    /** Job 66: on a place's page the map-app button toasts when no map app is installed; with one, its route plan opens straight away. */
+    /** On a place's page the map-app button toasts when no map app is installed; with one, its route plan opens straight away. */
     @Test
     public void mapChooser_noAppToastsAndOneAppNavigates() throws Exception {
         RedLeafDetailActivity.start(app, 1, 39.99, 116.19, "香山红叶");
