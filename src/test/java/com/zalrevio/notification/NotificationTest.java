@@ -50,7 +50,7 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class NotificationJobsTest {
+public class NotificationTest {
 
     private static final int BAR_ID = ResidentNotificationConfig.NOTIFICATION_ID;
     private static WeatherStubServer server;

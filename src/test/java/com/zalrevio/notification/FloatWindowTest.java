@@ -55,7 +55,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowClassUtils.class,
         instrumentedPackages = "com.alibaba.android.arouter.utils")
-public class FloatWindowJobsTest {
+public class FloatWindowTest {
 
     private static WeatherStubServer server;
     private Application app;

@@ -63,7 +63,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowClassUtils.class,
         instrumentedPackages = "com.alibaba.android.arouter.utils")
-public class WidgetJobsTest {
+public class WidgetTest {
 
     private static WeatherStubServer server;
     private Application app;
