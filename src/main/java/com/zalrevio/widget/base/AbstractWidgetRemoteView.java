@@ -68,7 +68,7 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
     
     private final long validityMillis = 24 * 60 * 60 * 1000L;
     private static String cachedPackageName;
-    private Runnable pendingRefresh2;
+    private Runnable pendingUpdateTask;
 
     public static class StyleConfig {
         public int alpha;
@@ -218,9 +218,9 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
         }
         boolean isDebug = Trace.isDebug();
         try {
-            if (pendingRefresh2 != null) {
-                mainHandler.removeCallbacks(pendingRefresh2);
-                pendingRefresh2 = null;
+            if (pendingUpdateTask != null) {
+                mainHandler.removeCallbacks(pendingUpdateTask);
+                pendingUpdateTask = null;
             }
 
             Application application = AppContextHolder.getApplication();
@@ -230,7 +230,7 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
             // The task reads remoteViews when it runs, not when it is scheduled, so later edits
             // before it fires are included. isDebug is captured now.
             Runnable updateTask = () -> updateWidgetSafely(isDebug, appWidgetManager, componentName);
-            pendingRefresh2 = updateTask;
+            pendingUpdateTask = updateTask;
 
             if (delayed) {
                 mainHandler.postDelayed(updateTask, 1500L);
@@ -466,8 +466,8 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
             int requestCode = appWidgetType + OPERATE_CLOSE_REQUEST_OFFSET;
             return createBroadcastPendingIntent(requestCode, intent);
         } else if (operateType == 1) {
-            int requestCode2 = appWidgetType + OPERATE_OPEN_REQUEST_OFFSET;
-            return createBroadcastPendingIntent(requestCode2, intent);
+            int requestCode = appWidgetType + OPERATE_OPEN_REQUEST_OFFSET;
+            return createBroadcastPendingIntent(requestCode, intent);
         }
         return null;
     }
