@@ -174,7 +174,7 @@ public class WeatherWidget extends AbstractWidgetRemoteView {
      * 无城市时显示添加城市默认页
      */
     private void showAddCityView() {
-        // The setters below sit between initRemoteViews and refreshWidget2. Keep any new ones
+        // The setters below sit between initRemoteViews and pushWidgetUpdate. Keep any new ones
         // inside that span.
         initRemoteViews();
         Trace.d(getWidgetType(), "setDefaultView");
@@ -189,7 +189,7 @@ public class WeatherWidget extends AbstractWidgetRemoteView {
         setRefreshing(false);
         //刷新定位相关信息
         updateLocationView();
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     /**
@@ -208,7 +208,7 @@ public class WeatherWidget extends AbstractWidgetRemoteView {
         updateLocationView();
         setText(R.id.tv_widget41_clock_temp_today, "--");
         setImageResource(R.id.iv_widget41_clock_weather_today_icon, R.drawable.a_null);
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     /**

@@ -171,7 +171,7 @@ public class WeatherWidget2 extends AbstractWidgetRemoteView {
         //关闭刷新状态
         setRefreshing(false);
         // Unlike the 4x1 version, this does not update the location icon or the city name.
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     /**
@@ -189,7 +189,7 @@ public class WeatherWidget2 extends AbstractWidgetRemoteView {
         resetDailyViews();
         //关闭刷新状态
         setRefreshing(false);
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     /**

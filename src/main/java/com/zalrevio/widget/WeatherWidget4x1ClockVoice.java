@@ -174,7 +174,7 @@ public class WeatherWidget4x1ClockVoice extends AbstractWidgetRemoteView {
 
         updateBackgroundAlpha();
         setRefreshingIcon(false);
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     private void showWeatherView() {
@@ -192,7 +192,7 @@ public class WeatherWidget4x1ClockVoice extends AbstractWidgetRemoteView {
         showEmptyWeather();
         setRefreshingIcon(false);
         setClockPlaying(false);
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     private void showEmptyWeather() {

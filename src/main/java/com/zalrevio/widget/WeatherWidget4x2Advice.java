@@ -93,7 +93,7 @@ public class WeatherWidget4x2Advice extends AbstractWidgetRemoteView {
         setText(R.id.tv_add_city_hint, "点击添加新地区");
         setRefreshing(false);
         updateLocationView();
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     /**
@@ -111,7 +111,7 @@ public class WeatherWidget4x2Advice extends AbstractWidgetRemoteView {
         setRefreshing(false);
         updateLocationView();
         bindWeatherInfo(null);
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     /**

@@ -357,7 +357,7 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
 
     private void showNoDataState() {
         // This rebuilds the views from scratch, then redraws the area labels with placeholder
-        // weather and pushes the result itself through refreshWidget2.
+        // weather and pushes the result itself through pushWidgetUpdate.
         initRemoteViews();
         setVisibility(R.id.ll_default, View.GONE);
         setVisibility(R.id.fl_container, View.VISIBLE);
@@ -368,7 +368,7 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
         updateLunarDate();
         setRefreshingState(false);
         updateBackground();
-        refreshWidget2();
+        pushWidgetUpdate();
 
     }
 
@@ -392,7 +392,7 @@ public class WeatherWidget4x2Areas extends AbstractWidgetRemoteView {
         setText(R.id.tv_add_city_hint, "您还未添加城市，请点击添加");
         setRefreshingState(false);
         updateBackground();
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     @Override

@@ -109,7 +109,7 @@ public class WeatherWidget4x2Assistant extends AbstractWidgetRemoteView {
         setVisibility(R.id.fl_widget42_assistant_weather_layout, View.GONE);
         setText(R.id.tv_add_city_hint, "点击添加新地区");
         setRefreshing(false);
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     /**

@@ -454,7 +454,7 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
                 AppWidgetManager.getInstance(context).updateAppWidgetOptions(newId, options);
             }
         }
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     @Override
@@ -562,7 +562,7 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
         setText(R.id.tv_add_city_hint, "您还未添加城市，请点击添加");
         onWidgetHidden();
         setRefreshingVisible(false);
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     private void showWeatherState() {
@@ -574,7 +574,7 @@ public class WeatherWidget4x2ClockMi extends AbstractWidgetRemoteView {
         updateCityName();
         fillPlaceholderDaily();
         setRefreshingVisible(false);
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     private void onWidgetHidden() {

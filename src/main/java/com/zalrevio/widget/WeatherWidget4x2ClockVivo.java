@@ -265,7 +265,7 @@ public class WeatherWidget4x2ClockVivo extends AbstractWidgetRemoteView {
 
     /**
      * Weather layout with city name and placeholder days, the refreshing indicator hidden, pushed
-     * through refreshWidget2.
+     * through pushWidgetUpdate.
      */
     private void showWeatherLayout() {
         initRemoteViews();
@@ -277,7 +277,7 @@ public class WeatherWidget4x2ClockVivo extends AbstractWidgetRemoteView {
         showCityName();
         fillPlaceholderDays();
         showRefreshing(false);
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     private void showRefreshing(boolean b) {
@@ -295,7 +295,7 @@ public class WeatherWidget4x2ClockVivo extends AbstractWidgetRemoteView {
         resetViews();
 
         showRefreshing(false);
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     @Override

@@ -305,7 +305,7 @@ public class WeatherWidget4x2Tools extends AbstractWidgetRemoteView {
         showLocation();
         showEmptyToday();
         showRefreshing(false);
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     private void showLocation() {
@@ -338,7 +338,7 @@ public class WeatherWidget4x2Tools extends AbstractWidgetRemoteView {
         setVisibility(R.id.ll_widget42_tools_announcement, View.GONE);
         applyBackground();
 
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     @Override

@@ -277,7 +277,7 @@ public class WeatherWidget4x3 extends AbstractWidgetRemoteView {
         // 绑定刷新状态
         setRefreshing(false);
 
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     /**
@@ -304,7 +304,7 @@ public class WeatherWidget4x3 extends AbstractWidgetRemoteView {
         // 绑定刷新状态
         setRefreshing(false);
 
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     private void showDailyPlaceholders() {

@@ -148,7 +148,7 @@ public class WeatherWidget4x4Calendar extends AbstractWidgetRemoteView {
         renderCalendar(null);
         setRefreshing(false);
         renderLocation();
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     private void showEmptyView() {
@@ -156,7 +156,7 @@ public class WeatherWidget4x4Calendar extends AbstractWidgetRemoteView {
         renderCalendar(null);
         setRefreshing(false);
         renderLocation();
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     private void renderLocation() {

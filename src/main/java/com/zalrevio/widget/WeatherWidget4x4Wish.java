@@ -214,7 +214,7 @@ public class WeatherWidget4x4Wish extends AbstractWidgetRemoteView {
 
         setRefreshing(false);
         updateLocationView();
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     /**
@@ -238,7 +238,7 @@ public class WeatherWidget4x4Wish extends AbstractWidgetRemoteView {
         setImageResource(R.id.iv_widget44_wish_weather_today_icon, R.drawable.a_null);
         fillEmptyDailyWeatherViews();
 
-        refreshWidget2();
+        pushWidgetUpdate();
     }
 
     /**

@@ -203,7 +203,7 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
     protected void onPreUpdate() {
     }
 
-    protected void refreshWidget2() {
+    protected void pushWidgetUpdate() {
         scheduleWidgetUpdate(false);
     }
 
