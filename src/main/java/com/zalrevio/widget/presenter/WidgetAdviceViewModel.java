@@ -150,9 +150,9 @@ public class WidgetAdviceViewModel extends ViewModel {
         lastRequestTime = System.currentTimeMillis();
 
         ModuleBridge bridge = AppContext.getInstance().getModuleBridge();
-        HttpConfig.RequestOptions2 commonApiConfig2 = bridge != null ? bridge.getCommonApiConfig() : null;
+        HttpConfig.RequestOptions2 commonApiConfig = bridge != null ? bridge.getCommonApiConfig() : null;
 
-        HttpConfig.createService(AppContextHolder.getApplication(), commonApiConfig2, WidgetRequestApi.class)
+        HttpConfig.createService(AppContextHolder.getApplication(), commonApiConfig, WidgetRequestApi.class)
                 .getWidgetTravelAdvice(dbMenuArea.getRealNetAreaId(), dbMenuArea.getRealNetAreaType())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
