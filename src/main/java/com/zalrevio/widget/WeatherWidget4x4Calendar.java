@@ -66,7 +66,7 @@ public class WeatherWidget4x4Calendar extends AbstractWidgetRemoteView {
         // registration. This flag makes both handlers ignore that replay, so the cache shown just
         // above is not immediately replaced.
         pendingRefresh = true;
-        WidgetFortyCalendarViewModel.getDefaultInstance().getWeatherLiveData2().observeForever(this::onWeatherDataReceived);
+        WidgetFortyCalendarViewModel.getDefaultInstance().getCalendarWeatherLiveData().observeForever(this::onWeatherDataReceived);
         WidgetFortyCalendarViewModel.getDefaultInstance().getRefreshEventLiveData().observeForever(this::onWidgetUpdateEvent);
         pendingRefresh = false;
     }

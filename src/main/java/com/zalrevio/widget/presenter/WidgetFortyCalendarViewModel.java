@@ -36,14 +36,14 @@ import java.util.List;
 
 /**
  * Single shared view model that fetches weather for the date range shown by the 4x4 calendar
- * widget and publishes it through weatherLiveData2, with null meaning a failed or skipped refresh.
+ * widget and publishes it through calendarWeatherLiveData, with null meaning a failed or skipped refresh.
  */
 public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
 
     private final String TAG4 = "WidgetFortyCalendarViewModel"; // 日志标签，用于区分不同widget的log信息
-    private final MutableLiveData<DTOWidgetCalendarWeatherModel> weatherLiveData2 = new MutableLiveData<>();
+    private final MutableLiveData<DTOWidgetCalendarWeatherModel> calendarWeatherLiveData = new MutableLiveData<>();
     // 单例实例
-    private static WidgetFortyCalendarViewModel instance2;
+    private static WidgetFortyCalendarViewModel calendarInstance;
     // 上次请求时间，用于判定相邻请求时间间隔
     private long lastRequestTime;
     // 最小刷新间隔毫秒，间隔内除非强制刷新否则不请求
@@ -222,7 +222,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
 
     // 获取ViewModel实例（不允许外部创建）
     public static WidgetFortyCalendarViewModel getDefaultInstance() {
-        return getInstance2(true);
+        return getCalendarInstance(true);
     }
 
     private void onSubscribeRefresh(String from, Disposable d) throws Exception {
@@ -233,19 +233,19 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
         }
     }
 
-    public static WidgetFortyCalendarViewModel getInstance2(boolean allowOtherProcess) {
+    public static WidgetFortyCalendarViewModel getCalendarInstance(boolean allowOtherProcess) {
         // Runs on every call, even when the instance already exists.
         WidgetConfig.setEnabled(allowOtherProcess);
 
         // 若实例不存在则创建一个新实例
-        if (instance2 == null) {
-            instance2 = new WidgetFortyCalendarViewModel();
+        if (calendarInstance == null) {
+            calendarInstance = new WidgetFortyCalendarViewModel();
         }
-        return instance2;
+        return calendarInstance;
     }
 
-    public MutableLiveData<DTOWidgetCalendarWeatherModel> getWeatherLiveData2() {
-        return weatherLiveData2;
+    public MutableLiveData<DTOWidgetCalendarWeatherModel> getCalendarWeatherLiveData() {
+        return calendarWeatherLiveData;
     }
 
     /**
@@ -264,9 +264,9 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
         return findWeatherByDate(dateKey, cachedData);
     }
 
-    public DTOWidgetCalendarWeather findWeatherByDate(String date, DTOWidgetCalendarWeatherModel cachedData2) {
-        if (!DTOBaseModel.isValidate(cachedData2)) return null;
-        List<DTOWidgetCalendarWeather> weatherList = cachedData2.getWeatherList();
+    public DTOWidgetCalendarWeather findWeatherByDate(String date, DTOWidgetCalendarWeatherModel cachedData) {
+        if (!DTOBaseModel.isValidate(cachedData)) return null;
+        List<DTOWidgetCalendarWeather> weatherList = cachedData.getWeatherList();
         if (!CollectionUtil.isAllNotEmpty(weatherList)) return null;
         for (DTOWidgetCalendarWeather weather : weatherList) {
             // The first valid entry with a matching date wins, and later duplicates are ignored.
@@ -288,7 +288,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
                 ToastUtils.showToast("刷新失败"); // 用户操作时提示刷新失败
             }
             // Observers treat a posted null as a failed refresh.
-            getWeatherLiveData2().postValue(null); // 无网络导致刷新失败也当作刷新失败回调
+            getCalendarWeatherLiveData().postValue(null); // 无网络导致刷新失败也当作刷新失败回调
             return;
         }
 
@@ -303,7 +303,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
         // Measured from the last successful refresh, because the time is saved only in onNext with
         // valid data. Math.abs also blocks a stored time up to 5 minutes ahead of the clock.
         if (!forceRefresh && Math.abs(System.currentTimeMillis() - weatherAdviceRefreshTime) < refreshIntervalMs) {
-            getWeatherLiveData2().postValue(null); // 非立刻强制刷新的也当作刷新失败回调
+            getCalendarWeatherLiveData().postValue(null); // 非立刻强制刷新的也当作刷新失败回调
             return;
         }
 
@@ -339,7 +339,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
             long diff = now - sourceTime;
             if (Math.abs(diff) < duplicateWindowMs) {
                 Trace.info(TAG4, "获取小组件 - 日历天气 - 中止，来源：" + from + ",相同参数请求" + diff +"毫秒前已执行");
-                getWeatherLiveData2().postValue(null); // 相同参数重复请求也当作刷新失败回调
+                getCalendarWeatherLiveData().postValue(null); // 相同参数重复请求也当作刷新失败回调
                 return;
             }
         }
@@ -384,7 +384,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
     }
 
     /**
-     * Maps request results to weatherLiveData2. A posted null marks both network errors and
+     * Maps request results to calendarWeatherLiveData. A posted null marks both network errors and
      * unusable data.
      */
     private class WeatherRequestCallback extends BaseObserver<DTOWidgetCalendarWeatherModel> {
@@ -415,7 +415,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
         protected void onError(long code, String msg) {
             Trace.warn(TAG4, "获取小组件天气出错，来源:" + fromSource + "，" + "code:" + code + "，msg:" + msg);
             removeRequestRecord();
-            getWeatherLiveData2().postValue(null);
+            getCalendarWeatherLiveData().postValue(null);
             if (isUserOperate) {
                 ToastUtils.showToast("刷新失败");
             }
@@ -429,12 +429,12 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
             if (data != null && data.isAvailable()) {
                 Trace.info(TAG4, "获取小组件天气成功，来源：" + fromSource);
                 WidgetDataHelper.saveWeatherDataRefreshTime();
-                getWeatherLiveData2().postValue(data);
+                getCalendarWeatherLiveData().postValue(data);
                 if (isUserOperate) {
                     ToastUtils.showToast("刷新成功");
                 }
             } else {
-                getWeatherLiveData2().postValue(null);
+                getCalendarWeatherLiveData().postValue(null);
                 Trace.warn(TAG4, "获取小组件天气成功但数据非法，来源：" + fromSource);
                 if (isUserOperate) {
                     ToastUtils.showToast("刷新失败");
