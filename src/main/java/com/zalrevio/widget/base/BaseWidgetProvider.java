@@ -13,6 +13,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import com.melvinex.core.utils.AppContextHolder;
+import com.melvinex.core.utils.DateUtil;
 import com.melvinex.core.utils.Trace;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.widget.bean.DTOWidgetWeatherEntity;
@@ -146,7 +147,7 @@ public abstract class BaseWidgetProvider extends BaseAppWidgetProvider {
         // accepts a timestamp up to a day in the future. The timestamp is compared as
         // milliseconds.
         return Math.abs(System.currentTimeMillis() - cache.getTimeStamp())
-                <= 86400000L;
+                <= DateUtil.MILLIS_PER_DAY;
     }
 
     @NonNull
