@@ -117,25 +117,25 @@ public class WidgetAdviceViewModel extends ViewModel {
         // Id and type are concatenated with no separator, e.g. id "101" and type 2 give "1012".
         // The key stored is that string's hashCode as text.
         String param = "" + dbMenuArea.getRealNetAreaId() + dbMenuArea.getRealNetAreaType();
-        String md5 = String.valueOf(param.hashCode());
+        String paramHash = String.valueOf(param.hashCode());
 
         // The first request only creates the map, so the duplicate check starts from the second
         // request.
         if (requestTimestamps == null) {
             requestTimestamps = new HashMap<>();
         } else if (!Arrays.asList("CityChange", "CityRemove").contains(requestFrom)
-                && !isUserOperate && requestTimestamps.containsKey(md5)) {
-            long latestRequestTime = System.currentTimeMillis() - requestTimestamps.get(md5);
-            if (Math.abs(latestRequestTime) < duplicateWindowMillis) {
+                && !isUserOperate && requestTimestamps.containsKey(paramHash)) {
+            long elapsedMillis = System.currentTimeMillis() - requestTimestamps.get(paramHash);
+            if (Math.abs(elapsedMillis) < duplicateWindowMillis) {
                 Trace.i(TAG, "获取小组件 - 出行建议 - 中止，来源：" + requestFrom + "," +
-                        "相同参数请求" + latestRequestTime + "毫秒前已执行");
+                        "相同参数请求" + elapsedMillis + "毫秒前已执行");
                 getAdviceLiveData().postValue(null);
                 return;
             }
         }
         // The time is recorded before the request is sent, so a call arriving while it is in
         // flight also counts as a duplicate.
-        requestTimestamps.put(md5, System.currentTimeMillis());
+        requestTimestamps.put(paramHash, System.currentTimeMillis());
 
         Trace.i(TAG, "获取小组件 - 出行建议 - 中止, 强制：" + isNeedRefreshNow + "，来源："
                 + requestFrom + "，参数：" + param);
@@ -165,7 +165,7 @@ public class WidgetAdviceViewModel extends ViewModel {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AdviceObserver(requestFrom, md5, isUserOperate, allowReport));
+                .subscribe(new AdviceObserver(requestFrom, paramHash, isUserOperate, allowReport));
     }
 
     /**
@@ -176,13 +176,13 @@ public class WidgetAdviceViewModel extends ViewModel {
 
         private String from;
 
-        private String param;
+        private String paramHash;
 
         private boolean isUserOperate, allowReport;
 
-        public AdviceObserver(String from, String param, boolean isUserOperate, boolean allowReport) {
+        public AdviceObserver(String from, String paramHash, boolean isUserOperate, boolean allowReport) {
             this.from = from;
-            this.param = param;
+            this.paramHash = paramHash;
             this.isUserOperate = isUserOperate;
             this.allowReport = allowReport;
         }
@@ -191,8 +191,8 @@ public class WidgetAdviceViewModel extends ViewModel {
          * Removing the key lets the same area be requested again at once after a failure.
          */
         private void clearRequestRecord() {
-            if (param != null && requestTimestamps != null && requestTimestamps.containsKey(param)) {
-                requestTimestamps.remove(param);
+            if (paramHash != null && requestTimestamps != null && requestTimestamps.containsKey(paramHash)) {
+                requestTimestamps.remove(paramHash);
             }
         }
 
