@@ -123,12 +123,11 @@ public class WidgetAssistantViewModel extends ViewModel {
         } else if (!Arrays.asList("CityChange", "CityRemove").contains(source)
                 && !userOperate && paramTimestamps.containsKey(paramHash)) {
 
-            // This local shadows the field of the same name and holds the milliseconds elapsed
-            // since the same params were last sent.
-            long lastRequestTime = System.currentTimeMillis() - paramTimestamps.get(paramHash);
-            if (Math.abs(lastRequestTime) < duplicateRequestWindow) {
+            // The milliseconds elapsed since the same params were last sent.
+            long elapsedMillis = System.currentTimeMillis() - paramTimestamps.get(paramHash);
+            if (Math.abs(elapsedMillis) < duplicateRequestWindow) {
                 Trace.d(TAG, "获取小组件 - 天气助手 - 中止，来源：" + source
-                        + ",相同参数请求" + lastRequestTime + "毫秒前已执行");
+                        + ",相同参数请求" + elapsedMillis + "毫秒前已执行");
                 getLiveData().postValue(null);
                 return;
             }
