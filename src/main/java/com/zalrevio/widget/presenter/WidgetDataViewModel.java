@@ -367,10 +367,10 @@ public class WidgetDataViewModel extends ViewModel {
 				if(!Arrays.asList("CityChange", "CityRemove").contains(from) && !isUserOperate && requestTimeCaches.containsKey(requestParamsKeyHashStr)){
 					//城市变更、城市删除或用户操作时不校验重复请求
 					long lastRequestTime = requestTimeCaches.get(requestParamsKeyHashStr);
-					long residualSecondsDuration = currentTime - lastRequestTime;
-					if (Math.abs(residualSecondsDuration) < DUPLICATE_REQUEST_WINDOW_MS) {
+					long elapsedMillis = currentTime - lastRequestTime;
+					if (Math.abs(elapsedMillis) < DUPLICATE_REQUEST_WINDOW_MS) {
 						if (enableAreaTrace) {
-							traceInfo = ("获取小组件天气中止，来源：" + from + "," + "相同参数请求" + residualSecondsDuration + "毫秒前已执行");
+							traceInfo = ("获取小组件天气中止，来源：" + from + "," + "相同参数请求" + elapsedMillis + "毫秒前已执行");
 							Trace.d(TAG, traceInfo);
 						}
 						getWeatherLiveData().postValue(null);
