@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
 
-    private final String TAG4 = "WidgetFortyCalendarViewModel"; // 日志标签，用于区分不同widget的log信息
+    private final String TAG = "WidgetFortyCalendarViewModel"; // 日志标签，用于区分不同widget的log信息
     private final MutableLiveData<DTOWidgetCalendarWeatherModel> calendarWeatherLiveData = new MutableLiveData<>();
     // 单例实例
     private static WidgetFortyCalendarViewModel calendarInstance;
@@ -283,7 +283,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
     public void refreshCalendarWeather(String from, boolean forceRefresh, boolean isUserOperate) {
         // 检查网络状况，无网就中止
         if (!NetStateUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-            Trace.warn(TAG4, "获取小组件 - 日历天气 - 中止，无网络，来源：" + from);
+            Trace.warn(TAG, "获取小组件 - 日历天气 - 中止，无网络，来源：" + from);
             if (isUserOperate) {
                 ToastUtils.showToast("刷新失败"); // 用户操作时提示刷新失败
             }
@@ -294,7 +294,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
 
         // 检查是否有添加小组件，没有则直接不往下请求刷新
         if (!WidgetInstallHelper.isWidgetInstalled("Widget4x4Calendar")) {
-            Trace.warn(TAG4, "获取小组件 - 日历天气 - 中止，未添加任何小组件，来源：" + from);
+            Trace.warn(TAG, "获取小组件 - 日历天气 - 中止，未添加任何小组件，来源：" + from);
             return;
         }
 
@@ -309,7 +309,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
 
         DBMenuArea area = WidgetDataHelper.getWidgetArea("Widget4x4Calendar");
         if (null == area) {
-            Trace.info(TAG4, "获取小组件 - 日历天气 - 中止，来源：" + from + ", 地区信息为空");
+            Trace.info(TAG, "获取小组件 - 日历天气 - 中止，来源：" + from + ", 地区信息为空");
             return;
         }
 
@@ -338,7 +338,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
             long now = System.currentTimeMillis();
             long diff = now - sourceTime;
             if (Math.abs(diff) < duplicateWindowMs) {
-                Trace.info(TAG4, "获取小组件 - 日历天气 - 中止，来源：" + from + ",相同参数请求" + diff +"毫秒前已执行");
+                Trace.info(TAG, "获取小组件 - 日历天气 - 中止，来源：" + from + ",相同参数请求" + diff +"毫秒前已执行");
                 getCalendarWeatherLiveData().postValue(null); // 相同参数重复请求也当作刷新失败回调
                 return;
             }
@@ -347,7 +347,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
         // 记录本次请求参数及时间
         requestTimeMap.put(key, System.currentTimeMillis());
 
-        Trace.info(TAG4, "获取小组件 - 日历天气 - 中止, 强制：" + forceRefresh + "，来源：" + from + "，参数：" + paramSpliceStr);
+        Trace.info(TAG, "获取小组件 - 日历天气 - 中止, 强制：" + forceRefresh + "，来源：" + from + "，参数：" + paramSpliceStr);
 
         // 统计接口请求次数（1秒内最多上报一次）
         long currentTimeMillis = System.currentTimeMillis();
@@ -365,7 +365,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
         HttpConfig.RequestOptions2 options = moduleBridge != null ? moduleBridge.getCommonApiConfig() : null;
 
         // 日志：日历天气请求参数
-        Trace.debug(TAG4, "获取小组件 - 日历天气 - 起止日期： " + startDate + " -- " + endDate);
+        Trace.debug(TAG, "获取小组件 - 日历天气 - 起止日期： " + startDate + " -- " + endDate);
 
         HttpConfig.createService(AppContextHolder.getContext(), options, WidgetRequestApi.class)
                 .getCalendarWeather(
@@ -413,7 +413,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
 
         @Override
         protected void onError(long code, String msg) {
-            Trace.warn(TAG4, "获取小组件天气出错，来源:" + fromSource + "，" + "code:" + code + "，msg:" + msg);
+            Trace.warn(TAG, "获取小组件天气出错，来源:" + fromSource + "，" + "code:" + code + "，msg:" + msg);
             removeRequestRecord();
             getCalendarWeatherLiveData().postValue(null);
             if (isUserOperate) {
@@ -427,7 +427,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
         @Override
         public void onNext(DTOWidgetCalendarWeatherModel data) {
             if (data != null && data.isAvailable()) {
-                Trace.info(TAG4, "获取小组件天气成功，来源：" + fromSource);
+                Trace.info(TAG, "获取小组件天气成功，来源：" + fromSource);
                 WidgetDataHelper.saveWeatherDataRefreshTime();
                 getCalendarWeatherLiveData().postValue(data);
                 if (isUserOperate) {
@@ -435,7 +435,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
                 }
             } else {
                 getCalendarWeatherLiveData().postValue(null);
-                Trace.warn(TAG4, "获取小组件天气成功但数据非法，来源：" + fromSource);
+                Trace.warn(TAG, "获取小组件天气成功但数据非法，来源：" + fromSource);
                 if (isUserOperate) {
                     ToastUtils.showToast("刷新失败");
                 }
