@@ -152,10 +152,10 @@ final class StubAnswers {
         List<Map<String, Object>> indices = new ArrayList<>();
         for (JsonElement element : data.root.getAsJsonArray("lifeIndices")) {
             JsonObject index = element.getAsJsonObject();
-            String code0 = index.get("code").getAsString();
+            String indexCode = index.get("code").getAsString();
             String level;
             String desc;
-            switch (code0) {
+            switch (indexCode) {
                 case "dress":
                     level = high >= 26 ? "炎热" : high >= 18 ? "舒适" : high >= 8 ? "较冷" : "寒冷";
                     desc = high >= 26 ? "宜穿短袖短裤" : high >= 18 ? "宜穿长袖衬衫" : high >= 8 ? "宜穿外套毛衣" : "宜穿棉衣羽绒服";
@@ -182,8 +182,8 @@ final class StubAnswers {
                     desc = wet ? "有降水，出门带伞" : "无降水，无需带伞";
                     break;
             }
-            indices.add(map("code", code0, "name", index.get("name").getAsString(), "level", level, "desc", desc,
-                    "linkurl", baseUrl + "/h5/gold/lifeIndex.html?code=" + code0 + "&areaId=" + city.get("areaId").getAsString()));
+            indices.add(map("code", indexCode, "name", index.get("name").getAsString(), "level", level, "desc", desc,
+                    "linkurl", baseUrl + "/h5/gold/lifeIndex.html?code=" + indexCode + "&areaId=" + city.get("areaId").getAsString()));
         }
         return indices;
     }
