@@ -100,7 +100,7 @@ public class WidgetTest {
     private static void forgetProcessState() throws Exception {
         WidgetTestSupport.freshProcess(WidgetManager.class, "instance", WidgetDataViewModel.class, "instance",
                 WidgetAdviceViewModel.class, "instance", WidgetAssistantViewModel.class, "instance",
-                WidgetFortyCalendarViewModel.class, "instance2", WidgetBroadcastViewModel.class, "instance",
+                WidgetFortyCalendarViewModel.class, "calendarInstance", WidgetBroadcastViewModel.class, "instance",
                 WeatherWidget.class, "sInstance", WeatherWidget2.class, "sInstance", WeatherWidget4x3.class, "instance",
                 WeatherWidget4x2Areas.class, "sInstance", WeatherWidget4x2Tools.class, "instance",
                 WeatherWidget4x2Advice.class, "sInstance", WeatherWidget4x2Assistant.class, "instance",
