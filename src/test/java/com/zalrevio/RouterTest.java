@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -154,7 +153,7 @@ public class RouterTest {
         assertTrue(main.isShowingMainFrag());
 
         PageRouter.openPage(main, "aqi", null);
-        Intent next = shadowOf((Activity) main).getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FragmentContainerActivity.class.getName(), next.getComponent().getClassName());
     }
 }

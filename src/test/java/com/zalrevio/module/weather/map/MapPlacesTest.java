@@ -220,7 +220,7 @@ public class MapPlacesTest {
         tools.setSelectedPosition(typhoon, false);
         Intent web = shadowOf(app).getNextStartedActivity();
         if (web == null) {
-            web = shadowOf((Activity) map).getNextStartedActivity();
+            web = shadowOf(map).getNextStartedActivity();
         }
         assertNotNull(web);
         assertTrue(String.valueOf(web.getExtras()).contains("/h5/typhoon/"));
