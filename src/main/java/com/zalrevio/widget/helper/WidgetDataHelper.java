@@ -294,8 +294,8 @@ public class WidgetDataHelper {
         ObjectCache.put("widget_weather_assistant_cache_data_key" + areaId, weatherAssistant);
     }
 
-    public static void saveWeatherCache(int areaId, DTOWidgetWeatherEntity widgetWeatherModel) {
-        ObjectCache.put("widget_weather_cache_data_key" + areaId, widgetWeatherModel);
+    public static void saveWeatherCache(int areaId, DTOWidgetWeatherEntity weatherEntity) {
+        ObjectCache.put("widget_weather_cache_data_key" + areaId, weatherEntity);
     }
 
 }
