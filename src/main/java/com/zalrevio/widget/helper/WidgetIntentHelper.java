@@ -65,13 +65,13 @@ public class WidgetIntentHelper {
         if(activity==null|| !StringUtil.isNotEmpty(widgetType)){
             return;
         }
-        Class<?> aClass= WidgetSettingAlertActivity.class;
+        Class<?> alertClass= WidgetSettingAlertActivity.class;
         // The 4x1 clock-voice widget has its own alert screen; every other type shares the generic
         // one.
         if(TextUtils.equals(widgetType,"Widget4x1ClockVoice")){
-            aClass= Widget4X1ClockVoiceAlertActivity.class;
+            alertClass= Widget4X1ClockVoiceAlertActivity.class;
         }
-        Intent intent=new Intent(activity,aClass);
+        Intent intent=new Intent(activity,alertClass);
         intent.putExtra("WIDGET_STYLE",widgetType);
         activity.startActivity(intent);
     }
