@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,7 +45,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Routes, page keys and deep links open their screens (jobs 10, 121 and 122).
+ * Routes, page keys and deep links open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -123,7 +122,7 @@ public class RouterTest {
         return started;
     }
 
-    /** Job 122: the city-list link opens the drawer and switches the tab behind it; the drawer stays open. */
+    /** The city-list link opens the drawer and switches the tab behind it; the drawer stays open. */
     @Test
     public void cityListLinkKeepsItsDrawerOpen() {
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
@@ -154,7 +153,7 @@ public class RouterTest {
         assertTrue(main.isShowingMainFrag());
 
         PageRouter.openPage(main, "aqi", null);
-        Intent next = shadowOf((Activity) main).getNextStartedActivity();
+        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FragmentContainerActivity.class.getName(), next.getComponent().getClassName());
     }
 }

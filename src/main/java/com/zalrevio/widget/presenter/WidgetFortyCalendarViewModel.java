@@ -36,14 +36,14 @@ import java.util.List;
 
 /**
  * Single shared view model that fetches weather for the date range shown by the 4x4 calendar
- * widget and publishes it through weatherLiveData2, with null meaning a failed or skipped refresh.
+ * widget and publishes it through calendarWeatherLiveData, with null meaning a failed or skipped refresh.
  */
 public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
 
-    private final String TAG4 = "WidgetFortyCalendarViewModel"; // 日志标签，用于区分不同widget的log信息
-    private final MutableLiveData<DTOWidgetCalendarWeatherModel> weatherLiveData2 = new MutableLiveData<>();
+    private final String TAG = "WidgetFortyCalendarViewModel"; // 日志标签，用于区分不同widget的log信息
+    private final MutableLiveData<DTOWidgetCalendarWeatherModel> calendarWeatherLiveData = new MutableLiveData<>();
     // 单例实例
-    private static WidgetFortyCalendarViewModel instance2;
+    private static WidgetFortyCalendarViewModel calendarInstance;
     // 上次请求时间，用于判定相邻请求时间间隔
     private long lastRequestTime;
     // 最小刷新间隔毫秒，间隔内除非强制刷新否则不请求
@@ -222,7 +222,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
 
     // 获取ViewModel实例（不允许外部创建）
     public static WidgetFortyCalendarViewModel getDefaultInstance() {
-        return getInstance2(true);
+        return getCalendarInstance(true);
     }
 
     private void onSubscribeRefresh(String from, Disposable d) throws Exception {
@@ -233,19 +233,19 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
         }
     }
 
-    public static WidgetFortyCalendarViewModel getInstance2(boolean allowOtherProcess) {
+    public static WidgetFortyCalendarViewModel getCalendarInstance(boolean allowOtherProcess) {
         // Runs on every call, even when the instance already exists.
         WidgetConfig.setEnabled(allowOtherProcess);
 
         // 若实例不存在则创建一个新实例
-        if (instance2 == null) {
-            instance2 = new WidgetFortyCalendarViewModel();
+        if (calendarInstance == null) {
+            calendarInstance = new WidgetFortyCalendarViewModel();
         }
-        return instance2;
+        return calendarInstance;
     }
 
-    public MutableLiveData<DTOWidgetCalendarWeatherModel> getWeatherLiveData2() {
-        return weatherLiveData2;
+    public MutableLiveData<DTOWidgetCalendarWeatherModel> getCalendarWeatherLiveData() {
+        return calendarWeatherLiveData;
     }
 
     /**
@@ -264,9 +264,9 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
         return findWeatherByDate(dateKey, cachedData);
     }
 
-    public DTOWidgetCalendarWeather findWeatherByDate(String date, DTOWidgetCalendarWeatherModel cachedData2) {
-        if (!DTOBaseModel.isValidate(cachedData2)) return null;
-        List<DTOWidgetCalendarWeather> weatherList = cachedData2.getWeatherList();
+    public DTOWidgetCalendarWeather findWeatherByDate(String date, DTOWidgetCalendarWeatherModel cachedData) {
+        if (!DTOBaseModel.isValidate(cachedData)) return null;
+        List<DTOWidgetCalendarWeather> weatherList = cachedData.getWeatherList();
         if (!CollectionUtil.isAllNotEmpty(weatherList)) return null;
         for (DTOWidgetCalendarWeather weather : weatherList) {
             // The first valid entry with a matching date wins, and later duplicates are ignored.
@@ -283,18 +283,18 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
     public void refreshCalendarWeather(String from, boolean forceRefresh, boolean isUserOperate) {
         // 检查网络状况，无网就中止
         if (!NetStateUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-            Trace.warn(TAG4, "获取小组件 - 日历天气 - 中止，无网络，来源：" + from);
+            Trace.warn(TAG, "获取小组件 - 日历天气 - 中止，无网络，来源：" + from);
             if (isUserOperate) {
                 ToastUtils.showToast("刷新失败"); // 用户操作时提示刷新失败
             }
             // Observers treat a posted null as a failed refresh.
-            getWeatherLiveData2().postValue(null); // 无网络导致刷新失败也当作刷新失败回调
+            getCalendarWeatherLiveData().postValue(null); // 无网络导致刷新失败也当作刷新失败回调
             return;
         }
 
         // 检查是否有添加小组件，没有则直接不往下请求刷新
         if (!WidgetInstallHelper.isWidgetInstalled("Widget4x4Calendar")) {
-            Trace.warn(TAG4, "获取小组件 - 日历天气 - 中止，未添加任何小组件，来源：" + from);
+            Trace.warn(TAG, "获取小组件 - 日历天气 - 中止，未添加任何小组件，来源：" + from);
             return;
         }
 
@@ -303,13 +303,13 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
         // Measured from the last successful refresh, because the time is saved only in onNext with
         // valid data. Math.abs also blocks a stored time up to 5 minutes ahead of the clock.
         if (!forceRefresh && Math.abs(System.currentTimeMillis() - weatherAdviceRefreshTime) < refreshIntervalMs) {
-            getWeatherLiveData2().postValue(null); // 非立刻强制刷新的也当作刷新失败回调
+            getCalendarWeatherLiveData().postValue(null); // 非立刻强制刷新的也当作刷新失败回调
             return;
         }
 
         DBMenuArea area = WidgetDataHelper.getWidgetArea("Widget4x4Calendar");
         if (null == area) {
-            Trace.info(TAG4, "获取小组件 - 日历天气 - 中止，来源：" + from + ", 地区信息为空");
+            Trace.info(TAG, "获取小组件 - 日历天气 - 中止，来源：" + from + ", 地区信息为空");
             return;
         }
 
@@ -338,8 +338,8 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
             long now = System.currentTimeMillis();
             long diff = now - sourceTime;
             if (Math.abs(diff) < duplicateWindowMs) {
-                Trace.info(TAG4, "获取小组件 - 日历天气 - 中止，来源：" + from + ",相同参数请求" + diff +"毫秒前已执行");
-                getWeatherLiveData2().postValue(null); // 相同参数重复请求也当作刷新失败回调
+                Trace.info(TAG, "获取小组件 - 日历天气 - 中止，来源：" + from + ",相同参数请求" + diff +"毫秒前已执行");
+                getCalendarWeatherLiveData().postValue(null); // 相同参数重复请求也当作刷新失败回调
                 return;
             }
         }
@@ -347,7 +347,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
         // 记录本次请求参数及时间
         requestTimeMap.put(key, System.currentTimeMillis());
 
-        Trace.info(TAG4, "获取小组件 - 日历天气 - 中止, 强制：" + forceRefresh + "，来源：" + from + "，参数：" + paramSpliceStr);
+        Trace.info(TAG, "获取小组件 - 日历天气 - 中止, 强制：" + forceRefresh + "，来源：" + from + "，参数：" + paramSpliceStr);
 
         // 统计接口请求次数（1秒内最多上报一次）
         long currentTimeMillis = System.currentTimeMillis();
@@ -365,7 +365,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
         HttpConfig.RequestOptions2 options = moduleBridge != null ? moduleBridge.getCommonApiConfig() : null;
 
         // 日志：日历天气请求参数
-        Trace.debug(TAG4, "获取小组件 - 日历天气 - 起止日期： " + startDate + " -- " + endDate);
+        Trace.debug(TAG, "获取小组件 - 日历天气 - 起止日期： " + startDate + " -- " + endDate);
 
         HttpConfig.createService(AppContextHolder.getContext(), options, WidgetRequestApi.class)
                 .getCalendarWeather(
@@ -384,7 +384,7 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
     }
 
     /**
-     * Maps request results to weatherLiveData2. A posted null marks both network errors and
+     * Maps request results to calendarWeatherLiveData. A posted null marks both network errors and
      * unusable data.
      */
     private class WeatherRequestCallback extends BaseObserver<DTOWidgetCalendarWeatherModel> {
@@ -413,9 +413,9 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
 
         @Override
         protected void onError(long code, String msg) {
-            Trace.warn(TAG4, "获取小组件天气出错，来源:" + fromSource + "，" + "code:" + code + "，msg:" + msg);
+            Trace.warn(TAG, "获取小组件天气出错，来源:" + fromSource + "，" + "code:" + code + "，msg:" + msg);
             removeRequestRecord();
-            getWeatherLiveData2().postValue(null);
+            getCalendarWeatherLiveData().postValue(null);
             if (isUserOperate) {
                 ToastUtils.showToast("刷新失败");
             }
@@ -427,15 +427,15 @@ public class WidgetFortyCalendarViewModel extends WidgetDataViewModel {
         @Override
         public void onNext(DTOWidgetCalendarWeatherModel data) {
             if (data != null && data.isAvailable()) {
-                Trace.info(TAG4, "获取小组件天气成功，来源：" + fromSource);
+                Trace.info(TAG, "获取小组件天气成功，来源：" + fromSource);
                 WidgetDataHelper.saveWeatherDataRefreshTime();
-                getWeatherLiveData2().postValue(data);
+                getCalendarWeatherLiveData().postValue(data);
                 if (isUserOperate) {
                     ToastUtils.showToast("刷新成功");
                 }
             } else {
-                getWeatherLiveData2().postValue(null);
-                Trace.warn(TAG4, "获取小组件天气成功但数据非法，来源：" + fromSource);
+                getCalendarWeatherLiveData().postValue(null);
+                Trace.warn(TAG, "获取小组件天气成功但数据非法，来源：" + fromSource);
                 if (isUserOperate) {
                     ToastUtils.showToast("刷新失败");
                 }
