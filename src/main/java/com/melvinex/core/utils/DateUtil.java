@@ -28,198 +28,198 @@ public class DateUtil {
     }
 
     public static String getWeekDay() {
-        Calendar instance = Calendar.getInstance();
-        // Field 7 is DAY_OF_WEEK, 1 for Sunday to 7 for Saturday. Subtracting one and mapping
+        Calendar calendar = Calendar.getInstance();
+        // DAY_OF_WEEK is 1 for Sunday to 7 for Saturday. Subtracting one and mapping
         // Sunday to 7 gives Monday 1 through Sunday 7.
-        int i = instance.get(7) - 1;
-        if (i == 0) {
-            i = 7;
+        int weekDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        if (weekDay == 0) {
+            weekDay = 7;
         }
-        return "" + i;
+        return "" + weekDay;
     }
 
     public static int getFirstDayOfWeekValue() {
         return 1;
     }
 
-    public static int diffSeconds(long j, long j2) {
+    public static int diffSeconds(long startMillis, long endMillis) {
         // Argument order does not matter. The result is truncated, and the int cast wraps for gaps
         // beyond about 68 years.
-        return (int) (Math.abs(j2 - j) / 1000);
+        return (int) (Math.abs(endMillis - startMillis) / MILLIS_PER_SECOND);
     }
 
-    public static int diffMinutes(long j, long j2) {
-        return (int) (Math.abs(j2 - j) / 60000);
+    public static int diffMinutes(long startMillis, long endMillis) {
+        return (int) (Math.abs(endMillis - startMillis) / MILLIS_PER_MINUTE);
     }
 
-    public static int diffMinutes(Date date, Date date2) {
-        if (date == null || date2 == null) {
+    public static int diffMinutes(Date startDate, Date endDate) {
+        if (startDate == null || endDate == null) {
             return 0;
         }
-        Calendar instance = Calendar.getInstance();
-        instance.setTime(date);
-        long timeInMillis = instance.getTimeInMillis();
-        instance.setTime(date2);
-        return diffMinutes(timeInMillis, instance.getTimeInMillis());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(startDate);
+        long startMillis = calendar.getTimeInMillis();
+        calendar.setTime(endDate);
+        return diffMinutes(startMillis, calendar.getTimeInMillis());
     }
 
-    public static int diffDays(long j, long j2) {
+    public static int diffDays(long startMillis, long endMillis) {
         // Both times move to local midnight first, so 23:59 and 00:01 of the next day are one day
         // apart.
-        return (int) Math.round(Math.abs(getDayStartMillis(j2) - getDayStartMillis(j)) / 86400000.0);
+        return (int) Math.round(Math.abs(getDayStartMillis(endMillis) - getDayStartMillis(startMillis)) / (double) MILLIS_PER_DAY);
     }
 
-    public static int diffDays(Date date, Date date2) {
-        if (date == null || date2 == null) {
+    public static int diffDays(Date startDate, Date endDate) {
+        if (startDate == null || endDate == null) {
             return 0;
         }
-        return diffDays(date.getTime(), date2.getTime());
+        return diffDays(startDate.getTime(), endDate.getTime());
     }
 
-    public static int diffDaysSigned(long j, long j2) {
-        // Positive when j2 falls on a later day than j, negative when earlier.
-        return (int) Math.round((getDayStartMillis(j2) - getDayStartMillis(j)) / 86400000.0);
+    public static int diffDaysSigned(long startMillis, long endMillis) {
+        // Positive when endMillis falls on a later day than startMillis, negative when earlier.
+        return (int) Math.round((getDayStartMillis(endMillis) - getDayStartMillis(startMillis)) / (double) MILLIS_PER_DAY);
     }
 
-    public static boolean isTomorrow(long j) {
+    public static boolean isTomorrow(long millis) {
         // Shifts now by a flat 24 hours and then compares calendar days.
-        return isSameDay(j, System.currentTimeMillis() + 86400000);
+        return isSameDay(millis, System.currentTimeMillis() + MILLIS_PER_DAY);
     }
 
-    public static boolean isYesterday(long j) {
-        return isSameDay(j, System.currentTimeMillis() - 86400000);
+    public static boolean isYesterday(long millis) {
+        return isSameDay(millis, System.currentTimeMillis() - MILLIS_PER_DAY);
     }
 
-    public static boolean isSameDay(long j, long j2) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        Calendar instance2 = Calendar.getInstance();
-        instance2.setTimeInMillis(j2);
-        return isSameDay(instance, instance2);
+    public static boolean isSameDay(long millis, long otherMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        Calendar otherCalendar = Calendar.getInstance();
+        otherCalendar.setTimeInMillis(otherMillis);
+        return isSameDay(calendar, otherCalendar);
     }
 
-    public static boolean isSameDay(Calendar calendar, Calendar calendar2) {
-        if (calendar == null || calendar2 == null) {
+    public static boolean isSameDay(Calendar calendar, Calendar otherCalendar) {
+        if (calendar == null || otherCalendar == null) {
             return false;
         }
-        int i = calendar.get(1);
-        int i2 = calendar2.get(1);
-        // Compares YEAR (1) and DAY_OF_YEAR (6), each read in its calendar's own time zone.
-        int i3 = calendar.get(6);
-        int i4 = calendar2.get(6);
-        if (i != i2 || i3 != i4) {
+        int year = calendar.get(Calendar.YEAR);
+        int otherYear = otherCalendar.get(Calendar.YEAR);
+        // Compares YEAR and DAY_OF_YEAR, each read in its calendar's own time zone.
+        int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+        int otherDayOfYear = otherCalendar.get(Calendar.DAY_OF_YEAR);
+        if (year != otherYear || dayOfYear != otherDayOfYear) {
             return false;
         }
         return true;
     }
 
-    public static int compareDays(long j, long j2) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        Calendar instance2 = Calendar.getInstance();
-        instance2.setTimeInMillis(j2);
-        return compareCalendarDays(instance, instance2);
+    public static int compareDays(long millis, long otherMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        Calendar otherCalendar = Calendar.getInstance();
+        otherCalendar.setTimeInMillis(otherMillis);
+        return compareCalendarDays(calendar, otherCalendar);
     }
 
-    public static int compareCalendarDays(Calendar calendar, Calendar calendar2) {
+    public static int compareCalendarDays(Calendar calendar, Calendar otherCalendar) {
         // A null calendar sorts before any non-null one. Time of day is ignored.
-        if (calendar == null && calendar2 == null) {
+        if (calendar == null && otherCalendar == null) {
             return 0;
         }
         if (calendar == null) {
             return -1;
         }
-        if (calendar2 == null) {
+        if (otherCalendar == null) {
             return 1;
         }
-        int i = calendar.get(1);
-        int i2 = calendar.get(2);
-        int i3 = calendar.get(5);
-        int i4 = calendar2.get(1);
-        int i5 = calendar2.get(2);
-        int i6 = calendar2.get(5);
-        if (i == i4 && i2 == i5 && i3 == i6) {
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int otherYear = otherCalendar.get(Calendar.YEAR);
+        int otherMonth = otherCalendar.get(Calendar.MONTH);
+        int otherDay = otherCalendar.get(Calendar.DAY_OF_MONTH);
+        if (year == otherYear && month == otherMonth && day == otherDay) {
             return 0;
         }
-        if (i > i4) {
+        if (year > otherYear) {
             return 1;
         }
-        if (i < i4) {
+        if (year < otherYear) {
             return -1;
         }
-        if (i2 > i5) {
+        if (month > otherMonth) {
             return 1;
         }
-        if (i2 < i5) {
+        if (month < otherMonth) {
             return -1;
         }
-        if (i3 > i6) {
+        if (day > otherDay) {
             return 1;
         }
         return -1;
     }
 
-    public static boolean isBeforeDay(long j, long j2) {
-        return compareDays(j, j2) < 0;
+    public static boolean isBeforeDay(long millis, long otherMillis) {
+        return compareDays(millis, otherMillis) < 0;
     }
 
-    public static boolean isSameMonth(long j, long j2) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        Calendar instance2 = Calendar.getInstance();
-        instance2.setTimeInMillis(j2);
-        return isSameMonth(instance, instance2);
+    public static boolean isSameMonth(long millis, long otherMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        Calendar otherCalendar = Calendar.getInstance();
+        otherCalendar.setTimeInMillis(otherMillis);
+        return isSameMonth(calendar, otherCalendar);
     }
 
-    public static boolean isSameMonth(Calendar calendar, Calendar calendar2) {
-        if (calendar == null || calendar2 == null) {
+    public static boolean isSameMonth(Calendar calendar, Calendar otherCalendar) {
+        if (calendar == null || otherCalendar == null) {
             return false;
         }
-        if (calendar.get(1) == calendar2.get(1) && calendar.get(2) == calendar2.get(2)) {
+        if (calendar.get(Calendar.YEAR) == otherCalendar.get(Calendar.YEAR) && calendar.get(Calendar.MONTH) == otherCalendar.get(Calendar.MONTH)) {
             return true;
         }
         return false;
     }
 
-    public static int compareCalendarMonths(Calendar calendar, Calendar calendar2) {
-        if (calendar == null && calendar2 == null) {
+    public static int compareCalendarMonths(Calendar calendar, Calendar otherCalendar) {
+        if (calendar == null && otherCalendar == null) {
             return 0;
         }
         if (calendar == null) {
             return -1;
         }
-        if (calendar2 == null) {
+        if (otherCalendar == null) {
             return 1;
         }
-        int i = calendar.get(1);
-        int i2 = calendar.get(2);
-        int i3 = calendar2.get(1);
-        int i4 = calendar2.get(2);
-        if (i == i3 && i2 == i4) {
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int otherYear = otherCalendar.get(Calendar.YEAR);
+        int otherMonth = otherCalendar.get(Calendar.MONTH);
+        if (year == otherYear && month == otherMonth) {
             return 0;
         }
-        if (i > i3) {
+        if (year > otherYear) {
             return 1;
         }
-        if (i < i3) {
+        if (year < otherYear) {
             return -1;
         }
-        if (i2 > i4) {
+        if (month > otherMonth) {
             return 1;
         }
         return -1;
     }
 
-    public static boolean isAfterTime(long j, int i, int i2) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        int i3 = instance.get(11);
-        int i4 = instance.get(12);
+    public static boolean isAfterTime(long millis, int hour, int minute) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
+        int minuteOfHour = calendar.get(Calendar.MINUTE);
         // Strictly after hour:minute with seconds ignored, so 08:30:59 is not after 8, 30.
-        if (i3 > i) {
+        if (hourOfDay > hour) {
             return true;
         }
-        if (i3 == i && i4 > i2) {
+        if (hourOfDay == hour && minuteOfHour > minute) {
             return true;
         }
         return false;
@@ -233,28 +233,28 @@ public class DateUtil {
         return String.valueOf(month);
     }
 
-    public static String formatDate(Date date, String str) {
-        String str2 = "";
+    public static String formatDate(Date date, String pattern) {
+        String result = "";
         // Returns an empty string on a null date, a blank pattern or a formatting failure.
-        if (date != null && !TextUtils.isEmpty(str)) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str, Locale.CHINA);
+        if (date != null && !TextUtils.isEmpty(pattern)) {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.CHINA);
             try {
-                str2 = simpleDateFormat.format(date);
+                result = simpleDateFormat.format(date);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return str2;
+        return result;
     }
 
-    public static Date parseDate(String str, String str2) {
+    public static Date parseDate(String text, String pattern) {
         // The text comes first and the pattern second. Returns null on blank input or a parse
         // failure.
         Date date = null;
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str2, Locale.CHINA);
+        if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(pattern)) {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.CHINA);
             try {
-                date = simpleDateFormat.parse(str);
+                date = simpleDateFormat.parse(text);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -262,13 +262,13 @@ public class DateUtil {
         return date;
     }
 
-    public static String formatMillis(long j, String str) {
-        return formatDate2(new Date(j), str);
+    public static String formatMillis(long millis, String pattern) {
+        return formatDate2(new Date(millis), pattern);
     }
 
-    public static String formatDate2(Date date, String str) {
+    public static String formatDate2(Date date, String pattern) {
         // Unlike formatDate, a null date or a bad pattern throws here.
-        return new SimpleDateFormat(str, Locale.CHINA).format(date);
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
     public static String getCurrentDateTime() {
@@ -285,7 +285,7 @@ public class DateUtil {
     }
 
     public static int getCurrentHour() {
-        return Calendar.getInstance(Locale.CHINESE).get(11);
+        return Calendar.getInstance(Locale.CHINESE).get(Calendar.HOUR_OF_DAY);
     }
 
     public static String getCurrentMonthDay() {
@@ -294,36 +294,36 @@ public class DateUtil {
 
     // Start of the current hour.
     public static long getTodayStartMillis() {
-        Calendar instance = Calendar.getInstance(Locale.CHINESE);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        return instance.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance(Locale.CHINESE);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     public static String getCurrentTimestamp() {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     }
 
-    public static String formatDateCompact(long j) {
-        return formatMillis2(j, FORMAT.TWO);
+    public static String formatDateCompact(long millis) {
+        return formatMillis2(millis, FORMAT.TWO);
     }
 
     // The same yyyyMMdd text as formatDateCompact.
-    public static String formatDate(long j) {
-        return formatDateCompact(j);
+    public static String formatDate(long millis) {
+        return formatDateCompact(millis);
     }
 
-    public static String formatMonthDay(long j) {
-        return formatMillis2(j, FORMAT.FOUR);
+    public static String formatMonthDay(long millis) {
+        return formatMillis2(millis, FORMAT.FOUR);
     }
 
-    public static String formatRelativeDay(String str) {
-        Date parseCompactDate = parseCompactDate(str);
-        if (parseCompactDate == null) {
+    public static String formatRelativeDay(String compactDate) {
+        Date date = parseCompactDate(compactDate);
+        if (date == null) {
             return "";
         }
-        long time = parseCompactDate.getTime();
+        long time = date.getTime();
         if (isToday(time)) {
             return "今天";
         }
@@ -336,94 +336,94 @@ public class DateUtil {
         return formatMillis2(time, FORMAT.SIX);
     }
 
-    public static Date parseCompactDate(String str) {
+    public static Date parseCompactDate(String text) {
         try {
-            return new SimpleDateFormat(FORMAT.TWO).parse(str);
+            return new SimpleDateFormat(FORMAT.TWO).parse(text);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static String formatMillis2(long j, String str) {
+    public static String formatMillis2(long millis, String pattern) {
         // A zero time or a blank pattern returns the current time as yyyy-MM-dd HH:mm:ss, not the
         // epoch.
-        if (TextUtils.isEmpty(str) || j == 0) {
+        if (TextUtils.isEmpty(pattern) || millis == 0) {
             return getCurrentDateTime();
         }
         try {
-            return new SimpleDateFormat(str, Locale.CHINA).format(new Date(j));
+            return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
     }
 
-    public static String formatHourLabel(long j) {
-        Calendar instance = Calendar.getInstance(Locale.CHINESE);
-        instance.setTimeInMillis(j);
-        return StringUtil.format("%02d", Integer.valueOf(instance.get(11))) + ":00";
+    public static String formatHourLabel(long millis) {
+        Calendar calendar = Calendar.getInstance(Locale.CHINESE);
+        calendar.setTimeInMillis(millis);
+        return StringUtil.format("%02d", Integer.valueOf(calendar.get(Calendar.HOUR_OF_DAY))) + ":00";
     }
 
-    public static String formatCalendar(Calendar calendar, String str) {
-        String str2 = "";
-        if (calendar != null && !TextUtils.isEmpty(str)) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str, Locale.CHINA);
+    public static String formatCalendar(Calendar calendar, String pattern) {
+        String result = "";
+        if (calendar != null && !TextUtils.isEmpty(pattern)) {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.CHINA);
             try {
-                str2 = simpleDateFormat.format(new Date(calendar.getTimeInMillis()));
+                result = simpleDateFormat.format(new Date(calendar.getTimeInMillis()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return str2;
+        return result;
     }
 
-    public static String convertDateFormat(String str, String str2, String str3) {
-        if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3) || TextUtils.isEmpty(str)) {
+    public static String convertDateFormat(String text, String fromPattern, String toPattern) {
+        if (TextUtils.isEmpty(fromPattern) || TextUtils.isEmpty(toPattern) || TextUtils.isEmpty(text)) {
             return "";
         }
         // parseMillis returns 0 on failure, so unparseable text is formatted as the epoch instant,
         // not as an empty string.
-        long millis = parseMillis(str, str2);
+        long millis = parseMillis(text, fromPattern);
         try {
-            return new SimpleDateFormat(str3, Locale.CHINA).format(new Date(millis));
+            return new SimpleDateFormat(toPattern, Locale.CHINA).format(new Date(millis));
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
     }
 
-    public static String getDayOfMonth(String str, String str2) {
-        if (!StringUtil.isAllNotEmpty(str, str2)) {
+    public static String getDayOfMonth(String text, String pattern) {
+        if (!StringUtil.isAllNotEmpty(text, pattern)) {
             return "";
         }
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str2, Locale.CHINA);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.CHINA);
         try {
-            Date parse = simpleDateFormat.parse(str);
-            if (parse == null) {
+            Date date = simpleDateFormat.parse(text);
+            if (date == null) {
                 return "";
             }
-            Calendar instance = Calendar.getInstance();
-            instance.setTime(parse);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
             // DAY_OF_MONTH without padding, such as "5".
-            return String.valueOf(instance.get(5));
+            return String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
         } catch (ParseException e) {
             e.printStackTrace();
             return "";
         }
     }
 
-    public static int getDaysSince(long j) {
+    public static int getDaysSince(long millis) {
         // getDaysFromNow ignores direction, so future times count too. Today and one day away both
         // give 0; two days away gives 1.
-        int daysFromNow = getDaysFromNow(j) - 1;
+        int daysFromNow = getDaysFromNow(millis) - 1;
         return daysFromNow < 0 ? 0 : daysFromNow;
     }
 
-    public static int getHourOfDay(long j) {
-        Calendar instance = Calendar.getInstance(Locale.CHINESE);
-        instance.setTimeInMillis(j);
-        return instance.get(11);
+    public static int getHourOfDay(long millis) {
+        Calendar calendar = Calendar.getInstance(Locale.CHINESE);
+        calendar.setTimeInMillis(millis);
+        return calendar.get(Calendar.HOUR_OF_DAY);
     }
 
     public static int getDaysSince(Date date) {
@@ -433,101 +433,100 @@ public class DateUtil {
         return getDaysSince(date.getTime());
     }
 
-    public static long parseMillis(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    public static long parseMillis(String text, String pattern) {
+        if (TextUtils.isEmpty(text)) {
             // 0 is also the failure value, so it cannot be told from the epoch. Only
             // ParseException is caught, so a null pattern throws.
             return 0;
         }
         try {
-            return new SimpleDateFormat(str2, Locale.CHINA).parse(str).getTime();
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(text).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;
         }
     }
 
-    public static int getMonthOfYear(long j) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(toMillis(j));
+    public static int getMonthOfYear(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(toMillis(millis));
         // MONTH is 0-based, so January gives 1. The input may be in seconds; see toMillis.
-        return instance.get(2) + 1;
+        return calendar.get(Calendar.MONTH) + 1;
     }
 
-    public static long getMonthStartMillis(long j) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(toMillis(j));
+    public static long getMonthStartMillis(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(toMillis(millis));
         // Only the day changes; the input's time of day is kept.
-        instance.set(5, 1);
-        return instance.getTimeInMillis();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        return calendar.getTimeInMillis();
     }
 
-    public static String formatMonthStart(long j, String str) {
-        return formatMillis2(getMonthStartMillis(j), str);
+    public static String formatMonthStart(long millis, String pattern) {
+        return formatMillis2(getMonthStartMillis(millis), pattern);
     }
 
-    public static long getMonthEndMillis(long j) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(toMillis(j));
+    public static long getMonthEndMillis(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(toMillis(millis));
         // getActualMaximum gives the real last day, such as 29 for February in a leap year. The
         // time of day is kept.
-        instance.set(5, instance.getActualMaximum(5));
-        return instance.getTimeInMillis();
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return calendar.getTimeInMillis();
     }
 
-    public static String formatMonthEnd(long j, String str) {
-        return formatMillis2(getMonthEndMillis(j), str);
+    public static String formatMonthEnd(long millis, String pattern) {
+        return formatMillis2(getMonthEndMillis(millis), pattern);
     }
 
-    public static long getNextMonthEndMillis(long j) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(toMillis(j));
+    public static long getNextMonthEndMillis(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(toMillis(millis));
         // Add the month before setting the day. Setting the day first would take February 10 to
         // February 28 and then to March 28. A lenient month add clamps, so January 31 becomes the
         // end of February before the day is set.
-        instance.add(2, 1);
-        instance.set(5, instance.getActualMaximum(5));
-        return instance.getTimeInMillis();
+        calendar.add(Calendar.MONTH, 1);
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return calendar.getTimeInMillis();
     }
 
-    public static String formatNextMonthEnd(long j, String str) {
-        return formatMillis2(getNextMonthEndMillis(j), str);
+    public static String formatNextMonthEnd(long millis, String pattern) {
+        return formatMillis2(getNextMonthEndMillis(millis), pattern);
     }
 
-    public static long getDayStartMillis(long j) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        // Midnight in the default time zone; fields 11 to 14 are hour, minute, second and
-        // millisecond.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        return instance.getTimeInMillis();
+    public static long getDayStartMillis(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        // Midnight in the default time zone.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
-    public static long parseDayStartMillis(String str, String str2) {
+    public static long parseDayStartMillis(String text, String pattern) {
         // Returns 0 on blank input or any failure, otherwise the parsed day's local midnight.
-        if (!StringUtil.isAllNotEmpty(str, str2)) {
+        if (!StringUtil.isAllNotEmpty(text, pattern)) {
             return 0;
         }
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str2, Locale.CHINA);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.CHINA);
         try {
-            Date parse = simpleDateFormat.parse(str);
-            if (parse == null) {
+            Date date = simpleDateFormat.parse(text);
+            if (date == null) {
                 return 0;
             }
-            Calendar instance = Calendar.getInstance();
-            instance.setTime(parse);
-            return getDayStartMillis(instance.getTimeInMillis());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
+            return getDayStartMillis(calendar.getTimeInMillis());
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
         }
     }
 
-    public static int getDaysFromNow(long j) {
-        return diffDays(j, System.currentTimeMillis());
+    public static int getDaysFromNow(long millis) {
+        return diffDays(millis, System.currentTimeMillis());
     }
 
     public static int getDaysFromNow(Date date) {
@@ -542,109 +541,109 @@ public class DateUtil {
         return getDaysFromNow(date);
     }
 
-    public static String formatWeekDay(int i, String str) {
-        String str2;
-        // i follows Calendar DAY_OF_WEEK numbering, with 1 for Sunday. Values outside 1 to 7
+    public static String formatWeekDay(int dayOfWeek, String prefix) {
+        String dayName;
+        // dayOfWeek follows Calendar DAY_OF_WEEK numbering, with 1 for Sunday. Values outside 1 to 7
         // return the prefix alone.
-        if (i == 1) {
-            str2 = "日";
-        } else if (i == 2) {
-            str2 = "一";
-        } else if (i == 3) {
-            str2 = "二";
-        } else if (i == 4) {
-            str2 = "三";
-        } else if (i == 5) {
-            str2 = "四";
-        } else if (i == 6) {
-            str2 = "五";
-        } else if (i != 7) {
-            str2 = "";
+        if (dayOfWeek == 1) {
+            dayName = "日";
+        } else if (dayOfWeek == 2) {
+            dayName = "一";
+        } else if (dayOfWeek == 3) {
+            dayName = "二";
+        } else if (dayOfWeek == 4) {
+            dayName = "三";
+        } else if (dayOfWeek == 5) {
+            dayName = "四";
+        } else if (dayOfWeek == 6) {
+            dayName = "五";
+        } else if (dayOfWeek != 7) {
+            dayName = "";
         } else {
-            str2 = "六";
+            dayName = "六";
         }
-        return str + str2;
+        return prefix + dayName;
     }
 
-    public static String getWeekDayName(long j) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        return getWeekDayName(instance);
+    public static String getWeekDayName(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return getWeekDayName(calendar);
     }
 
-    public static String formatWeekDay(long j, String str) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        return formatWeekDay(instance.get(7), str);
+    public static String formatWeekDay(long millis, String prefix) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return formatWeekDay(calendar.get(Calendar.DAY_OF_WEEK), prefix);
     }
 
     public static String getWeekDayName(Calendar calendar) {
         if (calendar == null) {
             return "";
         }
-        return formatWeekDay(calendar.get(7), "周");
+        return formatWeekDay(calendar.get(Calendar.DAY_OF_WEEK), "周");
     }
 
     // Moves back to the start of the week that begins on the given Calendar day-of-week.
-    public static Calendar getWeekStart(long j, int i) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        int i2 = instance.get(7);
-        int i3 = 1;
+    public static Calendar getWeekStart(long millis, int firstDayOfWeek) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        int offset = 1;
         // Only 2 (Monday) and 7 (Saturday) are special; any other value means a Sunday start.
-        if (i != 2) {
-            i3 = i == 7 ? -i2 : i3 - i2;
+        if (firstDayOfWeek != 2) {
+            offset = firstDayOfWeek == 7 ? -dayOfWeek : offset - dayOfWeek;
         } else {
-            i3 = 2 - i2;
+            offset = 2 - dayOfWeek;
         }
         // Keeps the offset in -6..0, so the result never moves forward. Wednesday (4) with a
         // Monday start gives 2 - 4 = -2. Sunday (1) with a Monday start gives 1, which becomes -6.
         // The time of day is not reset.
-        if (i3 > 0) {
-            i3 += -7;
-        } else if (i3 <= -7) {
-            i3 += 7;
+        if (offset > 0) {
+            offset += -7;
+        } else if (offset <= -7) {
+            offset += 7;
         }
-        instance.add(6, i3);
-        return instance;
+        calendar.add(Calendar.DAY_OF_YEAR, offset);
+        return calendar;
     }
 
-    public static boolean isBeforeToday(long j) {
-        return compareDays(j, System.currentTimeMillis()) < 0;
+    public static boolean isBeforeToday(long millis) {
+        return compareDays(millis, System.currentTimeMillis()) < 0;
     }
 
     public static long getCurrentDayStartMillis() {
-        Calendar instance = Calendar.getInstance();
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        return instance.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     // True if the time falls on the day after tomorrow.
-    public static boolean isBeforeDayAfterTomorrow(long j) {
+    public static boolean isBeforeDayAfterTomorrow(long millis) {
         // Shifts now by a flat 48 hours and then compares calendar days.
-        return isSameDay(j, System.currentTimeMillis() + 172800000);
+        return isSameDay(millis, System.currentTimeMillis() + 172800000);
     }
 
-    public static boolean isToday(long j) {
-        return isSameDay(j, System.currentTimeMillis());
+    public static boolean isToday(long millis) {
+        return isSameDay(millis, System.currentTimeMillis());
     }
 
-    public static boolean isMidnight(long j) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        if (instance.get(11) == 0 && instance.get(12) == 0 && instance.get(13) == 0 && instance.get(14) == 0) {
+    public static boolean isMidnight(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        if (calendar.get(Calendar.HOUR_OF_DAY) == 0 && calendar.get(Calendar.MINUTE) == 0 && calendar.get(Calendar.SECOND) == 0 && calendar.get(Calendar.MILLISECOND) == 0) {
             return true;
         }
         return false;
     }
 
     public static boolean isDaytimeNow() {
-        int i = Calendar.getInstance().get(11);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         // Daytime is the half-open hour range from 6 to 18, the same as isDaytimeHour.
-        if (i < 6 || i >= 18) {
+        if (hour < 6 || hour >= 18) {
             return false;
         }
         return true;
@@ -654,55 +653,55 @@ public class DateUtil {
         return isDaytimeNow();
     }
 
-    public static boolean isDaytime(long j) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(j);
-        return isDaytimeHour(instance.get(11));
+    public static boolean isDaytime(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return isDaytimeHour(calendar.get(Calendar.HOUR_OF_DAY));
     }
 
-    public static boolean isDaytimeHour(int i) {
-        return i >= 6 && i < 18;
+    public static boolean isDaytimeHour(int hour) {
+        return hour >= 6 && hour < 18;
     }
 
     // Treats ten-digit values as seconds and converts them to milliseconds.
-    public static long getMillis(long j) {
+    public static long getMillis(long millis) {
         // The range is 1000000000 inclusive to 10000000000 exclusive, so 1700000000 becomes
         // 1700000000000. Thirteen-digit millisecond values pass through unchanged.
-        return (j < 1000000000 || j >= 10000000000L) ? j : j * 1000;
+        return (millis < 1000000000 || millis >= 10000000000L) ? millis : millis * MILLIS_PER_SECOND;
     }
 
-    public static long toMillis2(long j) {
-        return getMillis(j);
+    public static long toMillis2(long millis) {
+        return getMillis(millis);
     }
 
     // Treats ten-digit values above 1000000000 as seconds and converts them to milliseconds.
-    public static long toMillis(long j) {
+    public static long toMillis(long millis) {
         // Unlike getMillis, exactly 1000000000 is left as it is.
-        if (j <= 1000000000 || j >= 10000000000L) {
-            return j;
+        if (millis <= 1000000000 || millis >= 10000000000L) {
+            return millis;
         }
-        return j * 1000;
+        return millis * MILLIS_PER_SECOND;
     }
 
-    public static boolean isBetweenSunriseAndSunset(String str, String str2) {
-        long j;
-        long j2;
-        long j3;
+    public static boolean isBetweenSunriseAndSunset(String sunrise, String sunset) {
+        long startMillis;
+        long nowMillis;
+        long endMillis;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
-        String format = simpleDateFormat.format(Calendar.getInstance().getTime());
-        if (!StringUtil.isAllNotEmpty(str, str2, format)) {
+        String now = simpleDateFormat.format(Calendar.getInstance().getTime());
+        if (!StringUtil.isAllNotEmpty(sunrise, sunset, now)) {
             // Missing times count as daytime, and a parse failure below also returns true.
             return true;
         }
         try {
-            j = simpleDateFormat.parse(str).getTime();
-            j2 = simpleDateFormat.parse(format).getTime();
+            startMillis = simpleDateFormat.parse(sunrise).getTime();
+            nowMillis = simpleDateFormat.parse(now).getTime();
             // A lenient parse of "24:00" lands on the next day's midnight, so an end of 00:00
             // covers the rest of the day.
-            if (str2.equals("00:00")) {
-                str2 = "24:00";
+            if (sunset.equals("00:00")) {
+                sunset = "24:00";
             }
-            j3 = simpleDateFormat.parse(str2).getTime();
+            endMillis = simpleDateFormat.parse(sunset).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
             return true;
@@ -710,12 +709,12 @@ public class DateUtil {
         // All three values are times of day parsed on the same base day. When the end is earlier
         // than the start, the range wraps past midnight and is true from the start onward or
         // before the end. The start is inclusive and the end is exclusive.
-        if (j3 < j) {
-            if (j2 < j3 || j2 >= j) {
+        if (endMillis < startMillis) {
+            if (nowMillis < endMillis || nowMillis >= startMillis) {
                 return true;
             }
             return false;
-        } else if (j2 < j || j2 >= j3) {
+        } else if (nowMillis < startMillis || nowMillis >= endMillis) {
             return false;
         } else {
             return true;
