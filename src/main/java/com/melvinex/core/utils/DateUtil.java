@@ -293,7 +293,7 @@ public class DateUtil {
     }
 
     // Start of the current hour.
-    public static long getTodayStartMillis() {
+    public static long getCurrentHourStartMillis() {
         Calendar calendar = Calendar.getInstance(Locale.CHINESE);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -622,7 +622,7 @@ public class DateUtil {
     }
 
     // True if the time falls on the day after tomorrow.
-    public static boolean isBeforeDayAfterTomorrow(long millis) {
+    public static boolean isDayAfterTomorrow(long millis) {
         // Shifts now by a flat 48 hours and then compares calendar days.
         return isSameDay(millis, System.currentTimeMillis() + 172800000);
     }
