@@ -33,7 +33,7 @@ public class ResUtils {
     public static float getDimen(@DimenRes int id) {
         // Uses the application-wide context from AppContextHolder. An invalid context gives 0
         // instead of throwing.
-        return getDimension2(AppContextHolder.getContext(), id);
+        return getDimension(AppContextHolder.getContext(), id);
     }
 
     public static float getDimension(@DimenRes int id) {
@@ -80,8 +80,8 @@ public class ResUtils {
         return BitmapFactory.decodeResource(AppContextHolder.getContext().getResources(), drawable);
     }
 
-    public static boolean getBoolean3(@BoolRes int boolY) {
-        return getBoolean2(AppContextHolder.getContext(), boolY);
+    public static boolean getBoolean(@BoolRes int bool) {
+        return getBoolean(AppContextHolder.getContext(), bool);
     }
 
     @ColorInt
@@ -95,7 +95,7 @@ public class ResUtils {
      * @param bool 配置文件配置的变量值
      * @return boolean 值是 true/false
      */
-    public static boolean getBoolean2(@NonNull Context context, @BoolRes int bool) {
+    public static boolean getBoolean(@NonNull Context context, @BoolRes int bool) {
         // An invalid context reads as false, indistinguishable from a resource whose value is
         // false.
         return AppContextHolder.isContextValid(context) && context.getResources()
@@ -135,9 +135,9 @@ public class ResUtils {
      * @param context   Context
      * @param dimenRes 尺寸资源id
      */
-    public static float getDimension2(@NonNull Context context, @DimenRes int dimenRes) {
+    public static float getDimension(@NonNull Context context, @DimenRes int dimenRes) {
         // getDimension returns the scaled float, e.g. 10dp at density 3 gives 30.0.
-        // getDimensionPixelSize2 rounds to whole pixels instead.
+        // getDimensionPixelSize rounds to whole pixels instead.
         return AppContextHolder.isContextValid(context) ?
                 context.getResources().getDimension(dimenRes)
                 : 0;
@@ -149,7 +149,7 @@ public class ResUtils {
      * @param dimenRes 尺寸资源id
      */
     public static int getDimensionPixelSize3(@DimenRes int dimenRes) {
-        return getDimensionPixelSize2(AppContextHolder.getContext(), dimenRes);
+        return getDimensionPixelSize(AppContextHolder.getContext(), dimenRes);
     }
 
     public static int getDimensionPixelSize(@DimenRes int dimenRes) {
@@ -162,7 +162,7 @@ public class ResUtils {
      * @param context   Context
      * @param dimenRes 尺寸资源id
      */
-    public static int getDimensionPixelSize2(@NonNull Context context, @DimenRes int dimenRes) {
+    public static int getDimensionPixelSize(@NonNull Context context, @DimenRes int dimenRes) {
         return AppContextHolder.isContextValid(context) ?
                 context.getResources().getDimensionPixelSize(dimenRes) : 0;
     }

@@ -280,7 +280,7 @@ public class CommonHeaderView extends AbstractHeaderView {
             try {
                 Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "pingfang_light.ttf");
                 currentTempText.setTypeface(typeface);
-                int currentHeaderTempSize = (int) ResUtils.getDimension2(AppContextHolder.getContext(), R.dimen.new_current_header_temp_size);
+                int currentHeaderTempSize = (int) ResUtils.getDimension(AppContextHolder.getContext(), R.dimen.new_current_header_temp_size);
                 // 实况温度的字号
                 int currentTemperatureSize0 = DensityUtil.pxToSp(AppContextHolder.getContext(), currentHeaderTempSize);
                 // The length counts the raw string, minus sign included, so "-12" (3 chars) and

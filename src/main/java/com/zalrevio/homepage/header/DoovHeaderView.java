@@ -209,7 +209,7 @@ public class DoovHeaderView extends AbstractHeaderView<ViewHomeHeaderForDoovBind
             try {
                 Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "pingfang_thin.otf");
                 currentWeatherTemp.setTypeface(typeface);
-                int tempSize = (int) ResUtils.getDimension2(AppContextHolder.getContext(), R.dimen.new_current_header_temp_size);
+                int tempSize = (int) ResUtils.getDimension(AppContextHolder.getContext(), R.dimen.new_current_header_temp_size);
                 // The dimension resource is read in pixels and converted to sp before it goes to
                 // the spannable builder, so a reading of three or more characters is drawn 8
                 // smaller. For example, 80sp becomes 72sp for "-12".

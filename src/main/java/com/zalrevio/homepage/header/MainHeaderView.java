@@ -321,7 +321,7 @@ public class MainHeaderView extends AbstractHeaderView<ViewHomeHeaderMainBinding
             // temperature text stays.
             try {
                 int textSize = DensityUtil.pxToSp(AppContextHolder.getContext(),
-                        (int) ResUtils.getDimension2(AppContextHolder.getContext(), R.dimen.new_current_header_temp_size));
+                        (int) ResUtils.getDimension(AppContextHolder.getContext(), R.dimen.new_current_header_temp_size));
                 // Three or more characters, e.g. "-12" or "100", get a size 8 smaller so they fit;
                 // "-5" keeps the full size.
                 if (currentTemp.length() >= 3) {

@@ -195,7 +195,7 @@ public class TqPlusHeaderView extends AbstractHeaderView<ViewHomeHeaderForTqplus
             try {
                 tempText.setTypeface(Typeface.createFromAsset(getContext().getAssets(),
                         "pingfang_thin.otf"));
-                int textSize = (int) ResUtils.getDimension2(AppContextHolder.getContext(),
+                int textSize = (int) ResUtils.getDimension(AppContextHolder.getContext(),
                         R.dimen.new_current_header_temp_size);
                 textSize = DensityUtil.pxToSp(AppContextHolder.getContext(), textSize);
                 // Three or more characters shrink the text by 8 px, so "-12" or "100" fits where

@@ -282,7 +282,7 @@ public class ZwHeaderView extends AbstractHeaderView<ViewHomeHeaderZwtqBinding> 
             binding.tempSuffix.setVisibility(GONE);
         } else {
             int textSize = DensityUtil.pxToSp(AppContextHolder.getContext(), (int) ResUtils
-                    .getDimension2(AppContextHolder.getContext(), R.dimen.new_current_header_temp_size));
+                    .getDimension(AppContextHolder.getContext(), R.dimen.new_current_header_temp_size));
             // Three or more characters get a smaller size
             if (currentTemp.length() >= 3) {
                 textSize = textSize - 8;
