@@ -103,7 +103,7 @@ public class AppBootstrap extends AppContext {
         LaunchSpeedHelper.executeTimed("移动武林榜初始化",
                 () -> {
                     SdkInitializer.init(AppContext.getApplication());
-                    com.zalrevio.data.remote.RequestHelper.reportDeviceInfo2("init");
+                    com.zalrevio.data.remote.RequestHelper.reportDeviceInfo("init");
                 });
     }
 

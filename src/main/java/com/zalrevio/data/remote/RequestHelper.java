@@ -34,11 +34,11 @@ public class RequestHelper {
 
     /**
      * A device id named param (e.g. "oaid") became available after the first report: the device
-     * info is reported again with it, within the same limits as reportDeviceInfo2.
+     * info is reported again with it, within the same limits as reportDeviceInfo.
      */
     public static void refreshParam(String param) {
         reportCompleted = false;
-        reportDeviceInfo2("refresh_" + param);
+        reportDeviceInfo("refresh_" + param);
     }
 
     /**
@@ -80,7 +80,7 @@ public class RequestHelper {
         return true;
     }
 
-    public static void reportDeviceInfo2(String from) {
+    public static void reportDeviceInfo(String from) {
         if (!shouldReportDeviceInfo()) {
             return;
         }
