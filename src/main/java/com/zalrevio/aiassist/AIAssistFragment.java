@@ -76,7 +76,7 @@ import java.util.concurrent.TimeUnit;
  * LiveData, the message list and answer voice playback. Each answer takes four adjacent rows with
  * the ids answerId, answerId + "_retry", answerId + "_card" and answerId + "_questions". Later
  * handlers find those rows by id, so the suffixes must stay in step with retryQuestion,
- * showRetryItem, fetchCardVoiceInfo2 and handleRecommendQuestions.
+ * showRetryItem, fetchCardVoiceInfo and handleRecommendQuestions.
  */
 public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
 
@@ -876,14 +876,14 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
             messageAdapter.setData(answerPosition, new AssistMessageItem(null, -1, messageId, isFromWelcome));
         } else if (status == RequestStatus.REQUEST_SUCCESS_RESPONSE_ING
                 || status == RequestStatus.REQUEST_SUCCESS_RESPONSE_TXT_END) { // 请求成功
-            // The pair holds (request a card, play the voice), as fetchCardVoiceInfo2 reads it.
+            // The pair holds (request a card, play the voice), as fetchCardVoiceInfo reads it.
             Pair<Boolean, Boolean> cardVoicePair = messageAdapter.updateAnswer(answerPosition, response.getAnswer(), messageId, isFromWelcome);
 
             // 语音播放结束、暂停、停止或出错后重新开启流式录音
             pendingAction = () -> {
                 startStreamRecording();
             };
-            fetchCardVoiceInfo2(cardVoicePair, messageId, response.getAnswer());
+            fetchCardVoiceInfo(cardVoicePair, messageId, response.getAnswer());
             if (isFromWelcome) {
                 // 隐藏落地页
                 binding.initErrorView.setVisibility(View.GONE);
@@ -968,7 +968,7 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
      * @param answerId      回答的消息ID, 用来作为卡片的id
      * @param answer        当前回填的消息内容dto
      */
-    private void fetchCardVoiceInfo2(Pair<Boolean, Boolean> cardVoicePair, String answerId, DTOAIAssistChatAnswer answer) {
+    private void fetchCardVoiceInfo(Pair<Boolean, Boolean> cardVoicePair, String answerId, DTOAIAssistChatAnswer answer) {
         if (cardVoicePair == null || !DTOBaseModel.isValidate(answer)) {
             return;
         }
