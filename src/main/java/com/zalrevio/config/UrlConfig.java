@@ -163,7 +163,7 @@ public class UrlConfig {
         private static String buildMapUrl(int sceneId) {
             // Both variants put sceneId into the query unchanged. Scenes 1, 2 and 3 come from
             // getSceneMapUrl1 to getSceneMapUrl3.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 return buildRainMapUrl(sceneId);
             }
             return buildWeatherMapUrl(sceneId);
