@@ -286,12 +286,12 @@ public class ResponseDecryptInterceptor implements Interceptor {
     }
 
     // Unwraps {"code", "msg", "data"} envelopes; other JSON is returned unchanged.
-    private String extractData(String json, final int SUCCESS_CODE) throws IOException {
+    private String extractData(String json, final int successCode) throws IOException {
         try {
             org.json.JSONObject jsonObject = new org.json.JSONObject(json);
             if (jsonObject.has("code") && jsonObject.has("msg")) {
                 int remoteCode = jsonObject.optInt("code");
-                if (remoteCode != SUCCESS_CODE) {
+                if (remoteCode != successCode) {
                     String errorMessage = jsonObject.optString("msg");
                     throw new RemoteCodeException(remoteCode, errorMessage);
                 }
