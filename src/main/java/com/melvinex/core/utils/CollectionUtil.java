@@ -8,26 +8,26 @@ import java.util.List;
 import java.util.Map;
 
 public class CollectionUtil {
-    public static boolean isEqualCollection(Collection<?> collection, Collection<?> collection2) {
+    public static boolean isEqualCollection(Collection<?> collection, Collection<?> otherCollection) {
         if (collection == null) {
-            return collection2 == null;
+            return otherCollection == null;
         }
         // The result follows the first collection's equals, so a List and a Set with the same
         // elements are unequal.
-        return collection.equals(collection2);
+        return collection.equals(otherCollection);
     }
 
     @Deprecated
-    public static <T> List<T> arrayToList(T[] tArr) {
+    public static <T> List<T> arrayToList(T[] array) {
         // The returned list has a fixed size and writes through to the array.
-        return Arrays.asList(tArr);
+        return Arrays.asList(array);
     }
 
-    public static boolean containsString(List<String> list, String str) {
-        if (list == null || StringUtil.isEmpty(str)) {
+    public static boolean containsString(List<String> list, String text) {
+        if (list == null || StringUtil.isEmpty(text)) {
             return false;
         }
-        return list.contains(str);
+        return list.contains(text);
     }
 
     public static <T> List<T> filterInvalid(List<T> list, InvalidChecker<T> invalidChecker) {
@@ -36,13 +36,13 @@ public class CollectionUtil {
             // must not rely on either identity.
             return list;
         }
-        ArrayList arrayList = new ArrayList(list.size());
-        for (T t : list) {
-            if (!invalidChecker.isInvalid(t)) {
-                arrayList.add(t);
+        ArrayList result = new ArrayList(list.size());
+        for (T item : list) {
+            if (!invalidChecker.isInvalid(item)) {
+                result.add(item);
             }
         }
-        return arrayList;
+        return result;
     }
 
     public static Float getMax(List<Float> list) {
@@ -50,13 +50,13 @@ public class CollectionUtil {
         return Collections.max(list);
     }
 
-    public static boolean isAllNull(Object[] objArr) {
+    public static boolean isAllNull(Object[] array) {
         // A null or empty array counts as all null.
-        if (!isNotEmpty(objArr)) {
+        if (!isNotEmpty(array)) {
             return true;
         }
-        for (Object obj : objArr) {
-            if (obj != null) {
+        for (Object element : array) {
+            if (element != null) {
                 return false;
             }
         }
@@ -67,27 +67,27 @@ public class CollectionUtil {
         return Collections.min(list);
     }
 
-    public static boolean isValidIndex(int[] iArr, int i) {
-        return (iArr == null || iArr.length == 0 || i < 0 || i >= iArr.length) ? false : true;
+    public static boolean isValidIndex(int[] array, int index) {
+        return (array == null || array.length == 0 || index < 0 || index >= array.length) ? false : true;
     }
 
-    public static <T> boolean isValidIndex(T[] tArr, int i) {
-        return (tArr == null || tArr.length == 0 || i < 0 || i >= tArr.length) ? false : true;
+    public static <T> boolean isValidIndex(T[] array, int index) {
+        return (array == null || array.length == 0 || index < 0 || index >= array.length) ? false : true;
     }
 
-    public static boolean isNotEmpty(Object[] objArr) {
-        return objArr != null && objArr.length > 0;
+    public static boolean isNotEmpty(Object[] array) {
+        return array != null && array.length > 0;
     }
 
     public static boolean isNotEmpty(Collection<?> collection) {
         return collection != null && !collection.isEmpty();
     }
 
-    public static boolean isAllNotEmpty(Collection<?>... collectionArr) {
-        if (collectionArr == null) {
+    public static boolean isAllNotEmpty(Collection<?>... collections) {
+        if (collections == null) {
             return false;
         }
-        for (Collection<?> collection : collectionArr) {
+        for (Collection<?> collection : collections) {
             if (collection == null || collection.isEmpty()) {
                 return false;
             }
@@ -95,12 +95,12 @@ public class CollectionUtil {
         return true;
     }
 
-    public static boolean isValidListIndex(List list, int i) {
-        return isAllNotEmpty(list) && i >= 0 && i < list.size();
+    public static boolean isValidListIndex(List list, int index) {
+        return isAllNotEmpty(list) && index >= 0 && index < list.size();
     }
 
-    public static boolean isValidIndex(List<?> list, int i) {
-        return isValidListIndex(list, i);
+    public static boolean isValidIndex(List<?> list, int index) {
+        return isValidListIndex(list, index);
     }
 
     public static <T> T getFirst(List<T> list) {
@@ -110,41 +110,41 @@ public class CollectionUtil {
         return null;
     }
 
-    public static boolean isMapEqual(Map map, Map map2) {
+    public static boolean isMapEqual(Map map, Map otherMap) {
         if (map == null) {
-            return map2 == null;
+            return otherMap == null;
         }
-        return map.equals(map2);
+        return map.equals(otherMap);
     }
 
-    public static <T> T getElement(T[] tArr, int i) {
-        if (isValidIndex(tArr, i)) {
-            return tArr[i];
+    public static <T> T getElement(T[] array, int index) {
+        if (isValidIndex(array, index)) {
+            return array[index];
         }
         return null;
     }
 
-    public static <T> T getItem(T[] tArr, int i) {
-        return getElement(tArr, i);
+    public static <T> T getItem(T[] array, int index) {
+        return getElement(array, index);
     }
 
     public interface InvalidChecker<T> {
-        boolean isInvalid(T t);
+        boolean isInvalid(T item);
     }
 
     public static <T> List<T> removeDuplicates(List<T> list) {
         if (!isAllNotEmpty(list)) {
             return list;
         }
-        ArrayList arrayList = new ArrayList();
-        for (T t : list) {
+        ArrayList result = new ArrayList();
+        for (T item : list) {
             // Drops nulls as well as repeats and keeps first occurrences in order. The contains
             // check makes this quadratic in the list size.
-            if (t != null && !arrayList.contains(t)) {
-                arrayList.add(t);
+            if (item != null && !result.contains(item)) {
+                result.add(item);
             }
         }
-        return arrayList;
+        return result;
     }
 
     public static <T> List<T> removeNulls(List<? extends T> list) {
@@ -157,15 +157,15 @@ public class CollectionUtil {
         return (List<T>) list;
     }
 
-    public static <T> List<T> toDistinctList(T[] tArr) {
-        ArrayList arrayList = new ArrayList();
-        if (isNotEmpty(tArr)) {
-            for (T t : tArr) {
-                if (t != null && !arrayList.contains(t)) {
-                    arrayList.add(t);
+    public static <T> List<T> toDistinctList(T[] array) {
+        ArrayList result = new ArrayList();
+        if (isNotEmpty(array)) {
+            for (T item : array) {
+                if (item != null && !result.contains(item)) {
+                    result.add(item);
                 }
             }
         }
-        return arrayList;
+        return result;
     }
 }
