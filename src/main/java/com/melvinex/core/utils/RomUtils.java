@@ -79,12 +79,12 @@ public class RomUtils {
                     (getSystemProperty(PROP_VIVO_DISPLAY_ID)));
         } else if (isSystemBrand(OPPO_BRAND)) {
             String versionFromOpporom = getSystemProperty(PROP_OPPO_ROM_VERSION);
-            // Despite its name, this holds the opporom value when that is non-empty, and falls
-            // back to the oplusrom display property only otherwise.
-            String versionFromOplusrom = StringUtil.isNotEmpty(versionFromOpporom) ? versionFromOpporom
+            // Holds the opporom value when that is non-empty, and falls back to the oplusrom
+            // display property only otherwise.
+            String romVersion = StringUtil.isNotEmpty(versionFromOpporom) ? versionFromOpporom
                     : getSystemProperty(PROP_OPLUS_ROM_DISPLAY);
 
-            return new Pair<>(COLOR_OS_NAME, extractVersionNumber(versionFromOplusrom));
+            return new Pair<>(COLOR_OS_NAME, extractVersionNumber(romVersion));
         } else if (isSystemBrand(HUAWEI_BRAND)) {
             return new Pair<>(EMUI_NAME, extractVersionNumber
                     (getSystemProperty(PROP_EMUI_VERSION)));
@@ -263,9 +263,9 @@ public class RomUtils {
             return extractVersionNumber(getSystemProperty(PROP_VIVO_DISPLAY_ID));
         } else if (isSystemBrand(OPPO_BRAND)) {
             String versionFromOpporom = getSystemProperty(PROP_OPPO_ROM_VERSION);
-            String versionFromOplusrom = StringUtil.isNotEmpty(versionFromOpporom) ? versionFromOpporom
+            String romVersion = StringUtil.isNotEmpty(versionFromOpporom) ? versionFromOpporom
                     : getSystemProperty(PROP_OPLUS_ROM_DISPLAY);
-            return extractVersionNumber(versionFromOplusrom);
+            return extractVersionNumber(romVersion);
         } else if (isSystemBrand(HUAWEI_BRAND)) {
             return extractVersionNumber(getSystemProperty(PROP_EMUI_VERSION));
         } else if (isSystemBrand(HONOR_BRAND)) {
@@ -295,7 +295,7 @@ public class RomUtils {
      * empty line or an IOException all yield defaultValue.
      */
     private static String getPropertyViaShell(String prop, String defaultValue) {
-        InputStreamReader inputStream = null;
+        InputStreamReader inputStreamReader = null;
         Process process = null;
         BufferedReader reader = null;
         String line;
@@ -303,8 +303,8 @@ public class RomUtils {
         try {
             process = Runtime.getRuntime().exec("getprop " + prop);
             is = process.getInputStream();
-            inputStream = new InputStreamReader(is);
-            reader = new BufferedReader(inputStream, 1024);
+            inputStreamReader = new InputStreamReader(is);
+            reader = new BufferedReader(inputStreamReader, 1024);
             line = reader.readLine();
         } catch (IOException ex) {
             line = null;
@@ -317,9 +317,9 @@ public class RomUtils {
                 } catch (IOException e) {
                 }
             }
-            if (inputStream != null) {
+            if (inputStreamReader != null) {
                 try {
-                    inputStream.close();
+                    inputStreamReader.close();
                 } catch (IOException e) {
                 }
             }
@@ -411,8 +411,8 @@ public class RomUtils {
             int start = 0;
             try {
                 for (int i = 0; i < osVersion.length(); i++) {
-                    char charAt = osVersion.charAt(i);
-                    if (Character.isDigit(charAt)) {
+                    char ch = osVersion.charAt(i);
+                    if (Character.isDigit(ch)) {
                         start = i;
                         break;
                     }
