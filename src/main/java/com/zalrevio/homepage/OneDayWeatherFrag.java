@@ -1488,7 +1488,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                     }
                 });
             }
-            aiReportPresenter.show(area, ViewUtils.getViewBounds(button), false);
+            aiReportPresenter.show(area, ViewUtils.getViewCenter(button), false);
         } else {
             if (null == smartVoicePresenter) {
                 smartVoicePresenter = new SmartVoicePresenter(OneDayWeatherFrag.this, new SmartVoicePresenter.Callback() {

@@ -144,7 +144,7 @@ public class ViewUtils {
     /**
      * The centre of the view in screen coordinates.
      */
-    public static Point getViewBounds(View view) {
+    public static Point getViewCenter(View view) {
         Point point = new Point();
         if (view == null) {
             return point;
