@@ -199,8 +199,8 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
             }
 
             @Override
-            public void showRecommendQuestions(String msgId, DTOAIAssistChatAnswer dtoAIKey, boolean fromInit) {
-                handleRecommendQuestions(msgId, dtoAIKey, fromInit);
+            public void showRecommendQuestions(String msgId, DTOAIAssistChatAnswer answer, boolean fromInit) {
+                handleRecommendQuestions(msgId, answer, fromInit);
             }
         });
         binding.messageRecyclerView.setAdapter(messageAdapter);
@@ -616,11 +616,11 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
     /**
      * 音量变化回调
      *
-     * @param aFloat 音量值
+     * @param volume 音量值
      */
-    private void onVolumeChanged(Float aFloat) throws Exception {
-        Trace.info(TAG, "volumeDisposable subscribe value: " + aFloat);
-        binding.actionBar.setInputVolume(aFloat);
+    private void onVolumeChanged(Float volume) throws Exception {
+        Trace.info(TAG, "volumeDisposable subscribe value: " + volume);
+        binding.actionBar.setInputVolume(volume);
     }
 
     private void setupClickListeners() {
@@ -1173,11 +1173,11 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
      * 处理数据中的推荐问题, 更新到面板
      *
      * @param messageId    答案的消息ID
-     * @param dtoAIKey     数据中的推荐问题列表
+     * @param answer     数据中的推荐问题列表
      * @param isWelcomeMsg 是否为欢迎语
      */
-    private void handleRecommendQuestions(String messageId, DTOAIAssistChatAnswer dtoAIKey, boolean isWelcomeMsg) {
-        if (!DTOBaseModel.isValidate(dtoAIKey)) {
+    private void handleRecommendQuestions(String messageId, DTOAIAssistChatAnswer answer, boolean isWelcomeMsg) {
+        if (!DTOBaseModel.isValidate(answer)) {
             return;
         }
         if (messageAdapter == null || messageAdapter.getData() == null) {
@@ -1192,7 +1192,7 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
         if (questionPosition != messageAdapter.getData().size() - 1) {
             return;
         }
-        List<String> recommendQuestions = dtoAIKey.getRecommendQuestion();
+        List<String> recommendQuestions = answer.getRecommendQuestion();
         if (!CollectionUtil.isAllNotEmpty(recommendQuestions)) {
             return;
         }
@@ -1261,34 +1261,34 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
     /**
      * 请求AI回答对应的卡片数据
      *
-     * @param dtoaiAssistChatAnswer AI回答数据
+     * @param answer AI回答数据
      */
-    private void fetchCardData(DTOAIAssistChatAnswer dtoaiAssistChatAnswer, String cardId) {
-        if (!DTOBaseModel.isValidate(dtoaiAssistChatAnswer)) {
+    private void fetchCardData(DTOAIAssistChatAnswer answer, String cardId) {
+        if (!DTOBaseModel.isValidate(answer)) {
             Trace.info(TAG, "fetchAICardData fail, answer is null");
             return;
         }
         // A card is fetched only for the single or list card types. Either way the result is
         // written to the cardId row.
-        if (dtoaiAssistChatAnswer.isSingleCardType()) {
+        if (answer.isSingleCardType()) {
             if (viewModel == null) {
                 viewModel = AIAssistViewModel.getInstance(getActivity());
             }
 
             if (viewModel != null) {
-                viewModel.fetchSingleCard(dtoaiAssistChatAnswer.getMetaData(), dtoaiAssistChatAnswer.getContextId(),
-                        dtoaiAssistChatAnswer.getCardDataType(),
-                        dtoaiAssistChatAnswer.getWeatherIndexType(),
+                viewModel.fetchSingleCard(answer.getMetaData(), answer.getContextId(),
+                        answer.getCardDataType(),
+                        answer.getWeatherIndexType(),
                         cardId);
             }
-        } else if (dtoaiAssistChatAnswer.isListCardType()) {
+        } else if (answer.isListCardType()) {
 
             if (viewModel == null) {
                 viewModel = AIAssistViewModel.getInstance(getActivity());
             }
 
             if (viewModel != null) {
-                viewModel.fetchListCard(dtoaiAssistChatAnswer.getMetaData(), dtoaiAssistChatAnswer.getContextId(), dtoaiAssistChatAnswer.getCardListSceneName(), cardId);
+                viewModel.fetchListCard(answer.getMetaData(), answer.getContextId(), answer.getCardListSceneName(), cardId);
             }
         } else {
             Trace.warn(TAG, "fetchAICardData fail, is not SingleCardType or ListCardType");

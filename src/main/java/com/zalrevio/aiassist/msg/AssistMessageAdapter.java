@@ -379,6 +379,6 @@ public class AssistMessageAdapter extends RecyclerView.Adapter<AssistMessageAdap
         void onRetryClick(String messageId);
 
         /** An answer is fully typed: its recommended questions may be shown. */
-        void showRecommendQuestions(String msgId, DTOAIAssistChatAnswer dtoAIKey, boolean fromInit);
+        void showRecommendQuestions(String msgId, DTOAIAssistChatAnswer answer, boolean fromInit);
     }
 }
