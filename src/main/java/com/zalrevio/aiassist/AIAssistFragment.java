@@ -822,18 +822,18 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
             // 共4个占位：回答、重试、卡片、推荐问题
             if (answerPosition < 0) {
                 // 第一个占位： 回答
-                int firstStatus = response.isFromInit() ? -1 : 0;
+                int firstStatus = response.isFromInit() ? AssistMessageItem.TYPE_EMPTY : AssistMessageItem.TYPE_ANSWER_LOADING;
                 messageAdapter.addData(new AssistMessageItem(null, firstStatus, messageId, isFromWelcome));
                 // 第二个占位： 重试
-                messageAdapter.addData(new AssistMessageItem(null, -1, messageId + "_retry", isFromWelcome));
+                messageAdapter.addData(new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId + "_retry", isFromWelcome));
                 // 第三个占位： 卡片
-                messageAdapter.addData(new AssistMessageItem(null, -1, messageId + "_card", isFromWelcome));
+                messageAdapter.addData(new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId + "_card", isFromWelcome));
                 // 第四个占位： 推荐问题
-                messageAdapter.addData(new AssistMessageItem(null, -1, messageId + "_questions", isFromWelcome));
+                messageAdapter.addData(new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId + "_questions", isFromWelcome));
                 // The four placeholders were just appended, so they fill the last four positions.
                 messageAdapter.notifyItemRangeChanged(messageAdapter.getItemCount() - 4, 4);
             } else { // 情况2： 已有回填占位, 只需进行位置上的加载中定位即可
-                messageAdapter.setData(answerPosition, new AssistMessageItem(null, !isFromWelcome ? 0 : -1, messageId, isFromWelcome));
+                messageAdapter.setData(answerPosition, new AssistMessageItem(null, !isFromWelcome ? AssistMessageItem.TYPE_ANSWER_LOADING : AssistMessageItem.TYPE_EMPTY, messageId, isFromWelcome));
                 messageAdapter.notifyItemChanged(answerPosition);
             }
             scrollToBottom();
@@ -850,13 +850,13 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
                 return;
             }
             // 第一个占位： 回答
-            messageAdapter.addData(new AssistMessageItem(null, -1, messageId, true));
+            messageAdapter.addData(new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId, true));
             // 第二个占位： 重试
-            messageAdapter.addData(new AssistMessageItem(null, -1, messageId + "_retry", true));
+            messageAdapter.addData(new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId + "_retry", true));
             // 第三个占位： 卡片
-            messageAdapter.addData(new AssistMessageItem(null, -1, messageId + "_card", true));
+            messageAdapter.addData(new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId + "_card", true));
             // 第四个占位： 推荐问题
-            messageAdapter.addData(new AssistMessageItem(null, -1, messageId + "_questions", true));
+            messageAdapter.addData(new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId + "_questions", true));
             messageAdapter.notifyItemRangeChanged(messageAdapter.getItemCount() - 4, 4);
             scrollToBottom();
             answerPosition = messageAdapter.indexOfMessage(messageId);
@@ -873,7 +873,7 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
             // 请求中，一直在生成回复，所以一直展示的是说话状态
             setActionBarStreamState(StreamVADState.ANSWERING);
             // 情况4：直接监听消息dto
-            messageAdapter.setData(answerPosition, new AssistMessageItem(null, -1, messageId, isFromWelcome));
+            messageAdapter.setData(answerPosition, new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId, isFromWelcome));
         } else if (status == RequestStatus.REQUEST_SUCCESS_RESPONSE_ING
                 || status == RequestStatus.REQUEST_SUCCESS_RESPONSE_TXT_END) { // 请求成功
             // The pair holds (request a card, play the voice), as fetchCardVoiceInfo reads it.
@@ -909,7 +909,7 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
                     startStreamRecording();
                 } else {// 其他原因导致且无内容时，显示落地页
                     if (!StringUtil.isNotEmpty(messageContent)) {
-                        messageAdapter.setData(answerPosition, new AssistMessageItem(null, -1, messageId, true));
+                        messageAdapter.setData(answerPosition, new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId, true));
                         binding.initErrorView.setVisibility(View.VISIBLE);
                         binding.initLoadingView.setVisibility(View.GONE);
                     } else {
@@ -921,9 +921,9 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
                 if (!StringUtil.isNotEmpty(messageContent)) {
                     // 是打断这样, 不用展示重试按钮，直接展示问题这个占位就可以
                     if (isInterrupt) {
-                        messageAdapter.setData(answerPosition, new AssistMessageItem(null, -1, messageId, false));
+                        messageAdapter.setData(answerPosition, new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId, false));
                     } else { // 非取消导致的失败，内容设置缺省内容，并展示重试
-                        messageAdapter.setData(answerPosition, new AssistMessageItem(null, -99, messageId, false));
+                        messageAdapter.setData(answerPosition, new AssistMessageItem(null, AssistMessageItem.TYPE_ANSWER_FAIL, messageId, false));
                         needShowRetry = true;
                     }
                 }
@@ -954,8 +954,7 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
         }
         // Replaces the "_retry" placeholder. sendQuestion clears retry rows before each new
         // question.
-        int retryType = -98;
-        messageAdapter.setData(retryPosition, new AssistMessageItem(null, retryType, retryId, false));
+        messageAdapter.setData(retryPosition, new AssistMessageItem(null, AssistMessageItem.TYPE_RETRY, retryId, false));
         messageAdapter.notifyItemChanged(retryPosition);
         scrollToBottom();
     }
@@ -1064,7 +1063,7 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
                 messageId = generateMessageId();
 
                 // 如果不是重新提问，在message列表尾部添加一条提问
-                messageAdapter.addData(new AssistMessageItem(question, 1, messageId, false));
+                messageAdapter.addData(new AssistMessageItem(question, AssistMessageItem.TYPE_QUESTION, messageId, false));
                 messageAdapter.notifyItemInserted(messageAdapter.getItemCount() - 1);
             }
         }
@@ -1196,7 +1195,7 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
         if (!CollectionUtil.isAllNotEmpty(recommendQuestions)) {
             return;
         }
-        messageAdapter.setData(questionPosition, new AssistMessageItem(recommendQuestions, 14, questionMessageId, isWelcomeMsg));
+        messageAdapter.setData(questionPosition, new AssistMessageItem(recommendQuestions, AssistMessageItem.TYPE_RECOMMEND_QUESTIONS, questionMessageId, isWelcomeMsg));
         messageAdapter.notifyItemChanged(questionPosition);
         scrollToAnswerPosition();
     }
@@ -1250,8 +1249,8 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
         }
 
         if (status == RequestStatus.REQUEST_SUCCESS) {
-            // List cards use type 13. Single cards take their type from the card info.
-            messageAdapter.setData(position, new AssistMessageItem(dtoCardInfo.getCardList(), 13, cardMessageId, false));
+            // List cards use TYPE_CARD_LIST. Single cards take their type from the card info.
+            messageAdapter.setData(position, new AssistMessageItem(dtoCardInfo.getCardList(), AssistMessageItem.TYPE_CARD_LIST, cardMessageId, false));
             // 完成了加载, 刷新单条内容
             messageAdapter.notifyItemChanged(position);
             scrollToAnswerPosition();
