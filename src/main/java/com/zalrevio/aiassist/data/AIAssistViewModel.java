@@ -16,12 +16,10 @@ import com.melvinex.core.http.HttpConfig;
 import com.melvinex.core.repository.prefs.PrefsStore;
 import com.melvinex.core.utils.StringUtil;
 import com.melvinex.core.utils.Trace;
-import com.zalrevio.aiassist.bean.DTOAIAssistCardInfo;
 import com.zalrevio.aiassist.bean.DTOAIAssistCardInfoResponse;
 import com.zalrevio.aiassist.bean.DTOAIAssistCardListResponse;
 import com.zalrevio.aiassist.bean.DTOAIAssistChatAnswer;
 import com.zalrevio.aiassist.bean.DTOAIAssistChatResponse;
-import com.zalrevio.aiassist.bean.DTOAIAssistMultiple;
 import com.zalrevio.aiassist.config.AIAssistConstant.RequestStatus;
 import com.zalrevio.aiassist.view.AIAssistChatMethod;
 import com.zalrevio.data.remote.RequestApiFactory;
@@ -319,7 +317,7 @@ public class AIAssistViewModel extends ViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(card -> cardInfoLiveData.setValue(new DTOAIAssistCardInfoResponse(cardId,
                                 DTOBaseModel.isValidate(card) ? RequestStatus.REQUEST_SUCCESS : RequestStatus.REQUEST_FAIL, card)),
-                        error -> cardInfoLiveData.setValue(new DTOAIAssistCardInfoResponse(cardId, RequestStatus.REQUEST_FAIL, (DTOAIAssistCardInfo) null))));
+                        error -> cardInfoLiveData.setValue(new DTOAIAssistCardInfoResponse(cardId, RequestStatus.REQUEST_FAIL, null))));
     }
 
     /**
@@ -335,7 +333,7 @@ public class AIAssistViewModel extends ViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> cardListLiveData.setValue(new DTOAIAssistCardListResponse(cardId,
                                 DTOBaseModel.isValidate(list) ? RequestStatus.REQUEST_SUCCESS : RequestStatus.REQUEST_FAIL, list)),
-                        error -> cardListLiveData.setValue(new DTOAIAssistCardListResponse(cardId, RequestStatus.REQUEST_FAIL, (DTOAIAssistMultiple) null))));
+                        error -> cardListLiveData.setValue(new DTOAIAssistCardListResponse(cardId, RequestStatus.REQUEST_FAIL, null))));
     }
 
     /**
