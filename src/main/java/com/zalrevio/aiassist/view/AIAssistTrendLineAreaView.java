@@ -51,7 +51,7 @@ public class AIAssistTrendLineAreaView extends View {
     // 点的个数
     private int pointCount;
     // 每格高度
-    private float segmentWidth = chartHeight / segments;
+    private float segmentHeight = chartHeight / segments;
     //宽度
     private int viewWidth;
     // 点的平均间距
@@ -118,7 +118,7 @@ public class AIAssistTrendLineAreaView extends View {
         // levelList must be ascending. A value below the first threshold gives 0, and one at or
         // above the last gives chartHeight. Example with thresholds [0, 10, 25, 50] (3 segments):
         // 15 lies between 10 and 25, the fraction is 5 / 15, and the height is (1 + 1/3) *
-        // segmentWidth, which is 4/9 of chartHeight.
+        // segmentHeight, which is 4/9 of chartHeight.
         for (int i = 0; i < levelList.size(); i++) {
             float currentRainfall = levelList.get(i);
             if (rainfall < currentRainfall) {
@@ -127,9 +127,9 @@ public class AIAssistTrendLineAreaView extends View {
                 }
                 float prevRainfall = levelList.get(i - 1);
                 float fraction = (rainfall - prevRainfall) / (currentRainfall - prevRainfall);
-                return (i - 1 + fraction) * segmentWidth;
+                return (i - 1 + fraction) * segmentHeight;
             } else if (i == levelList.size() - 1) {
-                return (levelList.size() - 1) * segmentWidth;
+                return (levelList.size() - 1) * segmentHeight;
             }
         }
         // Reached only when levelList is empty, which setData never stores.
@@ -138,7 +138,7 @@ public class AIAssistTrendLineAreaView extends View {
 
     private void initPaints(Context context, AttributeSet attrs) {
         // Uses the default of 3 segments; setData replaces it with the level count minus one.
-        segmentWidth = chartHeight / segments;
+        segmentHeight = chartHeight / segments;
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(strokeWidth);
@@ -204,7 +204,7 @@ public class AIAssistTrendLineAreaView extends View {
             // 设置等级个数
             segments = levelNumList.size() - 1;
             // 设置每格高度
-            segmentWidth = chartHeight / segments;
+            segmentHeight = chartHeight / segments;
             // 点的个数
             pointCount = rainfallList.size();
             // 点的坐标
