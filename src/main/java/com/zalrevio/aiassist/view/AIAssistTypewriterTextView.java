@@ -135,9 +135,9 @@ public class AIAssistTypewriterTextView extends AppCompatTextView
      *
      * @param text         要逐字显示的全文内容
      * @param startIndex   打字机起始显示字符索引
-     * @param shouldResume 内容是否已完整
+     * @param isComplete 内容是否已完整
      */
-    public void setTypingText(CharSequence text, int startIndex, boolean shouldResume) {
+    public void setTypingText(CharSequence text, int startIndex, boolean isComplete) {
         // 先移除当前调度中的 typeRunnable 任务，避免多任务重叠
         handler.removeCallbacks(typeRunnable);
 
@@ -149,10 +149,10 @@ public class AIAssistTypewriterTextView extends AppCompatTextView
         // 设置当前打字起始索引
         this.typedIndex = startIndex;
         // 设置是否完成打字标志，决定后续动画是否继续
-        this.complete = shouldResume;
+        this.complete = isComplete;
 
         // startIndex must not be negative; a negative value reaches subSequence and throws.
-        // shouldResume is stored as complete: true lets the animation end, while false makes it
+        // isComplete is stored as complete: true lets the animation end, while false makes it
         // wait for more text.
         if (startIndex >= textBuffer.length()) {
             // 如果起始索引已经大于等于字符串长度，说明无需再执行打字动画
