@@ -44,20 +44,19 @@ public class SentenceVoiceInputBar extends BaseFrameLayout<ViewAiAssistSentenceV
         binding.keyboardSwitchButton.setOnClickListener(this::onKeyboardSwitchClick);
         voiceButton.setOnTouchListener(this::onVoiceTouch);
         recordButton.setOnRecordListener(new SentenceVoiceRecordButton.SentenceVoiceRecordListener() {
-            // State 0 hides the hint. States 1 and 2 show it, and state 2 turns it red to warn
-            // that releasing will cancel.
+            // STATE_IDLE hides the hint. STATE_RECORDING and STATE_CANCEL show it, and STATE_CANCEL
+            // turns it red to warn that releasing will cancel.
             @Override
             public void onStateChange(int state) {
-                // 0: 准备中, 1: 录音中, 2: 上移取消
-                if (state == 0) {
+                if (state == SentenceVoiceRecordButton.STATE_IDLE) {
                     hintText.setTextColor(ColorUtil.parseColor("#555555"));
                     hintText.setText("松手发送，上移取消");
                     hintText.setVisibility(View.GONE);
-                } else if (state == 1) {
+                } else if (state == SentenceVoiceRecordButton.STATE_RECORDING) {
                     hintText.setTextColor(ColorUtil.parseColor("#555555"));
                     hintText.setText("松手发送，上移取消");
                     hintText.setVisibility(View.VISIBLE);
-                } else if (state == 2) {
+                } else if (state == SentenceVoiceRecordButton.STATE_CANCEL) {
                     hintText.setTextColor(ColorUtil.parseColor("#FF2C47"));
                     hintText.setText("松手取消");
                     hintText.setVisibility(View.VISIBLE);
