@@ -140,11 +140,11 @@ public class AIAssistActionBar extends BaseFrameLayout<LayoutAiAssistActionBarVi
 
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -152,8 +152,8 @@ public class AIAssistActionBar extends BaseFrameLayout<LayoutAiAssistActionBarVi
                 // The icon follows the text: non-empty text shows send, empty text shows voice.
                 // handleSendOrVoice uses the same emptiness test, so the icon always matches what
                 // a tap does.
-                String str = inputEditText.getText().toString();
-                if (StringUtil.isNotEmpty(str)) { // 内容不为空，发送
+                String text = inputEditText.getText().toString();
+                if (StringUtil.isNotEmpty(text)) { // 内容不为空，发送
                     sendButton.setImageResource(R.drawable.ic_ai_assist_action_bar_send);
                 } else { // 内容为空，语音
                     sendButton.setImageResource(R.drawable.ic_ai_assist_action_bar_voice);
@@ -246,8 +246,8 @@ public class AIAssistActionBar extends BaseFrameLayout<LayoutAiAssistActionBarVi
      * forwarded as is, without trimming, and the field is cleared.
      */
     private void handleSendOrVoice() {
-        String str = inputEditText.getText().toString();
-        if (!StringUtil.isNotEmpty(str)) { // 内容为空，语音
+        String text = inputEditText.getText().toString();
+        if (!StringUtil.isNotEmpty(text)) { // 内容为空，语音
             if (AppConfigManager.getInstance().getAppConfig().isAiChatOneSentenceEnable()) {
                 switchToSentenceVoiceMode();
                 AIAssistTracker.track("voiceButton");
@@ -256,7 +256,7 @@ public class AIAssistActionBar extends BaseFrameLayout<LayoutAiAssistActionBarVi
             }
         } else { // 内容不为空，发送
             if (barListener != null) {
-                barListener.onSoftKeyboardResult(str);
+                barListener.onSoftKeyboardResult(text);
             }
             // Clearing fires afterTextChanged, which resets the icon to voice.
             inputEditText.setText("");
