@@ -110,7 +110,7 @@ public class AIReportStartupPresenter {
             return;
         }
         switch (state.getState()) {
-            case 1:
+            case VoiceFileResultBean.STATE_START:
                 // Cancelling the loading dialog marks the pending result to be dropped when it
                 // arrives.
                 VoiceLoadingDialog.show(activityRef.get(), "语音加载中", () -> {
@@ -120,16 +120,16 @@ public class AIReportStartupPresenter {
                     ReportTipHelper.getInstance().showTip("开始加载播报语音");
                 }
                 break;
-            case 5:
+            case VoiceFileResultBean.STATE_PROGRESS:
                 // Progress arrives on a 0 to 100 scale and is scaled for the dialog, so 45 becomes
                 // 0.45f.
                 float progress = state.getProgress() / 100.0f;
                 VoiceLoadingDialog.updateProgress(progress, "语音加载中");
                 break;
-            case 2:
+            case VoiceFileResultBean.STATE_SUCCESS:
                 VoiceLoadingDialog.dismiss();
                 break;
-            case 4:
+            case VoiceFileResultBean.STATE_ERROR:
                 VoiceLoadingDialog.dismissWithError(activityRef.get());
                 if (callback != null) {
                     callback.onDataError();
@@ -138,7 +138,7 @@ public class AIReportStartupPresenter {
                     ReportTipHelper.getInstance().showError("加载播报语音出错");
                 }
                 break;
-            case 3:
+            case VoiceFileResultBean.STATE_TIMEOUT:
                 VoiceLoadingDialog.dismissWithError(activityRef.get());
                 if (callback != null) {
                     callback.onDataError();
