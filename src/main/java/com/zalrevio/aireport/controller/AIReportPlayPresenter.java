@@ -153,8 +153,8 @@ public class AIReportPlayPresenter {
         startDisposable = disposable;
     }
 
-    private void onPlayTick(long startTime, Long aLong) throws Exception {
-        updatePlayProgress(startTime, aLong);
+    private void onPlayTick(long startTime, Long tick) throws Exception {
+        updatePlayProgress(startTime, tick);
     }
 
     private void handlePlayError(Throwable e) throws Exception {
@@ -177,7 +177,7 @@ public class AIReportPlayPresenter {
 
     }
 
-    private void onWaitTimerComplete(Long aLong) throws Exception {
+    private void onWaitTimerComplete(Long tick) throws Exception {
         Trace.logEvent(TAG, "wait timer completed，resumeReportPlay");
         // Cleared before completeWait so the disposeTimers call reached through resumePlay does
         // not treat this finished timer as still running.
@@ -209,12 +209,12 @@ public class AIReportPlayPresenter {
 
     }
 
-    private void updatePlayProgress(long startTime, long creates) {
+    private void updatePlayProgress(long startTime, long ticks) {
 
         // Progress is the start offset plus ticks times progressIntervalMs; from 1000 ms, tick 50
         // gives 1000 + 50 * 10 = 1500 ms. It is stored before the checks below so a later resume
         // can restart from it.
-        currentTime = startTime + (creates * progressIntervalMs);
+        currentTime = startTime + (ticks * progressIntervalMs);
 
         if (!playAllowed || listener == null) {
             return;
@@ -315,7 +315,7 @@ public class AIReportPlayPresenter {
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> onPlaySubscribe(startTime, disposable))
-                .doOnNext(aLong -> onPlayTick(startTime, aLong))
+                .doOnNext(tick -> onPlayTick(startTime, tick))
                 .doOnError(this::handlePlayError)
                 .subscribe();
 
