@@ -69,19 +69,19 @@ public class AIReportBottomSheetAppBarView extends BaseFrameLayout<ViewAiReportB
     }
 
     /**
-     * Expects a ratio from 0 (expanded) to 1 (collapsed). Alpha is 1 - v, so 0.25 gives alpha
+     * Expects a ratio from 0 (expanded) to 1 (collapsed). Alpha is 1 - ratio, so 0.25 gives alpha
      * 0.75. Only an exact 1 sets GONE.
      */
-    public void setCollapseRatio(float v) {
-        if (v == 1f) {
+    public void setCollapseRatio(float ratio) {
+        if (ratio == 1f) {
             setVisibility(View.GONE);
             setAlpha(0.0f);
-        } else if (v == 0f) {
+        } else if (ratio == 0f) {
             setVisibility(View.VISIBLE);
             setAlpha(1.0f);
         } else {
             setVisibility(View.VISIBLE);
-            setAlpha(1 - v);
+            setAlpha(1 - ratio);
         }
     }
 

@@ -102,8 +102,8 @@ public class AIReportBottomSheetGuideView extends BaseFrameLayout<ViewAiReportBo
         // 最后一个子场景是否满足条件
         if (CollectionUtil.isAllNotEmpty(reportModel.getSubScenesList())) {
             List<DTOAIReportSubScene> subScenesList = reportModel.getSubScenesList();
-            DTOAIReportSubScene dtoAIReportSubScene = subScenesList.get(subScenesList.size() - 1);
-            if (DTOBaseModel.isValidate(dtoAIReportSubScene) && TextUtils.equals(dtoAIReportSubScene.getSubSceneType(), selectedSubSceneType)) {
+            DTOAIReportSubScene lastSubScene = subScenesList.get(subScenesList.size() - 1);
+            if (DTOBaseModel.isValidate(lastSubScene) && TextUtils.equals(lastSubScene.getSubSceneType(), selectedSubSceneType)) {
                 // 今天是否展示过
                 long lastTimestamp = PrefsStore.getInstance().getLong(endScenesGuideTimestampKey, 0L);
                 // 上次上滑距离现在的天数
