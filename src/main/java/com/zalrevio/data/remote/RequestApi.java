@@ -168,7 +168,7 @@ public interface RequestApi {
                             @Query("area_source") String areaSource,
                             @Query("brand") String brand,
                             @Query("model") String model,
-                            @Query("build_version") String build_version,
+                            @Query("build_version") String buildVersion,
                             @Query("geo") String geo);
 
     /** 获取地区详情中天气 - 实时天气 数据 */
@@ -490,7 +490,7 @@ public interface RequestApi {
     /** 获取周边城市语音播报数据 */
     @GET("/tq-go/api/weather/nearbyCitiesVoice")
     Observable<DTOVoicePlayModel> getAroundAreaSmartVoicePlayData(@Query("areaId") int areaId,
-            @Query("areaType") int areaType, @Query("areaList") String around_area);
+            @Query("areaType") int areaType, @Query("areaList") String areaList);
 
     /**
      * 获取aiChat卡片列表
