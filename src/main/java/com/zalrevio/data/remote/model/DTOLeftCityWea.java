@@ -2,6 +2,7 @@ package com.zalrevio.data.remote.model;
 
 import com.melvinex.core.framework.DTOBaseModel;
 import com.melvinex.core.utils.StringUtil;
+import com.melvinex.repository.db.model.DBMenuArea;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -23,7 +24,7 @@ public class DTOLeftCityWea extends DTOBaseModel {
         // "101", type 3, located gives "L_T_101". A null id still yields a string such as "T_null"
         // through concatenation.
         String areaId = this.netAreaId;
-        if (netAreaType == 3) {
+        if (netAreaType == DBMenuArea.AREA_TYPE_TOWN) {
             areaId = "T_" + areaId;
         }
 
