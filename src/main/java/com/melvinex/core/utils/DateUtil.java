@@ -545,19 +545,19 @@ public class DateUtil {
         String dayName;
         // dayOfWeek follows Calendar DAY_OF_WEEK numbering, with 1 for Sunday. Values outside 1 to 7
         // return the prefix alone.
-        if (dayOfWeek == 1) {
+        if (dayOfWeek == Calendar.SUNDAY) {
             dayName = "日";
-        } else if (dayOfWeek == 2) {
+        } else if (dayOfWeek == Calendar.MONDAY) {
             dayName = "一";
-        } else if (dayOfWeek == 3) {
+        } else if (dayOfWeek == Calendar.TUESDAY) {
             dayName = "二";
-        } else if (dayOfWeek == 4) {
+        } else if (dayOfWeek == Calendar.WEDNESDAY) {
             dayName = "三";
-        } else if (dayOfWeek == 5) {
+        } else if (dayOfWeek == Calendar.THURSDAY) {
             dayName = "四";
-        } else if (dayOfWeek == 6) {
+        } else if (dayOfWeek == Calendar.FRIDAY) {
             dayName = "五";
-        } else if (dayOfWeek != 7) {
+        } else if (dayOfWeek != Calendar.SATURDAY) {
             dayName = "";
         } else {
             dayName = "六";
@@ -590,9 +590,9 @@ public class DateUtil {
         calendar.setTimeInMillis(millis);
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         int offset = 1;
-        // Only 2 (Monday) and 7 (Saturday) are special; any other value means a Sunday start.
-        if (firstDayOfWeek != 2) {
-            offset = firstDayOfWeek == 7 ? -dayOfWeek : offset - dayOfWeek;
+        // Only MONDAY and SATURDAY are special; any other value means a Sunday start.
+        if (firstDayOfWeek != Calendar.MONDAY) {
+            offset = firstDayOfWeek == Calendar.SATURDAY ? -dayOfWeek : offset - dayOfWeek;
         } else {
             offset = 2 - dayOfWeek;
         }
