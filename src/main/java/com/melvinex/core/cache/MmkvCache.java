@@ -100,11 +100,11 @@ public class MmkvCache {
     /**
      * Stores the string as given, without JSON encoding.
      */
-    void putRawString(String oldVersionKey, String oldVersionData) {
+    void putRawString(String key, String value) {
         if (getMmkv() == null) {
             return;
         }
-        getMmkv().putString(oldVersionKey, oldVersionData);
+        getMmkv().putString(key, value);
     }
 
     public void remove(String key) {
