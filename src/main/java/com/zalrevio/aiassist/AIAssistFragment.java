@@ -76,7 +76,7 @@ import java.util.concurrent.TimeUnit;
  * LiveData, the message list and answer voice playback. Each answer takes four adjacent rows with
  * the ids answerId, answerId + "_retry", answerId + "_card" and answerId + "_questions". Later
  * handlers find those rows by id, so the suffixes must stay in step with retryQuestion,
- * showRetryItem, fetchCardVoiceInfo2 and handleRecommendQuestions.
+ * showRetryItem, fetchCardVoiceInfo and handleRecommendQuestions.
  */
 public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
 
@@ -199,8 +199,8 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
             }
 
             @Override
-            public void showRecommendQuestions(String msgId, DTOAIAssistChatAnswer dtoAIKey, boolean fromInit) {
-                handleRecommendQuestions(msgId, dtoAIKey, fromInit);
+            public void showRecommendQuestions(String msgId, DTOAIAssistChatAnswer answer, boolean fromInit) {
+                handleRecommendQuestions(msgId, answer, fromInit);
             }
         });
         binding.messageRecyclerView.setAdapter(messageAdapter);
@@ -616,11 +616,11 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
     /**
      * 音量变化回调
      *
-     * @param aFloat 音量值
+     * @param volume 音量值
      */
-    private void onVolumeChanged(Float aFloat) throws Exception {
-        Trace.info(TAG, "volumeDisposable subscribe value: " + aFloat);
-        binding.actionBar.setInputVolume(aFloat);
+    private void onVolumeChanged(Float volume) throws Exception {
+        Trace.info(TAG, "volumeDisposable subscribe value: " + volume);
+        binding.actionBar.setInputVolume(volume);
     }
 
     private void setupClickListeners() {
@@ -822,18 +822,18 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
             // 共4个占位：回答、重试、卡片、推荐问题
             if (answerPosition < 0) {
                 // 第一个占位： 回答
-                int firstStatus = response.isFromInit() ? -1 : 0;
+                int firstStatus = response.isFromInit() ? AssistMessageItem.TYPE_EMPTY : AssistMessageItem.TYPE_ANSWER_LOADING;
                 messageAdapter.addData(new AssistMessageItem(null, firstStatus, messageId, isFromWelcome));
                 // 第二个占位： 重试
-                messageAdapter.addData(new AssistMessageItem(null, -1, messageId + "_retry", isFromWelcome));
+                messageAdapter.addData(new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId + "_retry", isFromWelcome));
                 // 第三个占位： 卡片
-                messageAdapter.addData(new AssistMessageItem(null, -1, messageId + "_card", isFromWelcome));
+                messageAdapter.addData(new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId + "_card", isFromWelcome));
                 // 第四个占位： 推荐问题
-                messageAdapter.addData(new AssistMessageItem(null, -1, messageId + "_questions", isFromWelcome));
+                messageAdapter.addData(new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId + "_questions", isFromWelcome));
                 // The four placeholders were just appended, so they fill the last four positions.
                 messageAdapter.notifyItemRangeChanged(messageAdapter.getItemCount() - 4, 4);
             } else { // 情况2： 已有回填占位, 只需进行位置上的加载中定位即可
-                messageAdapter.setData(answerPosition, new AssistMessageItem(null, !isFromWelcome ? 0 : -1, messageId, isFromWelcome));
+                messageAdapter.setData(answerPosition, new AssistMessageItem(null, !isFromWelcome ? AssistMessageItem.TYPE_ANSWER_LOADING : AssistMessageItem.TYPE_EMPTY, messageId, isFromWelcome));
                 messageAdapter.notifyItemChanged(answerPosition);
             }
             scrollToBottom();
@@ -850,13 +850,13 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
                 return;
             }
             // 第一个占位： 回答
-            messageAdapter.addData(new AssistMessageItem(null, -1, messageId, true));
+            messageAdapter.addData(new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId, true));
             // 第二个占位： 重试
-            messageAdapter.addData(new AssistMessageItem(null, -1, messageId + "_retry", true));
+            messageAdapter.addData(new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId + "_retry", true));
             // 第三个占位： 卡片
-            messageAdapter.addData(new AssistMessageItem(null, -1, messageId + "_card", true));
+            messageAdapter.addData(new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId + "_card", true));
             // 第四个占位： 推荐问题
-            messageAdapter.addData(new AssistMessageItem(null, -1, messageId + "_questions", true));
+            messageAdapter.addData(new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId + "_questions", true));
             messageAdapter.notifyItemRangeChanged(messageAdapter.getItemCount() - 4, 4);
             scrollToBottom();
             answerPosition = messageAdapter.indexOfMessage(messageId);
@@ -873,17 +873,17 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
             // 请求中，一直在生成回复，所以一直展示的是说话状态
             setActionBarStreamState(StreamVADState.ANSWERING);
             // 情况4：直接监听消息dto
-            messageAdapter.setData(answerPosition, new AssistMessageItem(null, -1, messageId, isFromWelcome));
+            messageAdapter.setData(answerPosition, new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId, isFromWelcome));
         } else if (status == RequestStatus.REQUEST_SUCCESS_RESPONSE_ING
                 || status == RequestStatus.REQUEST_SUCCESS_RESPONSE_TXT_END) { // 请求成功
-            // The pair holds (request a card, play the voice), as fetchCardVoiceInfo2 reads it.
+            // The pair holds (request a card, play the voice), as fetchCardVoiceInfo reads it.
             Pair<Boolean, Boolean> cardVoicePair = messageAdapter.updateAnswer(answerPosition, response.getAnswer(), messageId, isFromWelcome);
 
             // 语音播放结束、暂停、停止或出错后重新开启流式录音
             pendingAction = () -> {
                 startStreamRecording();
             };
-            fetchCardVoiceInfo2(cardVoicePair, messageId, response.getAnswer());
+            fetchCardVoiceInfo(cardVoicePair, messageId, response.getAnswer());
             if (isFromWelcome) {
                 // 隐藏落地页
                 binding.initErrorView.setVisibility(View.GONE);
@@ -909,7 +909,7 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
                     startStreamRecording();
                 } else {// 其他原因导致且无内容时，显示落地页
                     if (!StringUtil.isNotEmpty(messageContent)) {
-                        messageAdapter.setData(answerPosition, new AssistMessageItem(null, -1, messageId, true));
+                        messageAdapter.setData(answerPosition, new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId, true));
                         binding.initErrorView.setVisibility(View.VISIBLE);
                         binding.initLoadingView.setVisibility(View.GONE);
                     } else {
@@ -921,9 +921,9 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
                 if (!StringUtil.isNotEmpty(messageContent)) {
                     // 是打断这样, 不用展示重试按钮，直接展示问题这个占位就可以
                     if (isInterrupt) {
-                        messageAdapter.setData(answerPosition, new AssistMessageItem(null, -1, messageId, false));
+                        messageAdapter.setData(answerPosition, new AssistMessageItem(null, AssistMessageItem.TYPE_EMPTY, messageId, false));
                     } else { // 非取消导致的失败，内容设置缺省内容，并展示重试
-                        messageAdapter.setData(answerPosition, new AssistMessageItem(null, -99, messageId, false));
+                        messageAdapter.setData(answerPosition, new AssistMessageItem(null, AssistMessageItem.TYPE_ANSWER_FAIL, messageId, false));
                         needShowRetry = true;
                     }
                 }
@@ -954,8 +954,7 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
         }
         // Replaces the "_retry" placeholder. sendQuestion clears retry rows before each new
         // question.
-        int retryType = -98;
-        messageAdapter.setData(retryPosition, new AssistMessageItem(null, retryType, retryId, false));
+        messageAdapter.setData(retryPosition, new AssistMessageItem(null, AssistMessageItem.TYPE_RETRY, retryId, false));
         messageAdapter.notifyItemChanged(retryPosition);
         scrollToBottom();
     }
@@ -968,7 +967,7 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
      * @param answerId      回答的消息ID, 用来作为卡片的id
      * @param answer        当前回填的消息内容dto
      */
-    private void fetchCardVoiceInfo2(Pair<Boolean, Boolean> cardVoicePair, String answerId, DTOAIAssistChatAnswer answer) {
+    private void fetchCardVoiceInfo(Pair<Boolean, Boolean> cardVoicePair, String answerId, DTOAIAssistChatAnswer answer) {
         if (cardVoicePair == null || !DTOBaseModel.isValidate(answer)) {
             return;
         }
@@ -1064,7 +1063,7 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
                 messageId = generateMessageId();
 
                 // 如果不是重新提问，在message列表尾部添加一条提问
-                messageAdapter.addData(new AssistMessageItem(question, 1, messageId, false));
+                messageAdapter.addData(new AssistMessageItem(question, AssistMessageItem.TYPE_QUESTION, messageId, false));
                 messageAdapter.notifyItemInserted(messageAdapter.getItemCount() - 1);
             }
         }
@@ -1173,11 +1172,11 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
      * 处理数据中的推荐问题, 更新到面板
      *
      * @param messageId    答案的消息ID
-     * @param dtoAIKey     数据中的推荐问题列表
+     * @param answer     数据中的推荐问题列表
      * @param isWelcomeMsg 是否为欢迎语
      */
-    private void handleRecommendQuestions(String messageId, DTOAIAssistChatAnswer dtoAIKey, boolean isWelcomeMsg) {
-        if (!DTOBaseModel.isValidate(dtoAIKey)) {
+    private void handleRecommendQuestions(String messageId, DTOAIAssistChatAnswer answer, boolean isWelcomeMsg) {
+        if (!DTOBaseModel.isValidate(answer)) {
             return;
         }
         if (messageAdapter == null || messageAdapter.getData() == null) {
@@ -1192,11 +1191,11 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
         if (questionPosition != messageAdapter.getData().size() - 1) {
             return;
         }
-        List<String> recommendQuestions = dtoAIKey.getRecommendQuestion();
+        List<String> recommendQuestions = answer.getRecommendQuestion();
         if (!CollectionUtil.isAllNotEmpty(recommendQuestions)) {
             return;
         }
-        messageAdapter.setData(questionPosition, new AssistMessageItem(recommendQuestions, 14, questionMessageId, isWelcomeMsg));
+        messageAdapter.setData(questionPosition, new AssistMessageItem(recommendQuestions, AssistMessageItem.TYPE_RECOMMEND_QUESTIONS, questionMessageId, isWelcomeMsg));
         messageAdapter.notifyItemChanged(questionPosition);
         scrollToAnswerPosition();
     }
@@ -1250,8 +1249,8 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
         }
 
         if (status == RequestStatus.REQUEST_SUCCESS) {
-            // List cards use type 13. Single cards take their type from the card info.
-            messageAdapter.setData(position, new AssistMessageItem(dtoCardInfo.getCardList(), 13, cardMessageId, false));
+            // List cards use TYPE_CARD_LIST. Single cards take their type from the card info.
+            messageAdapter.setData(position, new AssistMessageItem(dtoCardInfo.getCardList(), AssistMessageItem.TYPE_CARD_LIST, cardMessageId, false));
             // 完成了加载, 刷新单条内容
             messageAdapter.notifyItemChanged(position);
             scrollToAnswerPosition();
@@ -1261,34 +1260,34 @@ public class AIAssistFragment extends BaseFragment<FragmentAiAssistBinding> {
     /**
      * 请求AI回答对应的卡片数据
      *
-     * @param dtoaiAssistChatAnswer AI回答数据
+     * @param answer AI回答数据
      */
-    private void fetchCardData(DTOAIAssistChatAnswer dtoaiAssistChatAnswer, String cardId) {
-        if (!DTOBaseModel.isValidate(dtoaiAssistChatAnswer)) {
+    private void fetchCardData(DTOAIAssistChatAnswer answer, String cardId) {
+        if (!DTOBaseModel.isValidate(answer)) {
             Trace.info(TAG, "fetchAICardData fail, answer is null");
             return;
         }
         // A card is fetched only for the single or list card types. Either way the result is
         // written to the cardId row.
-        if (dtoaiAssistChatAnswer.isSingleCardType()) {
+        if (answer.isSingleCardType()) {
             if (viewModel == null) {
                 viewModel = AIAssistViewModel.getInstance(getActivity());
             }
 
             if (viewModel != null) {
-                viewModel.fetchSingleCard(dtoaiAssistChatAnswer.getMetaData(), dtoaiAssistChatAnswer.getContextId(),
-                        dtoaiAssistChatAnswer.getCardDataType(),
-                        dtoaiAssistChatAnswer.getWeatherIndexType(),
+                viewModel.fetchSingleCard(answer.getMetaData(), answer.getContextId(),
+                        answer.getCardDataType(),
+                        answer.getWeatherIndexType(),
                         cardId);
             }
-        } else if (dtoaiAssistChatAnswer.isListCardType()) {
+        } else if (answer.isListCardType()) {
 
             if (viewModel == null) {
                 viewModel = AIAssistViewModel.getInstance(getActivity());
             }
 
             if (viewModel != null) {
-                viewModel.fetchListCard(dtoaiAssistChatAnswer.getMetaData(), dtoaiAssistChatAnswer.getContextId(), dtoaiAssistChatAnswer.getCardListSceneName(), cardId);
+                viewModel.fetchListCard(answer.getMetaData(), answer.getContextId(), answer.getCardListSceneName(), cardId);
             }
         } else {
             Trace.warn(TAG, "fetchAICardData fail, is not SingleCardType or ListCardType");
