@@ -314,7 +314,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                             (area.getLatitude(), area.getLongitude(), area.getRealNetAreaId(),
                                     area.getRealNetAreaType(), area.getDisplayedName(), 9.0f, false);
                     WeatherMapManager.getInstance().setCurrentLocation(userInfo);
-                    WeatherMapManager.getInstance().fetchBubbleInfo2(WeatherMapActivity.this);
+                    WeatherMapManager.getInstance().fetchBubbleInfo(WeatherMapActivity.this);
                 }
             }
 
@@ -330,7 +330,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                     mapView.hideInfoBubble();
                     mapView.onZoomChanged();
                 }
-                WeatherMapManager.getInstance().fetchBubbleInfo2(WeatherMapActivity.this);
+                WeatherMapManager.getInstance().fetchBubbleInfo(WeatherMapActivity.this);
             }
         });
         WeatherMapTypeEnum selectedEnum = WeatherMapManager.getInstance().getSelectedMapType();
@@ -1095,7 +1095,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                     9.0f, String.valueOf(sakuraInfo.getId()));
         }
         WeatherMapManager.getInstance().setCurrentLocation(location);
-        WeatherMapManager.getInstance().fetchBubbleInfo2(this);
+        WeatherMapManager.getInstance().fetchBubbleInfo(this);
         bottomBubbleView.setVisibility(View.GONE);
         bottomBubbleView.dismissForever();
         if (WeatherMapManager.getInstance().getSelectedMapType() != null) {
@@ -1156,7 +1156,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().updateMaterials(weatherMapMaterials, weatherMapSelectCode);
             timeAreaLayout.loadTabs(null);
             warningContainer.setVisibility(View.GONE);
-            WeatherMapManager.getInstance().fetchBubbleInfo2(this);
+            WeatherMapManager.getInstance().fetchBubbleInfo(this);
             refreshToolsView();
         }
     }
@@ -1177,7 +1177,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                     null;
             WeatherMapManager.getInstance().loadTimeAreaData(WeatherMapActivity.this, tabBean);
         } else {
-            WeatherMapManager.getInstance().fetchBubbleInfo2(WeatherMapActivity.this);
+            WeatherMapManager.getInstance().fetchBubbleInfo(WeatherMapActivity.this);
         }
     }
 

@@ -238,7 +238,7 @@ public class WeatherMapManager {
     /**
      * 拉取当前选中点的气泡信息
      */
-    public void fetchBubbleInfo2(Activity host) {
+    public void fetchBubbleInfo(Activity host) {
         if (host == null || selectedMapType == null || currentLocation == null
                 || WeatherMapViewModel.getInstance(host) == null) {
             return;

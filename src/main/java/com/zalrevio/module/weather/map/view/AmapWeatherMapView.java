@@ -564,7 +564,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     private void showLocationDetail() {
-        WeatherMapManager.getInstance().fetchBubbleInfo2((Activity) getContext());
+        WeatherMapManager.getInstance().fetchBubbleInfo((Activity) getContext());
     }
 
     private BitmapDescriptor createBitmapDescriptor(int resId) {
@@ -649,7 +649,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
                 // to the typhoon bubbles too.
                 if (locationMarker != null && cameraPosition != null) {
                     Trace.d(TAG2, "onCameraChange() ... zoom: " + cameraPosition.zoom);
-                    updateInfoBubblePosition2(false);
+                    updateInfoBubblePosition(false);
                     updateAllTyphoonBubbles(false);
                 }
             }

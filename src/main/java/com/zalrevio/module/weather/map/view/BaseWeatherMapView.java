@@ -245,7 +245,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
     public void refreshInfoBubble() {
         // infoBubbleView must be assigned before this and the other bubble setters are called.
         infoBubbleView.refreshBubbleInfo();
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void stopPlayback() {
@@ -335,7 +335,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         }
     }
 
-    protected void updateInfoBubblePosition2(boolean refresh) {
+    protected void updateInfoBubblePosition(boolean refresh) {
         Point screenLocation = getBubblePoint(refresh);
         if (screenLocation == null) {
             return;
@@ -366,7 +366,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         }
         // Shows lastFrameIndex with checkAutoPlay false, so the final frame appears even though
         // the run has ended. lastFrameIndex is only set by setPlayIndex.
-        addOverlayToMap2(lastFrameIndex, false);
+        addOverlayToMap(lastFrameIndex, false);
     }
 
     public void seekToFrame(int index) {
@@ -374,7 +374,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         if (listener != null) {
             listener.onStop(index);
         }
-        addOverlayToMap2(index, false);
+        addOverlayToMap(index, false);
     }
 
     public void setMapType(WeatherMapTypeEnum mapType) {
@@ -414,7 +414,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         if (listener != null) {
             listener.onPlay(index);
         }
-        addOverlayToMap2(index, true);
+        addOverlayToMap(index, true);
     }
 
     private void restartAutoPlay() throws Exception {
@@ -438,7 +438,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         }
     }
 
-    private void updateBubbleContent2(int index) {
+    private void updateBubbleContent(int index) {
         Trace.d(TAG, "updateBubbleContent() ... , frameIndex = " + index);
         if (infoBubbleView == null) {
             Trace.d(TAG, "updateBubbleContent() ... ,mImgOverlay is NULL.");
@@ -473,32 +473,32 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
 
     public void setBubbleInfo(DTOBubbleInfo info) {
         infoBubbleView.bindBubbleInfo(info, bubbleWidth);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setOilseedFlowerBubbleInfo(DTOOilseedFlowerNearbyPois info) {
         infoBubbleView.setOilseedFlowerBubbleInfo(info);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setRedLeafBubbleInfo(DTORedLeafNearbyPois info) {
         infoBubbleView.setRedLeafBubbleInfo(info);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setSakuraBubbleInfo(DTOSakuraNearbyPois info) {
         infoBubbleView.setSakuraBubbleInfo(info);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setSkiingBubbleInfo(DTOSkiingNearbyPois info) {
         infoBubbleView.setSkiingBubbleInfo(info);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setWarningBubbleInfo(DTONearByWarningModel info) {
         infoBubbleView.setWarningBubbleInfo(info);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setWeatherMapListener(IWeatherMapListener listener) {
@@ -518,14 +518,14 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
     /**
      * 添加到地图
      */
-    protected void addOverlayToMap2(int index, boolean checkAutoPlay) {
+    protected void addOverlayToMap(int index, boolean checkAutoPlay) {
         // Seasonal types (red leaf, skiing) have no image frames. This returns before the bubble
         // content or currentFrameIndex changes.
         if (WeatherMapManager.getInstance().isSeasonalType()) {
             Trace.d(TAG, "addOverlayToMap() ... , current is RED LEAF   OR   SKIING. ");
             return;
         }
-        updateBubbleContent2(index);
+        updateBubbleContent(index);
         Trace.d(TAG, "addOverlayToMap() ... , frameIndex = " + index);
         DTOWeatherMapMaterials.DTOMapImage mapImage = WeatherMapManager.getInstance().getImageAtFrame(index);
         if (!DTOBaseModel.isValidate(mapImage)) {

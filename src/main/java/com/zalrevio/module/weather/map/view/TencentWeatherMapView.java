@@ -115,7 +115,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                 // locate marker exists.
                 if (locateMarker != null && cameraPosition != null) {
                     Trace.d(TAG3, "onCameraChange() ... zoom: " + cameraPosition.zoom);
-                    updateInfoBubblePosition2(false);
+                    updateInfoBubblePosition(false);
                     updateAllTyphoonBubbles(false);
                 }
             }
@@ -1049,7 +1049,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
      */
     private void showBubbleInfo() {
         // The view must be hosted with an Activity context, or this cast throws.
-        WeatherMapManager.getInstance().fetchBubbleInfo2((Activity) getContext());
+        WeatherMapManager.getInstance().fetchBubbleInfo((Activity) getContext());
     }
 
     /**
@@ -1195,7 +1195,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             marker.setClickable(true);
             marker.setTag(markerData);
         }
-        Animation rotateAnimation = createRotateAnimation2(marker);
+        Animation rotateAnimation = createRotateAnimation(marker);
         if (rotateAnimation != null) {
             rotateAnimation.setAnimationListener(new AnimationListener() {
                 // Restarts the rotation only while the marker is still listed in animatedMarkers
@@ -1227,7 +1227,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         animatedMarkers.add(marker);
     }
 
-    private Animation createRotateAnimation2(@NonNull Marker marker) {
+    private Animation createRotateAnimation(@NonNull Marker marker) {
         if (tencentMap == null) {
             return null;
         }
