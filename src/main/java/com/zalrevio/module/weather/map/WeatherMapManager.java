@@ -33,7 +33,7 @@ import java.util.Map;
 
 public class WeatherMapManager {
 
-    public static final String TAG = "o0OO00O";
+    public static final String TAG = "WeatherMapManager";
     /** 缓存有效期：5分钟（毫秒） */
     public static final long CACHE_EXPIRE_MS = 5 * 60 * 1000L;
 
