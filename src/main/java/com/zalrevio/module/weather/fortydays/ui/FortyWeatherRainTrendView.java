@@ -62,18 +62,18 @@ public class FortyWeatherRainTrendView extends BaseFrameLayout {
         // placeholder at the matching offset. Example: "气温%s到%s" with ["5", "10"] replaces at 2,
         // then at 4 in "气温5到%s". Null entries are skipped and leave their %s for the next string;
         // strings beyond the last placeholder are ignored.
-        for (String str : replaces) {
-            if (str == null) continue;
+        for (String replacement : replaces) {
+            if (replacement == null) continue;
             int index = sourceSpread.indexOf("%s");
             if (index == -1) continue;
             // Each inserted value is styled at 25dp and bold over exactly its own length.
-            content.replace(index, index + 2, str);
+            content.replace(index, index + 2, replacement);
             // 替换文字加粗、放大
-            content.setSpan(new AbsoluteSizeSpan(25, true), index, index + str.length(),
+            content.setSpan(new AbsoluteSizeSpan(25, true), index, index + replacement.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            content.setSpan(new StyleSpan(Typeface.BOLD), index, index + str.length(),
+            content.setSpan(new StyleSpan(Typeface.BOLD), index, index + replacement.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sourceSpread = sourceSpread.replaceFirst("%s", str);
+            sourceSpread = sourceSpread.replaceFirst("%s", replacement);
         }
 
         return content;

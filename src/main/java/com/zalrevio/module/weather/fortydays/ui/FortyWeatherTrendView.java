@@ -83,17 +83,17 @@ public class FortyWeatherTrendView extends BaseFrameLayout {
         // 依次替换%s占位符
         List<String> replaces = summary.getReplaces();
         if (!CollectionUtil.isNotEmpty(replaces)) return content;
-        for (String str : replaces) {
-            if (str == null) continue;
+        for (String replacement : replaces) {
+            if (replacement == null) continue;
             int index = sourceSpread.indexOf("%s");
             if (index == -1) continue;
-            content.replace(index, index + 2, str);
+            content.replace(index, index + 2, replacement);
             // 替换文字加粗、放大
-            content.setSpan(new AbsoluteSizeSpan(25, true), index, index + str.length(),
+            content.setSpan(new AbsoluteSizeSpan(25, true), index, index + replacement.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            content.setSpan(new StyleSpan(Typeface.BOLD), index, index + str.length(),
+            content.setSpan(new StyleSpan(Typeface.BOLD), index, index + replacement.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sourceSpread = sourceSpread.replaceFirst("%s", str);
+            sourceSpread = sourceSpread.replaceFirst("%s", replacement);
         }
 
         return content;

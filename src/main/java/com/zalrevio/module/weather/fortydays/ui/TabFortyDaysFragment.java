@@ -844,8 +844,8 @@ public class TabFortyDaysFragment extends BaseTabNavigationFragment
         // The merge must happen before the parts are recycled. On the platforms that take the
         // container's background drawable, that background bitmap is kept out of recycling.
         Bitmap shotCanvas = BitmapUtils.mergeBitmaps(h, 0, 0, backgroundCanvas, false, bitmap, titleCanvas, mainContentCanvas, null);
-        Bitmap backgroundCanvas2 = TQPlatform.isFifteen() || TQPlatform.isZwtq() || TQPlatform.isTqPlus() ? null : backgroundCanvas;
-        BitmapUtils.recycleBitmaps(bitmap, titleCanvas, mainContentCanvas, backgroundCanvas2);
+        Bitmap recyclableBackground = TQPlatform.isFifteen() || TQPlatform.isZwtq() || TQPlatform.isTqPlus() ? null : backgroundCanvas;
+        BitmapUtils.recycleBitmaps(bitmap, titleCanvas, mainContentCanvas, recyclableBackground);
         // A failed merge ends here without opening the share screen.
         if (shotCanvas == null) {
             return;

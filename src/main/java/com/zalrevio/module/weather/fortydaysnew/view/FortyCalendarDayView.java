@@ -374,8 +374,8 @@ public class FortyCalendarDayView extends BaseFrameLayout<ViewFortyDayItemBindin
             if (TextUtils.isEmpty(weatherData.getDate())) {
                 // A date derived from the timestamp uses the same "yyyy-MM-dd" form as getDate()
                 // is expected to supply.
-                final String yyyymmdda = DateUtil.formatMillis2(weatherData.getTimestamp(), "yyyy-MM-dd");
-                updateHolidayLabel(yyyymmdda);
+                final String timestampDate = DateUtil.formatMillis2(weatherData.getTimestamp(), "yyyy-MM-dd");
+                updateHolidayLabel(timestampDate);
             } else {
                 updateHolidayLabel(weatherData.getDate());
             }

@@ -208,9 +208,9 @@ public class FortyHistoryTrendView extends BaseFrameLayout<ViewFortyFragHistoryT
         monthPickerDialog.setSelectedValues(leftVal, rightVal);
         monthPickerDialog.show(getContext(), new CalendarMonthPickerDialog.CallBack() {
             @Override
-            public void onConfirm(String s, String s1) {
-                int selectYear = NumberUtil.parseInt(s);
-                int selectMonth = NumberUtil.parseInt(s1);
+            public void onConfirm(String yearText, String monthText) {
+                int selectYear = NumberUtil.parseInt(yearText);
+                int selectMonth = NumberUtil.parseInt(monthText);
                 Trace.info(TAG, "selectYear:" + selectYear + ",selectMonth:" + selectMonth);
                 // Starts from the first day of the current month so that only the year and month
                 // change. The picker's 1-based month is turned into Calendar's 0-based field.
