@@ -617,18 +617,18 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
         View view = LayoutInflater.from(getContext()).inflate(R.layout.live_pollutant_popup, null);
         if (view != null) {
             TextView name = view.findViewById(R.id.aqi_gridview_content);
-            TextView value2 = view.findViewById(R.id.tv_pollutant_value_pop);
+            TextView valueText = view.findViewById(R.id.tv_pollutant_value_pop);
             TextView level = view.findViewById(R.id.tv_pollutant_level_pop);
             name.setText(AqiHelper.getPollutantName(position));
             // Zero is treated as no data: the value text is disabled instead of showing "0.0".
             if (value == 0) {
-                value2.setEnabled(false);
-                value2.setText("暂无");
+                valueText.setEnabled(false);
+                valueText.setText("暂无");
             } else {
                 // Only CO (position 4) is shown in mg/m³; every other pollutant is shown in μg/m³.
                 String unit = position == 4 ? "mg/m\u00b3" : "\u03bcg/m\u00b3";
-                value2.setEnabled(true);
-                value2.setText(value + unit);
+                valueText.setEnabled(true);
+                valueText.setText(value + unit);
             }
             int aqiLevel = AqiHelper.getAqiLevel(position, value);
             level.setText(AqiHelper.getLevelText(aqiLevel));

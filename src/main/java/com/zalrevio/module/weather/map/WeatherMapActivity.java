@@ -957,9 +957,9 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         );
     }
 
-    protected void reportScenicClick(String action, String type, String colum1) {
+    protected void reportScenicClick(String action, String type, String column1) {
         EventReporter.report(new EventBuilder().setAction(action).setType(type)
-                .setPage("weatherMapPage").setColumn1(colum1));
+                .setPage("weatherMapPage").setColumn1(column1));
     }
 
     private void onScenicSpotClick() {

@@ -82,15 +82,15 @@ public class WeatherMapSeekbar extends BaseFrameLayout<LayoutWeatherMapSeekbarBi
         }
         float percent = (float) WeatherMapManager.getInstance().toProgress(position) / totalPosition;
         // make date text view
-        TextView dateText1 = new TextView(AppContextHolder.getContext());
-        dateText1.setText(dateText);
-        dateText1.setSingleLine();
-        dateText1.setGravity(Gravity.CENTER);
-        dateText1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dateTextSize);
-        dateText1.setTextColor(0xFF3097FD);
-        dateText1.setIncludeFontPadding(false);
-        dateText1.setBackgroundResource(R.drawable.shape_weather_map_seekbar_date_text_bg);
-        dateText1.setPadding(datePadding, 0, datePadding, 0);
+        TextView dateView = new TextView(AppContextHolder.getContext());
+        dateView.setText(dateText);
+        dateView.setSingleLine();
+        dateView.setGravity(Gravity.CENTER);
+        dateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dateTextSize);
+        dateView.setTextColor(0xFF3097FD);
+        dateView.setIncludeFontPadding(false);
+        dateView.setBackgroundResource(R.drawable.shape_weather_map_seekbar_date_text_bg);
+        dateView.setPadding(datePadding, 0, datePadding, 0);
 
         // Relies on textPaint's size being set in populateDateLabels before this is called. It
         // adds the padding on both sides.
@@ -111,7 +111,7 @@ public class WeatherMapSeekbar extends BaseFrameLayout<LayoutWeatherMapSeekbarBi
             textLayoutParams.leftMargin = (int) (progressWidth + leftOffset - textWidth);
         }
         // add date text view
-        binding.dateLabelContainer.addView(dateText1, textLayoutParams);
+        binding.dateLabelContainer.addView(dateView, textLayoutParams);
 
         // make indicator for date text view
         ImageView indicator = new ImageView(AppContextHolder.getContext());
