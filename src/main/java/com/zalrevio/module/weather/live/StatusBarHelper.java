@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
-import android.view.Window;
 
 import com.melvinex.core.framework.StatusBarBuilder;
 
@@ -36,7 +35,7 @@ public class StatusBarHelper {
             return;
         }
         Activity activity = findActivity(statusBarView.getContext());
-        new StatusBarBuilder(() -> activity != null ? activity.getWindow() : (Window) null)
+        new StatusBarBuilder(() -> activity != null ? activity.getWindow() : null)
                 .setBarView(statusBarView)
                 .setDarkFont(darkFont)
                 .apply();
