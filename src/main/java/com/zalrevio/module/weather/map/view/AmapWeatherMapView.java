@@ -74,7 +74,7 @@ import java.util.Map;
  * overlays for the seasonal themes, warning markers and typhoon tracks.
  */
 public class AmapWeatherMapView extends BaseWeatherMapView {
-    public static final String TAG2 = AmapWeatherMapView.class.getSimpleName();
+    public static final String TAG = AmapWeatherMapView.class.getSimpleName();
     /**
      * The plain area pin. showLocationMarker anchors this icon at its bottom edge and every other
      * icon at its centre.
@@ -148,7 +148,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return false;
         }
         Object markerData = marker.getObject();
-        Trace.d(TAG2, "onMarkerClick: " + marker.getId() + ", " + marker.getTitle() + ", " + markerData);
+        Trace.d(TAG, "onMarkerClick: " + marker.getId() + ", " + marker.getTitle() + ", " + markerData);
         // Typhoon markers carry DTOTyphoonMarkerData only when they were created with marker data,
         // and warning markers carry the DTOMapWarning set in syncMarkers. Any other marker falls
         // through, and the map handles the click.
@@ -477,7 +477,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (position == null) {
             return;
         }
-        Trace.d(TAG2, "onMapClick " + position.latitude + ",   " + position.longitude + " ");
+        Trace.d(TAG, "onMapClick " + position.latitude + ",   " + position.longitude + " ");
         selectLocation(position, "", "", areaPointIconRes);
         if (listener != null) {
             listener.onMapClick();
@@ -488,7 +488,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (poi == null || poi.getCoordinate() == null) {
             return;
         }
-        Trace.d(TAG2, "onPOIClick " + poi.getCoordinate().latitude + ",   " + poi.getCoordinate().longitude + " ");
+        Trace.d(TAG, "onPOIClick " + poi.getCoordinate().latitude + ",   " + poi.getCoordinate().longitude + " ");
         selectLocation(poi.getCoordinate(), poi.getName(), "", areaPointIconRes);
         if (listener != null) {
             listener.onPoiClick();
@@ -501,7 +501,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
      * image; showOverlay sets it later.
      */
     private void onMapLoadedHandled() {
-        Trace.d(TAG2, "onMapLoaded() ... ");
+        Trace.d(TAG, "onMapLoaded() ... ");
         moveToInitialArea();
         groundOverlay = aMap.addGroundOverlay(new GroundOverlayOptions());
         if (listener != null) {
@@ -648,7 +648,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
                 // Bubbles are repositioned only while a location marker exists, and that applies
                 // to the typhoon bubbles too.
                 if (locationMarker != null && cameraPosition != null) {
-                    Trace.d(TAG2, "onCameraChange() ... zoom: " + cameraPosition.zoom);
+                    Trace.d(TAG, "onCameraChange() ... zoom: " + cameraPosition.zoom);
                     updateInfoBubblePosition(false);
                     updateAllTyphoonBubbles(false);
                 }
@@ -659,7 +659,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
                 if (cameraPosition == null) {
                     return;
                 }
-                Trace.d(TAG2, "onCameraChangeFinish() ... zoom: " + cameraPosition.zoom);
+                Trace.d(TAG, "onCameraChangeFinish() ... zoom: " + cameraPosition.zoom);
                 // onCameraChangeFinish 代表动画结束
                 setMapInteractive(true);
                 // The first camera stop at any zoom other than 5.2 sets isAnimating, and this
@@ -894,7 +894,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showSkiingLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
+        Trace.d(TAG, "showSkiingLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
         // playProgress holds the layer scale last drawn, and the layer is only rebuilt when that
         // changes or force is set. It is stored before the data is checked, so if the data is
         // missing, a later redraw at the same scale needs force.
@@ -983,7 +983,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showRedLeafLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
+        Trace.d(TAG, "showRedLeafLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
         if (layerScale == playProgress && !force) {
             return;
         }
@@ -1061,7 +1061,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showOilseedFlowerLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
+        Trace.d(TAG, "showOilseedFlowerLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
         if (layerScale == playProgress && !force) {
             return;
         }
@@ -1097,7 +1097,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showSakuraLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
+        Trace.d(TAG, "showSakuraLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
         if (layerScale == playProgress && !force) {
             return;
         }
@@ -1131,7 +1131,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showWarningLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
+        Trace.d(TAG, "showWarningLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
         if (layerScale == playProgress && !force) {
             return;
         }
@@ -1219,7 +1219,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         }
 
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showTyphoonsLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
+        Trace.d(TAG, "showTyphoonsLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
         if (layerScale == playProgress && !force) {
             return;
         }

@@ -69,7 +69,7 @@ import java.util.Map;
 
 public class TencentWeatherMapView extends BaseWeatherMapView {
 
-    public static final String TAG3 = TencentWeatherMapView.class.getSimpleName();
+    public static final String TAG = TencentWeatherMapView.class.getSimpleName();
     private static final int areaPointIconRes = R.drawable.ic_weather_map_area_point;
 
     private TextureMapView mapView;
@@ -114,7 +114,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                 // This fires repeatedly while the camera moves. Bubbles follow the map only once a
                 // locate marker exists.
                 if (locateMarker != null && cameraPosition != null) {
-                    Trace.d(TAG3, "onCameraChange() ... zoom: " + cameraPosition.zoom);
+                    Trace.d(TAG, "onCameraChange() ... zoom: " + cameraPosition.zoom);
                     updateInfoBubblePosition(false);
                     updateAllTyphoonBubbles(false);
                 }
@@ -125,7 +125,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                 // Ignored until handleMapLoaded has run, so camera moves made during loading do
                 // not trigger layer refreshes.
                 if (cameraPosition != null && mapLoaded) {
-                    Trace.d(TAG3, "onCameraChangeFinish() ... zoom: " + cameraPosition.zoom);
+                    Trace.d(TAG, "onCameraChangeFinish() ... zoom: " + cameraPosition.zoom);
                     setMapInteractive(true);
                     // Any settled camera whose zoom is not the initial 5.2 sets isAnimating, and
                     // nothing here clears it. After that, moveToLatLng keeps the user's zoom and
@@ -360,7 +360,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG3, "showSkiingLayer() ... layerScale : " + layerScale
+        Trace.d(TAG, "showSkiingLayer() ... layerScale : " + layerScale
                 + " ,currentLayerScale : " + playProgress);
         // playProgress holds the scale band last drawn. An unchanged band returns early unless
         // forced. A forced call also makes setAutoPlay remove every cached marker instead of
@@ -418,7 +418,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG3, "showRedLeafLayer() ... layerScale : " + layerScale
+        Trace.d(TAG, "showRedLeafLayer() ... layerScale : " + layerScale
                 + " ,currentLayerScale : " + playProgress);
         if (layerScale == playProgress && !forceUpdate) {
             return;
@@ -473,7 +473,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG3, "showOilseedFlowerLayer() ... layerScale : " + layerScale
+        Trace.d(TAG, "showOilseedFlowerLayer() ... layerScale : " + layerScale
                 + " ,currentLayerScale : " + playProgress);
         if (layerScale == playProgress && !forceUpdate) {
             return;
@@ -518,7 +518,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG3, "showSakuraLayer() ... layerScale : " + layerScale
+        Trace.d(TAG, "showSakuraLayer() ... layerScale : " + layerScale
                 + " ,currentLayerScale : " + playProgress);
         if (layerScale == playProgress && !forceUpdate) {
             return;
@@ -563,7 +563,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG3, "showWarningLayer ... layerScale : " + layerScale
+        Trace.d(TAG, "showWarningLayer ... layerScale : " + layerScale
                 + " ,currentLayerScale : " + playProgress);
         if (layerScale == playProgress && !forceUpdate) {
             return;
@@ -622,7 +622,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG3, "showTyphoonsLayer() ... layerScale : " + layerScale
+        Trace.d(TAG, "showTyphoonsLayer() ... layerScale : " + layerScale
                 + " ,currentLayerScale : " + playProgress);
         if (layerScale == playProgress && !forceUpdate) {
             return;
@@ -713,7 +713,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
      * 地图加载完成时的回调函数
      */
     private void handleMapLoaded() {
-        Trace.d(TAG3, "onMapLoaded() ... ");
+        Trace.d(TAG, "onMapLoaded() ... ");
         // mapLoaded is set before the first camera move, so onCameraChangeFinished handles that
         // move too.
         mapLoaded = true;
@@ -782,7 +782,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         if (poi == null || poi.getPosition() == null) {
             return;
         }
-        Trace.d(TAG3, "onPOIClick " + poi.getPosition().latitude + ",   "
+        Trace.d(TAG, "onPOIClick " + poi.getPosition().latitude + ",   "
                 + poi.getPosition().longitude + " ");
 
         showSelectedLocation(poi.getPosition(), poi.getName(), "", areaPointIconRes);
@@ -800,7 +800,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         if (latLng == null) {
             return;
         }
-        Trace.d(TAG3, "onMapClick " + latLng.latitude + ",   " + latLng.longitude + " ");
+        Trace.d(TAG, "onMapClick " + latLng.latitude + ",   " + latLng.longitude + " ");
         showSelectedLocation(latLng, "", "", areaPointIconRes);
         if (listener != null) {
             listener.onMapClick();
@@ -820,7 +820,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         // Locate markers are tagged "locate", which has no underscore, so clicking one does
         // nothing here.
         Object tag = marker.getTag();
-        Trace.d(TAG3, "onMarkerClick: " + marker.getId() + ", " + marker.getTitle()
+        Trace.d(TAG, "onMarkerClick: " + marker.getId() + ", " + marker.getTitle()
                 + ", " + tag);
         if (tag instanceof DTOTyphoonMarkerData) {
             trackTyphoonClick((DTOTyphoonMarkerData) tag, "track");
@@ -834,7 +834,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             }
         } else if (tag instanceof String) {
             String strTag = (String) tag;
-            Trace.d(TAG3, "onMarkerClick() ...  tag: " + strTag);
+            Trace.d(TAG, "onMarkerClick() ...  tag: " + strTag);
             if (StringUtil.isNotEmpty(strTag) && strTag.contains("_")) {
                 // 标记格式: 名称_ID_纬度_经度[_滑雪等级]
                 String[] split = strTag.split("_");
