@@ -743,7 +743,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().setRedLeafPois(pois);
             warningContainer.setVisibility(View.VISIBLE);
             if (mapView != null) {
-                mapView.setRainLayerVisible(true);
+                mapView.showRedLeafLayer(true);
             }
             reportMapShow();
         } else {
@@ -790,7 +790,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().setSkiingPois(pois);
             warningContainer.setVisibility(View.VISIBLE);
             if (mapView != null) {
-                mapView.setWindLayerVisible(true);
+                mapView.showSkiingLayer(true);
             }
             reportMapShow();
         } else {
@@ -833,7 +833,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().setSakuraPois(pois);
             warningContainer.setVisibility(View.VISIBLE);
             if (mapView != null) {
-                mapView.setSkiingLayerVisible(true);
+                mapView.showSakuraLayer(true);
             }
             reportMapShow();
         } else {
@@ -851,7 +851,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().setOilseedPois(pois);
             warningContainer.setVisibility(View.VISIBLE);
             if (mapView != null) {
-                mapView.setTemperatureLayerVisible(true);
+                mapView.showOilseedFlowerLayer(true);
             }
             reportMapShow();
         } else {
@@ -1057,7 +1057,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         }
         if (mapView != null) {
             if (show) {
-                mapView.setMapGestures(true);
+                mapView.showTyphoonsLayer(true);
             } else {
                 mapView.refreshMapView(true);
             }
@@ -1112,7 +1112,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         if (DTOBaseModel.isValidate(warningModel)) {
             WeatherMapManager.getInstance().setWarningModel(warningModel);
             if (mapView != null) {
-                mapView.setRedLeafLayerVisible(true);
+                mapView.showWarningLayer(true);
             }
             reportMapShow();
         } else {
@@ -1413,7 +1413,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         if (CollectionUtil.isAllNotEmpty(typhoonList)) {
             WeatherMapManager.getInstance().setTyphoons(typhoonList);
             if (mapView != null) {
-                mapView.setMapGestures(true);
+                mapView.showTyphoonsLayer(true);
             }
         } else {
             WeatherMapManager.getInstance().setTyphoons(null);

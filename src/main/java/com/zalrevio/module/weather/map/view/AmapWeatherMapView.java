@@ -674,17 +674,17 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
                 // 动画结束，根据图层分别渲染覆盖物
                 if (WeatherMapManager.getInstance().isRedLeaf()) {
-                    setRainLayerVisible(false);
+                    showRedLeafLayer(false);
                 } else if (WeatherMapManager.getInstance().isSkiing()) {
-                    setWindLayerVisible(false);
+                    showSkiingLayer(false);
                 } else if (WeatherMapManager.getInstance().isSakura()) {
-                    setSkiingLayerVisible(false);
+                    showSakuraLayer(false);
                 } else if (WeatherMapManager.getInstance().isOilseedRape()) {
-                    setTemperatureLayerVisible(false);
+                    showOilseedFlowerLayer(false);
                 } else if (WeatherMapManager.getInstance().isRain()) {
-                    setMapGestures(false);
+                    showTyphoonsLayer(false);
                 } else if (WeatherMapManager.getInstance().isWarning()) {
-                    setRedLeafLayerVisible(false);
+                    showWarningLayer(false);
                 }
             }
         });
@@ -889,19 +889,19 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     // 显示滑雪组件
     @Override
-    public void setWindLayerVisible(boolean force) {
+    public void showSkiingLayer(boolean force) {
         if (!WeatherMapManager.getInstance().isSkiing()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG, "showSkiingLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
-        // playProgress holds the layer scale last drawn, and the layer is only rebuilt when that
+        Trace.d(TAG, "showSkiingLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + currentLayerScale);
+        // currentLayerScale holds the layer scale last drawn, and the layer is only rebuilt when that
         // changes or force is set. It is stored before the data is checked, so if the data is
         // missing, a later redraw at the same scale needs force.
-        if (layerScale == playProgress && !force) {
+        if (layerScale == currentLayerScale && !force) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
 
         // Clearing first stops old points from staying visible. With force true it also removes
         // the warning markers.
@@ -978,16 +978,16 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     // 显示红叶图层
     @Override
-    public void setRainLayerVisible(boolean force) {
+    public void showRedLeafLayer(boolean force) {
         if (!WeatherMapManager.getInstance().isRedLeaf()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG, "showRedLeafLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !force) {
+        Trace.d(TAG, "showRedLeafLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !force) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
 
         setAutoPlay(force);
 
@@ -1056,16 +1056,16 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     // 油菜花
     @Override
-    public void setTemperatureLayerVisible(boolean force) {
+    public void showOilseedFlowerLayer(boolean force) {
         if (!WeatherMapManager.getInstance().isOilseedRape()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG, "showOilseedFlowerLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !force) {
+        Trace.d(TAG, "showOilseedFlowerLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !force) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
 
         setAutoPlay(force);
 
@@ -1092,16 +1092,16 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     // 樱花
     @Override
-    public void setSkiingLayerVisible(boolean force) {
+    public void showSakuraLayer(boolean force) {
         if (!WeatherMapManager.getInstance().isSakura()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG, "showSakuraLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !force) {
+        Trace.d(TAG, "showSakuraLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !force) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
 
         setAutoPlay(force);
 
@@ -1126,16 +1126,16 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     // 预警
     @Override
-    public void setRedLeafLayerVisible(boolean force) {
+    public void showWarningLayer(boolean force) {
         if (!WeatherMapManager.getInstance().isWarning()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG, "showWarningLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !force) {
+        Trace.d(TAG, "showWarningLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !force) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
 
         setAutoPlay(force);
 
@@ -1212,18 +1212,18 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setMapGestures(boolean force) {
+    public void showTyphoonsLayer(boolean force) {
         // Typhoon tracks are drawn only on the rain theme with the tools expanded.
         if (!WeatherMapManager.getInstance().isRain() || !WeatherMapManager.getInstance().isToolsExpanded()) {
             return;
         }
 
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG, "showTyphoonsLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !force) {
+        Trace.d(TAG, "showTyphoonsLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !force) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
 
         // Old typhoon lines, markers and bubbles are removed first so tracks are not drawn twice.
         refreshMapView(force);

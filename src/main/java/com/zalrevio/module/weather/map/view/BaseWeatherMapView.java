@@ -81,7 +81,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
     protected String currentFrameUrl = ""; // 当前帧URL
     protected int lastFrameIndex = 0; // 最后一帧索引
     protected int currentFrameIndex = 0; // 当前帧索引
-    protected int playProgress = 0; // 播放进度
+    protected int currentLayerScale = 0; // 最近一次绘制的图层缩放级别
     protected boolean isAnimating = false; // 是否正在动画
     protected final Map<String, File> frameFileCache = new HashMap<>(); // 帧文件缓存
     protected WeatherMapBubbleInfoView infoBubbleView; // 气泡视图
@@ -152,17 +152,17 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         return mapType == WeatherMapTypeEnum.Wind ? 0.5f : 0.0f;
     }
 
-    public abstract void setWindLayerVisible(boolean visible);
+    public abstract void showSkiingLayer(boolean force);
 
-    public abstract void setRainLayerVisible(boolean visible);
+    public abstract void showRedLeafLayer(boolean force);
 
-    public abstract void setTemperatureLayerVisible(boolean visible);
+    public abstract void showOilseedFlowerLayer(boolean force);
 
-    public abstract void setSkiingLayerVisible(boolean visible);
+    public abstract void showSakuraLayer(boolean force);
 
-    public abstract void setRedLeafLayerVisible(boolean visible);
+    public abstract void showWarningLayer(boolean force);
 
-    public abstract void setMapGestures(boolean enabled);
+    public abstract void showTyphoonsLayer(boolean force);
 
     public abstract void setMapInteractive(boolean enabled);
 

@@ -141,17 +141,17 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                     // warning. Each passes false, so markers are rebuilt only when the zoom
                     // crosses into a new scale band.
                     if (WeatherMapManager.getInstance().isRedLeaf()) {
-                        setRainLayerVisible(false);
+                        showRedLeafLayer(false);
                     } else if (WeatherMapManager.getInstance().isSkiing()) {
-                        setWindLayerVisible(false);
+                        showSkiingLayer(false);
                     } else if (WeatherMapManager.getInstance().isSakura()) {
-                        setSkiingLayerVisible(false);
+                        showSakuraLayer(false);
                     } else if (WeatherMapManager.getInstance().isOilseedRape()) {
-                        setTemperatureLayerVisible(false);
+                        showOilseedFlowerLayer(false);
                     } else if (WeatherMapManager.getInstance().isRain()) {
-                        setMapGestures(false);
+                        showTyphoonsLayer(false);
                     } else if (WeatherMapManager.getInstance().isWarning()) {
-                        setRedLeafLayerVisible(false);
+                        showWarningLayer(false);
                     }
                 }
             }
@@ -354,21 +354,21 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setWindLayerVisible(boolean forceUpdate) {
+    public void showSkiingLayer(boolean forceUpdate) {
         //滑雪图层
         if (!WeatherMapManager.getInstance().isSkiing()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
         Trace.d(TAG, "showSkiingLayer() ... layerScale : " + layerScale
-                + " ,currentLayerScale : " + playProgress);
-        // playProgress holds the scale band last drawn. An unchanged band returns early unless
+                + " ,currentLayerScale : " + currentLayerScale);
+        // currentLayerScale holds the scale band last drawn. An unchanged band returns early unless
         // forced. A forced call also makes setAutoPlay remove every cached marker instead of
         // hiding it.
-        if (layerScale == playProgress && !forceUpdate) {
+        if (layerScale == currentLayerScale && !forceUpdate) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
         // With isForce false, markers are only hidden, and updateMarkers shows the cached ones
         // again by key instead of adding duplicates.
         setAutoPlay(forceUpdate);
@@ -412,18 +412,18 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setRainLayerVisible(boolean forceUpdate) {
+    public void showRedLeafLayer(boolean forceUpdate) {
         //红叶图层
         if (!WeatherMapManager.getInstance().isRedLeaf()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
         Trace.d(TAG, "showRedLeafLayer() ... layerScale : " + layerScale
-                + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !forceUpdate) {
+                + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !forceUpdate) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
         setAutoPlay(forceUpdate);
 
         DTOCommonAllPois allPois = WeatherMapManager.getInstance().getRedLeafPois();
@@ -467,18 +467,18 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setTemperatureLayerVisible(boolean forceUpdate) {
+    public void showOilseedFlowerLayer(boolean forceUpdate) {
         //油菜花海图层
         if (!WeatherMapManager.getInstance().isOilseedRape()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
         Trace.d(TAG, "showOilseedFlowerLayer() ... layerScale : " + layerScale
-                + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !forceUpdate) {
+                + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !forceUpdate) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
         setAutoPlay(forceUpdate);
 
         DTOCommonAllPois allPois = WeatherMapManager.getInstance().getOilseedPois();
@@ -512,18 +512,18 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setSkiingLayerVisible(boolean forceUpdate) {
+    public void showSakuraLayer(boolean forceUpdate) {
         //樱花图层
         if (!WeatherMapManager.getInstance().isSakura()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
         Trace.d(TAG, "showSakuraLayer() ... layerScale : " + layerScale
-                + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !forceUpdate) {
+                + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !forceUpdate) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
         setAutoPlay(forceUpdate);
 
         DTOCommonAllPois allPois = WeatherMapManager.getInstance().getSakuraPois();
@@ -557,18 +557,18 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setRedLeafLayerVisible(boolean forceUpdate) {
+    public void showWarningLayer(boolean forceUpdate) {
         //预警图层
         if (!WeatherMapManager.getInstance().isWarning()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
         Trace.d(TAG, "showWarningLayer ... layerScale : " + layerScale
-                + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !forceUpdate) {
+                + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !forceUpdate) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
         setAutoPlay(forceUpdate);
 
         DTOMapWarningModel model = WeatherMapManager.getInstance().getWarningModel();
@@ -616,20 +616,20 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setMapGestures(boolean forceUpdate) {
+    public void showTyphoonsLayer(boolean forceUpdate) {
         //台风图层
         if (!WeatherMapManager.getInstance().isRain()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
         Trace.d(TAG, "showTyphoonsLayer() ... layerScale : " + layerScale
-                + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !forceUpdate) {
+                + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !forceUpdate) {
             return;
         }
         // The typhoon layer does not call setAutoPlay. refreshMapView removes its tracks, path
         // markers and start markers, and every typhoon is redrawn from scratch for the new band.
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
 
         refreshMapView(forceUpdate);
         List<DTOTyphoon> dtoTyphoonList = WeatherMapManager.getInstance().getTyphoons();
