@@ -298,7 +298,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                     WeatherMapManager.getInstance().jumpToMapTypePage(WeatherMapActivity.this);
                 } else {
                     if (mapView != null) {
-                        mapView.setAutoPlay(true);
+                        mapView.clearOverlays(true);
                     }
                     WeatherMapManager.getInstance().loadTimeAreaData(WeatherMapActivity.this, null);
                 }
@@ -321,12 +321,12 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             @Override
             public void onLocateButtonClicked() {
                 // The locate button returns to the home location built in buildLocationInfo. It
-                // also drops playback, overlays and the info bubble before fetching fresh bubble
-                // data.
+                // also forgets the user's zoom, re-centres on that location and hides the info
+                // bubble before fetching fresh bubble data.
                 WeatherMapManager.getInstance().setCurrentLocation(WeatherMapManager.getInstance().getHomeLocation());
                 if (mapView != null) {
-                    mapView.resetPlayingState();
-                    mapView.clearOverlays();
+                    mapView.resetZoomChangedByUser();
+                    mapView.moveToCurrentLocation();
                     mapView.hideInfoBubble();
                     mapView.onZoomChanged();
                 }
@@ -577,7 +577,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                     // point's marker is shown.
                     DTOTyphoonPathPoint pathInfo = item.getPathInfo().getCurrentPathPoint();
                     if (pathInfo != null && mapView != null) {
-                        mapView.resetPlayingState();
+                        mapView.resetZoomChangedByUser();
                         mapView.showLocationMarker(pathInfo.getLat(), pathInfo.getLng(), true);
                     }
                     EventReporter.report(new EventBuilder()
@@ -716,9 +716,8 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         }
         if (mapView != null) {
             mapView.setBubbleInfoData(bubbleInfo);
-            // Old overlays are cleared before the new bubble is drawn, so markers from the
-            // previous location do not stay on the map.
-            mapView.clearOverlays();
+            // The camera re-centres on the current location before the new bubble is drawn.
+            mapView.moveToCurrentLocation();
             mapView.setBubbleInfo(bubbleInfo);
             // Playback restarts 500 ms later, from today's frame with a fresh replay count.
             handlerPostDelayed(WeatherMapActivity.this::playMapFromStart, 500);
@@ -768,7 +767,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             }
         }
         if (mapView != null) {
-            mapView.clearOverlays();
+            mapView.moveToCurrentLocation();
             mapView.setRedLeafBubbleInfo(nearbyPois);
         }
         nearbyTitleContainer.setVisibility(View.VISIBLE);
@@ -813,7 +812,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             }
         }
         if (mapView != null) {
-            mapView.clearOverlays();
+            mapView.moveToCurrentLocation();
             mapView.setSkiingBubbleInfo(nearbyPois);
         }
         nearbyTitleText.setText(DTOBaseModel.isValidate(nearbyPois) && nearbyPois.isDefaultData() ? "热门滑雪场" : "附近滑雪场");
@@ -874,7 +873,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             }
         }
         if (mapView != null) {
-            mapView.clearOverlays();
+            mapView.moveToCurrentLocation();
             mapView.setSakuraBubbleInfo(nearbyPois);
         }
         nearbyTitleText.setText(DTOBaseModel.isValidate(nearbyPois) && nearbyPois.isDefaultData() ? "热门景区" : "附近景区");
@@ -899,7 +898,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             }
         }
         if (mapView != null) {
-            mapView.clearOverlays();
+            mapView.moveToCurrentLocation();
             mapView.setOilseedFlowerBubbleInfo(nearbyPois);
         }
         nearbyTitleText.setText(DTOBaseModel.isValidate(nearbyPois) && nearbyPois.isDefaultData() ? "热门景区" : "附近景区");
@@ -924,7 +923,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             }
         }
         if (mapView != null) {
-            mapView.clearOverlays();
+            mapView.moveToCurrentLocation();
             mapView.setWarningBubbleInfo(nearbyPois);
         }
         // Warnings reuse the nearby adapter, but the "more" title container stays hidden.
@@ -1059,7 +1058,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             if (show) {
                 mapView.showTyphoonsLayer(true);
             } else {
-                mapView.refreshMapView(true);
+                mapView.removeTyphoons(true);
             }
         }
     }
@@ -1188,7 +1187,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
     private void onTimeAreaSelected(boolean isManual, int index, WeatherMapTimeAreaTabBean timeAreaTabBean) {
         Trace.d(TAG, "isManual => " + isManual + "  , position => " + index);
         if (mapView != null) {
-            mapView.setAutoPlay(true);
+            mapView.clearOverlays(true);
         }
         timeAreaLayout.scrollToPosition(index);
         WeatherMapManager.getInstance().selectTimeAreaIndex(index);
@@ -1418,7 +1417,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         } else {
             WeatherMapManager.getInstance().setTyphoons(null);
             if (mapView != null) {
-                mapView.refreshMapView(true);
+                mapView.removeTyphoons(true);
             }
         }
     }

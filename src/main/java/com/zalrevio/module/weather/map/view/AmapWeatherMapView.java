@@ -101,7 +101,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     private MultiPointOverlay oilseedFlowerOverlay;
 
     /**
-     * Typhoon lines and path markers. refreshMapView removes each of them from the map and clears
+     * Typhoon lines and path markers. removeTyphoons removes each of them from the map and clears
      * both lists.
      */
     private final List<Polyline> polylines = new ArrayList<>();
@@ -113,7 +113,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     private final Map<Integer, Marker> typhoonMarkersByCode = new ArrayMap<>();
     /**
      * Warning markers under the key from AddMarkerCallback.getKey. They are hidden and reused
-     * between redraws and removed only by setAutoPlay(true).
+     * between redraws and removed only by clearOverlays(true).
      */
     private final HashMap<String, Marker> markersByKey = new HashMap<>();
     private final HashMap<String, MarkerOptions> markerOptionsByKey = new HashMap<>();
@@ -194,9 +194,9 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         // target.
         position = adjustForCenterOffset(position, zoom);
         CameraUpdate cameraUpdate;
-        // Once isAnimating is set, only the centre moves and the zoom argument is ignored, so the
+        // Once zoomChangedByUser is set, only the centre moves and the zoom argument is ignored, so the
         // zoom the user chose is kept.
-        if (isAnimating) {
+        if (zoomChangedByUser) {
             cameraUpdate = CameraUpdateFactory.changeLatLng(position);
         } else {
             cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(position, zoom, 0f, 0f));
@@ -264,7 +264,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     /**
      * Creates one point overlay per icon, once per map. A theme category is shown by filling its
      * overlay's items, never by adding overlays. The layer methods use these fields without null
-     * checks, so this must run before any of them. setAutoPlay empties them and onDestroy destroys
+     * checks, so this must run before any of them. clearOverlays empties them and onDestroy destroys
      * them.
      */
     private void addLeafAndSkiingOverlays() {
@@ -341,7 +341,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     /**
      * Rotating marker for the last point of type 1 on a track; nothing is added when that point is
-     * null or invalid. It is kept in typhoonMarkers so that refreshMapView removes it.
+     * null or invalid. It is kept in typhoonMarkers so that removeTyphoons removes it.
      */
     private void addTyphoonAnimatedMarker(@Nullable DTOTyphoonPathPoint point, @Nullable DTOTyphoonMarkerData markerData) {
         if (aMap == null || !DTOBaseModel.isValidate(point)) {
@@ -398,7 +398,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     /**
      * Start-point marker carrying the typhoon's name and marker data. It is kept out of
-     * typhoonMarkers; refreshMapView removes it through typhoonMarkersByCode.
+     * typhoonMarkers; removeTyphoons removes it through typhoonMarkersByCode.
      */
     private void addTyphoonCenterMarker(DTOTyphoonPathPoint startPoint, DTOTyphoonMarkerData startPointMarker) {
         if (aMap == null || !DTOBaseModel.isValidate(startPoint)) {
@@ -451,13 +451,13 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (aMap == null) {
             return position;
         }
-        // The offset from getCenterPointOffsetY is used as is at zoom 5.2 or while isAnimating. At
+        // The offset from getCenterPointOffsetY is used as is at zoom 5.2 or while zoomChangedByUser. At
         // any other zoom it is divided by the zoom and truncated, so 120 px at zoom 9 gives 13 px.
         // Zoom 0 is excluded so the division never divides by zero.
         int offsetYPxAtZoom5_2 = getCenterPointOffsetY();
         if (offsetYPxAtZoom5_2 != 0) {
             int offsetY = offsetYPxAtZoom5_2;
-            if (!isAnimating && zoom != 0 && zoom != 5.2f) {
+            if (!zoomChangedByUser && zoom != 0 && zoom != 5.2f) {
                 offsetY = (int) (offsetYPxAtZoom5_2 / zoom);
             }
             // The shift is measured on the current projection. The camera is then centred on the
@@ -497,7 +497,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     /**
      * Runs once the map has loaded. groundOverlay exists only from here on, so before this
-     * showOverlay and setAutoPlay do nothing with frame images. The overlay starts without an
+     * showOverlay and clearOverlays do nothing with frame images. The overlay starts without an
      * image; showOverlay sets it later.
      */
     private void onMapLoadedHandled() {
@@ -661,12 +661,12 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
                 }
                 Trace.d(TAG, "onCameraChangeFinish() ... zoom: " + cameraPosition.zoom);
                 // onCameraChangeFinish 代表动画结束
-                setMapInteractive(true);
-                // The first camera stop at any zoom other than 5.2 sets isAnimating, and this
+                setMapLabelsEnabled(true);
+                // The first camera stop at any zoom other than 5.2 sets zoomChangedByUser, and this
                 // class never clears it. From then on moveCamera keeps the user's zoom and
                 // adjustForCenterOffset uses the full offset.
-                if (!isAnimating && cameraPosition.zoom != 5.2f) {
-                    isAnimating = true;
+                if (!zoomChangedByUser && cameraPosition.zoom != 5.2f) {
+                    zoomChangedByUser = true;
                 }
                 if (listener != null) {
                     listener.onMapMove();
@@ -702,7 +702,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setAutoPlay(boolean reset) {
+    public void clearOverlays(boolean reset) {
         // Stops playback and clears everything drawn for a theme. A frame index of -1 and an empty
         // url make the next frame load afresh. Point overlays are always emptied and disabled.
         // Warning markers are removed and forgotten when reset is true; otherwise they are only
@@ -783,7 +783,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void refreshMapView(boolean reset) {
+    public void removeTyphoons(boolean reset) {
 
         // Removes every typhoon bubble, line and marker; reset does not change what is removed.
         removeTyphoonBubbles();
@@ -811,11 +811,11 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setMapInteractive(boolean interactive) {
+    public void setMapLabelsEnabled(boolean enabled) {
         if (null != aMap) {
             // Only toggles the map's text labels and leaves gestures alone; onCameraChangeFinish
             // turns the labels back on.
-            aMap.showMapText(interactive);
+            aMap.showMapText(enabled);
         }
     }
 
@@ -850,7 +850,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void clearOverlays() {
+    public void moveToCurrentLocation() {
         // Removes nothing: it re-centres on the current location with animation and redraws the
         // pin. The stored icon is kept only on the skiing theme.
         DTOLocationInfo currentLocation = WeatherMapManager.getInstance().getCurrentLocation();
@@ -905,7 +905,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
         // Clearing first stops old points from staying visible. With force true it also removes
         // the warning markers.
-        setAutoPlay(force);
+        clearOverlays(force);
 
         DTOSkiingAllPois datum = WeatherMapManager.getInstance().getSkiingPois();
         if (!DTOBaseModel.isValidate(datum)) {
@@ -948,7 +948,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         }
 
         // Only categories that have items are enabled. The others stay empty and disabled after
-        // setAutoPlay.
+        // clearOverlays.
         if (!notSuitable.isEmpty()) {
             skiingNotSuitableOverlay.setEnable(true);
             skiingNotSuitableOverlay.setItems(notSuitable);
@@ -989,7 +989,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         }
         currentLayerScale = layerScale;
 
-        setAutoPlay(force);
+        clearOverlays(force);
 
         DTOCommonAllPois datum = WeatherMapManager.getInstance().getRedLeafPois();
         if (!DTOBaseModel.isValidate(datum)) {
@@ -1067,7 +1067,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         }
         currentLayerScale = layerScale;
 
-        setAutoPlay(force);
+        clearOverlays(force);
 
         DTOCommonAllPois datum = WeatherMapManager.getInstance().getOilseedPois();
         if (!DTOBaseModel.isValidate(datum)) {
@@ -1103,7 +1103,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         }
         currentLayerScale = layerScale;
 
-        setAutoPlay(force);
+        clearOverlays(force);
 
         DTOCommonAllPois datum = WeatherMapManager.getInstance().getSakuraPois();
         if (!DTOBaseModel.isValidate(datum)) {
@@ -1137,7 +1137,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         }
         currentLayerScale = layerScale;
 
-        setAutoPlay(force);
+        clearOverlays(force);
 
         DTOMapWarningModel datum = WeatherMapManager.getInstance().getWarningModel();
         if (!DTOBaseModel.isValidate(datum)) {
@@ -1226,7 +1226,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         currentLayerScale = layerScale;
 
         // Old typhoon lines, markers and bubbles are removed first so tracks are not drawn twice.
-        refreshMapView(force);
+        removeTyphoons(force);
         List<DTOTyphoon> typhoons = WeatherMapManager.getInstance().getTyphoons();
         if (!CollectionUtil.isAllNotEmpty(typhoons)) {
             return;

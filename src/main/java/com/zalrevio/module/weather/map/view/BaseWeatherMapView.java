@@ -82,7 +82,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
     protected int lastFrameIndex = 0; // 最后一帧索引
     protected int currentFrameIndex = 0; // 当前帧索引
     protected int currentLayerScale = 0; // 最近一次绘制的图层缩放级别
-    protected boolean isAnimating = false; // 是否正在动画
+    protected boolean zoomChangedByUser = false; // 用户是否已改变缩放级别
     protected final Map<String, File> frameFileCache = new HashMap<>(); // 帧文件缓存
     protected WeatherMapBubbleInfoView infoBubbleView; // 气泡视图
     protected Map<Integer, TyphoonStartPointBubbleView> typhoonBubbleViews; // key：台风编号 台风起始点气泡列表
@@ -164,17 +164,17 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
 
     public abstract void showTyphoonsLayer(boolean force);
 
-    public abstract void setMapInteractive(boolean enabled);
+    public abstract void setMapLabelsEnabled(boolean enabled);
 
     public abstract float getCurrentZoom();
 
-    public abstract void clearOverlays();
+    public abstract void moveToCurrentLocation();
 
-    public abstract void refreshMapView(boolean enabled);
+    public abstract void removeTyphoons(boolean reset);
 
-    public abstract void setAutoPlay(boolean autoPlay);
+    public abstract void clearOverlays(boolean reset);
 
-    public abstract void showLocationMarker(String address, String countryName, boolean isAlliance);
+    public abstract void showLocationMarker(String latitude, String longitude, boolean withAnimation);
 
     protected abstract void showOverlay(File imgOverlayFile, DTOWeatherMapMaterials.DTOMapImage mapImage);
 
@@ -182,10 +182,10 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
 
     public abstract Point getTyphoonScreenPoint(int typhoonCode, boolean isRefresh);
 
-    public abstract Map<Integer, Point> getTyphoonScreenPoints(boolean showNoTyphoonCode);
+    public abstract Map<Integer, Point> getTyphoonScreenPoints(boolean ignoreVisible);
 
     private void refreshBubbleAfterZoom() {
-        setMapInteractive(true);
+        setMapLabelsEnabled(true);
     }
 
     public void disposeAutoPlay() {
@@ -226,7 +226,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         if (Math.abs(currentZoom - DEFAULT_ZOOM) < 1) {
             return;
         }
-        setMapInteractive(false);
+        setMapLabelsEnabled(false);
         postDelayed(this::refreshBubbleAfterZoom, BUBBLE_DELAY_MS);
     }
 
@@ -269,8 +269,8 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         placeTyphoonBubble(typhoonCode, getTyphoonScreenPoint(typhoonCode, isRefresh));
     }
 
-    public void resetPlayingState() {
-        isAnimating = false;
+    public void resetZoomChangedByUser() {
+        zoomChangedByUser = false;
     }
 
     protected void showTyphoonBubbles(List<DTOTyphoon> typhoonList) {

@@ -126,12 +126,12 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                 // not trigger layer refreshes.
                 if (cameraPosition != null && mapLoaded) {
                     Trace.d(TAG, "onCameraChangeFinish() ... zoom: " + cameraPosition.zoom);
-                    setMapInteractive(true);
-                    // Any settled camera whose zoom is not the initial 5.2 sets isAnimating, and
+                    setMapLabelsEnabled(true);
+                    // Any settled camera whose zoom is not the initial 5.2 sets zoomChangedByUser, and
                     // nothing here clears it. After that, moveToLatLng keeps the user's zoom and
                     // adjustForCenterOffset stops scaling the offset.
-                    if (!isAnimating && cameraPosition.zoom != 5.2f) {
-                        isAnimating = true;
+                    if (!zoomChangedByUser && cameraPosition.zoom != 5.2f) {
+                        zoomChangedByUser = true;
                     }
                     if (listener != null) {
                         listener.onMapMove();
@@ -214,7 +214,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setMapInteractive(boolean enable) {
+    public void setMapLabelsEnabled(boolean enable) {
         if (tencentMap != null) {
             tencentMap.setPoisEnabled(enable);
         }
@@ -231,7 +231,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void clearOverlays() {
+    public void moveToCurrentLocation() {
         // Nothing is removed here. The camera re-centres on the stored current location and the
         // locate marker is redrawn. The skiing layer keeps the location's own icon.
         DTOLocationInfo currentLocation = WeatherMapManager.getInstance().getCurrentLocation();
@@ -246,7 +246,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void refreshMapView(boolean clear) {
+    public void removeTyphoons(boolean clear) {
         handler.removeCallbacksAndMessages(null);
         removeTyphoonBubbles();
         if (CollectionUtil.isAllNotEmpty(polylines)) {
@@ -301,7 +301,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
      * @param isForce boolean
      */
     @Override
-    public void setAutoPlay(boolean isForce) {
+    public void clearOverlays(boolean isForce) {
         disposeAutoPlay();
         if (groundOverlay != null) {
             // Frame index and URL are reset together with the emptied overlay.
@@ -363,7 +363,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         Trace.d(TAG, "showSkiingLayer() ... layerScale : " + layerScale
                 + " ,currentLayerScale : " + currentLayerScale);
         // currentLayerScale holds the scale band last drawn. An unchanged band returns early unless
-        // forced. A forced call also makes setAutoPlay remove every cached marker instead of
+        // forced. A forced call also makes clearOverlays remove every cached marker instead of
         // hiding it.
         if (layerScale == currentLayerScale && !forceUpdate) {
             return;
@@ -371,7 +371,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         currentLayerScale = layerScale;
         // With isForce false, markers are only hidden, and updateMarkers shows the cached ones
         // again by key instead of adding duplicates.
-        setAutoPlay(forceUpdate);
+        clearOverlays(forceUpdate);
 
         DTOSkiingAllPois allPois = WeatherMapManager.getInstance().getSkiingPois();
         if (!DTOBaseModel.isValidate(allPois)) {
@@ -424,7 +424,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             return;
         }
         currentLayerScale = layerScale;
-        setAutoPlay(forceUpdate);
+        clearOverlays(forceUpdate);
 
         DTOCommonAllPois allPois = WeatherMapManager.getInstance().getRedLeafPois();
         if (!DTOBaseModel.isValidate(allPois)) {
@@ -479,7 +479,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             return;
         }
         currentLayerScale = layerScale;
-        setAutoPlay(forceUpdate);
+        clearOverlays(forceUpdate);
 
         DTOCommonAllPois allPois = WeatherMapManager.getInstance().getOilseedPois();
         if (!DTOBaseModel.isValidate(allPois)) {
@@ -524,7 +524,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             return;
         }
         currentLayerScale = layerScale;
-        setAutoPlay(forceUpdate);
+        clearOverlays(forceUpdate);
 
         DTOCommonAllPois allPois = WeatherMapManager.getInstance().getSakuraPois();
         if (!DTOBaseModel.isValidate(allPois)) {
@@ -569,7 +569,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             return;
         }
         currentLayerScale = layerScale;
-        setAutoPlay(forceUpdate);
+        clearOverlays(forceUpdate);
 
         DTOMapWarningModel model = WeatherMapManager.getInstance().getWarningModel();
         if (!DTOBaseModel.isValidate(model)) {
@@ -627,11 +627,11 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         if (layerScale == currentLayerScale && !forceUpdate) {
             return;
         }
-        // The typhoon layer does not call setAutoPlay. refreshMapView removes its tracks, path
+        // The typhoon layer does not call clearOverlays. removeTyphoons removes its tracks, path
         // markers and start markers, and every typhoon is redrawn from scratch for the new band.
         currentLayerScale = layerScale;
 
-        refreshMapView(forceUpdate);
+        removeTyphoons(forceUpdate);
         List<DTOTyphoon> dtoTyphoonList = WeatherMapManager.getInstance().getTyphoons();
         if (!CollectionUtil.isAllNotEmpty(dtoTyphoonList)) {
             return;
@@ -959,9 +959,9 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         }
         position = adjustForCenterOffset(position, zoomLevel);
         CameraUpdate cameraUpdate;
-        // Once isAnimating is set, only the centre changes and the current zoom is kept. Before
+        // Once zoomChangedByUser is set, only the centre changes and the current zoom is kept. Before
         // that, the camera jumps to zoomLevel with no tilt and no rotation.
-        if (isAnimating) {
+        if (zoomChangedByUser) {
             cameraUpdate = CameraUpdateFactory.newLatLng(position);
         } else {
             cameraUpdate = CameraUpdateFactory.newCameraPosition(
@@ -1003,7 +1003,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             // The offset shrinks with zoom except at the initial 5.2 and at 0, which would divide
             // by zero. For example, an offset of 200 px at zoom 9 becomes (int) 22.2, which is 22
             // px.
-            if (!isAnimating && zoomLevel != 0f && zoomLevel != 5.2f) {
+            if (!zoomChangedByUser && zoomLevel != 0f && zoomLevel != 5.2f) {
                 offsetY = (int) (offsetY / zoomLevel);
             }
             // Shifting the target's screen point down by offsetY and projecting it back moves the
@@ -1116,7 +1116,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             marker.setClickable(true);
             marker.setTag(markerData);
         }
-        // animatedMarkers also holds static path markers, so refreshMapView removes them along
+        // animatedMarkers also holds static path markers, so removeTyphoons removes them along
         // with the spinning ones.
         animatedMarkers.add(marker);
     }
@@ -1199,7 +1199,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         if (rotateAnimation != null) {
             rotateAnimation.setAnimationListener(new AnimationListener() {
                 // Restarts the rotation only while the marker is still listed in animatedMarkers
-                // and not removed. refreshMapView clears that list and the handler queue, which
+                // and not removed. removeTyphoons clears that list and the handler queue, which
                 // ends the loop for markers it removed.
                 private void restartMarkerAnimation(Marker oneMarker) {
                     if (animatedMarkers != null && animatedMarkers.contains(oneMarker)) {
