@@ -310,10 +310,10 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                 if (area != null) {
                     // A searched area becomes the current location. The home location is left
                     // unchanged, so the locate button can still return to it.
-                    DTOLocationInfo userInfo = new DTOLocationInfo
+                    DTOLocationInfo searchedLocation = new DTOLocationInfo
                             (area.getLatitude(), area.getLongitude(), area.getRealNetAreaId(),
                                     area.getRealNetAreaType(), area.getDisplayedName(), 9.0f, false);
-                    WeatherMapManager.getInstance().setCurrentLocation(userInfo);
+                    WeatherMapManager.getInstance().setCurrentLocation(searchedLocation);
                     WeatherMapManager.getInstance().fetchBubbleInfo(WeatherMapActivity.this);
                 }
             }
@@ -554,9 +554,9 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             realNetAreaType = area.getRealNetAreaType();
             displayName = area.getDisplayedName();
         }
-        DTOLocationInfo userInfo = new DTOLocationInfo(latitude, longitude, realNetAreaId, realNetAreaType,
+        DTOLocationInfo homeLocation = new DTOLocationInfo(latitude, longitude, realNetAreaId, realNetAreaType,
                 displayName, 5.2f, area != null && area.isLocation());
-        WeatherMapManager.getInstance().setHomeLocation(userInfo);
+        WeatherMapManager.getInstance().setHomeLocation(homeLocation);
     }
 
     private void initTyphoonList() {
@@ -733,7 +733,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         mapView.setPlayIndex(WeatherMapManager.getInstance().getTodayProgress(), isFuncDisabled);
     }
 
-    private void showWarningPois(DTOCommonAllPois pois) {
+    private void showRedLeafPois(DTOCommonAllPois pois) {
         // Manager data and time tabs are cleared first, so a failed load leaves no tabs or data
         // from the previous type.
         WeatherMapManager.getInstance().clearData();
@@ -843,7 +843,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         refreshToolsView();
     }
 
-    private void showCommonPois(DTOCommonAllPois pois) {
+    private void showOilseedFlowerPois(DTOCommonAllPois pois) {
         WeatherMapManager.getInstance().clearData();
         timeAreaLayout.loadTabs(null);
         if (DTOBaseModel.isValidate(pois)) {
@@ -1050,9 +1050,9 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
      * view.
      */
     private void setBottomVisible(boolean show) {
-        int finalRes = show ? View.VISIBLE : View.GONE;
+        int visibility = show ? View.VISIBLE : View.GONE;
         if (typhoonRecyclerView != null) {
-            typhoonRecyclerView.setVisibility(finalRes);
+            typhoonRecyclerView.setVisibility(visibility);
         }
         if (mapView != null) {
             if (show) {
@@ -1089,9 +1089,9 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             location = new DTOLocationInfo(sakuraInfo.getLat(), sakuraInfo.getLng(), sakuraInfo.getName(), 9.0f,
                     String.valueOf(sakuraInfo.getId()));
         } else if (info instanceof DTOOilseedFlowerNearbyPois.OilseedFlowerInfo) {
-            DTOOilseedFlowerNearbyPois.OilseedFlowerInfo sakuraInfo = (DTOOilseedFlowerNearbyPois.OilseedFlowerInfo) info;
-            location = new DTOLocationInfo(sakuraInfo.getLat(), sakuraInfo.getLng(), sakuraInfo.getName(),
-                    9.0f, String.valueOf(sakuraInfo.getId()));
+            DTOOilseedFlowerNearbyPois.OilseedFlowerInfo oilseedInfo = (DTOOilseedFlowerNearbyPois.OilseedFlowerInfo) info;
+            location = new DTOLocationInfo(oilseedInfo.getLat(), oilseedInfo.getLng(), oilseedInfo.getName(),
+                    9.0f, String.valueOf(oilseedInfo.getId()));
         }
         WeatherMapManager.getInstance().setCurrentLocation(location);
         WeatherMapManager.getInstance().fetchBubbleInfo(this);
@@ -1210,14 +1210,14 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
     /**
      * The lock mask's click is treated as a manual load, so it can refresh expired time-area data.
      */
-    private void onLocateClick(View view) {
+    private void onLockMaskClick(View view) {
         loadMapData(true);
     }
 
     private void bindClickListeners() {
         binding.backButton.setOnClickListener(this::onBackClick);
         binding.playActionImage.setOnClickListener(this::onPlayClick);
-        binding.blockBottomActionView.setOnClickListener(this::onLocateClick);
+        binding.blockBottomActionView.setOnClickListener(this::onLockMaskClick);
         binding.nearbyPoisMoreText.setOnClickListener(this::onNearbyMoreClick);
         binding.bottomGuideBubble.setOnClickListener(this::onDetailGuideClick);
     }
@@ -1369,7 +1369,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             viewModel.getBubbleInfoLiveData().observe(this, this::onBubbleInfoChanged);
         }
         if (viewModel.getRedLeafLiveData() != null) {
-            viewModel.getRedLeafLiveData().observe(this, this::showWarningPois);
+            viewModel.getRedLeafLiveData().observe(this, this::showRedLeafPois);
         }
         if (viewModel.getRedLeafNearbyLiveData() != null) {
             viewModel.getRedLeafNearbyLiveData().observe(this, this::showRedLeafNearby);
@@ -1387,7 +1387,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             viewModel.getSakuraNearbyLiveData().observe(this, this::showSakuraNearby);
         }
         if (viewModel.getOilseedFlowerLiveData() != null) {
-            viewModel.getOilseedFlowerLiveData().observe(this, this::showCommonPois);
+            viewModel.getOilseedFlowerLiveData().observe(this, this::showOilseedFlowerPois);
         }
         if (viewModel.getOilseedFlowerNearbyLiveData() != null) {
             viewModel.getOilseedFlowerNearbyLiveData().observe(this, this::showOilseedFlowerNearby);
