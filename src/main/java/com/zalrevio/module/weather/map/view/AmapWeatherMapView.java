@@ -515,8 +515,8 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
      * map for reuse. The marker's object is the item itself, which onMarkerClicked uses to
      * recognise warning markers. aMap must be set.
      */
-    private <T extends DTOBaseModel> void syncMarkers(Collection<T> dQuestions, AddMarkerCallback<T> addMarkerCallback) {
-        for (T item : dQuestions) {
+    private <T extends DTOBaseModel> void syncMarkers(Collection<T> items, AddMarkerCallback<T> addMarkerCallback) {
+        for (T item : items) {
             if (!DTOBaseModel.isValidate(item)) {
                 continue;
             }
@@ -820,16 +820,16 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void restoreState(Bundle outState) {
+    public void restoreState(Bundle savedInstanceState) {
         if (null != textureMapView) {
             // The map view needs its onCreate call with the saved bundle. This method, saveState,
             // onPause, onResume and onDestroy forward the host lifecycle to it.
-            textureMapView.onCreate(outState);
+            textureMapView.onCreate(savedInstanceState);
         }
     }
 
     @Override
-    public void showLocationMarker(String lat, String lon, boolean forward) {
+    public void showLocationMarker(String lat, String lon, boolean animate) {
         // Moves the camera only and places no marker. The zoom comes from the home location, and
         // nothing happens without one. A lat or lon that does not parse as a double is caught and
         // logged, and the camera stays where it was.
@@ -841,7 +841,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             double latitude = Double.parseDouble(lat);
             double longitude = Double.parseDouble(lon);
             if (null != aMap) {
-                moveCamera(new LatLng(latitude, longitude), locationInfo.getZoomLevel(), forward);
+                moveCamera(new LatLng(latitude, longitude), locationInfo.getZoomLevel(), animate);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -851,8 +851,8 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     @Override
     public void moveToCurrentLocation() {
-        // Removes nothing: it re-centres on the current location with animation and redraws the
-        // pin. The stored icon is kept only on the skiing theme.
+        // Re-centres on the current location with animation and redraws the pin. The stored icon
+        // is kept only on the skiing theme.
         DTOLocationInfo currentLocation = WeatherMapManager.getInstance().getCurrentLocation();
         if (currentLocation == null || aMap == null) {
             return;
@@ -865,9 +865,9 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void saveState(Bundle onSaveInstanceState) {
+    public void saveState(Bundle outState) {
         if (null != textureMapView) {
-            textureMapView.onSaveInstanceState(onSaveInstanceState);
+            textureMapView.onSaveInstanceState(outState);
         }
     }
 
@@ -1187,12 +1187,12 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         return 5.2F;
     }
 
-    public void moveToLocation(@Nullable LatLng coordinate, float zoom, int markIconRes, boolean forward) {
+    public void moveToLocation(@Nullable LatLng coordinate, float zoom, int markIconRes, boolean animate) {
         if (coordinate == null) {
             return;
         }
         if (aMap != null) {
-            moveCamera(coordinate, zoom, forward);
+            moveCamera(coordinate, zoom, animate);
             showLocationMarker(coordinate, markIconRes);
         }
     }

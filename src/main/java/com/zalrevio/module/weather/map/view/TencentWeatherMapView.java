@@ -232,8 +232,8 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
 
     @Override
     public void moveToCurrentLocation() {
-        // Nothing is removed here. The camera re-centres on the stored current location and the
-        // locate marker is redrawn. The skiing layer keeps the location's own icon.
+        // The camera re-centres on the stored current location and the locate marker is redrawn.
+        // The skiing layer keeps the location's own icon.
         DTOLocationInfo currentLocation = WeatherMapManager.getInstance().getCurrentLocation();
         if (currentLocation == null || tencentMap == null) {
             return;
