@@ -296,10 +296,10 @@ public class WeatherMapViewModel extends ViewModel {
                 });
     }
 
-    public void loadNearbyByLocation(String mapLayerCode, String timeAreaCode, double utLat, double utLng, String showName, String id) {
+    public void loadNearbyByLocation(String mapLayerCode, String timeAreaCode, double lat, double lng, String showName, String id) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("lat", utLat);
-        params.put("lon", utLng);
+        params.put("lat", lat);
+        params.put("lon", lng);
         params.put("mapType", mapLayerCode);
         params.put("timeAreaCode", timeAreaCode);
         if (StringUtil.isNotEmpty(showName)) {

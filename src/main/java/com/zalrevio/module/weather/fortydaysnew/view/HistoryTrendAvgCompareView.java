@@ -61,12 +61,12 @@ public class HistoryTrendAvgCompareView extends BaseFrameLayout<ViewHistoryTrend
     }
 
     /**
-     * Only when action is true is the listener told to switch month. The compare text follows
+     * Only when userChange is true is the listener told to switch month. The compare text follows
      * every valid selection.
      */
-    private void onSelectChanged(boolean action, DTODayAvgGraph graph) {
+    private void onSelectChanged(boolean userChange, DTODayAvgGraph graph) {
         if (DTOBaseModel.isValidate(graph)) {
-            if (action && monthChangeListener != null) {
+            if (userChange && monthChangeListener != null) {
                 monthChangeListener.onMonthChange(graph.getMonth());
             }
             compareText.setText(StringUtil.getNotNull(graph.getCompareDesc()));

@@ -172,9 +172,9 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
      */
     private boolean onMultiPointItemClicked(MultiPointItem item) {
         if (item != null) {
-            Object os = item.getObject();
-            int markIconRes = WeatherMapManager.getInstance().isSkiing() && os != null && os instanceof DTOSkiingAllPois.DTOSkiingAllPoi ?
-                    getSkiLevelIcon(((DTOSkiingAllPois.DTOSkiingAllPoi) os).getSkiLevel()) : areaPointIconRes;
+            Object pointObject = item.getObject();
+            int markIconRes = WeatherMapManager.getInstance().isSkiing() && pointObject != null && pointObject instanceof DTOSkiingAllPois.DTOSkiingAllPoi ?
+                    getSkiLevelIcon(((DTOSkiingAllPois.DTOSkiingAllPoi) pointObject).getSkiLevel()) : areaPointIconRes;
             selectLocation(item.getLatLng(), item.getTitle(), item.getCustomerId(), markIconRes);
             if (listener != null) {
                 listener.onMultiPointClick();
