@@ -136,10 +136,8 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                     if (listener != null) {
                         listener.onMapMove();
                     }
-                    // The setter names do not match the layers. Each branch calls the setter whose
-                    // body handles that layer: red leaf, skiing, sakura, oilseed flower, typhoon,
-                    // warning. Each passes false, so markers are rebuilt only when the zoom
-                    // crosses into a new scale band.
+                    // Each branch passes false, so markers are rebuilt only when the zoom crosses
+                    // into a new scale band.
                     if (WeatherMapManager.getInstance().isRedLeaf()) {
                         showRedLeafLayer(false);
                     } else if (WeatherMapManager.getInstance().isSkiing()) {
