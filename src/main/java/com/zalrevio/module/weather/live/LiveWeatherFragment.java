@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
 
 public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, FragmentLiveWeatherBinding>
         implements LiveWeatherMvpView, IHandler {
-    private static final long HIDE_DELAY_MS = 300L;
+    private static final long SHOW_TIP_DELAY_MS = 300L;
     private static final int MSG_SHOW_TIP = 1;
     private static final String PUSH_TAG = "live_push_tag";
     public static final String AREA_ID_KEY = "area_id";
@@ -113,14 +113,14 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
     @Override
     protected void onHandleArguments(@NonNull Bundle bundle) {
         super.onHandleArguments(bundle);
-        boolean be_default = bundle.getBoolean(DEFAULT_AREA_KEY, false);
+        boolean useDefaultArea = bundle.getBoolean(DEFAULT_AREA_KEY, false);
         String areaId = bundle.getString(AREA_ID_KEY, "");
         String aoiId = bundle.getString(AOI_ID_KEY, "");
         // The shared AreaModel is reset before the lookup. Missing keys fall back to false and
         // empty ids.
         AreaModel.getInstance().reset();
         area = AreaModel.getInstance().findArea(new AreaModel.AreaBuilder()
-                .withDefaultArea(be_default)
+                .withDefaultArea(useDefaultArea)
                 .withAreaId(areaId)
                 .withAoiId(aoiId));
     }
@@ -135,7 +135,7 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
         // Everything starts hidden and each response reveals its own section, so nothing is shown
         // before data arrives.
         hideAllContent();
-        setTipVisibility(View.GONE);
+        setRetryVisibility(View.GONE);
         setupPollutantClick();
         bindClickListeners();
         requestData();
@@ -208,7 +208,7 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
         }
         hideTip();
         hideAllContent();
-        setTipVisibility(View.VISIBLE);
+        setRetryVisibility(View.VISIBLE);
     }
 
     @Override
@@ -243,9 +243,9 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
             onHandlerError();
             return;
         }
-        // The loading tip appears only if no response arrives within HIDE_DELAY_MS (300 ms). Every
+        // The loading tip appears only if no response arrives within SHOW_TIP_DELAY_MS (300 ms). Every
         // response handler calls hideTip(), which removes this pending message.
-        handler.sendEmptyMessageDelayed(MSG_SHOW_TIP, HIDE_DELAY_MS);
+        handler.sendEmptyMessageDelayed(MSG_SHOW_TIP, SHOW_TIP_DELAY_MS);
         getPresenter().requestAqi(
                 area.getRealNetAreaId(),
                 area.getRealNetAreaType(),
@@ -257,7 +257,7 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
      * This toggles the retry layout. The loading tip is tipLayout, driven by MSG_SHOW_TIP and
      * hideTip().
      */
-    private void setTipVisibility(int visibility) {
+    private void setRetryVisibility(int visibility) {
         if (viewBinding != null && viewBinding.retryLayout != null) {
             viewBinding.retryLayout.getRoot().setVisibility(visibility);
         }
@@ -318,7 +318,7 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
     }
 
     private void onRetryRequest() {
-        setTipVisibility(View.GONE);
+        setRetryVisibility(View.GONE);
         requestData();
     }
 
@@ -426,12 +426,12 @@ public class LiveWeatherFragment extends BaseMVPFragment<LiveWeatherPresenter, F
     }
 
     private PollutantItem buildAqiItem(int position, String name, String subName, String value) {
-        double valueInt = NumberUtil.parseDouble(value);
+        double numericValue = NumberUtil.parseDouble(value);
         // A parsed value of 0 is shown as "暂无". The level is still computed from 0.
-        if (valueInt == 0) {
+        if (numericValue == 0) {
             value = "暂无";
         }
-        return new PollutantItem(name, subName, value, AqiHelper.getAqiLevel(position, valueInt));
+        return new PollutantItem(name, subName, value, AqiHelper.getAqiLevel(position, numericValue));
     }
 
     @Override
