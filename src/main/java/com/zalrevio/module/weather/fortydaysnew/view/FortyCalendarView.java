@@ -49,7 +49,7 @@ public class FortyCalendarView extends BaseFrameLayout<ViewFortyFragCalendarBind
     private TextView titleView;
     private FortyCalendarInfiniteView infiniteView;
     private FortyWeekHeaderView weekHeader;
-    private TextView monthView;
+    private TextView backTodayText;
 
     /**
      * Created once and reused; its year range is reset on every open.
@@ -164,7 +164,7 @@ public class FortyCalendarView extends BaseFrameLayout<ViewFortyFragCalendarBind
         titleView = binding.tvMonthTitle;
         weekHeader = binding.weekHeaderView;
         infiniteView = binding.calendarInfiniteView;
-        monthView = binding.backTodayBar.tvBackToday;
+        backTodayText = binding.backTodayBar.tvBackToday;
 
         titleView.setOnClickListener(this::onMonthTitleClick);
         binding.backTodayBar.layoutBackToday.setOnClickListener(this::onTodayButtonClick);
@@ -226,9 +226,9 @@ public class FortyCalendarView extends BaseFrameLayout<ViewFortyFragCalendarBind
         // 月份文本颜色
         if (currentMonthIndex != -1 && currentMonthIndex != monthIndex) {
             // 不是当前服务器时间下的月份，则显示蓝色
-            monthView.setTextColor(ResUtils.getColor(R.color.w15_blue));
+            backTodayText.setTextColor(ResUtils.getColor(R.color.w15_blue));
         } else {
-            monthView.setTextColor(textColor);
+            backTodayText.setTextColor(textColor);
         }
     }
 
@@ -332,15 +332,15 @@ public class FortyCalendarView extends BaseFrameLayout<ViewFortyFragCalendarBind
         // needs loading.
         areaChangePending = false;
         // 拿到空的区间数据
-        Pair<Long, Long> emptyRejoin = infiniteView.getEmptyDataRange();
+        Pair<Long, Long> emptyRange = infiniteView.getEmptyDataRange();
         // A null range means every month in view already has data.
-        if (emptyRejoin == null) {
+        if (emptyRange == null) {
             Trace.d(TAG, scene + " isn't need requestVisibleItemData");
             return;
         }
         // 从服务器拿地区数据
         Trace.d(TAG, scene + " requestVisibleItemData");
-        requestWeatherData(emptyRejoin.first, emptyRejoin.second);
+        requestWeatherData(emptyRange.first, emptyRange.second);
     }
 
     /**
