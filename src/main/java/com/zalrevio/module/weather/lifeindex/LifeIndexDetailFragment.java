@@ -125,9 +125,9 @@ public class LifeIndexDetailFragment extends BaseTabNavigationFragment<FragmentL
         // An "area" value of any other type is ignored, and currentArea then falls back to the
         // default area.
         if (args.containsKey("area")) {
-            Serializable obj = args.getSerializable("area");
-            if (obj instanceof DBMenuArea) {
-                this.currentArea = (DBMenuArea) obj;
+            Serializable areaArg = args.getSerializable("area");
+            if (areaArg instanceof DBMenuArea) {
+                this.currentArea = (DBMenuArea) areaArg;
             }
         }
         this.indexCode = args.getString("code");

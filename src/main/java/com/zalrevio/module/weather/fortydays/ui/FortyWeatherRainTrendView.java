@@ -92,9 +92,9 @@ public class FortyWeatherRainTrendView extends BaseFrameLayout {
         this.international = international;
         if (weather == null) return;
 
-        SpannableStringBuilder summarry = buildSummaryText(weather.getFortyRainTrend());
+        SpannableStringBuilder summaryText = buildSummaryText(weather.getFortyRainTrend());
         // An empty string clears the previous summary when there is nothing to show.
-        summaryView.setText(summarry == null ? "" : summarry);
+        summaryView.setText(summaryText == null ? "" : summaryText);
         rainPointsView.setData(weather.getDayForty(), weather.getTodayCalendar(), this.international);
     }
 

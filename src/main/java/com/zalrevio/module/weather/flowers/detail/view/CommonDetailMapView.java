@@ -105,9 +105,9 @@ public class CommonDetailMapView extends BaseFrameLayout<ViewFlowersDetailMapBin
      */
     private boolean isMarkerVisible() {
         if (marker != null && map != null) {
-            LatLng mCPosition = marker.getPosition();
+            LatLng markerPosition = marker.getPosition();
             VisibleRegion visibleRegion = map.getProjection().getVisibleRegion();
-            return visibleRegion.latLngBounds.contains(mCPosition);
+            return visibleRegion.latLngBounds.contains(markerPosition);
         }
         return false;
     }

@@ -68,10 +68,10 @@ public abstract class AbsWeatherMapToolsView<T extends ViewBinding> extends Base
     private void showTutorial(Context context) {
         // Opens only when a tutorial URL exists and a map type is selected. The selected type is
         // appended as the "type" parameter.
-        WeatherMapTypeEnum wmte = WeatherMapManager.getInstance().getSelectedMapType();
-        if (StringUtil.isNotEmpty(WeatherMapManager.getInstance().getTutorial()) && wmte != null) {
+        WeatherMapTypeEnum selectedType = WeatherMapManager.getInstance().getSelectedMapType();
+        if (StringUtil.isNotEmpty(WeatherMapManager.getInstance().getTutorial()) && selectedType != null) {
             String tutorialUrl = WeatherMapManager.getInstance().getTutorial();
-            tutorialUrl = UrlUtil.appendParam(tutorialUrl, "type", wmte.getType());
+            tutorialUrl = UrlUtil.appendParam(tutorialUrl, "type", selectedType.getType());
             Trace.debug(TAG, "tutorialUrl:" + tutorialUrl);
             if (context != null && StringUtil.isNotEmpty(tutorialUrl)) {
                 PageRouter.openWebPage(context, tutorialUrl);
