@@ -105,33 +105,33 @@ public class WeatherMapTrendView extends BaseFrameLayout<LayoutWeatherMapRainTre
      * Cancels the running fade and any queued one, so only the latest direction runs. A fade-in
      * blanks the views first and waits 200 ms; a fade-out is still posted, with no delay.
      */
-    public void startFade(boolean runIn) {
+    public void startFade(boolean fadeIn) {
         if (null != currentAnimator && currentAnimator.isRunning()) {
             currentAnimator.cancel();
         }
         if (null != pendingRunnable) {
             uiHandler.removeCallbacks(pendingRunnable);
         }
-        if (runIn) {
+        if (fadeIn) {
             hideViews();
         }
-        pendingRunnable = createFadeRunnable(runIn);
-        uiHandler.postDelayed(pendingRunnable, runIn ? 200L : 0L);
+        pendingRunnable = createFadeRunnable(fadeIn);
+        uiHandler.postDelayed(pendingRunnable, fadeIn ? 200L : 0L);
     }
 
     /**
      * A fade-in goes from alpha 0 to 1 and a fade-out from 1 to 0. Duration and start delay are in
      * milliseconds.
      */
-    final ObjectAnimator createAlphaAnimator(View target, boolean runIn, int duration, int startOffset) {
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(target, View.ALPHA, runIn ? 0.0f : 1.0f, runIn ? 1.0f : 0.0f);
+    final ObjectAnimator createAlphaAnimator(View target, boolean fadeIn, int duration, int startOffset) {
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(target, View.ALPHA, fadeIn ? 0.0f : 1.0f, fadeIn ? 1.0f : 0.0f);
         alpha.setDuration(duration);
         alpha.setStartDelay(startOffset);
         return alpha;
     }
 
-    private Runnable createFadeRunnable(final boolean runIn) {
-        return new FadeAnimationRunnable(this, runIn);
+    private Runnable createFadeRunnable(final boolean fadeIn) {
+        return new FadeAnimationRunnable(this, fadeIn);
     }
 
     public void hideViews() {
