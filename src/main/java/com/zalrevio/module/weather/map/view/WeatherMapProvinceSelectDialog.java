@@ -62,12 +62,12 @@ public class WeatherMapProvinceSelectDialog {
             List<String> resultList = new ArrayList<>();
             List<DTOProvince> validList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                DTOProvince city = list.get(i);
-                if (!DTOBaseModel.isValidate(city)) {
+                DTOProvince item = list.get(i);
+                if (!DTOBaseModel.isValidate(item)) {
                     continue;
                 }
-                resultList.add(city.getName());
-                validList.add(city);
+                resultList.add(item.getName());
+                validList.add(item);
             }
             wheelView.setWrapSelectorWheel(true);
             wheelView.setDisplayedValues(resultList);
