@@ -58,7 +58,6 @@ import com.zalrevio.module.weather.map.bean.DTOWeatherMapMaterials;
 import com.zalrevio.module.weather.map.WeatherMapManager;
 import com.zalrevio.module.weather.map.icon.TyphoonLevelHelper;
 import com.zalrevio.module.weather.map.view.bubble.TyphoonStartPointBubbleView;
-import com.zalrevio.module.weather.map.view.bubble.WeatherMapBubbleInfoView;
 import com.zalrevio.utils.AlertIconMapper;
 
 import java.io.File;
@@ -245,16 +244,16 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             uiSettings.setTiltGesturesEnabled(false);
             uiSettings.setZoomControlsEnabled(false);
             // 调整Logo边距
-            int navHeight = ScreenUtil.getScreenHeight(getContext());
+            int screenHeight = ScreenUtil.getScreenHeight(getContext());
             // A size of 0 leaves that logo margin at its default instead of making it negative.
-            if (navHeight != 0) {
+            if (screenHeight != 0) {
                 // Margins are measured from the bottom and the left. Height less 35 dp and width
                 // less 90 dp therefore push the logo towards the top right of a full-screen map.
-                uiSettings.setLogoBottomMargin(navHeight - DensityUtil.dp2px(35));
+                uiSettings.setLogoBottomMargin(screenHeight - DensityUtil.dp2px(35));
             }
-            int navWidth = ScreenUtil.getScreenWidth(getContext());
-            if (navWidth != 0) {
-                uiSettings.setLogoLeftMargin(navWidth - DensityUtil.dp2px(90));
+            int screenWidth = ScreenUtil.getScreenWidth(getContext());
+            if (screenWidth != 0) {
+                uiSettings.setLogoLeftMargin(screenWidth - DensityUtil.dp2px(90));
             }
         }
         // 设置地图缩放最大级别
@@ -621,7 +620,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     @Override
     protected void initViews(View root) {
         textureMapView = findViewById(R.id.view_texture_map_view);
-        infoBubbleView = (WeatherMapBubbleInfoView) findViewById(R.id.view_weather_map_info_bubble);
+        infoBubbleView = findViewById(R.id.view_weather_map_info_bubble);
         // If the map view or the map is missing, setup stops here and aMap stays null; the other
         // methods check aMap before using it.
         if (textureMapView == null) {
