@@ -80,18 +80,18 @@ public class FortyWeatherDetailView extends BaseFrameLayout {
     @Override
     protected void initView(View rootView) {
         closeView = findViewById(R.id.forty_detail_card_close_view);
-        weatherView = (TextView) findViewById(R.id.forty_detail_card_weather_text_view);
-        temperatureView = (TextView) findViewById(R.id.forty_detail_card_temperature_text_view);
+        weatherView = findViewById(R.id.forty_detail_card_weather_text_view);
+        temperatureView = findViewById(R.id.forty_detail_card_temperature_text_view);
         windAqiLayout = findViewById(R.id.forty_detail_card_wind_aqi_layout);
-        windView = (TextView) findViewById(R.id.forty_detail_card_wind_text_view);
-        aqiView = (TextView) findViewById(R.id.forty_detail_card_aqi_text_view);
+        windView = findViewById(R.id.forty_detail_card_wind_text_view);
+        aqiView = findViewById(R.id.forty_detail_card_aqi_text_view);
         solarTermFestivalLayout = findViewById(R.id.forty_detail_card_solar_term_festival_layout);
-        solarTermView = (TextView) findViewById(R.id.forty_detail_card_solar_term_text_view);
-        festivalView = (TextView) findViewById(R.id.forty_detail_card_festival_text_view);
-        solarDateView = (TextView) findViewById(R.id.forty_detail_card_solar_date_text_view);
-        lunarDateView = (TextView) findViewById(R.id.forty_detail_card_lunar_date_text_view);
-        suitView = (TextView) findViewById(R.id.forty_detail_card_suit_text_view);
-        avoidView = (TextView) findViewById(R.id.forty_detail_card_avoid_text_view);
+        solarTermView = findViewById(R.id.forty_detail_card_solar_term_text_view);
+        festivalView = findViewById(R.id.forty_detail_card_festival_text_view);
+        solarDateView = findViewById(R.id.forty_detail_card_solar_date_text_view);
+        lunarDateView = findViewById(R.id.forty_detail_card_lunar_date_text_view);
+        suitView = findViewById(R.id.forty_detail_card_suit_text_view);
+        avoidView = findViewById(R.id.forty_detail_card_avoid_text_view);
         suitAvoidLayout = findViewById(R.id.root_forty_detail_card_suit_avoid);
 
         suitAvoidLayout.setOnClickListener(view -> onSuitAvoidClicked(view));

@@ -68,9 +68,9 @@ public class FortyWeatherHistoryView extends BaseFrameLayout {
 
     @Override
     protected void initView(View rootView) {
-        titleView = (TextView) findViewById(R.id.tv_forty_weather_history_title);
-        contentView = (TextView) findViewById(R.id.tv_forty_weather_history_content);
-        vipLogoView = (ImageView) findViewById(R.id.iv_forty_weather_vip_logo);
+        titleView = findViewById(R.id.tv_forty_weather_history_title);
+        contentView = findViewById(R.id.tv_forty_weather_history_content);
+        vipLogoView = findViewById(R.id.iv_forty_weather_vip_logo);
 
         findViewById(R.id.fl_forty_weather_history_content_container)
                 .setOnClickListener(view -> onContainerClicked(view));

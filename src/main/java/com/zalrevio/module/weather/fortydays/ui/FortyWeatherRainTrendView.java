@@ -81,8 +81,8 @@ public class FortyWeatherRainTrendView extends BaseFrameLayout {
 
     @Override
     protected void initView(View rootView) {
-        summaryView = (TextView) findViewById(R.id.forty_weather_rain_trend_summery);
-        rainPointsView = (FortyRainPointsView) findViewById(R.id.forty_weather_rain_points_view);
+        summaryView = findViewById(R.id.forty_weather_rain_trend_summery);
+        rainPointsView = findViewById(R.id.forty_weather_rain_points_view);
     }
 
     public void setData(DTOFortyWeather fortyWeather, boolean international) {

@@ -144,9 +144,9 @@ public class FortyWeatherTrendView extends BaseFrameLayout {
 
     @Override
     protected void initView(View rootView) {
-        trendTextView = (TextView) findViewById(R.id.forty_weather_trend_text_view);
-        curveView = (FortyTrendCurveView) findViewById(R.id.forty_weather_trend_curve_view);
-        rainSnowDateView = (TextView) findViewById(R.id.forty_weather_rain_snow_date_view);
+        trendTextView = findViewById(R.id.forty_weather_trend_text_view);
+        curveView = findViewById(R.id.forty_weather_trend_curve_view);
+        rainSnowDateView = findViewById(R.id.forty_weather_rain_snow_date_view);
     }
 
     public void setData(DTOFortyWeather fortyWeather, boolean international) {

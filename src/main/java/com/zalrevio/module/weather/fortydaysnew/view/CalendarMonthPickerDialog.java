@@ -143,11 +143,11 @@ public class CalendarMonthPickerDialog {
             // set after show(), or it would be replaced.
             dialog.show();
             View inflateRoot = LayoutInflater.from(context).inflate(R.layout.common_alert_time_picker_dialog_clock, null);
-             TextView hintView =  (TextView) inflateRoot.findViewById(R.id.tv_hint);
-            TextView confirmView = (TextView) inflateRoot.findViewById(R.id.popup_button_confirm);
-            TextView cancelView = (TextView) inflateRoot.findViewById(R.id.popup_button_cancel);
-            ClockTinyNumberPicker leftPicker = (ClockTinyNumberPicker) inflateRoot.findViewById(R.id.popup_content_wheel_left);
-            ClockTinyNumberPicker rightPicker =  (ClockTinyNumberPicker) inflateRoot.findViewById(R.id.popup_content_wheel_right);
+             TextView hintView = inflateRoot.findViewById(R.id.tv_hint);
+            TextView confirmView = inflateRoot.findViewById(R.id.popup_button_confirm);
+            TextView cancelView = inflateRoot.findViewById(R.id.popup_button_cancel);
+            ClockTinyNumberPicker leftPicker = inflateRoot.findViewById(R.id.popup_content_wheel_left);
+            ClockTinyNumberPicker rightPicker = inflateRoot.findViewById(R.id.popup_content_wheel_right);
             leftPicker.setWrapSelectorWheel(false);
             rightPicker.setWrapSelectorWheel(false);
             leftPicker.setMinValue(0);

@@ -47,7 +47,7 @@ public class WeatherMapProvinceSelectDialog {
             final View tvCancel = view.findViewById(R.id.tv_cancel);
 
             final View tvConfirm = view.findViewById(R.id.tv_confirm);
-            final ClockTinyNumberPicker wheelView = (ClockTinyNumberPicker) view.findViewById(R.id.popup_content_wheel_city);
+            final ClockTinyNumberPicker wheelView = view.findViewById(R.id.popup_content_wheel_city);
 
             tvCancel.setOnClickListener(v -> {
                 alertDialog.dismiss();
