@@ -810,18 +810,19 @@ public class TabFortyDaysFragment extends BaseTabNavigationFragment
     }
 
     /**
-     * Builds the share image from strips as wide as the screen (h): a status bar strip in the
-     * platform's colour, the title bar and the share container, drawn over a background bitmap.
+     * Builds the share image from strips as wide as the screen (screenWidth): a status bar strip
+     * in the platform's colour, the title bar and the share container, drawn over a background
+     * bitmap.
      */
     private void captureAndShare() {
-        int h = ScreenUtil.getScreenWidth(getActivity());
+        int screenWidth = ScreenUtil.getScreenWidth(getActivity());
         Bitmap bitmap;
         if (TQPlatform.isTqyb() || TQPlatform.isAitq()) {
-            bitmap = BitmapUtils.createStatusBarBitmap(h, ScreenUtil.getStatusBarHeight(getActivity()), ColorUtil.parseColor("#5BA4FF"));
+            bitmap = BitmapUtils.createStatusBarBitmap(screenWidth, ScreenUtil.getStatusBarHeight(getActivity()), ColorUtil.parseColor("#5BA4FF"));
         } else if (TQPlatform.isQxb()) {
-            bitmap = BitmapUtils.createStatusBarBitmap(h, ScreenUtil.getStatusBarHeight(getActivity()), ColorUtil.parseColor("#4F9AFF"));
+            bitmap = BitmapUtils.createStatusBarBitmap(screenWidth, ScreenUtil.getStatusBarHeight(getActivity()), ColorUtil.parseColor("#4F9AFF"));
         } else {
-            bitmap = BitmapUtils.createDefaultStatusBarBitmap(h, ScreenUtil.getStatusBarHeight(getActivity()));
+            bitmap = BitmapUtils.createDefaultStatusBarBitmap(screenWidth, ScreenUtil.getStatusBarHeight(getActivity()));
         }
         // Back and share are hidden only while the title bar is captured, so they stay out of the
         // image. Their previous visibility is then restored rather than forced to visible.
@@ -843,7 +844,7 @@ public class TabFortyDaysFragment extends BaseTabNavigationFragment
         }
         // The merge must happen before the parts are recycled. On the platforms that take the
         // container's background drawable, that background bitmap is kept out of recycling.
-        Bitmap shotCanvas = BitmapUtils.mergeBitmaps(h, 0, 0, backgroundCanvas, false, bitmap, titleCanvas, mainContentCanvas, null);
+        Bitmap shotCanvas = BitmapUtils.mergeBitmaps(screenWidth, 0, 0, backgroundCanvas, false, bitmap, titleCanvas, mainContentCanvas, null);
         Bitmap recyclableBackground = TQPlatform.isFifteen() || TQPlatform.isZwtq() || TQPlatform.isTqPlus() ? null : backgroundCanvas;
         BitmapUtils.recycleBitmaps(bitmap, titleCanvas, mainContentCanvas, recyclableBackground);
         // A failed merge ends here without opening the share screen.
