@@ -298,7 +298,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                     WeatherMapManager.getInstance().jumpToMapTypePage(WeatherMapActivity.this);
                 } else {
                     if (mapView != null) {
-                        mapView.setAutoPlay(true);
+                        mapView.clearOverlays(true);
                     }
                     WeatherMapManager.getInstance().loadTimeAreaData(WeatherMapActivity.this, null);
                 }
@@ -310,27 +310,27 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                 if (area != null) {
                     // A searched area becomes the current location. The home location is left
                     // unchanged, so the locate button can still return to it.
-                    DTOLocationInfo userInfo = new DTOLocationInfo
+                    DTOLocationInfo searchedLocation = new DTOLocationInfo
                             (area.getLatitude(), area.getLongitude(), area.getRealNetAreaId(),
                                     area.getRealNetAreaType(), area.getDisplayedName(), 9.0f, false);
-                    WeatherMapManager.getInstance().setCurrentLocation(userInfo);
-                    WeatherMapManager.getInstance().fetchBubbleInfo2(WeatherMapActivity.this);
+                    WeatherMapManager.getInstance().setCurrentLocation(searchedLocation);
+                    WeatherMapManager.getInstance().fetchBubbleInfo(WeatherMapActivity.this);
                 }
             }
 
             @Override
             public void onLocateButtonClicked() {
                 // The locate button returns to the home location built in buildLocationInfo. It
-                // also drops playback, overlays and the info bubble before fetching fresh bubble
-                // data.
+                // also forgets the user's zoom, re-centres on that location and hides the info
+                // bubble before fetching fresh bubble data.
                 WeatherMapManager.getInstance().setCurrentLocation(WeatherMapManager.getInstance().getHomeLocation());
                 if (mapView != null) {
-                    mapView.resetPlayingState();
-                    mapView.clearOverlays();
+                    mapView.resetZoomChangedByUser();
+                    mapView.moveToCurrentLocation();
                     mapView.hideInfoBubble();
                     mapView.onZoomChanged();
                 }
-                WeatherMapManager.getInstance().fetchBubbleInfo2(WeatherMapActivity.this);
+                WeatherMapManager.getInstance().fetchBubbleInfo(WeatherMapActivity.this);
             }
         });
         WeatherMapTypeEnum selectedEnum = WeatherMapManager.getInstance().getSelectedMapType();
@@ -554,9 +554,9 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             realNetAreaType = area.getRealNetAreaType();
             displayName = area.getDisplayedName();
         }
-        DTOLocationInfo userInfo = new DTOLocationInfo(latitude, longitude, realNetAreaId, realNetAreaType,
+        DTOLocationInfo homeLocation = new DTOLocationInfo(latitude, longitude, realNetAreaId, realNetAreaType,
                 displayName, 5.2f, area != null && area.isLocation());
-        WeatherMapManager.getInstance().setHomeLocation(userInfo);
+        WeatherMapManager.getInstance().setHomeLocation(homeLocation);
     }
 
     private void initTyphoonList() {
@@ -577,7 +577,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                     // point's marker is shown.
                     DTOTyphoonPathPoint pathInfo = item.getPathInfo().getCurrentPathPoint();
                     if (pathInfo != null && mapView != null) {
-                        mapView.resetPlayingState();
+                        mapView.resetZoomChangedByUser();
                         mapView.showLocationMarker(pathInfo.getLat(), pathInfo.getLng(), true);
                     }
                     EventReporter.report(new EventBuilder()
@@ -716,9 +716,8 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         }
         if (mapView != null) {
             mapView.setBubbleInfoData(bubbleInfo);
-            // Old overlays are cleared before the new bubble is drawn, so markers from the
-            // previous location do not stay on the map.
-            mapView.clearOverlays();
+            // The camera re-centres on the current location before the new bubble is drawn.
+            mapView.moveToCurrentLocation();
             mapView.setBubbleInfo(bubbleInfo);
             // Playback restarts 500 ms later, from today's frame with a fresh replay count.
             handlerPostDelayed(WeatherMapActivity.this::playMapFromStart, 500);
@@ -734,7 +733,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         mapView.setPlayIndex(WeatherMapManager.getInstance().getTodayProgress(), isFuncDisabled);
     }
 
-    private void showWarningPois(DTOCommonAllPois pois) {
+    private void showRedLeafPois(DTOCommonAllPois pois) {
         // Manager data and time tabs are cleared first, so a failed load leaves no tabs or data
         // from the previous type.
         WeatherMapManager.getInstance().clearData();
@@ -743,7 +742,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().setRedLeafPois(pois);
             warningContainer.setVisibility(View.VISIBLE);
             if (mapView != null) {
-                mapView.setRainLayerVisible(true);
+                mapView.showRedLeafLayer(true);
             }
             reportMapShow();
         } else {
@@ -768,7 +767,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             }
         }
         if (mapView != null) {
-            mapView.clearOverlays();
+            mapView.moveToCurrentLocation();
             mapView.setRedLeafBubbleInfo(nearbyPois);
         }
         nearbyTitleContainer.setVisibility(View.VISIBLE);
@@ -790,7 +789,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().setSkiingPois(pois);
             warningContainer.setVisibility(View.VISIBLE);
             if (mapView != null) {
-                mapView.setWindLayerVisible(true);
+                mapView.showSkiingLayer(true);
             }
             reportMapShow();
         } else {
@@ -813,7 +812,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             }
         }
         if (mapView != null) {
-            mapView.clearOverlays();
+            mapView.moveToCurrentLocation();
             mapView.setSkiingBubbleInfo(nearbyPois);
         }
         nearbyTitleText.setText(DTOBaseModel.isValidate(nearbyPois) && nearbyPois.isDefaultData() ? "热门滑雪场" : "附近滑雪场");
@@ -833,7 +832,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().setSakuraPois(pois);
             warningContainer.setVisibility(View.VISIBLE);
             if (mapView != null) {
-                mapView.setSkiingLayerVisible(true);
+                mapView.showSakuraLayer(true);
             }
             reportMapShow();
         } else {
@@ -844,14 +843,14 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         refreshToolsView();
     }
 
-    private void showCommonPois(DTOCommonAllPois pois) {
+    private void showOilseedFlowerPois(DTOCommonAllPois pois) {
         WeatherMapManager.getInstance().clearData();
         timeAreaLayout.loadTabs(null);
         if (DTOBaseModel.isValidate(pois)) {
             WeatherMapManager.getInstance().setOilseedPois(pois);
             warningContainer.setVisibility(View.VISIBLE);
             if (mapView != null) {
-                mapView.setTemperatureLayerVisible(true);
+                mapView.showOilseedFlowerLayer(true);
             }
             reportMapShow();
         } else {
@@ -874,7 +873,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             }
         }
         if (mapView != null) {
-            mapView.clearOverlays();
+            mapView.moveToCurrentLocation();
             mapView.setSakuraBubbleInfo(nearbyPois);
         }
         nearbyTitleText.setText(DTOBaseModel.isValidate(nearbyPois) && nearbyPois.isDefaultData() ? "热门景区" : "附近景区");
@@ -899,7 +898,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             }
         }
         if (mapView != null) {
-            mapView.clearOverlays();
+            mapView.moveToCurrentLocation();
             mapView.setOilseedFlowerBubbleInfo(nearbyPois);
         }
         nearbyTitleText.setText(DTOBaseModel.isValidate(nearbyPois) && nearbyPois.isDefaultData() ? "热门景区" : "附近景区");
@@ -924,7 +923,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             }
         }
         if (mapView != null) {
-            mapView.clearOverlays();
+            mapView.moveToCurrentLocation();
             mapView.setWarningBubbleInfo(nearbyPois);
         }
         // Warnings reuse the nearby adapter, but the "more" title container stays hidden.
@@ -957,9 +956,9 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         );
     }
 
-    protected void reportScenicClick(String action, String type, String colum1) {
+    protected void reportScenicClick(String action, String type, String column1) {
         EventReporter.report(new EventBuilder().setAction(action).setType(type)
-                .setPage("weatherMapPage").setColumn1(colum1));
+                .setPage("weatherMapPage").setColumn1(column1));
     }
 
     private void onScenicSpotClick() {
@@ -1051,15 +1050,15 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
      * view.
      */
     private void setBottomVisible(boolean show) {
-        int finalRes = show ? View.VISIBLE : View.GONE;
+        int visibility = show ? View.VISIBLE : View.GONE;
         if (typhoonRecyclerView != null) {
-            typhoonRecyclerView.setVisibility(finalRes);
+            typhoonRecyclerView.setVisibility(visibility);
         }
         if (mapView != null) {
             if (show) {
-                mapView.setMapGestures(true);
+                mapView.showTyphoonsLayer(true);
             } else {
-                mapView.refreshMapView(true);
+                mapView.removeTyphoons(true);
             }
         }
     }
@@ -1090,12 +1089,12 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             location = new DTOLocationInfo(sakuraInfo.getLat(), sakuraInfo.getLng(), sakuraInfo.getName(), 9.0f,
                     String.valueOf(sakuraInfo.getId()));
         } else if (info instanceof DTOOilseedFlowerNearbyPois.OilseedFlowerInfo) {
-            DTOOilseedFlowerNearbyPois.OilseedFlowerInfo sakuraInfo = (DTOOilseedFlowerNearbyPois.OilseedFlowerInfo) info;
-            location = new DTOLocationInfo(sakuraInfo.getLat(), sakuraInfo.getLng(), sakuraInfo.getName(),
-                    9.0f, String.valueOf(sakuraInfo.getId()));
+            DTOOilseedFlowerNearbyPois.OilseedFlowerInfo oilseedInfo = (DTOOilseedFlowerNearbyPois.OilseedFlowerInfo) info;
+            location = new DTOLocationInfo(oilseedInfo.getLat(), oilseedInfo.getLng(), oilseedInfo.getName(),
+                    9.0f, String.valueOf(oilseedInfo.getId()));
         }
         WeatherMapManager.getInstance().setCurrentLocation(location);
-        WeatherMapManager.getInstance().fetchBubbleInfo2(this);
+        WeatherMapManager.getInstance().fetchBubbleInfo(this);
         bottomBubbleView.setVisibility(View.GONE);
         bottomBubbleView.dismissForever();
         if (WeatherMapManager.getInstance().getSelectedMapType() != null) {
@@ -1112,7 +1111,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         if (DTOBaseModel.isValidate(warningModel)) {
             WeatherMapManager.getInstance().setWarningModel(warningModel);
             if (mapView != null) {
-                mapView.setRedLeafLayerVisible(true);
+                mapView.showWarningLayer(true);
             }
             reportMapShow();
         } else {
@@ -1156,7 +1155,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             WeatherMapManager.getInstance().updateMaterials(weatherMapMaterials, weatherMapSelectCode);
             timeAreaLayout.loadTabs(null);
             warningContainer.setVisibility(View.GONE);
-            WeatherMapManager.getInstance().fetchBubbleInfo2(this);
+            WeatherMapManager.getInstance().fetchBubbleInfo(this);
             refreshToolsView();
         }
     }
@@ -1177,7 +1176,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
                     null;
             WeatherMapManager.getInstance().loadTimeAreaData(WeatherMapActivity.this, tabBean);
         } else {
-            WeatherMapManager.getInstance().fetchBubbleInfo2(WeatherMapActivity.this);
+            WeatherMapManager.getInstance().fetchBubbleInfo(WeatherMapActivity.this);
         }
     }
 
@@ -1188,7 +1187,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
     private void onTimeAreaSelected(boolean isManual, int index, WeatherMapTimeAreaTabBean timeAreaTabBean) {
         Trace.d(TAG, "isManual => " + isManual + "  , position => " + index);
         if (mapView != null) {
-            mapView.setAutoPlay(true);
+            mapView.clearOverlays(true);
         }
         timeAreaLayout.scrollToPosition(index);
         WeatherMapManager.getInstance().selectTimeAreaIndex(index);
@@ -1211,14 +1210,14 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
     /**
      * The lock mask's click is treated as a manual load, so it can refresh expired time-area data.
      */
-    private void onLocateClick(View view) {
+    private void onLockMaskClick(View view) {
         loadMapData(true);
     }
 
     private void bindClickListeners() {
         binding.backButton.setOnClickListener(this::onBackClick);
         binding.playActionImage.setOnClickListener(this::onPlayClick);
-        binding.blockBottomActionView.setOnClickListener(this::onLocateClick);
+        binding.blockBottomActionView.setOnClickListener(this::onLockMaskClick);
         binding.nearbyPoisMoreText.setOnClickListener(this::onNearbyMoreClick);
         binding.bottomGuideBubble.setOnClickListener(this::onDetailGuideClick);
     }
@@ -1370,7 +1369,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             viewModel.getBubbleInfoLiveData().observe(this, this::onBubbleInfoChanged);
         }
         if (viewModel.getRedLeafLiveData() != null) {
-            viewModel.getRedLeafLiveData().observe(this, this::showWarningPois);
+            viewModel.getRedLeafLiveData().observe(this, this::showRedLeafPois);
         }
         if (viewModel.getRedLeafNearbyLiveData() != null) {
             viewModel.getRedLeafNearbyLiveData().observe(this, this::showRedLeafNearby);
@@ -1388,7 +1387,7 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
             viewModel.getSakuraNearbyLiveData().observe(this, this::showSakuraNearby);
         }
         if (viewModel.getOilseedFlowerLiveData() != null) {
-            viewModel.getOilseedFlowerLiveData().observe(this, this::showCommonPois);
+            viewModel.getOilseedFlowerLiveData().observe(this, this::showOilseedFlowerPois);
         }
         if (viewModel.getOilseedFlowerNearbyLiveData() != null) {
             viewModel.getOilseedFlowerNearbyLiveData().observe(this, this::showOilseedFlowerNearby);
@@ -1413,12 +1412,12 @@ public class WeatherMapActivity extends BaseActivity<ActivityWeatherMapBinding> 
         if (CollectionUtil.isAllNotEmpty(typhoonList)) {
             WeatherMapManager.getInstance().setTyphoons(typhoonList);
             if (mapView != null) {
-                mapView.setMapGestures(true);
+                mapView.showTyphoonsLayer(true);
             }
         } else {
             WeatherMapManager.getInstance().setTyphoons(null);
             if (mapView != null) {
-                mapView.refreshMapView(true);
+                mapView.removeTyphoons(true);
             }
         }
     }

@@ -33,7 +33,7 @@ import java.util.Map;
 
 public class WeatherMapManager {
 
-    public static final String TAG = "o0OO00O";
+    public static final String TAG = "WeatherMapManager";
     /** 缓存有效期：5分钟（毫秒） */
     public static final long CACHE_EXPIRE_MS = 5 * 60 * 1000L;
 
@@ -238,7 +238,7 @@ public class WeatherMapManager {
     /**
      * 拉取当前选中点的气泡信息
      */
-    public void fetchBubbleInfo2(Activity host) {
+    public void fetchBubbleInfo(Activity host) {
         if (host == null || selectedMapType == null || currentLocation == null
                 || WeatherMapViewModel.getInstance(host) == null) {
             return;

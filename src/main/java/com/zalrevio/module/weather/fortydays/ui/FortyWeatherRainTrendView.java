@@ -62,18 +62,18 @@ public class FortyWeatherRainTrendView extends BaseFrameLayout {
         // placeholder at the matching offset. Example: "气温%s到%s" with ["5", "10"] replaces at 2,
         // then at 4 in "气温5到%s". Null entries are skipped and leave their %s for the next string;
         // strings beyond the last placeholder are ignored.
-        for (String str : replaces) {
-            if (str == null) continue;
+        for (String replacement : replaces) {
+            if (replacement == null) continue;
             int index = sourceSpread.indexOf("%s");
             if (index == -1) continue;
             // Each inserted value is styled at 25dp and bold over exactly its own length.
-            content.replace(index, index + 2, str);
+            content.replace(index, index + 2, replacement);
             // 替换文字加粗、放大
-            content.setSpan(new AbsoluteSizeSpan(25, true), index, index + str.length(),
+            content.setSpan(new AbsoluteSizeSpan(25, true), index, index + replacement.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            content.setSpan(new StyleSpan(Typeface.BOLD), index, index + str.length(),
+            content.setSpan(new StyleSpan(Typeface.BOLD), index, index + replacement.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sourceSpread = sourceSpread.replaceFirst("%s", str);
+            sourceSpread = sourceSpread.replaceFirst("%s", replacement);
         }
 
         return content;
@@ -81,8 +81,8 @@ public class FortyWeatherRainTrendView extends BaseFrameLayout {
 
     @Override
     protected void initView(View rootView) {
-        summaryView = (TextView) findViewById(R.id.forty_weather_rain_trend_summery);
-        rainPointsView = (FortyRainPointsView) findViewById(R.id.forty_weather_rain_points_view);
+        summaryView = findViewById(R.id.forty_weather_rain_trend_summery);
+        rainPointsView = findViewById(R.id.forty_weather_rain_points_view);
     }
 
     public void setData(DTOFortyWeather fortyWeather, boolean international) {
@@ -92,9 +92,9 @@ public class FortyWeatherRainTrendView extends BaseFrameLayout {
         this.international = international;
         if (weather == null) return;
 
-        SpannableStringBuilder summarry = buildSummaryText(weather.getFortyRainTrend());
+        SpannableStringBuilder summaryText = buildSummaryText(weather.getFortyRainTrend());
         // An empty string clears the previous summary when there is nothing to show.
-        summaryView.setText(summarry == null ? "" : summarry);
+        summaryView.setText(summaryText == null ? "" : summaryText);
         rainPointsView.setData(weather.getDayForty(), weather.getTodayCalendar(), this.international);
     }
 

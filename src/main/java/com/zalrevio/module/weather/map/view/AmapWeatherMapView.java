@@ -58,7 +58,6 @@ import com.zalrevio.module.weather.map.bean.DTOWeatherMapMaterials;
 import com.zalrevio.module.weather.map.WeatherMapManager;
 import com.zalrevio.module.weather.map.icon.TyphoonLevelHelper;
 import com.zalrevio.module.weather.map.view.bubble.TyphoonStartPointBubbleView;
-import com.zalrevio.module.weather.map.view.bubble.WeatherMapBubbleInfoView;
 import com.zalrevio.utils.AlertIconMapper;
 
 import java.io.File;
@@ -74,7 +73,7 @@ import java.util.Map;
  * overlays for the seasonal themes, warning markers and typhoon tracks.
  */
 public class AmapWeatherMapView extends BaseWeatherMapView {
-    public static final String TAG2 = AmapWeatherMapView.class.getSimpleName();
+    public static final String TAG = AmapWeatherMapView.class.getSimpleName();
     /**
      * The plain area pin. showLocationMarker anchors this icon at its bottom edge and every other
      * icon at its centre.
@@ -101,7 +100,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     private MultiPointOverlay oilseedFlowerOverlay;
 
     /**
-     * Typhoon lines and path markers. refreshMapView removes each of them from the map and clears
+     * Typhoon lines and path markers. removeTyphoons removes each of them from the map and clears
      * both lists.
      */
     private final List<Polyline> polylines = new ArrayList<>();
@@ -113,7 +112,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     private final Map<Integer, Marker> typhoonMarkersByCode = new ArrayMap<>();
     /**
      * Warning markers under the key from AddMarkerCallback.getKey. They are hidden and reused
-     * between redraws and removed only by setAutoPlay(true).
+     * between redraws and removed only by clearOverlays(true).
      */
     private final HashMap<String, Marker> markersByKey = new HashMap<>();
     private final HashMap<String, MarkerOptions> markerOptionsByKey = new HashMap<>();
@@ -148,7 +147,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             return false;
         }
         Object markerData = marker.getObject();
-        Trace.d(TAG2, "onMarkerClick: " + marker.getId() + ", " + marker.getTitle() + ", " + markerData);
+        Trace.d(TAG, "onMarkerClick: " + marker.getId() + ", " + marker.getTitle() + ", " + markerData);
         // Typhoon markers carry DTOTyphoonMarkerData only when they were created with marker data,
         // and warning markers carry the DTOMapWarning set in syncMarkers. Any other marker falls
         // through, and the map handles the click.
@@ -172,9 +171,9 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
      */
     private boolean onMultiPointItemClicked(MultiPointItem item) {
         if (item != null) {
-            Object os = item.getObject();
-            int markIconRes = WeatherMapManager.getInstance().isSkiing() && os != null && os instanceof DTOSkiingAllPois.DTOSkiingAllPoi ?
-                    getSkiLevelIcon(((DTOSkiingAllPois.DTOSkiingAllPoi) os).getSkiLevel()) : areaPointIconRes;
+            Object pointObject = item.getObject();
+            int markIconRes = WeatherMapManager.getInstance().isSkiing() && pointObject != null && pointObject instanceof DTOSkiingAllPois.DTOSkiingAllPoi ?
+                    getSkiLevelIcon(((DTOSkiingAllPois.DTOSkiingAllPoi) pointObject).getSkiLevel()) : areaPointIconRes;
             selectLocation(item.getLatLng(), item.getTitle(), item.getCustomerId(), markIconRes);
             if (listener != null) {
                 listener.onMultiPointClick();
@@ -194,9 +193,9 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         // target.
         position = adjustForCenterOffset(position, zoom);
         CameraUpdate cameraUpdate;
-        // Once isAnimating is set, only the centre moves and the zoom argument is ignored, so the
+        // Once zoomChangedByUser is set, only the centre moves and the zoom argument is ignored, so the
         // zoom the user chose is kept.
-        if (isAnimating) {
+        if (zoomChangedByUser) {
             cameraUpdate = CameraUpdateFactory.changeLatLng(position);
         } else {
             cameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(position, zoom, 0f, 0f));
@@ -245,16 +244,16 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             uiSettings.setTiltGesturesEnabled(false);
             uiSettings.setZoomControlsEnabled(false);
             // 调整Logo边距
-            int navHeight = ScreenUtil.getScreenHeight(getContext());
+            int screenHeight = ScreenUtil.getScreenHeight(getContext());
             // A size of 0 leaves that logo margin at its default instead of making it negative.
-            if (navHeight != 0) {
+            if (screenHeight != 0) {
                 // Margins are measured from the bottom and the left. Height less 35 dp and width
                 // less 90 dp therefore push the logo towards the top right of a full-screen map.
-                uiSettings.setLogoBottomMargin(navHeight - DensityUtil.dp2px(35));
+                uiSettings.setLogoBottomMargin(screenHeight - DensityUtil.dp2px(35));
             }
-            int navWidth = ScreenUtil.getScreenWidth(getContext());
-            if (navWidth != 0) {
-                uiSettings.setLogoLeftMargin(navWidth - DensityUtil.dp2px(90));
+            int screenWidth = ScreenUtil.getScreenWidth(getContext());
+            if (screenWidth != 0) {
+                uiSettings.setLogoLeftMargin(screenWidth - DensityUtil.dp2px(90));
             }
         }
         // 设置地图缩放最大级别
@@ -264,7 +263,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     /**
      * Creates one point overlay per icon, once per map. A theme category is shown by filling its
      * overlay's items, never by adding overlays. The layer methods use these fields without null
-     * checks, so this must run before any of them. setAutoPlay empties them and onDestroy destroys
+     * checks, so this must run before any of them. clearOverlays empties them and onDestroy destroys
      * them.
      */
     private void addLeafAndSkiingOverlays() {
@@ -341,7 +340,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     /**
      * Rotating marker for the last point of type 1 on a track; nothing is added when that point is
-     * null or invalid. It is kept in typhoonMarkers so that refreshMapView removes it.
+     * null or invalid. It is kept in typhoonMarkers so that removeTyphoons removes it.
      */
     private void addTyphoonAnimatedMarker(@Nullable DTOTyphoonPathPoint point, @Nullable DTOTyphoonMarkerData markerData) {
         if (aMap == null || !DTOBaseModel.isValidate(point)) {
@@ -398,7 +397,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     /**
      * Start-point marker carrying the typhoon's name and marker data. It is kept out of
-     * typhoonMarkers; refreshMapView removes it through typhoonMarkersByCode.
+     * typhoonMarkers; removeTyphoons removes it through typhoonMarkersByCode.
      */
     private void addTyphoonCenterMarker(DTOTyphoonPathPoint startPoint, DTOTyphoonMarkerData startPointMarker) {
         if (aMap == null || !DTOBaseModel.isValidate(startPoint)) {
@@ -451,13 +450,13 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (aMap == null) {
             return position;
         }
-        // The offset from getCenterPointOffsetY is used as is at zoom 5.2 or while isAnimating. At
+        // The offset from getCenterPointOffsetY is used as is at zoom 5.2 or while zoomChangedByUser. At
         // any other zoom it is divided by the zoom and truncated, so 120 px at zoom 9 gives 13 px.
         // Zoom 0 is excluded so the division never divides by zero.
         int offsetYPxAtZoom5_2 = getCenterPointOffsetY();
         if (offsetYPxAtZoom5_2 != 0) {
             int offsetY = offsetYPxAtZoom5_2;
-            if (!isAnimating && zoom != 0 && zoom != 5.2f) {
+            if (!zoomChangedByUser && zoom != 0 && zoom != 5.2f) {
                 offsetY = (int) (offsetYPxAtZoom5_2 / zoom);
             }
             // The shift is measured on the current projection. The camera is then centred on the
@@ -477,7 +476,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (position == null) {
             return;
         }
-        Trace.d(TAG2, "onMapClick " + position.latitude + ",   " + position.longitude + " ");
+        Trace.d(TAG, "onMapClick " + position.latitude + ",   " + position.longitude + " ");
         selectLocation(position, "", "", areaPointIconRes);
         if (listener != null) {
             listener.onMapClick();
@@ -488,7 +487,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         if (poi == null || poi.getCoordinate() == null) {
             return;
         }
-        Trace.d(TAG2, "onPOIClick " + poi.getCoordinate().latitude + ",   " + poi.getCoordinate().longitude + " ");
+        Trace.d(TAG, "onPOIClick " + poi.getCoordinate().latitude + ",   " + poi.getCoordinate().longitude + " ");
         selectLocation(poi.getCoordinate(), poi.getName(), "", areaPointIconRes);
         if (listener != null) {
             listener.onPoiClick();
@@ -497,11 +496,11 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     /**
      * Runs once the map has loaded. groundOverlay exists only from here on, so before this
-     * showOverlay and setAutoPlay do nothing with frame images. The overlay starts without an
+     * showOverlay and clearOverlays do nothing with frame images. The overlay starts without an
      * image; showOverlay sets it later.
      */
     private void onMapLoadedHandled() {
-        Trace.d(TAG2, "onMapLoaded() ... ");
+        Trace.d(TAG, "onMapLoaded() ... ");
         moveToInitialArea();
         groundOverlay = aMap.addGroundOverlay(new GroundOverlayOptions());
         if (listener != null) {
@@ -515,8 +514,8 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
      * map for reuse. The marker's object is the item itself, which onMarkerClicked uses to
      * recognise warning markers. aMap must be set.
      */
-    private <T extends DTOBaseModel> void syncMarkers(Collection<T> dQuestions, AddMarkerCallback<T> addMarkerCallback) {
-        for (T item : dQuestions) {
+    private <T extends DTOBaseModel> void syncMarkers(Collection<T> items, AddMarkerCallback<T> addMarkerCallback) {
+        for (T item : items) {
             if (!DTOBaseModel.isValidate(item)) {
                 continue;
             }
@@ -564,7 +563,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     private void showLocationDetail() {
-        WeatherMapManager.getInstance().fetchBubbleInfo2((Activity) getContext());
+        WeatherMapManager.getInstance().fetchBubbleInfo((Activity) getContext());
     }
 
     private BitmapDescriptor createBitmapDescriptor(int resId) {
@@ -621,7 +620,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     @Override
     protected void initViews(View root) {
         textureMapView = findViewById(R.id.view_texture_map_view);
-        infoBubbleView = (WeatherMapBubbleInfoView) findViewById(R.id.view_weather_map_info_bubble);
+        infoBubbleView = findViewById(R.id.view_weather_map_info_bubble);
         // If the map view or the map is missing, setup stops here and aMap stays null; the other
         // methods check aMap before using it.
         if (textureMapView == null) {
@@ -648,8 +647,8 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
                 // Bubbles are repositioned only while a location marker exists, and that applies
                 // to the typhoon bubbles too.
                 if (locationMarker != null && cameraPosition != null) {
-                    Trace.d(TAG2, "onCameraChange() ... zoom: " + cameraPosition.zoom);
-                    updateInfoBubblePosition2(false);
+                    Trace.d(TAG, "onCameraChange() ... zoom: " + cameraPosition.zoom);
+                    updateInfoBubblePosition(false);
                     updateAllTyphoonBubbles(false);
                 }
             }
@@ -659,14 +658,14 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
                 if (cameraPosition == null) {
                     return;
                 }
-                Trace.d(TAG2, "onCameraChangeFinish() ... zoom: " + cameraPosition.zoom);
+                Trace.d(TAG, "onCameraChangeFinish() ... zoom: " + cameraPosition.zoom);
                 // onCameraChangeFinish 代表动画结束
-                setMapInteractive(true);
-                // The first camera stop at any zoom other than 5.2 sets isAnimating, and this
+                setMapLabelsEnabled(true);
+                // The first camera stop at any zoom other than 5.2 sets zoomChangedByUser, and this
                 // class never clears it. From then on moveCamera keeps the user's zoom and
                 // adjustForCenterOffset uses the full offset.
-                if (!isAnimating && cameraPosition.zoom != 5.2f) {
-                    isAnimating = true;
+                if (!zoomChangedByUser && cameraPosition.zoom != 5.2f) {
+                    zoomChangedByUser = true;
                 }
                 if (listener != null) {
                     listener.onMapMove();
@@ -674,17 +673,17 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
                 // 动画结束，根据图层分别渲染覆盖物
                 if (WeatherMapManager.getInstance().isRedLeaf()) {
-                    setRainLayerVisible(false);
+                    showRedLeafLayer(false);
                 } else if (WeatherMapManager.getInstance().isSkiing()) {
-                    setWindLayerVisible(false);
+                    showSkiingLayer(false);
                 } else if (WeatherMapManager.getInstance().isSakura()) {
-                    setSkiingLayerVisible(false);
+                    showSakuraLayer(false);
                 } else if (WeatherMapManager.getInstance().isOilseedRape()) {
-                    setTemperatureLayerVisible(false);
+                    showOilseedFlowerLayer(false);
                 } else if (WeatherMapManager.getInstance().isRain()) {
-                    setMapGestures(false);
+                    showTyphoonsLayer(false);
                 } else if (WeatherMapManager.getInstance().isWarning()) {
-                    setRedLeafLayerVisible(false);
+                    showWarningLayer(false);
                 }
             }
         });
@@ -702,7 +701,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setAutoPlay(boolean reset) {
+    public void clearOverlays(boolean reset) {
         // Stops playback and clears everything drawn for a theme. A frame index of -1 and an empty
         // url make the next frame load afresh. Point overlays are always emptied and disabled.
         // Warning markers are removed and forgotten when reset is true; otherwise they are only
@@ -783,7 +782,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void refreshMapView(boolean reset) {
+    public void removeTyphoons(boolean reset) {
 
         // Removes every typhoon bubble, line and marker; reset does not change what is removed.
         removeTyphoonBubbles();
@@ -811,25 +810,25 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setMapInteractive(boolean interactive) {
+    public void setMapLabelsEnabled(boolean enabled) {
         if (null != aMap) {
             // Only toggles the map's text labels and leaves gestures alone; onCameraChangeFinish
             // turns the labels back on.
-            aMap.showMapText(interactive);
+            aMap.showMapText(enabled);
         }
     }
 
     @Override
-    public void restoreState(Bundle outState) {
+    public void restoreState(Bundle savedInstanceState) {
         if (null != textureMapView) {
             // The map view needs its onCreate call with the saved bundle. This method, saveState,
             // onPause, onResume and onDestroy forward the host lifecycle to it.
-            textureMapView.onCreate(outState);
+            textureMapView.onCreate(savedInstanceState);
         }
     }
 
     @Override
-    public void showLocationMarker(String lat, String lon, boolean forward) {
+    public void showLocationMarker(String lat, String lon, boolean animate) {
         // Moves the camera only and places no marker. The zoom comes from the home location, and
         // nothing happens without one. A lat or lon that does not parse as a double is caught and
         // logged, and the camera stays where it was.
@@ -841,7 +840,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
             double latitude = Double.parseDouble(lat);
             double longitude = Double.parseDouble(lon);
             if (null != aMap) {
-                moveCamera(new LatLng(latitude, longitude), locationInfo.getZoomLevel(), forward);
+                moveCamera(new LatLng(latitude, longitude), locationInfo.getZoomLevel(), animate);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -850,9 +849,9 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void clearOverlays() {
-        // Removes nothing: it re-centres on the current location with animation and redraws the
-        // pin. The stored icon is kept only on the skiing theme.
+    public void moveToCurrentLocation() {
+        // Re-centres on the current location with animation and redraws the pin. The stored icon
+        // is kept only on the skiing theme.
         DTOLocationInfo currentLocation = WeatherMapManager.getInstance().getCurrentLocation();
         if (currentLocation == null || aMap == null) {
             return;
@@ -865,9 +864,9 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void saveState(Bundle onSaveInstanceState) {
+    public void saveState(Bundle outState) {
         if (null != textureMapView) {
-            textureMapView.onSaveInstanceState(onSaveInstanceState);
+            textureMapView.onSaveInstanceState(outState);
         }
     }
 
@@ -889,23 +888,23 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     // 显示滑雪组件
     @Override
-    public void setWindLayerVisible(boolean force) {
+    public void showSkiingLayer(boolean force) {
         if (!WeatherMapManager.getInstance().isSkiing()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showSkiingLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
-        // playProgress holds the layer scale last drawn, and the layer is only rebuilt when that
+        Trace.d(TAG, "showSkiingLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + currentLayerScale);
+        // currentLayerScale holds the layer scale last drawn, and the layer is only rebuilt when that
         // changes or force is set. It is stored before the data is checked, so if the data is
         // missing, a later redraw at the same scale needs force.
-        if (layerScale == playProgress && !force) {
+        if (layerScale == currentLayerScale && !force) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
 
         // Clearing first stops old points from staying visible. With force true it also removes
         // the warning markers.
-        setAutoPlay(force);
+        clearOverlays(force);
 
         DTOSkiingAllPois datum = WeatherMapManager.getInstance().getSkiingPois();
         if (!DTOBaseModel.isValidate(datum)) {
@@ -948,7 +947,7 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         }
 
         // Only categories that have items are enabled. The others stay empty and disabled after
-        // setAutoPlay.
+        // clearOverlays.
         if (!notSuitable.isEmpty()) {
             skiingNotSuitableOverlay.setEnable(true);
             skiingNotSuitableOverlay.setItems(notSuitable);
@@ -978,18 +977,18 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     // 显示红叶图层
     @Override
-    public void setRainLayerVisible(boolean force) {
+    public void showRedLeafLayer(boolean force) {
         if (!WeatherMapManager.getInstance().isRedLeaf()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showRedLeafLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !force) {
+        Trace.d(TAG, "showRedLeafLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !force) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
 
-        setAutoPlay(force);
+        clearOverlays(force);
 
         DTOCommonAllPois datum = WeatherMapManager.getInstance().getRedLeafPois();
         if (!DTOBaseModel.isValidate(datum)) {
@@ -1056,18 +1055,18 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     // 油菜花
     @Override
-    public void setTemperatureLayerVisible(boolean force) {
+    public void showOilseedFlowerLayer(boolean force) {
         if (!WeatherMapManager.getInstance().isOilseedRape()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showOilseedFlowerLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !force) {
+        Trace.d(TAG, "showOilseedFlowerLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !force) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
 
-        setAutoPlay(force);
+        clearOverlays(force);
 
         DTOCommonAllPois datum = WeatherMapManager.getInstance().getOilseedPois();
         if (!DTOBaseModel.isValidate(datum)) {
@@ -1092,18 +1091,18 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     // 樱花
     @Override
-    public void setSkiingLayerVisible(boolean force) {
+    public void showSakuraLayer(boolean force) {
         if (!WeatherMapManager.getInstance().isSakura()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showSakuraLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !force) {
+        Trace.d(TAG, "showSakuraLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !force) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
 
-        setAutoPlay(force);
+        clearOverlays(force);
 
         DTOCommonAllPois datum = WeatherMapManager.getInstance().getSakuraPois();
         if (!DTOBaseModel.isValidate(datum)) {
@@ -1126,18 +1125,18 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
 
     // 预警
     @Override
-    public void setRedLeafLayerVisible(boolean force) {
+    public void showWarningLayer(boolean force) {
         if (!WeatherMapManager.getInstance().isWarning()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showWarningLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !force) {
+        Trace.d(TAG, "showWarningLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !force) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
 
-        setAutoPlay(force);
+        clearOverlays(force);
 
         DTOMapWarningModel datum = WeatherMapManager.getInstance().getWarningModel();
         if (!DTOBaseModel.isValidate(datum)) {
@@ -1187,12 +1186,12 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
         return 5.2F;
     }
 
-    public void moveToLocation(@Nullable LatLng coordinate, float zoom, int markIconRes, boolean forward) {
+    public void moveToLocation(@Nullable LatLng coordinate, float zoom, int markIconRes, boolean animate) {
         if (coordinate == null) {
             return;
         }
         if (aMap != null) {
-            moveCamera(coordinate, zoom, forward);
+            moveCamera(coordinate, zoom, animate);
             showLocationMarker(coordinate, markIconRes);
         }
     }
@@ -1212,21 +1211,21 @@ public class AmapWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setMapGestures(boolean force) {
+    public void showTyphoonsLayer(boolean force) {
         // Typhoon tracks are drawn only on the rain theme with the tools expanded.
         if (!WeatherMapManager.getInstance().isRain() || !WeatherMapManager.getInstance().isToolsExpanded()) {
             return;
         }
 
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG2, "showTyphoonsLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !force) {
+        Trace.d(TAG, "showTyphoonsLayer() ... layerScale : " + layerScale + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !force) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
 
         // Old typhoon lines, markers and bubbles are removed first so tracks are not drawn twice.
-        refreshMapView(force);
+        removeTyphoons(force);
         List<DTOTyphoon> typhoons = WeatherMapManager.getInstance().getTyphoons();
         if (!CollectionUtil.isAllNotEmpty(typhoons)) {
             return;

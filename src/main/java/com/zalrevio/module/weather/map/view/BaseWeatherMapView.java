@@ -81,8 +81,8 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
     protected String currentFrameUrl = ""; // 当前帧URL
     protected int lastFrameIndex = 0; // 最后一帧索引
     protected int currentFrameIndex = 0; // 当前帧索引
-    protected int playProgress = 0; // 播放进度
-    protected boolean isAnimating = false; // 是否正在动画
+    protected int currentLayerScale = 0; // 最近一次绘制的图层缩放级别
+    protected boolean zoomChangedByUser = false; // 用户是否已改变缩放级别
     protected final Map<String, File> frameFileCache = new HashMap<>(); // 帧文件缓存
     protected WeatherMapBubbleInfoView infoBubbleView; // 气泡视图
     protected Map<Integer, TyphoonStartPointBubbleView> typhoonBubbleViews; // key：台风编号 台风起始点气泡列表
@@ -152,29 +152,29 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         return mapType == WeatherMapTypeEnum.Wind ? 0.5f : 0.0f;
     }
 
-    public abstract void setWindLayerVisible(boolean visible);
+    public abstract void showSkiingLayer(boolean force);
 
-    public abstract void setRainLayerVisible(boolean visible);
+    public abstract void showRedLeafLayer(boolean force);
 
-    public abstract void setTemperatureLayerVisible(boolean visible);
+    public abstract void showOilseedFlowerLayer(boolean force);
 
-    public abstract void setSkiingLayerVisible(boolean visible);
+    public abstract void showSakuraLayer(boolean force);
 
-    public abstract void setRedLeafLayerVisible(boolean visible);
+    public abstract void showWarningLayer(boolean force);
 
-    public abstract void setMapGestures(boolean enabled);
+    public abstract void showTyphoonsLayer(boolean force);
 
-    public abstract void setMapInteractive(boolean enabled);
+    public abstract void setMapLabelsEnabled(boolean enabled);
 
     public abstract float getCurrentZoom();
 
-    public abstract void clearOverlays();
+    public abstract void moveToCurrentLocation();
 
-    public abstract void refreshMapView(boolean enabled);
+    public abstract void removeTyphoons(boolean reset);
 
-    public abstract void setAutoPlay(boolean autoPlay);
+    public abstract void clearOverlays(boolean reset);
 
-    public abstract void showLocationMarker(String address, String countryName, boolean isAlliance);
+    public abstract void showLocationMarker(String latitude, String longitude, boolean withAnimation);
 
     protected abstract void showOverlay(File imgOverlayFile, DTOWeatherMapMaterials.DTOMapImage mapImage);
 
@@ -182,10 +182,10 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
 
     public abstract Point getTyphoonScreenPoint(int typhoonCode, boolean isRefresh);
 
-    public abstract Map<Integer, Point> getTyphoonScreenPoints(boolean showNoTyphoonCode);
+    public abstract Map<Integer, Point> getTyphoonScreenPoints(boolean ignoreVisible);
 
     private void refreshBubbleAfterZoom() {
-        setMapInteractive(true);
+        setMapLabelsEnabled(true);
     }
 
     public void disposeAutoPlay() {
@@ -226,7 +226,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         if (Math.abs(currentZoom - DEFAULT_ZOOM) < 1) {
             return;
         }
-        setMapInteractive(false);
+        setMapLabelsEnabled(false);
         postDelayed(this::refreshBubbleAfterZoom, BUBBLE_DELAY_MS);
     }
 
@@ -245,7 +245,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
     public void refreshInfoBubble() {
         // infoBubbleView must be assigned before this and the other bubble setters are called.
         infoBubbleView.refreshBubbleInfo();
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void stopPlayback() {
@@ -269,8 +269,8 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         placeTyphoonBubble(typhoonCode, getTyphoonScreenPoint(typhoonCode, isRefresh));
     }
 
-    public void resetPlayingState() {
-        isAnimating = false;
+    public void resetZoomChangedByUser() {
+        zoomChangedByUser = false;
     }
 
     protected void showTyphoonBubbles(List<DTOTyphoon> typhoonList) {
@@ -335,7 +335,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         }
     }
 
-    protected void updateInfoBubblePosition2(boolean refresh) {
+    protected void updateInfoBubblePosition(boolean refresh) {
         Point screenLocation = getBubblePoint(refresh);
         if (screenLocation == null) {
             return;
@@ -366,7 +366,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         }
         // Shows lastFrameIndex with checkAutoPlay false, so the final frame appears even though
         // the run has ended. lastFrameIndex is only set by setPlayIndex.
-        addOverlayToMap2(lastFrameIndex, false);
+        addOverlayToMap(lastFrameIndex, false);
     }
 
     public void seekToFrame(int index) {
@@ -374,7 +374,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         if (listener != null) {
             listener.onStop(index);
         }
-        addOverlayToMap2(index, false);
+        addOverlayToMap(index, false);
     }
 
     public void setMapType(WeatherMapTypeEnum mapType) {
@@ -414,7 +414,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         if (listener != null) {
             listener.onPlay(index);
         }
-        addOverlayToMap2(index, true);
+        addOverlayToMap(index, true);
     }
 
     private void restartAutoPlay() throws Exception {
@@ -438,7 +438,7 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
         }
     }
 
-    private void updateBubbleContent2(int index) {
+    private void updateBubbleContent(int index) {
         Trace.d(TAG, "updateBubbleContent() ... , frameIndex = " + index);
         if (infoBubbleView == null) {
             Trace.d(TAG, "updateBubbleContent() ... ,mImgOverlay is NULL.");
@@ -473,32 +473,32 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
 
     public void setBubbleInfo(DTOBubbleInfo info) {
         infoBubbleView.bindBubbleInfo(info, bubbleWidth);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setOilseedFlowerBubbleInfo(DTOOilseedFlowerNearbyPois info) {
         infoBubbleView.setOilseedFlowerBubbleInfo(info);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setRedLeafBubbleInfo(DTORedLeafNearbyPois info) {
         infoBubbleView.setRedLeafBubbleInfo(info);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setSakuraBubbleInfo(DTOSakuraNearbyPois info) {
         infoBubbleView.setSakuraBubbleInfo(info);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setSkiingBubbleInfo(DTOSkiingNearbyPois info) {
         infoBubbleView.setSkiingBubbleInfo(info);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setWarningBubbleInfo(DTONearByWarningModel info) {
         infoBubbleView.setWarningBubbleInfo(info);
-        updateInfoBubblePosition2(true);
+        updateInfoBubblePosition(true);
     }
 
     public void setWeatherMapListener(IWeatherMapListener listener) {
@@ -518,14 +518,14 @@ public abstract class BaseWeatherMapView extends BaseFrameLayout {
     /**
      * 添加到地图
      */
-    protected void addOverlayToMap2(int index, boolean checkAutoPlay) {
+    protected void addOverlayToMap(int index, boolean checkAutoPlay) {
         // Seasonal types (red leaf, skiing) have no image frames. This returns before the bubble
         // content or currentFrameIndex changes.
         if (WeatherMapManager.getInstance().isSeasonalType()) {
             Trace.d(TAG, "addOverlayToMap() ... , current is RED LEAF   OR   SKIING. ");
             return;
         }
-        updateBubbleContent2(index);
+        updateBubbleContent(index);
         Trace.d(TAG, "addOverlayToMap() ... , frameIndex = " + index);
         DTOWeatherMapMaterials.DTOMapImage mapImage = WeatherMapManager.getInstance().getImageAtFrame(index);
         if (!DTOBaseModel.isValidate(mapImage)) {

@@ -69,7 +69,7 @@ import java.util.Map;
 
 public class TencentWeatherMapView extends BaseWeatherMapView {
 
-    public static final String TAG3 = TencentWeatherMapView.class.getSimpleName();
+    public static final String TAG = TencentWeatherMapView.class.getSimpleName();
     private static final int areaPointIconRes = R.drawable.ic_weather_map_area_point;
 
     private TextureMapView mapView;
@@ -114,8 +114,8 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                 // This fires repeatedly while the camera moves. Bubbles follow the map only once a
                 // locate marker exists.
                 if (locateMarker != null && cameraPosition != null) {
-                    Trace.d(TAG3, "onCameraChange() ... zoom: " + cameraPosition.zoom);
-                    updateInfoBubblePosition2(false);
+                    Trace.d(TAG, "onCameraChange() ... zoom: " + cameraPosition.zoom);
+                    updateInfoBubblePosition(false);
                     updateAllTyphoonBubbles(false);
                 }
             }
@@ -125,33 +125,31 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
                 // Ignored until handleMapLoaded has run, so camera moves made during loading do
                 // not trigger layer refreshes.
                 if (cameraPosition != null && mapLoaded) {
-                    Trace.d(TAG3, "onCameraChangeFinish() ... zoom: " + cameraPosition.zoom);
-                    setMapInteractive(true);
-                    // Any settled camera whose zoom is not the initial 5.2 sets isAnimating, and
+                    Trace.d(TAG, "onCameraChangeFinish() ... zoom: " + cameraPosition.zoom);
+                    setMapLabelsEnabled(true);
+                    // Any settled camera whose zoom is not the initial 5.2 sets zoomChangedByUser, and
                     // nothing here clears it. After that, moveToLatLng keeps the user's zoom and
                     // adjustForCenterOffset stops scaling the offset.
-                    if (!isAnimating && cameraPosition.zoom != 5.2f) {
-                        isAnimating = true;
+                    if (!zoomChangedByUser && cameraPosition.zoom != 5.2f) {
+                        zoomChangedByUser = true;
                     }
                     if (listener != null) {
                         listener.onMapMove();
                     }
-                    // The setter names do not match the layers. Each branch calls the setter whose
-                    // body handles that layer: red leaf, skiing, sakura, oilseed flower, typhoon,
-                    // warning. Each passes false, so markers are rebuilt only when the zoom
-                    // crosses into a new scale band.
+                    // Each branch passes false, so markers are rebuilt only when the zoom crosses
+                    // into a new scale band.
                     if (WeatherMapManager.getInstance().isRedLeaf()) {
-                        setRainLayerVisible(false);
+                        showRedLeafLayer(false);
                     } else if (WeatherMapManager.getInstance().isSkiing()) {
-                        setWindLayerVisible(false);
+                        showSkiingLayer(false);
                     } else if (WeatherMapManager.getInstance().isSakura()) {
-                        setSkiingLayerVisible(false);
+                        showSakuraLayer(false);
                     } else if (WeatherMapManager.getInstance().isOilseedRape()) {
-                        setTemperatureLayerVisible(false);
+                        showOilseedFlowerLayer(false);
                     } else if (WeatherMapManager.getInstance().isRain()) {
-                        setMapGestures(false);
+                        showTyphoonsLayer(false);
                     } else if (WeatherMapManager.getInstance().isWarning()) {
-                        setRedLeafLayerVisible(false);
+                        showWarningLayer(false);
                     }
                 }
             }
@@ -214,7 +212,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setMapInteractive(boolean enable) {
+    public void setMapLabelsEnabled(boolean enable) {
         if (tencentMap != null) {
             tencentMap.setPoisEnabled(enable);
         }
@@ -231,9 +229,9 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void clearOverlays() {
-        // Nothing is removed here. The camera re-centres on the stored current location and the
-        // locate marker is redrawn. The skiing layer keeps the location's own icon.
+    public void moveToCurrentLocation() {
+        // The camera re-centres on the stored current location and the locate marker is redrawn.
+        // The skiing layer keeps the location's own icon.
         DTOLocationInfo currentLocation = WeatherMapManager.getInstance().getCurrentLocation();
         if (currentLocation == null || tencentMap == null) {
             return;
@@ -246,7 +244,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void refreshMapView(boolean clear) {
+    public void removeTyphoons(boolean clear) {
         handler.removeCallbacksAndMessages(null);
         removeTyphoonBubbles();
         if (CollectionUtil.isAllNotEmpty(polylines)) {
@@ -301,7 +299,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
      * @param isForce boolean
      */
     @Override
-    public void setAutoPlay(boolean isForce) {
+    public void clearOverlays(boolean isForce) {
         disposeAutoPlay();
         if (groundOverlay != null) {
             // Frame index and URL are reset together with the emptied overlay.
@@ -354,24 +352,24 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setWindLayerVisible(boolean forceUpdate) {
+    public void showSkiingLayer(boolean forceUpdate) {
         //滑雪图层
         if (!WeatherMapManager.getInstance().isSkiing()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG3, "showSkiingLayer() ... layerScale : " + layerScale
-                + " ,currentLayerScale : " + playProgress);
-        // playProgress holds the scale band last drawn. An unchanged band returns early unless
-        // forced. A forced call also makes setAutoPlay remove every cached marker instead of
+        Trace.d(TAG, "showSkiingLayer() ... layerScale : " + layerScale
+                + " ,currentLayerScale : " + currentLayerScale);
+        // currentLayerScale holds the scale band last drawn. An unchanged band returns early unless
+        // forced. A forced call also makes clearOverlays remove every cached marker instead of
         // hiding it.
-        if (layerScale == playProgress && !forceUpdate) {
+        if (layerScale == currentLayerScale && !forceUpdate) {
             return;
         }
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
         // With isForce false, markers are only hidden, and updateMarkers shows the cached ones
         // again by key instead of adding duplicates.
-        setAutoPlay(forceUpdate);
+        clearOverlays(forceUpdate);
 
         DTOSkiingAllPois allPois = WeatherMapManager.getInstance().getSkiingPois();
         if (!DTOBaseModel.isValidate(allPois)) {
@@ -412,19 +410,19 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setRainLayerVisible(boolean forceUpdate) {
+    public void showRedLeafLayer(boolean forceUpdate) {
         //红叶图层
         if (!WeatherMapManager.getInstance().isRedLeaf()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG3, "showRedLeafLayer() ... layerScale : " + layerScale
-                + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !forceUpdate) {
+        Trace.d(TAG, "showRedLeafLayer() ... layerScale : " + layerScale
+                + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !forceUpdate) {
             return;
         }
-        playProgress = layerScale;
-        setAutoPlay(forceUpdate);
+        currentLayerScale = layerScale;
+        clearOverlays(forceUpdate);
 
         DTOCommonAllPois allPois = WeatherMapManager.getInstance().getRedLeafPois();
         if (!DTOBaseModel.isValidate(allPois)) {
@@ -467,19 +465,19 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setTemperatureLayerVisible(boolean forceUpdate) {
+    public void showOilseedFlowerLayer(boolean forceUpdate) {
         //油菜花海图层
         if (!WeatherMapManager.getInstance().isOilseedRape()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG3, "showOilseedFlowerLayer() ... layerScale : " + layerScale
-                + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !forceUpdate) {
+        Trace.d(TAG, "showOilseedFlowerLayer() ... layerScale : " + layerScale
+                + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !forceUpdate) {
             return;
         }
-        playProgress = layerScale;
-        setAutoPlay(forceUpdate);
+        currentLayerScale = layerScale;
+        clearOverlays(forceUpdate);
 
         DTOCommonAllPois allPois = WeatherMapManager.getInstance().getOilseedPois();
         if (!DTOBaseModel.isValidate(allPois)) {
@@ -512,19 +510,19 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setSkiingLayerVisible(boolean forceUpdate) {
+    public void showSakuraLayer(boolean forceUpdate) {
         //樱花图层
         if (!WeatherMapManager.getInstance().isSakura()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG3, "showSakuraLayer() ... layerScale : " + layerScale
-                + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !forceUpdate) {
+        Trace.d(TAG, "showSakuraLayer() ... layerScale : " + layerScale
+                + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !forceUpdate) {
             return;
         }
-        playProgress = layerScale;
-        setAutoPlay(forceUpdate);
+        currentLayerScale = layerScale;
+        clearOverlays(forceUpdate);
 
         DTOCommonAllPois allPois = WeatherMapManager.getInstance().getSakuraPois();
         if (!DTOBaseModel.isValidate(allPois)) {
@@ -557,19 +555,19 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setRedLeafLayerVisible(boolean forceUpdate) {
+    public void showWarningLayer(boolean forceUpdate) {
         //预警图层
         if (!WeatherMapManager.getInstance().isWarning()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG3, "showWarningLayer ... layerScale : " + layerScale
-                + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !forceUpdate) {
+        Trace.d(TAG, "showWarningLayer ... layerScale : " + layerScale
+                + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !forceUpdate) {
             return;
         }
-        playProgress = layerScale;
-        setAutoPlay(forceUpdate);
+        currentLayerScale = layerScale;
+        clearOverlays(forceUpdate);
 
         DTOMapWarningModel model = WeatherMapManager.getInstance().getWarningModel();
         if (!DTOBaseModel.isValidate(model)) {
@@ -616,22 +614,22 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
     }
 
     @Override
-    public void setMapGestures(boolean forceUpdate) {
+    public void showTyphoonsLayer(boolean forceUpdate) {
         //台风图层
         if (!WeatherMapManager.getInstance().isRain()) {
             return;
         }
         int layerScale = getCurrentLayerScale();
-        Trace.d(TAG3, "showTyphoonsLayer() ... layerScale : " + layerScale
-                + " ,currentLayerScale : " + playProgress);
-        if (layerScale == playProgress && !forceUpdate) {
+        Trace.d(TAG, "showTyphoonsLayer() ... layerScale : " + layerScale
+                + " ,currentLayerScale : " + currentLayerScale);
+        if (layerScale == currentLayerScale && !forceUpdate) {
             return;
         }
-        // The typhoon layer does not call setAutoPlay. refreshMapView removes its tracks, path
+        // The typhoon layer does not call clearOverlays. removeTyphoons removes its tracks, path
         // markers and start markers, and every typhoon is redrawn from scratch for the new band.
-        playProgress = layerScale;
+        currentLayerScale = layerScale;
 
-        refreshMapView(forceUpdate);
+        removeTyphoons(forceUpdate);
         List<DTOTyphoon> dtoTyphoonList = WeatherMapManager.getInstance().getTyphoons();
         if (!CollectionUtil.isAllNotEmpty(dtoTyphoonList)) {
             return;
@@ -713,7 +711,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
      * 地图加载完成时的回调函数
      */
     private void handleMapLoaded() {
-        Trace.d(TAG3, "onMapLoaded() ... ");
+        Trace.d(TAG, "onMapLoaded() ... ");
         // mapLoaded is set before the first camera move, so onCameraChangeFinished handles that
         // move too.
         mapLoaded = true;
@@ -782,7 +780,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         if (poi == null || poi.getPosition() == null) {
             return;
         }
-        Trace.d(TAG3, "onPOIClick " + poi.getPosition().latitude + ",   "
+        Trace.d(TAG, "onPOIClick " + poi.getPosition().latitude + ",   "
                 + poi.getPosition().longitude + " ");
 
         showSelectedLocation(poi.getPosition(), poi.getName(), "", areaPointIconRes);
@@ -800,7 +798,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         if (latLng == null) {
             return;
         }
-        Trace.d(TAG3, "onMapClick " + latLng.latitude + ",   " + latLng.longitude + " ");
+        Trace.d(TAG, "onMapClick " + latLng.latitude + ",   " + latLng.longitude + " ");
         showSelectedLocation(latLng, "", "", areaPointIconRes);
         if (listener != null) {
             listener.onMapClick();
@@ -820,7 +818,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         // Locate markers are tagged "locate", which has no underscore, so clicking one does
         // nothing here.
         Object tag = marker.getTag();
-        Trace.d(TAG3, "onMarkerClick: " + marker.getId() + ", " + marker.getTitle()
+        Trace.d(TAG, "onMarkerClick: " + marker.getId() + ", " + marker.getTitle()
                 + ", " + tag);
         if (tag instanceof DTOTyphoonMarkerData) {
             trackTyphoonClick((DTOTyphoonMarkerData) tag, "track");
@@ -834,7 +832,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             }
         } else if (tag instanceof String) {
             String strTag = (String) tag;
-            Trace.d(TAG3, "onMarkerClick() ...  tag: " + strTag);
+            Trace.d(TAG, "onMarkerClick() ...  tag: " + strTag);
             if (StringUtil.isNotEmpty(strTag) && strTag.contains("_")) {
                 // 标记格式: 名称_ID_纬度_经度[_滑雪等级]
                 String[] split = strTag.split("_");
@@ -959,9 +957,9 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         }
         position = adjustForCenterOffset(position, zoomLevel);
         CameraUpdate cameraUpdate;
-        // Once isAnimating is set, only the centre changes and the current zoom is kept. Before
+        // Once zoomChangedByUser is set, only the centre changes and the current zoom is kept. Before
         // that, the camera jumps to zoomLevel with no tilt and no rotation.
-        if (isAnimating) {
+        if (zoomChangedByUser) {
             cameraUpdate = CameraUpdateFactory.newLatLng(position);
         } else {
             cameraUpdate = CameraUpdateFactory.newCameraPosition(
@@ -1003,7 +1001,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             // The offset shrinks with zoom except at the initial 5.2 and at 0, which would divide
             // by zero. For example, an offset of 200 px at zoom 9 becomes (int) 22.2, which is 22
             // px.
-            if (!isAnimating && zoomLevel != 0f && zoomLevel != 5.2f) {
+            if (!zoomChangedByUser && zoomLevel != 0f && zoomLevel != 5.2f) {
                 offsetY = (int) (offsetY / zoomLevel);
             }
             // Shifting the target's screen point down by offsetY and projecting it back moves the
@@ -1049,7 +1047,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
      */
     private void showBubbleInfo() {
         // The view must be hosted with an Activity context, or this cast throws.
-        WeatherMapManager.getInstance().fetchBubbleInfo2((Activity) getContext());
+        WeatherMapManager.getInstance().fetchBubbleInfo((Activity) getContext());
     }
 
     /**
@@ -1116,7 +1114,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             marker.setClickable(true);
             marker.setTag(markerData);
         }
-        // animatedMarkers also holds static path markers, so refreshMapView removes them along
+        // animatedMarkers also holds static path markers, so removeTyphoons removes them along
         // with the spinning ones.
         animatedMarkers.add(marker);
     }
@@ -1195,11 +1193,11 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
             marker.setClickable(true);
             marker.setTag(markerData);
         }
-        Animation rotateAnimation = createRotateAnimation2(marker);
+        Animation rotateAnimation = createRotateAnimation(marker);
         if (rotateAnimation != null) {
             rotateAnimation.setAnimationListener(new AnimationListener() {
                 // Restarts the rotation only while the marker is still listed in animatedMarkers
-                // and not removed. refreshMapView clears that list and the handler queue, which
+                // and not removed. removeTyphoons clears that list and the handler queue, which
                 // ends the loop for markers it removed.
                 private void restartMarkerAnimation(Marker oneMarker) {
                     if (animatedMarkers != null && animatedMarkers.contains(oneMarker)) {
@@ -1227,7 +1225,7 @@ public class TencentWeatherMapView extends BaseWeatherMapView {
         animatedMarkers.add(marker);
     }
 
-    private Animation createRotateAnimation2(@NonNull Marker marker) {
+    private Animation createRotateAnimation(@NonNull Marker marker) {
         if (tencentMap == null) {
             return null;
         }

@@ -47,7 +47,7 @@ public class WeatherMapProvinceSelectDialog {
             final View tvCancel = view.findViewById(R.id.tv_cancel);
 
             final View tvConfirm = view.findViewById(R.id.tv_confirm);
-            final ClockTinyNumberPicker wheelView = (ClockTinyNumberPicker) view.findViewById(R.id.popup_content_wheel_city);
+            final ClockTinyNumberPicker wheelView = view.findViewById(R.id.popup_content_wheel_city);
 
             tvCancel.setOnClickListener(v -> {
                 alertDialog.dismiss();
@@ -62,12 +62,12 @@ public class WeatherMapProvinceSelectDialog {
             List<String> resultList = new ArrayList<>();
             List<DTOProvince> validList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                DTOProvince city = list.get(i);
-                if (!DTOBaseModel.isValidate(city)) {
+                DTOProvince item = list.get(i);
+                if (!DTOBaseModel.isValidate(item)) {
                     continue;
                 }
-                resultList.add(city.getName());
-                validList.add(city);
+                resultList.add(item.getName());
+                validList.add(item);
             }
             wheelView.setWrapSelectorWheel(true);
             wheelView.setDisplayedValues(resultList);
