@@ -252,7 +252,7 @@ public class AiFlowerDiagnosingFragment extends BaseFragment<FragmentAiFlowerDia
             allDone = true;
             if (adapter != null) {
                 // 最后一步直接显示完成态
-                adapter.notifyItemChanged(previousIndex, 1);
+                adapter.notifyItemChanged(previousIndex, AiFlowerStepAdapter.payloadDoneSlow);
             }
             updateProgress();
             return;
@@ -260,15 +260,15 @@ public class AiFlowerDiagnosingFragment extends BaseFragment<FragmentAiFlowerDia
         steps.get(currentStepIndex).state = StepState.PROCESSING;
         Trace.d(TAG, "handleNextStep 步骤切换: " + previousIndex + " -> " + currentStepIndex);
         if (adapter != null) {
-            adapter.notifyItemChanged(previousIndex, 1);
-            adapter.notifyItemChanged(currentStepIndex, 2);
+            adapter.notifyItemChanged(previousIndex, AiFlowerStepAdapter.payloadDoneSlow);
+            adapter.notifyItemChanged(currentStepIndex, AiFlowerStepAdapter.payloadProcessingSlow);
         }
         // Remembered so the delayed scroll can start the fade of the step just finished.
         lastStepIndex = previousIndex;
         fastForwarding = false;
         // The scroll waits 420 + 160 = 580 ms, well inside the 2000 ms step interval, so the done
         // state shows before the list moves.
-        scheduleScrollToCurrentStep(420, DONE_STAY_MS);
+        scheduleScrollToCurrentStep(AiFlowerStepAdapter.slowDuration, DONE_STAY_MS);
         updateProgress();
         // 安排下一步骤
         getHandler().sendEmptyMessageDelayed(MSG_NEXT_STEP, STEP_DELAY_MS);
@@ -289,7 +289,7 @@ public class AiFlowerDiagnosingFragment extends BaseFragment<FragmentAiFlowerDia
             allDone = true;
             if (adapter != null) {
                 // 全部完成：刷新最后一个步骤
-                adapter.notifyItemChanged(previousIndex, 3);
+                adapter.notifyItemChanged(previousIndex, AiFlowerStepAdapter.payloadDoneFast);
             }
             updateProgress();
             return;
@@ -297,14 +297,14 @@ public class AiFlowerDiagnosingFragment extends BaseFragment<FragmentAiFlowerDia
         steps.get(currentStepIndex).state = StepState.PROCESSING;
         Trace.d(TAG, "handleFastForwardStep 快进步骤切换: " + previousIndex + " -> " + currentStepIndex);
         if (adapter != null) {
-            adapter.notifyItemChanged(previousIndex, 3);
-            adapter.notifyItemChanged(currentStepIndex, 4);
+            adapter.notifyItemChanged(previousIndex, AiFlowerStepAdapter.payloadDoneFast);
+            adapter.notifyItemChanged(currentStepIndex, AiFlowerStepAdapter.payloadProcessingFast);
         }
         lastStepIndex = previousIndex;
         fastForwarding = true;
         // 120 + 50 = 170 ms, which is shorter than the 200 ms fast interval, so each scroll fires
         // before the next fast step.
-        scheduleScrollToCurrentStep(120, FAST_DONE_STAY_MS);
+        scheduleScrollToCurrentStep(AiFlowerStepAdapter.fastDuration, FAST_DONE_STAY_MS);
         updateProgress();
         // 继续快进下一步骤
         getHandler().sendEmptyMessageDelayed(MSG_FAST_FORWARD, FAST_STEP_DELAY_MS);
@@ -409,21 +409,21 @@ public class AiFlowerDiagnosingFragment extends BaseFragment<FragmentAiFlowerDia
         Trace.d(TAG, "scrollToCurrentStep 开始滚动到步骤 index=" + currentStepIndex);
         // Deferred to the list's queue, so the item changes just notified are handled before
         // scrolling.
-        mViewBinding.stepsList.post(() -> scrollToCurrentStep0());
+        mViewBinding.stepsList.post(() -> performScrollToCurrentStep());
     }
     /** 滚动实现 */
-    private void scrollToCurrentStep0() {
+    private void performScrollToCurrentStep() {
         if (mViewBinding == null) {
             return;
         }
         // 存在上一步时触发其渐隐
         if (lastStepIndex >= 0) {
-            adapter.notifyItemChanged(lastStepIndex, fastForwarding ? 6 : 5);
+            adapter.notifyItemChanged(lastStepIndex, fastForwarding ? AiFlowerStepAdapter.payloadDoneFadeFast : AiFlowerStepAdapter.payloadDoneFadeSlow);
             Trace.d(TAG, "scrollToCurrentStep 已触发上一步渐隐 index=" + lastStepIndex);
             // Reset so the fade for a finished step fires only once.
             lastStepIndex = -1;
         }
-        adapter.notifyItemChanged(currentStepIndex, 7);
+        adapter.notifyItemChanged(currentStepIndex, AiFlowerStepAdapter.payloadBackgroundFade);
         RecyclerView.LayoutManager layoutManager = mViewBinding.stepsList.getLayoutManager();
         if (!(layoutManager instanceof LinearLayoutManager)){
             return;
