@@ -68,7 +68,7 @@ import java.util.HashSet;
  */
 public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDailyDetailBinding> {
     /**
-     * When scrollPosition equals this value, the target item is the one with adapter type 5.
+     * When scrollPosition equals this value, the target item is the one with adapter type ALL_DAY_INDEX.
      */
     public static final int SCROLL_TAG = 0x00000002;
 
@@ -142,7 +142,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
         }
         int index = -1;
         if (scrollPosition == SCROLL_TAG) {
-            index = adapter.getPositionByType(5);
+            index = adapter.getPositionByType(DailyDetailMultipleItem.Type.ALL_DAY_INDEX);
         }
         if (index < 0) {
             return;
@@ -169,14 +169,14 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
         PropertyValuesHolder scaleYValuesHolder;
         scaleXValuesHolder = PropertyValuesHolder.ofFloat(View.SCALE_X, 0F, 1F);
         scaleYValuesHolder = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0F, 1F);
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(scaleImage, scaleXValuesHolder,
+        ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(scaleImage, scaleXValuesHolder,
                 scaleYValuesHolder);
-        if (animator != null) {
+        if (scaleAnimator != null) {
             // REVERSE with one repeat grows the image from 0 to 1 and shrinks it back. Each half
             // takes the set's 500 ms, so one bounce lasts 1000 ms.
-            animator.setRepeatCount(1);
-            animator.setRepeatMode(ObjectAnimator.REVERSE);
-            animator.addListener(new AnimatorListenerAdapter() {
+            scaleAnimator.setRepeatCount(1);
+            scaleAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+            scaleAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (scaleImage != null) {
@@ -204,12 +204,12 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
         yValuesHolder = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, translateImage.getTranslationY(),
                 translateImage.getTranslationY() + DensityUtil.dp2px(-4F));
 
-        ObjectAnimator animator2 = ObjectAnimator.ofPropertyValuesHolder(translateImage,
+        ObjectAnimator translateAnimator = ObjectAnimator.ofPropertyValuesHolder(translateImage,
                 xValuesHolder, yValuesHolder);
-        if (animator2 != null) {
-            animator2.setRepeatMode(ObjectAnimator.REVERSE);
-            animator2.setRepeatCount(1);
-            animator2.addListener(new AnimatorListenerAdapter() {
+        if (translateAnimator != null) {
+            translateAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+            translateAnimator.setRepeatCount(1);
+            translateAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     if (adapter != null) {
@@ -220,7 +220,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
         }
 
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(animator, animator2);
+        animatorSet.playTogether(scaleAnimator, translateAnimator);
         animatorSet.setDuration(500);
         if (!isFadeIn) {
             // Only the exit bounce waits 350 ms before starting.
@@ -311,14 +311,14 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    // On fade in, this marks the type-5 target and smooth-scrolls to it. On fade
-                    // out, index stays 0 and the list scrolls back to the top. A missing type 5
+                    // On fade in, this marks the ALL_DAY_INDEX target and smooth-scrolls to it. On fade
+                    // out, index stays 0 and the list scrolls back to the top. A missing ALL_DAY_INDEX
                     // gives −1, and nothing scrolls.
                     int index = 0;
                     if (fadeIn) {
                         scrollToPosition(SCROLL_TAG);
                         if (scrollPosition == SCROLL_TAG) {
-                            index = adapter.getPositionByType(5);
+                            index = adapter.getPositionByType(DailyDetailMultipleItem.Type.ALL_DAY_INDEX);
                         }
                     }
                     if (index < 0) {
@@ -502,14 +502,14 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
                 }
                 String eventValue = "";
                 switch (multipleItem.getItemType()) {
-                    case 3:
+                    case DailyDetailMultipleItem.Type.ITEM_LIFE_INDEX:
                         eventValue = "lifeIndex";
                         break;
-                    case 6:
+                    case DailyDetailMultipleItem.Type.PRECIPITATION:
                         eventValue = "realTimeRain";
                         break;
-                    case 7:
-                        // Type 7 is reported only in these editions. Elsewhere eventValue stays
+                    case DailyDetailMultipleItem.Type.ULTRAVIOLET_SUN:
+                        // ULTRAVIOLET_SUN is reported only in these editions. Elsewhere eventValue stays
                         // empty and the empty check below suppresses the event.
                         if (TQPlatform.isBlueEdition()
                                 || TQPlatform.isBlueLiteEdition()
@@ -518,19 +518,19 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
                             eventValue = "sunriseSunset";
                         }
                         break;
-                    case 9:
+                    case DailyDetailMultipleItem.Type.NEW_LIFE_INDEX:
                         eventValue = "lifeIndex";
                         break;
-                    case 10:
+                    case DailyDetailMultipleItem.Type.PORT_TIDAL:
                         eventValue = "portTides";
                         break;
-                    case 11:
+                    case DailyDetailMultipleItem.Type.CALENDAR:
                         eventValue = "perpetualCalendar";
                         break;
-                    case 12:
+                    case DailyDetailMultipleItem.Type.CONSTELLATION:
                         eventValue = "horoscope";
                         break;
-                    case 13:
+                    case DailyDetailMultipleItem.Type.STARRY:
                         eventValue = "theStarForecast";
                         break;
                     default:
@@ -554,7 +554,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
         }
     };
 
-    private void refreshData2() {
+    private void requestDailyDetail() {
         // Data is requested only when an area is set and it matches the view model's area, or when
         // there is no view model. Otherwise the cached detail is dropped.
         if (area != null && (viewModel == null || area.equals(viewModel.getArea()))) {
@@ -642,10 +642,10 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
             if (getParentFragment() != null && getParentFragment() instanceof TabFifteenDaysFragment) {
                 String date = ((TabFifteenDaysFragment) getParentFragment()).getCurrentDateString();
                 // The guide runs only when this page's date is the parent's current date,
-                // UserGuideManager allows it and an item of type 5 exists.
+                // UserGuideManager allows it and an item of type ALL_DAY_INDEX exists.
                 if (TextUtils.equals(this.date, date)
                         && UserGuideManager.shouldShowGuide()
-                        && adapter.getPositionByType(5) != -1) {
+                        && adapter.getPositionByType(DailyDetailMultipleItem.Type.ALL_DAY_INDEX) != -1) {
                     shouldShowAnime = true;
                 }
             }
@@ -750,7 +750,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
     }
 
     private void onRetryClick(View v) {
-        refreshData2();
+        requestDailyDetail();
     }
 
     private void onScrollAnimUpdate(ValueAnimator animator) {
@@ -784,7 +784,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
     }
 
     private void onEmptyViewClick(View view) {
-        refreshData2();
+        requestDailyDetail();
     }
 
     private void onExposeItem(boolean isExpose, int position) {
@@ -835,7 +835,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
         if (bitmapCapturing) {
             bitmapCapturing = false;
         } else {
-            refreshData2();
+            requestDailyDetail();
             restoreScrollPosition();
         }
     }
@@ -856,11 +856,12 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
             return null;
         }
         Bitmap background = null;
-        // Items of types 2 and 14 are left out of the capture. The capture stops at type 1, or at
-        // type 5 in the listed editions. If that position is −1 or 0, the whole list is captured.
-        int excludeHeaderStart = adapter.getPositionByType(2);
-        int excludeHeader5tb = adapter.getPositionByType(14);
-        int excludeHeaderEnd = adapter.getPositionByType(1);
+        // Items of types ITEM_AD and AD_BELOW_CALENDAR are left out of the capture. The capture stops
+        // at type ITEM_HOUR, or at type ALL_DAY_INDEX in the listed editions. If that position is
+        // −1 or 0, the whole list is captured.
+        int excludeHeaderStart = adapter.getPositionByType(DailyDetailMultipleItem.Type.ITEM_AD);
+        int excludeCalendarAd = adapter.getPositionByType(DailyDetailMultipleItem.Type.AD_BELOW_CALENDAR);
+        int excludeHeaderEnd = adapter.getPositionByType(DailyDetailMultipleItem.Type.ITEM_HOUR);
         if (TQPlatform.isBlueEdition()
                 || TQPlatform.isBlueLiteEdition()
                 || TQPlatform.isBlueProEdition()
@@ -868,7 +869,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
                 || TQPlatform.isGrayEdition()
                 || TQPlatform.isGradientEdition()
                 || TQPlatform.isBlueClassicEdition()) {
-            excludeHeaderEnd = adapter.getPositionByType(5);
+            excludeHeaderEnd = adapter.getPositionByType(DailyDetailMultipleItem.Type.ALL_DAY_INDEX);
         }
         if (excludeHeaderEnd <= 0) {
             excludeHeaderEnd = adapter.getItemCount();
@@ -884,7 +885,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
         }
 
         bitmapCapturing = true;
-        Bitmap bitmap = BitmapUtils.captureRecyclerView(recyclerView, background, 0, 0, excludeHeaderEnd, new HashSet<>(Arrays.asList(excludeHeaderStart, excludeHeader5tb)));
+        Bitmap bitmap = BitmapUtils.captureRecyclerView(recyclerView, background, 0, 0, excludeHeaderEnd, new HashSet<>(Arrays.asList(excludeHeaderStart, excludeCalendarAd)));
         adapter.onCaptureFinished();
         return bitmap;
     }
@@ -1071,9 +1072,9 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
             // The saved area is used only when the arguments gave none, and it also becomes the
             // current area.
             if (area == null) {
-                Object obj = savedInstanceState.getSerializable(KEY_AREA);
-                if (obj instanceof DBMenuArea) {
-                    area = (DBMenuArea) obj;
+                Object savedArea = savedInstanceState.getSerializable(KEY_AREA);
+                if (savedArea instanceof DBMenuArea) {
+                    area = (DBMenuArea) savedArea;
                     AreaModel.getInstance().setCurrentArea(area);
                 }
             }
