@@ -298,7 +298,7 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                onPageSelected2(position);
+                handlePageSelected(position);
             }
         });
 
@@ -706,7 +706,7 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
      *
      * @param position 选中的位置
      */
-    private void onPageSelected2(int position) {
+    private void handlePageSelected(int position) {
         currentPosition = position;
         // currentDate follows the pager, so a later reload or scroll keeps this page.
         currentDate = DailyDataHolder.getDateByIndex(dateIndexMap, position);
