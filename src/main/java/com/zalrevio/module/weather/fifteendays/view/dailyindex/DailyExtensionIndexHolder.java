@@ -22,8 +22,8 @@ import java.util.ArrayList;
 public class DailyExtensionIndexHolder extends DailyIndexAdapter.BaseDailyIndexViewHolder {
 
     private RelativeLayout container;
-    private ImageView iconView2;
-    private TextView titleView2;
+    private ImageView extensionIconView;
+    private TextView extensionTitleView;
     private TextView contentView;
     private ImageView backgroundView;
 
@@ -31,8 +31,8 @@ public class DailyExtensionIndexHolder extends DailyIndexAdapter.BaseDailyIndexV
         super(itemView, listener);
 
         container = itemView.findViewById(R.id.rl_daily_index_extension_container);
-        iconView2 = itemView.findViewById(R.id.iv_daily_index_extension_container_icon);
-        titleView2 = itemView.findViewById(R.id.tv_daily_index_extension_container_title);
+        extensionIconView = itemView.findViewById(R.id.iv_daily_index_extension_container_icon);
+        extensionTitleView = itemView.findViewById(R.id.tv_daily_index_extension_container_title);
         contentView = itemView.findViewById(R.id.tv_daily_index_extension_container_content);
         backgroundView = itemView.findViewById(R.id.iv_daily_index_extension_container_bg);
     }
@@ -77,7 +77,7 @@ public class DailyExtensionIndexHolder extends DailyIndexAdapter.BaseDailyIndexV
             // The same abnormal flag drives both the background and the icon, so their colours
             // always match.
             backgroundView.setBackground(ResUtils.getDrawable(abnormal ? R.drawable.background_daily_index_extension_yellow_bg : R.drawable.background_daily_index_extension_blue_bg));
-            iconView2.setImageResource(getExtensionIcon(type, abnormal));
+            extensionIconView.setImageResource(getExtensionIcon(type, abnormal));
         } else {
             container.setVisibility(View.GONE);
         }
@@ -85,10 +85,10 @@ public class DailyExtensionIndexHolder extends DailyIndexAdapter.BaseDailyIndexV
         // Title and description are set only for a valid extension. Otherwise both are
         // cleared.
         if (DTOBaseModel.isValidate(detailModuleExtension)) {
-            titleView2.setText(detailModuleExtension.getTitle());
+            extensionTitleView.setText(detailModuleExtension.getTitle());
             contentView.setText(joinDescription(detailModuleExtension.getDesc()));
         } else {
-            titleView2.setText("");
+            extensionTitleView.setText("");
             contentView.setText("");
         }
     }

@@ -96,7 +96,7 @@ public class DailyIndexAdapter extends BaseAdapter<BaseIndexModel, BaseViewHolde
     /**
      * Entry point for taps on a row header, so the trigger is always reported as manual.
      */
-    public void onIndexItemClick2(int position) {
+    public void onHeaderClick(int position) {
         handleItemClick(position, true);
     }
 
@@ -112,14 +112,14 @@ public class DailyIndexAdapter extends BaseAdapter<BaseIndexModel, BaseViewHolde
             case TYPE_WIND_GRAPH: {
                 int layoutId = isBfStyle ? R.layout.item_daily_index_wind_graph_bf : R.layout.item_daily_index_wind_graph;
                 rootView = inflater.inflate(layoutId, parent, false);
-                return new DailyCommonGraphHolder(rootView, this::onIndexItemClick2);
+                return new DailyCommonGraphHolder(rootView, this::onHeaderClick);
             }
             case TYPE_COMMON_GRAPH: {
                 int layoutId = isBfStyle
                         ? R.layout.item_daily_index_common_graph_bf
                         : R.layout.item_daily_index_common_graph;
                 rootView = inflater.inflate(layoutId, parent, false);
-                return new DailyCommonGraphHolder(rootView, this::onIndexItemClick2);
+                return new DailyCommonGraphHolder(rootView, this::onHeaderClick);
             }
             case TYPE_AD: {
                 rootView = inflater.inflate(R.layout.item_express_ad, parent, false);
@@ -132,7 +132,7 @@ public class DailyIndexAdapter extends BaseAdapter<BaseIndexModel, BaseViewHolde
                         ? R.layout.item_daily_index_extension_bf_b
                         : R.layout.item_daily_index_extension;
                 rootView = inflater.inflate(layoutId, parent, false);
-                return new DailyExtensionIndexHolder(rootView, this::onIndexItemClick2);
+                return new DailyExtensionIndexHolder(rootView, this::onHeaderClick);
             }
         }
     }
