@@ -70,16 +70,16 @@ public class HourCurveView extends View {
     private int topOffset;
     private int selectedIndex;
     private List<DTOHourData> hourDataList;
-    private boolean isPlatformFlagB;
-    private boolean isPlatformFlagA;
+    private boolean isFifteenTqPlusOrZwtq;
+    private boolean isMainPlatform;
     private Path tickPath;
     private Path shadowPath;
     private Path curvePath;
     private Paint areaPaint;
     private Path areaPath;
-    private boolean isPlatformFlagC;
+    private boolean isBfPlatform;
     private Shader gradientShader;
-    private boolean isPlatformFlagD;
+    private boolean isQxbPlatform;
 
     public HourCurveView(Context context) {
         this(context, null);
@@ -102,13 +102,13 @@ public class HourCurveView extends View {
         return DensityUtil.dpToPx(AppContext.getContext(), dp);
     }
 
-    private void drawCurve(Canvas canvas, Path curvePath, Path curvePath1,
+    private void drawCurve(Canvas canvas, Path curvePath, Path shadowPath,
                            int[][] pointCoordinates,
                            int[][] controlPoints, Paint paint) {
         curvePath.reset();
-        curvePath1.reset();
+        shadowPath.reset();
         curvePath.moveTo(pointCoordinates[0][0], pointCoordinates[0][1]);
-        curvePath1.moveTo(pointCoordinates[0][0], pointCoordinates[0][1]);
+        shadowPath.moveTo(pointCoordinates[0][0], pointCoordinates[0][1]);
         int length = pointCoordinates.length;
         // Segment i runs from point i to point i+1. With only two points the single segment is a
         // straight line. Otherwise the first segment is quadratic and uses the
@@ -118,11 +118,11 @@ public class HourCurveView extends View {
         for (int i = 0; i < length - 1; i++) {
             if (length == 2) {
                 curvePath.lineTo(pointCoordinates[i + 1][0], pointCoordinates[i + 1][1]);
-                curvePath1.lineTo(pointCoordinates[i + 1][0], pointCoordinates[i + 1][1]);
+                shadowPath.lineTo(pointCoordinates[i + 1][0], pointCoordinates[i + 1][1]);
             } else if (i == 0) {
                 curvePath.quadTo(controlPoints[i][0], controlPoints[i][1],
                         pointCoordinates[i + 1][0], pointCoordinates[i + 1][1]);
-                curvePath1.quadTo(controlPoints[i][0], controlPoints[i][1],
+                shadowPath.quadTo(controlPoints[i][0], controlPoints[i][1],
                         pointCoordinates[i + 1][0], pointCoordinates[i + 1][1]);
 
             } else if (i < length - 2) {
@@ -130,7 +130,7 @@ public class HourCurveView extends View {
                         controlPoints[2 * i][0], controlPoints[2 * i][1],
                         pointCoordinates[i + 1][0], pointCoordinates[i + 1][1]);
 
-                curvePath1.cubicTo(controlPoints[2 * i - 1][0], controlPoints[2 * i - 1][1],
+                shadowPath.cubicTo(controlPoints[2 * i - 1][0], controlPoints[2 * i - 1][1],
                         controlPoints[2 * i][0], controlPoints[2 * i][1],
                         pointCoordinates[i + 1][0], pointCoordinates[i + 1][1]);
 
@@ -140,8 +140,8 @@ public class HourCurveView extends View {
                         controlPoints[2 * (length - 2) - 1][1],
                         pointCoordinates[i + 1][0], pointCoordinates[i + 1][1]);
 
-                curvePath1.moveTo(pointCoordinates[i][0], pointCoordinates[i][1]);
-                curvePath1.quadTo(controlPoints[2 * (length - 2) - 1][0],
+                shadowPath.moveTo(pointCoordinates[i][0], pointCoordinates[i][1]);
+                shadowPath.quadTo(controlPoints[2 * (length - 2) - 1][0],
                         controlPoints[2 * (length - 2) - 1][1],
                         pointCoordinates[i + 1][0], pointCoordinates[i + 1][1]);
             }
@@ -162,7 +162,7 @@ public class HourCurveView extends View {
 
         // The fill uses gradientShader, which computePoints builds only under this same platform
         // condition, so the two checks must match.
-        if (isPlatformFlagB || isPlatformFlagA || isPlatformFlagC || isPlatformFlagD) {
+        if (isFifteenTqPlusOrZwtq || isMainPlatform || isBfPlatform || isQxbPlatform) {
             areaPath.reset();
             canvas.save();
             areaPath.reset();
@@ -233,10 +233,10 @@ public class HourCurveView extends View {
     }
 
     private void initPaints(Context context) {
-        isPlatformFlagB = TQPlatform.isFifteen() || TQPlatform.isTqPlus() || TQPlatform.isZwtq();
-        isPlatformFlagA = TQPlatform.isMain();
-        isPlatformFlagC = TQPlatform.isBf();
-        isPlatformFlagD = TQPlatform.isQxb();
+        isFifteenTqPlusOrZwtq = TQPlatform.isFifteen() || TQPlatform.isTqPlus() || TQPlatform.isZwtq();
+        isMainPlatform = TQPlatform.isMain();
+        isBfPlatform = TQPlatform.isBf();
+        isQxbPlatform = TQPlatform.isQxb();
         paddingTop = getPaddingTop();
         paddingBottom = getPaddingBottom();
         circleOuterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -277,7 +277,7 @@ public class HourCurveView extends View {
         topOffset = dpToPx(21);
         // On these platforms fixed colours replace the attribute colours for the curve, points and
         // dashes. Only the text colour from attributes survives.
-        if (isPlatformFlagB || isPlatformFlagA || isPlatformFlagC || isPlatformFlagD) {
+        if (isFifteenTqPlusOrZwtq || isMainPlatform || isBfPlatform || isQxbPlatform) {
             curvePaint.setColor(ColorUtil.parseColor("#3097FD"));
             textPaint.setTextSize(dpToPx(18));
             textPaint.setFakeBoldText(true);
@@ -325,7 +325,7 @@ public class HourCurveView extends View {
         }
         controlPoints = computeControlPoints(pointPositions);
         selectedIndex = getVerticalSelectedIndexByTense();
-        if (isPlatformFlagB || isPlatformFlagA || isPlatformFlagC || isPlatformFlagD) {
+        if (isFifteenTqPlusOrZwtq || isMainPlatform || isBfPlatform || isQxbPlatform) {
             gradientShader = new LinearGradient(pointPositions[0][0], 0,
                     pointPositions[0][0], viewHeight,
                     Color.parseColor("#1a3097fd"), Color.parseColor("#005e99ff"),
@@ -418,7 +418,7 @@ public class HourCurveView extends View {
             tickPath.lineTo(pointPositions[i][0], viewHeight - paddingBottom);
             // On these platforms only the current hour gets a dashed line; elsewhere every point
             // does.
-            if (isPlatformFlagB || isPlatformFlagA || isPlatformFlagC || isPlatformFlagD) {
+            if (isFifteenTqPlusOrZwtq || isMainPlatform || isBfPlatform || isQxbPlatform) {
                 if (isNowTime) {
                     canvas.drawPath(tickPath, dashedPaint);
                 }
