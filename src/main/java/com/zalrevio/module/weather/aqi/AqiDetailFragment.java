@@ -117,11 +117,11 @@ public class AqiDetailFragment extends BaseTabNavigationFragment<FragAqiDetailBi
         super.onHandleArguments(arguments);
 
         if (arguments.containsKey("area")) {
-            Serializable obj = arguments.getSerializable("area");
+            Serializable areaArgument = arguments.getSerializable("area");
             // Only a DBMenuArea is accepted, so any other value under "area" leaves the current
             // area unchanged.
-            if (obj instanceof DBMenuArea) {
-                currentArea = (DBMenuArea) obj;
+            if (areaArgument instanceof DBMenuArea) {
+                currentArea = (DBMenuArea) areaArgument;
             }
         }
     }
@@ -203,7 +203,7 @@ public class AqiDetailFragment extends BaseTabNavigationFragment<FragAqiDetailBi
                 cvIndicator.setLayoutBackground(ColorUtil.parseColor(item.isExcess() ? "#fbba57" : "#57dfc1"));
             }
         };
-        indexAdapter.setOnItemClickListener((adapter, view1, position) -> onIndexClick(adapter, view1, position));
+        indexAdapter.setOnItemClickListener((adapter, itemView, position) -> onIndexClick(adapter, itemView, position));
         binding.indexRecycler.setAdapter(indexAdapter);
 
         setupDayTrend();

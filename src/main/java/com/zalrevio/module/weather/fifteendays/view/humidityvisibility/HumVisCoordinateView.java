@@ -316,13 +316,13 @@ public class HumVisCoordinateView extends View {
      * The time is in seconds since the epoch.
      */
     private String formatTime(int time) {
-        Calendar instance = Calendar.getInstance();
-        if (instance == null) {
+        Calendar calendar = Calendar.getInstance();
+        if (calendar == null) {
             return "";
         }
         // The time is widened to long before multiplying, so seconds × 1000 cannot overflow int.
-        instance.setTimeInMillis((long) time * 1000L);
-        return TIME_FORMAT.format(instance.getTime());
+        calendar.setTimeInMillis((long) time * 1000L);
+        return TIME_FORMAT.format(calendar.getTime());
     }
 
 
