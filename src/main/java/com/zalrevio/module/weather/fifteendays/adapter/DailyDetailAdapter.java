@@ -250,7 +250,7 @@ public class DailyDetailAdapter extends RecyclerView.Adapter<DailyDetailAdapter.
                 view = createDataSourceView(context);
                 break;
             case DailyDetailMultipleItem.Type.PADDING_BOTTOM:
-            case DailyDetailMultipleItem.Type.PADDING_BOTTOM2:
+            case DailyDetailMultipleItem.Type.PADDING_BOTTOM_SHORT:
             default:
                 view = new View(context);
                 int height = viewType == DailyDetailMultipleItem.Type.PADDING_BOTTOM ? DensityUtil.dp2px(80) : DensityUtil.dp2px(20);

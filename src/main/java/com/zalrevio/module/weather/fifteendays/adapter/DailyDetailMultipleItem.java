@@ -196,14 +196,14 @@ public class DailyDetailMultipleItem implements MultiItemEntity {
         // 底部留出空白区域
         if (TQPlatform.isMain() || TabManager.isNewTabStyle()) {
             // Only on main or in new-tab style does the host matter: NewMainActivity gets
-            // PADDING_BOTTOM, and any other context gets PADDING_BOTTOM2.
+            // PADDING_BOTTOM, and any other context gets PADDING_BOTTOM_SHORT.
             if (context instanceof NewMainActivity) {
                 items.add(new DailyDetailMultipleItem(Type.PADDING_BOTTOM, infoDetail));
             } else {
-                items.add(new DailyDetailMultipleItem(Type.PADDING_BOTTOM2, infoDetail));
+                items.add(new DailyDetailMultipleItem(Type.PADDING_BOTTOM_SHORT, infoDetail));
             }
         } else {
-            items.add(new DailyDetailMultipleItem(Type.PADDING_BOTTOM2, infoDetail));
+            items.add(new DailyDetailMultipleItem(Type.PADDING_BOTTOM_SHORT, infoDetail));
         }
 
         return items;
@@ -232,7 +232,7 @@ public class DailyDetailMultipleItem implements MultiItemEntity {
         int ALL_DAY_INDEX = 5; // 全天天气指数
         int PRECIPITATION = 6; // 降雨预报
         int ULTRAVIOLET_SUN = 7; // 紫外线日出日落
-        int PADDING_BOTTOM2 = 8;
+        int PADDING_BOTTOM_SHORT = 8;
         int NEW_LIFE_INDEX = 9; // 生活指数（新样式：tab切换）
         int PORT_TIDAL = 10; // 港口潮汐
         int CALENDAR = 11; // 日历
