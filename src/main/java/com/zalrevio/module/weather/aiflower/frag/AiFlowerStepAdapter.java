@@ -122,13 +122,13 @@ class AiFlowerStepAdapter extends BaseQuickAdapter<AiFlowerStepHelper.StepInfo, 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder helper, int positions, @NonNull List<Object> payloads) {
+    public void onBindViewHolder(@NonNull BaseViewHolder helper, int position, @NonNull List<Object> payloads) {
         // No payloads means a full rebind through the base adapter.
         if (payloads.isEmpty()) {
-            super.onBindViewHolder(helper, positions, payloads);
+            super.onBindViewHolder(helper, position, payloads);
             return;
         }
-        AiFlowerStepHelper.StepInfo item = getItem(positions);
+        AiFlowerStepHelper.StepInfo item = getItem(position);
         if (item == null) {
             return;
         }
@@ -136,7 +136,7 @@ class AiFlowerStepAdapter extends BaseQuickAdapter<AiFlowerStepHelper.StepInfo, 
         Object payload = payloads.get(0);
         // Non-integer payloads and unknown codes fall back to the base adapter.
         if (!(payload instanceof Integer)) {
-            super.onBindViewHolder(helper, positions, payloads);
+            super.onBindViewHolder(helper, position, payloads);
             return;
         }
 
@@ -163,7 +163,7 @@ class AiFlowerStepAdapter extends BaseQuickAdapter<AiFlowerStepHelper.StepInfo, 
                 fadeInBackground(helper);
                 break;
             default:
-                super.onBindViewHolder(helper, positions, payloads);
+                super.onBindViewHolder(helper, position, payloads);
                 break;
         }
     }

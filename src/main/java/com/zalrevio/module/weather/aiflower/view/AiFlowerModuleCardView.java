@@ -209,7 +209,7 @@ public class AiFlowerModuleCardView extends LinearLayout {
         tvItem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         // setLineHeight exists only from API 28. Older devices keep the TextView's default line
         // spacing.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             tvItem.setLineHeight(lineHeight);
         }
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
