@@ -9,15 +9,15 @@ public class AiFlowerAssistantActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override
-    public void inject(Object obj) {
+    public void inject(Object target) {
         // Looks up ARouter's SerializationService before the fields are filled.
         this.serializationService = ARouter.getInstance().navigation(SerializationService.class);
-        AiFlowerAssistantActivity aiFlowerAssistantActivity = (AiFlowerAssistantActivity) obj;
+        AiFlowerAssistantActivity substitute = (AiFlowerAssistantActivity) target;
         // Always overwritten, becoming null when the intent has no "area" extra.
-        aiFlowerAssistantActivity.area = (DBMenuArea) aiFlowerAssistantActivity.getIntent().getSerializableExtra("area");
+        substitute.area = (DBMenuArea) substitute.getIntent().getSerializableExtra("area");
         // When extras are missing or lack a key, areaId and areaType keep their current field
         // values.
-        aiFlowerAssistantActivity.areaId = aiFlowerAssistantActivity.getIntent().getExtras() == null ? aiFlowerAssistantActivity.areaId : aiFlowerAssistantActivity.getIntent().getExtras().getString("areaId", aiFlowerAssistantActivity.areaId);
-        aiFlowerAssistantActivity.areaType = aiFlowerAssistantActivity.getIntent().getIntExtra("areaType", aiFlowerAssistantActivity.areaType);
+        substitute.areaId = substitute.getIntent().getExtras() == null ? substitute.areaId : substitute.getIntent().getExtras().getString("areaId", substitute.areaId);
+        substitute.areaType = substitute.getIntent().getIntExtra("areaType", substitute.areaType);
     }
 }
