@@ -34,6 +34,7 @@ import com.feedback2345.sdk.activity.ProblemsMainActivity;
 import com.zalrevio.AppBootstrap;
 import com.zalrevio.R;
 import com.zalrevio.config.UrlConfig;
+import com.zalrevio.constant.CacheKey;
 import com.zalrevio.databinding.FragmentSettingBinding;
 import com.zalrevio.module.account.UserManager;
 import com.zalrevio.module.assist.AssistActivity;
@@ -106,7 +107,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
         refreshNotificationMasterSwitch();
         refreshResidentNotificationState();
         updateWidgetEntryVisibility();
-        updateOptionalFeatureVisibility();
+        updateAdvancedSettingVisibility();
         registerActivityCreatedMonitor();
     }
 
@@ -236,7 +237,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
         mBinding.widgetItem.setVisibility(WidgetConfig.isAvailable() ? View.VISIBLE : View.GONE);
     }
 
-    private void updateOptionalFeatureVisibility() {
+    private void updateAdvancedSettingVisibility() {
         if (NewsFlowManager.isSdkSupported()) {
             mBinding.advancedSettingItem.setVisibility(View.VISIBLE);
         } else {
@@ -382,7 +383,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
         super.onResume();
         refreshAssistEntryVisibility();
         refreshFloatWindowEntry();
-        updateSdkEntryVisibility();
+        updateUpgradeDotVisibility();
         handlePendingScroll();
     }
 
@@ -395,14 +396,14 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
             this.fromResidentNotification = false;
             // The 300 ms delay is there because getTop() is only meaningful after the scroll view
             // has laid out its children.
-            mBinding.scrollView.postDelayed(this::scrollToWidgetEntry, 300L);
+            mBinding.scrollView.postDelayed(this::scrollToResidentNotificationEntry, 300L);
         }
     }
 
     /**
      * Brings the resident notification item to the top of the scroll view.
      */
-    private void scrollToWidgetEntry() {
+    private void scrollToResidentNotificationEntry() {
         mBinding.scrollView.smoothScrollTo(0, this.mBinding.residentNotificationItem.getTop());
     }
 
@@ -465,7 +466,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
      * INVISIBLE rather than GONE keeps the dot's space, so the row layout does not shift when it
      * appears.
      */
-    private void updateSdkEntryVisibility() {
+    private void updateUpgradeDotVisibility() {
         if (AppUpgradeHelper.isNeedUpdate()) {
             mBinding.upgradeRedDot.setVisibility(View.VISIBLE);
         } else {
@@ -481,7 +482,7 @@ public class SettingFragment extends BaseFragment<FragmentSettingBinding> {
         mBinding.remindStatusLayout.setVisibility(View.VISIBLE);
         boolean isOn = false;
         if (NotificationManagerUtils.isNotificationsEnabled()) {
-            isOn = PrefsStore.getInstance().getBoolean("notification_master", Boolean.TRUE);
+            isOn = PrefsStore.getInstance().getBoolean(CacheKey.NOTIFICATION, Boolean.TRUE);
         }
         // 显示开关状态
         mBinding.tvRemindStatus.setText(isOn ? R.string.switch_on : R.string.switch_off);
