@@ -44,7 +44,7 @@ public class SystemPermissionSettingActivity extends BaseActivity<ActivitySystem
      */
     private void onRevokeConfirmed(WeatherDialog dialog) {
         trackRevokeSuccess();
-        handlerPostDelayed(this::openPrivacyPolicy, 1000L);
+        handlerPostDelayed(this::revokePrivacyAgreement, 1000L);
     }
 
     /**
@@ -69,9 +69,9 @@ public class SystemPermissionSettingActivity extends BaseActivity<ActivitySystem
     }
 
     /**
-     * Despite its name, this revokes the privacy agreement using this activity.
+     * Revokes the privacy agreement using this activity.
      */
-    private void openPrivacyPolicy() {
+    private void revokePrivacyAgreement() {
         PrivacyHelper.revokePrivacyAgreement(this);
     }
 
