@@ -112,11 +112,9 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
     @Override
     protected ViewBinding createViewBinding(LayoutInflater inflater, ViewGroup container) {
         if (UserManager.getInstance().isUserCenterSupported()) {
-            FragmentTabToolsMemberBinding memberBinding = FragmentTabToolsMemberBinding.inflate(inflater, container, false);
-            return memberBinding;
+            return FragmentTabToolsMemberBinding.inflate(inflater, container, false);
         } else {
-            FragmentTabToolsBinding otherBinding = FragmentTabToolsBinding.inflate(inflater, container, false);
-            return otherBinding;
+            return FragmentTabToolsBinding.inflate(inflater, container, false);
         }
     }
 
@@ -304,7 +302,7 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
         retryButton.setOnClickListener(this::onRetryClick);
         topTitleView.setOnClickListener(this::onSettingsEntryClick);
         helpIconView.setOnClickListener(this::onSettingsIconClick);
-        settingsView.setOnClickListener(this::onFeedbackClick);
+        settingsView.setOnClickListener(this::onSettingsViewClick);
         myCityView.setOnClickListener(this::onMyCityEntryClick);
         howToAddWidgetView.setOnClickListener(this::onHowToAddEntryClick);
     }
@@ -323,7 +321,7 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
         onSettingsClick();
     }
 
-    private void onFeedbackClick(View view) {
+    private void onSettingsViewClick(View view) {
         onSettingsClick();
     }
 
@@ -695,7 +693,7 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
         if (getActivity() instanceof NewMainActivity) {
             TabManager tabManager = ((NewMainActivity) getActivity()).getTabManager();
             if (tabManager != null) {
-                String city = tabManager.getTabTitle(8);
+                String city = tabManager.getTabTitle(TabManager.TAB_TOOLS);
                 if (StringUtil.isNotEmpty(city)) {
                     return city;
                 }
