@@ -51,7 +51,7 @@ public class OneKeyLoginDialog extends BaseDialogFragment<DialogUserOneKeyLoginB
     private static final String DIALOG_TYPE_KEY = "dialog_type_bundle_key";
 
     private static final int RESULT_NONE = 0;
-    private static final int RESULT_CONFIRM = 1;
+    private static final int RESULT_CLOSE = 1;
     private static final int RESULT_LOGIN = 2;
     private static final int RESULT_CANCEL = 3;
 
@@ -285,8 +285,8 @@ public class OneKeyLoginDialog extends BaseDialogFragment<DialogUserOneKeyLoginB
     }
 
     private void onCloseClick(View view) {
-        // RESULT_CONFIRM makes onDismiss notify UserManager that the dialog was closed.
-        resultCode = RESULT_CONFIRM;
+        // RESULT_CLOSE makes onDismiss notify UserManager that the dialog was closed.
+        resultCode = RESULT_CLOSE;
         dismiss();
     }
 
@@ -364,7 +364,7 @@ public class OneKeyLoginDialog extends BaseDialogFragment<DialogUserOneKeyLoginB
         // Close and the paths that never set a result (back press, touch outside) notify here.
         // Login and cancel skip it: login reports through the fastLogin callback, and cancel has
         // already started loginWithScene.
-        if (resultCode == RESULT_CONFIRM || resultCode == RESULT_NONE) {
+        if (resultCode == RESULT_CLOSE || resultCode == RESULT_NONE) {
             UserManager.getInstance().notifyFastLoginDialogDismiss();
         }
     }
