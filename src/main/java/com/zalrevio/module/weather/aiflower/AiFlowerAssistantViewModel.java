@@ -121,7 +121,7 @@ public class AiFlowerAssistantViewModel extends ViewModel {
 
     /** AI 诊断流程标记：1 正常诊断，2 品种确认，3 信息修正。 */
     @AiFlowerConstants
-    private int diagnosisFlow = 1;
+    private int diagnosisFlow = AiFlowerConstants.FLOW_NORMAL;
 
     /** 用户选择的品种名（品种确认时保存，正常诊断时置空）。 */
     private String speciesName;
@@ -272,7 +272,7 @@ public class AiFlowerAssistantViewModel extends ViewModel {
             return;
         }
         // 正常诊断清理掉传递给后台的数据
-        diagnosisFlow = 1;
+        diagnosisFlow = AiFlowerConstants.FLOW_NORMAL;
         speciesName = null;
         Trace.d(TAG, "startDiagnosis 开始，超时阈值=" + TIMEOUT_SECONDS + "s");
         requestNormalDiagnosis(url);
@@ -385,7 +385,7 @@ public class AiFlowerAssistantViewModel extends ViewModel {
             Trace.w(TAG, "reDiagnosisWithSpecies imageUrl empty");
             return;
         }
-        this.diagnosisFlow = 2;
+        this.diagnosisFlow = AiFlowerConstants.FLOW_SPECIES_CONFIRM;
         this.speciesName = speciesName;
         // The id must be read before diagnosisResult is cleared below, because
         // getRelationDiagnosisId() prefers the current result's id. It is also kept in
@@ -416,7 +416,7 @@ public class AiFlowerAssistantViewModel extends ViewModel {
         // This is read before diagnosisResult is cleared below, for the same reason as in
         // submitSpecies.
         final Integer relationId = getRelationDiagnosisId();
-        this.diagnosisFlow = 3;
+        this.diagnosisFlow = AiFlowerConstants.FLOW_INFO_CORRECTION;
         // An empty speciesName keeps the species chosen earlier, so a flow 3 request can still
         // carry a species picked in flow 2.
         if (StringUtil.isNotEmpty(speciesName)) {
@@ -444,7 +444,7 @@ public class AiFlowerAssistantViewModel extends ViewModel {
         // Flow 3 is checked first and only retried when its confirm data is still present. Flow 2
         // needs a species name. Anything else falls back to a normal diagnosis, which resets the
         // flow to 1.
-        if (diagnosisFlow == 3 && StringUtil.isNotEmpty(confirmMethod)
+        if (diagnosisFlow == AiFlowerConstants.FLOW_INFO_CORRECTION && StringUtil.isNotEmpty(confirmMethod)
                 && CollectionUtil.isAllNotEmpty(confirmResultList)) {
             Trace.d(TAG, "retryDiagnosisAfterTimeout 按信息修正流程重试, relationId=" + relationDiagnosisId);
             diagnosisResult = null;
@@ -454,7 +454,7 @@ public class AiFlowerAssistantViewModel extends ViewModel {
             return;
         }
 
-        if (diagnosisFlow == 2 && StringUtil.isNotEmpty(speciesName)) {
+        if (diagnosisFlow == AiFlowerConstants.FLOW_SPECIES_CONFIRM && StringUtil.isNotEmpty(speciesName)) {
             Trace.d(TAG, "retryDiagnosisAfterTimeout 按品种确认流程重试");
             Trace.d(TAG, "retryDiagnosisAfterTimeout speciesConfirm, relationId=" + relationDiagnosisId);
             diagnosisResult = null;
@@ -687,7 +687,7 @@ public class AiFlowerAssistantViewModel extends ViewModel {
         diagnosisResult = null;
         diagnosisLiveData.postValue(null);
         // 重置诊断流程相关字段
-        diagnosisFlow = 1;
+        diagnosisFlow = AiFlowerConstants.FLOW_NORMAL;
         speciesName = null;
         relationDiagnosisId = null;
         confirmMethod = null;

@@ -8,14 +8,15 @@ public @interface AiFlowerConstants {
     /**
      * Fields of an annotation type are implicitly public static final constants.
      */
-    int MODE_ONE = 1;
+    int FLOW_NORMAL = 1;
 
-    int MODE_TWO = 2;
+    int FLOW_SPECIES_CONFIRM = 2;
 
-    int MODE_THREE = 3;
+    int FLOW_INFO_CORRECTION = 3;
 
     /**
-     * Marks an int that is one of the diagnosis flows MODE_ONE, MODE_TWO, MODE_THREE.
+     * Marks an int that is one of the diagnosis flows FLOW_NORMAL, FLOW_SPECIES_CONFIRM,
+     * FLOW_INFO_CORRECTION.
      */
     @interface DiagnosisType {
     }

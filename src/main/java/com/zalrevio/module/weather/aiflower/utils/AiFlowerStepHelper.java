@@ -87,8 +87,8 @@ public class AiFlowerStepHelper {
      */
     @NonNull
     public static List<StepInfo> getSteps(@AiFlowerConstants.DiagnosisType int diagnosisType) {
-        // 诊断类型 3 使用整合 / 校准 / 方案 / 更新四步流程
-        if (diagnosisType == 3) {
+        // FLOW_INFO_CORRECTION 使用整合 / 校准 / 方案 / 更新四步流程
+        if (diagnosisType == AiFlowerConstants.FLOW_INFO_CORRECTION) {
             return buildFullSteps();
         }
 
