@@ -11,7 +11,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.framework.BaseActivity;
-import com.melvinex.core.framework.BaseDialogFragment;
 import com.melvinex.core.framework.BaseFragment;
 import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.utils.AppContextHolder;
@@ -63,11 +62,10 @@ public class AiFlowerAssistantActivity extends BaseActivity<ActivityAiFlowerAssi
 
     // Intermediate pages go back to the camera; the camera and result pages close the activity.
     private boolean handleBackPressed() {
-        AiFlowerAssistantViewModel aiFlowerAssistantViewModel = this.viewModel;
-        if (aiFlowerAssistantViewModel == null) {
+        if (this.viewModel == null) {
             return false;
         }
-        AiFlowerAssistantViewModel.Mode mode = aiFlowerAssistantViewModel.getMode();
+        AiFlowerAssistantViewModel.Mode mode = this.viewModel.getMode();
         reportQuit(mode);
         // A null mode is treated as the camera page, the same way reportQuit treats it.
         if (mode == null || mode == AiFlowerAssistantViewModel.Mode.CAMERA) {
@@ -93,9 +91,8 @@ public class AiFlowerAssistantActivity extends BaseActivity<ActivityAiFlowerAssi
     protected void onDestroy() {
         // Clears the view model's state once the activity is destroyed.
         super.onDestroy();
-        AiFlowerAssistantViewModel aiFlowerAssistantViewModel = this.viewModel;
-        if (aiFlowerAssistantViewModel != null) {
-            aiFlowerAssistantViewModel.clear();
+        if (this.viewModel != null) {
+            this.viewModel.clear();
         }
     }
 
@@ -113,12 +110,11 @@ public class AiFlowerAssistantActivity extends BaseActivity<ActivityAiFlowerAssi
         if (this.area == null) {
             this.area = AreaModel.getInstance().getMenuArea(new AreaModel.AreaBuilder().setAreaId(this.areaId).setAreaType(this.areaType));
         }
-        AiFlowerAssistantViewModel model = AiFlowerAssistantViewModel.getViewModel(this);
-        this.viewModel = model;
-        if (model != null) {
+        this.viewModel = AiFlowerAssistantViewModel.getViewModel(this);
+        if (this.viewModel != null) {
             // Both observers are registered before setMenuArea, so any mode or uploading change it
             // triggers is already seen.
-            model.getUploadingLiveData().observe(this, uploading -> showLoading(uploading));
+            this.viewModel.getUploadingLiveData().observe(this, uploading -> showLoading(uploading));
             this.viewModel.getModeLiveData().observe(this, mode -> switchUi(mode));
             this.viewModel.setMenuArea(this.area);
         }
@@ -143,16 +139,15 @@ public class AiFlowerAssistantActivity extends BaseActivity<ActivityAiFlowerAssi
             this.loadingDialog.show(getSupportFragmentManager(), "AiFlowerAssistantLoading");
             return;
         }
-        BaseDialogFragment loadingDialogToast = this.loadingDialog;
-        if (loadingDialogToast != null) {
-            loadingDialogToast.dismissAllowingStateLoss();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismissAllowingStateLoss();
             this.loadingDialog = null;
         }
     }
 
-    public static void start(DBMenuArea baseArea) {
+    public static void start(DBMenuArea area) {
         Intent intent = new Intent(AppContextHolder.getContext(), AiFlowerAssistantActivity.class);
-        intent.putExtra("area", baseArea);
+        intent.putExtra("area", area);
         PageRouter.startIntent(AppContextHolder.getContext(), intent);
     }
 
