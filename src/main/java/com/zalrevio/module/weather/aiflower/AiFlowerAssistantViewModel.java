@@ -481,7 +481,7 @@ public class AiFlowerAssistantViewModel extends ViewModel {
         // The labels are derived from clinicInfo, which is null until setClinicInfo receives a
         // non-null value.
         final String location = AiFlowerOptions.getEnvironmentLabel(clinicInfo);
-        final String plantingMethod = AiFlowerOptions.getActionLabel(clinicInfo);
+        final String plantingMethod = AiFlowerOptions.getPotTypeLabel(clinicInfo);
         final String soil = AiFlowerOptions.getSoilLabel(clinicInfo);
         final List<String> actions = AiFlowerOptions.getTagLabels(clinicInfo);
         Trace.d(TAG, "doRequestNormalDiagnosis clinicInfo, location=" + location
@@ -539,7 +539,7 @@ public class AiFlowerAssistantViewModel extends ViewModel {
      */
     private void requestSpeciesConfirmDiagnosis(Integer relationId, @NonNull String species) {
         final String location = AiFlowerOptions.getEnvironmentLabel(clinicInfo);
-        final String plantingMethod = AiFlowerOptions.getActionLabel(clinicInfo);
+        final String plantingMethod = AiFlowerOptions.getPotTypeLabel(clinicInfo);
         final String soil = AiFlowerOptions.getSoilLabel(clinicInfo);
         final List<String> actions = AiFlowerOptions.getTagLabels(clinicInfo);
         Trace.d(TAG, "doRequestSpeciesConfirmDiagnosis clinicInfo, location=" + location
@@ -595,7 +595,7 @@ public class AiFlowerAssistantViewModel extends ViewModel {
             @NonNull String confirmMethod,
             @NonNull List<String> confirmResultList) {
         final String location = AiFlowerOptions.getEnvironmentLabel(clinicInfo);
-        final String plantingMethod = AiFlowerOptions.getActionLabel(clinicInfo);
+        final String plantingMethod = AiFlowerOptions.getPotTypeLabel(clinicInfo);
         final String soil = AiFlowerOptions.getSoilLabel(clinicInfo);
         final List<String> actions = AiFlowerOptions.getTagLabels(clinicInfo);
         Trace.d(TAG, "doRequestInfoUpdateDiagnosis clinicInfo, location=" + location +

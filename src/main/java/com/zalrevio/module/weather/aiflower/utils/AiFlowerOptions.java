@@ -145,15 +145,15 @@ public final class AiFlowerOptions {
         if (info == null || !CollectionUtil.isAllNotEmpty(info.tags)) {
             return null;
         }
-        List<String> res = new ArrayList<>();
-        String tagsValue;
+        List<String> labels = new ArrayList<>();
+        String label;
         for (String tag : info.tags) {
-            tagsValue = findLabel(getActionOptions(), tag);
-            if (StringUtil.isNotEmpty(tagsValue)) {
-                res.add(tagsValue);
+            label = findLabel(getActionOptions(), tag);
+            if (StringUtil.isNotEmpty(label)) {
+                labels.add(label);
             }
         }
-        return res;
+        return labels;
     }
 
     public static String getEnvironmentLabel(@Nullable CareInfo info) {
@@ -172,7 +172,7 @@ public final class AiFlowerOptions {
         return findLabel(getOptionsForPotType(info.potType), info.soilStatus);
     }
 
-    public static String getActionLabel(@Nullable CareInfo info) {
+    public static String getPotTypeLabel(@Nullable CareInfo info) {
         if (info == null) {
             return null;
         }
