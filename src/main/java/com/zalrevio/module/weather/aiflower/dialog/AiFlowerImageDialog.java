@@ -58,7 +58,7 @@ public class AiFlowerImageDialog extends BaseDialogFragment<DialogAiFlowerImageB
         }
         loadImage();
         viewBinding.closeImage.setOnClickListener(this::onCloseClicked);
-        viewBinding.confirmText.setOnClickListener(this::onCancelClicked);
+        viewBinding.confirmText.setOnClickListener(this::onConfirmClicked);
     }
 
     private void showBitmap(Bitmap bitmap) throws Exception {
@@ -78,7 +78,7 @@ public class AiFlowerImageDialog extends BaseDialogFragment<DialogAiFlowerImageB
         dismiss();
     }
 
-    private void onCancelClicked(View view) {
+    private void onConfirmClicked(View view) {
         dismiss();
     }
 

@@ -207,14 +207,14 @@ public class AiFlowerInfoFillDialog extends BaseDialogFragment<DialogAiFlowerInf
     private void onSoilTabClicked(View v) {
         // Soil options depend on the pot type, so switching tabs clears the previous soil status.
         // Tapping the already selected tab clears it too.
-        careInfo.potType = "soil";
+        careInfo.potType = AiFlowerOptions.SOIL;
         careInfo.soilStatus = "";
         updateTabs();
         updateConfirmEnabled();
     }
 
     private void onWaterTabClicked(View v) {
-        careInfo.potType = "water";
+        careInfo.potType = AiFlowerOptions.WATER;
         careInfo.soilStatus = "";
         updateTabs();
         updateConfirmEnabled();
@@ -275,7 +275,7 @@ public class AiFlowerInfoFillDialog extends BaseDialogFragment<DialogAiFlowerInf
         if (viewBinding == null) return;
         // 未设置盆栽类型时默认按土培处理
         boolean isSoil = !StringUtil.isNotEmpty(careInfo.potType)
-                || TextUtils.equals("soil", careInfo.potType);
+                || TextUtils.equals(AiFlowerOptions.SOIL, careInfo.potType);
         viewBinding.tvSoil.setSelected(isSoil);
         viewBinding.tvSoil.setTypeface(null, isSoil ? Typeface.BOLD : Typeface.NORMAL);
         viewBinding.tvWater.setSelected(!isSoil);
