@@ -505,7 +505,7 @@ public class AiFlowerCameraFragment extends BaseFragment<FragmentAiFlowerCameraB
     public interface CameraListener {
         void onPictureTaken(Bitmap bitmap);
 
-        void updateTitleBar(boolean backVisible, boolean titleVisible, boolean moreVisible);
+        void updateTitleBar(boolean show, boolean showTitle, boolean backIconIsDark);
     }
 
 

@@ -171,7 +171,7 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
         String scoreStr = String.valueOf(diagnosis.getDiagnosisInfo().getScore());
         // The click handler keeps this diagnosis and score string from bind time, not whatever the
         // view model holds when the click happens.
-        mBinding.bottomActionView.setOnClickListener(view -> onScoreClick(viewModel, diagnosis, scoreStr, view));
+        mBinding.bottomActionView.setOnClickListener(view -> onBottomActionClick(viewModel, diagnosis, scoreStr, view));
         trackResultShown(scoreStr);
     }
 
@@ -565,7 +565,7 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
         }
     }
 
-    private void onScoreClick(AiFlowerAssistantViewModel viewModel,
+    private void onBottomActionClick(AiFlowerAssistantViewModel viewModel,
                               DTOAiFlowerDiagnosis diagnosis,
                               String scoreStr,
                               View view) {
@@ -699,6 +699,6 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
      * Lets the host update its title bar as the header fades in.
      */
     public interface ResultListener {
-        void updateTitleBar(boolean leftVisible, boolean rightVisible, boolean isDark);
+        void updateTitleBar(boolean show, boolean showTitle, boolean backIconIsDark);
     }
 }
