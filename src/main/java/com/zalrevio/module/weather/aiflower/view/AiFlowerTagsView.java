@@ -208,12 +208,12 @@ public class AiFlowerTagsView extends FrameLayout {
                     MeasureSpec.makeMeasureSpec(viewHeight, MeasureSpec.AT_MOST)
             );
 
-            int messureTvWidth = tvTag.getMeasuredWidth();
-            int messureTvHeight = tvTag.getMeasuredHeight();
+            int measuredTvWidth = tvTag.getMeasuredWidth();
+            int measuredTvHeight = tvTag.getMeasuredHeight();
 
             // A tag that measures zero wide or high gets no bounds and is added without an overlap
             // check.
-            if (!(messureTvWidth > 0 && messureTvHeight > 0)) {
+            if (!(measuredTvWidth > 0 && measuredTvHeight > 0)) {
                 return null;
             }
 
@@ -234,30 +234,30 @@ public class AiFlowerTagsView extends FrameLayout {
             if (gravityStart && gravityTop) {
                 tvLeft = params.leftMargin;
                 tvTop = params.topMargin;
-                tvRight = tvLeft + messureTvWidth;
-                tvBottom = tvTop + messureTvHeight;
+                tvRight = tvLeft + measuredTvWidth;
+                tvBottom = tvTop + measuredTvHeight;
             } else if (gravityStart && gravityBottom) {
                 tvLeft = params.leftMargin;
                 tvBottom = viewHeight - params.bottomMargin;
-                tvRight = tvLeft + messureTvWidth;
-                tvTop = tvBottom - messureTvHeight;
+                tvRight = tvLeft + measuredTvWidth;
+                tvTop = tvBottom - measuredTvHeight;
             } else if (gravityEnd && gravityTop) {
                 tvRight = viewWidth - params.rightMargin;
                 tvTop = params.topMargin;
-                tvBottom = tvTop + messureTvHeight;
-                tvLeft = tvRight - messureTvWidth;
+                tvBottom = tvTop + measuredTvHeight;
+                tvLeft = tvRight - measuredTvWidth;
             } else if (gravityEnd && gravityBottom) {
                 tvRight = viewWidth - params.rightMargin;
                 tvBottom = viewHeight - params.bottomMargin;
-                tvTop = tvBottom - messureTvHeight;
-                tvLeft = tvRight - messureTvWidth;
+                tvTop = tvBottom - measuredTvHeight;
+                tvLeft = tvRight - measuredTvWidth;
             }
             // 下面分支理论不会命中
             else {
                 tvLeft = params.leftMargin;
                 tvTop = params.topMargin;
-                tvRight = tvLeft + messureTvWidth;
-                tvBottom = tvTop + messureTvHeight;
+                tvRight = tvLeft + measuredTvWidth;
+                tvBottom = tvTop + measuredTvHeight;
             }
 
             tvRect = new Rect(tvLeft, tvTop, tvRight, tvBottom);
