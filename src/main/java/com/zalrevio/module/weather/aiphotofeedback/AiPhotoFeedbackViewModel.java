@@ -76,7 +76,7 @@ public class AiPhotoFeedbackViewModel extends ViewModel {
     // 上传后反馈的url
     private String imageUrl;
     // 图片保存后的路径
-    private String uploadedUrl;
+    private String localImagePath;
     // 当前图片 可能为空
     private Bitmap bitmap;
     // 地区信息
@@ -177,7 +177,7 @@ public class AiPhotoFeedbackViewModel extends ViewModel {
      */
     private void resetState() {
         imageUrl = null;
-        uploadedUrl=null;
+        localImagePath=null;
         if (BitmapUtils.isValid(bitmap)) {
             bitmap.recycle();
         }
@@ -252,8 +252,8 @@ public class AiPhotoFeedbackViewModel extends ViewModel {
         return feedbackResult;
     }
 
-    public String getUploadedUrl() {
-        return uploadedUrl;
+    public String getLocalImagePath() {
+        return localImagePath;
     }
     public Mode getPreviousMode() {
         return previousMode;
@@ -281,16 +281,16 @@ public class AiPhotoFeedbackViewModel extends ViewModel {
     }
 
     public void startRecognize() {
-        if (!BitmapUtils.isValid(bitmap) && !StringUtil.isNotEmpty(uploadedUrl) && !StringUtil.isNotEmpty(imageUrl)) {
+        if (!BitmapUtils.isValid(bitmap) && !StringUtil.isNotEmpty(localImagePath) && !StringUtil.isNotEmpty(imageUrl)) {
             return;
         }
-        // Source priority: a live bitmap is uploaded anew, else the saved file at uploadedUrl is
+        // Source priority: a live bitmap is uploaded anew, else the saved file at localImagePath is
         // uploaded again, else an already uploaded imageUrl is only recognized.
         if (BitmapUtils.isValid(bitmap)) {
             uploadBitmap(bitmap);
-        } else if (StringUtil.isNotEmpty(uploadedUrl)) {
+        } else if (StringUtil.isNotEmpty(localImagePath)) {
             setMode(Mode.RECOGNIZING);
-            FileUploader.uploadFile(FEEDBACK_TYPE, uploadedUrl, createUploadCallback());
+            FileUploader.uploadFile(FEEDBACK_TYPE, localImagePath, createUploadCallback());
         } else if (StringUtil.isNotEmpty(imageUrl)) {
             setMode(Mode.RECOGNIZING);
             recognizeImage(imageUrl);
@@ -323,9 +323,9 @@ public class AiPhotoFeedbackViewModel extends ViewModel {
             public void onSuccess(@NonNull String data) {
                 Trace.i(TAG, "uploadImage save success: " + data);
                 loadingLiveData.postValue(false);
-                uploadedUrl=data;
+                localImagePath=data;
                 // The reference is dropped without recycling, so later retries go through
-                // uploadedUrl instead of the bitmap.
+                // localImagePath instead of the bitmap.
                 AiPhotoFeedbackViewModel.this.bitmap = null;
                 setMode(Mode.RECOGNIZING);
             }

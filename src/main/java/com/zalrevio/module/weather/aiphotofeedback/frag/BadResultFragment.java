@@ -63,10 +63,10 @@ public class BadResultFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedba
         statusBarHelper.titleBar(binding.statusBarView).darkFont(true).apply();
         AiPhotoFeedbackViewModel model = AiPhotoFeedbackViewModel.getInstance(getActivity());
         if (model != null) {
-            String uploadedUrl = model.getUploadedUrl();
-            if (StringUtil.isNotEmpty(uploadedUrl)) {
+            String localImagePath = model.getLocalImagePath();
+            if (StringUtil.isNotEmpty(localImagePath)) {
                 // The uploaded URL is read as a local file path.
-                ImageService.loadFile(binding.ivImage, new File(uploadedUrl));
+                ImageService.loadFile(binding.ivImage, new File(localImagePath));
             }
             DTOAiPhotoFeedbackRecogResult recogResult = model.getRecogResult();
             if (DTOBaseModel.isValidate(recogResult) && StringUtil.isNotEmpty(recogResult.getWeather())) {

@@ -53,9 +53,9 @@ public class ErrorFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedbackEr
         statusBarHelper.titleBar(binding.statusBarView).darkFont(false).apply();
         AiPhotoFeedbackViewModel model = AiPhotoFeedbackViewModel.getInstance(getActivity());
         if (model != null) {
-            String uploadedUrl = model.getUploadedUrl();
-            if (StringUtil.isNotEmpty(uploadedUrl)) {
-                ImageService.loadFile(binding.ivImage, new File(uploadedUrl));
+            String localImagePath = model.getLocalImagePath();
+            if (StringUtil.isNotEmpty(localImagePath)) {
+                ImageService.loadFile(binding.ivImage, new File(localImagePath));
             }
         }
         binding.btnBack.setOnClickListener(this::onBackClick);

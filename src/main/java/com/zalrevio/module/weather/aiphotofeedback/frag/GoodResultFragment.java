@@ -65,9 +65,9 @@ public class GoodResultFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedb
         statusBarHelper.titleBar(binding.statusBarView).darkFont(true).apply();
         AiPhotoFeedbackViewModel model = AiPhotoFeedbackViewModel.getInstance(getActivity());
         if (model != null) {
-            String uploadedUrl = model.getUploadedUrl();
-            if (StringUtil.isNotEmpty(uploadedUrl)) {
-                ImageService.loadFile(binding.ivImage, new File(uploadedUrl));
+            String localImagePath = model.getLocalImagePath();
+            if (StringUtil.isNotEmpty(localImagePath)) {
+                ImageService.loadFile(binding.ivImage, new File(localImagePath));
             }
             DTOAiPhotoFeedbackRecogResult recogResult = model.getRecogResult();
             // The texts are replaced only when a valid result with a non-empty weather exists.

@@ -41,9 +41,9 @@ public class IllegalFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedback
         statusBarHelper.titleBar(binding.titleBar).setDarkFont(false).apply();
         AiPhotoFeedbackViewModel viewModel = AiPhotoFeedbackViewModel.getInstance(getActivity());
         if (viewModel != null) {
-            String url = viewModel.getUploadedUrl();
-            if (StringUtil.isNotEmpty(url)) {
-                File file = new File(url);
+            String localImagePath = viewModel.getLocalImagePath();
+            if (StringUtil.isNotEmpty(localImagePath)) {
+                File file = new File(localImagePath);
                 ImageService.load(binding.iv, file);
             }
         }

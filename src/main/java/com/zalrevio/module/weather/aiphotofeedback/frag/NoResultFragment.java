@@ -31,9 +31,9 @@ public class NoResultFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedbac
         boolean canSelect = false;
         AiPhotoFeedbackViewModel viewModel = AiPhotoFeedbackViewModel.getInstance(getActivity());
         if (viewModel != null) {
-            String url = viewModel.getUploadedUrl();
-            if (StringUtil.isNotEmpty(url)) {
-                File file = new File(url);
+            String localImagePath = viewModel.getLocalImagePath();
+            if (StringUtil.isNotEmpty(localImagePath)) {
+                File file = new File(localImagePath);
                 ImageService.load(binding.iv, file);
             }
             if (DTOBaseModel.isValidate(viewModel.getRecogResult())) {

@@ -86,8 +86,7 @@ public class SubmitOkFragment extends AbsFeedbackFragment<FragmentAiPhotoFeedbac
         if (binding == null) {
             return;
         }
-        CharSequence text = loadingText;
-        SpannableString spannableString = createGradientText(text, gradientColors);
+        SpannableString spannableString = createGradientText(loadingText, gradientColors);
         binding.titleText.setText(spannableString);
     }
 

@@ -107,16 +107,16 @@ public class ManualSelectSubWeatherView
         updateIndicator(itemPerRow, columnIndex);
     }
 
-    public void updateIndicator(int itemPerRow, int columIndex) {
-        // columIndex must fall in [0, itemPerRow). Otherwise the old indicator views are left
+    public void updateIndicator(int itemPerRow, int columnIndex) {
+        // columnIndex must fall in [0, itemPerRow). Otherwise the old indicator views are left
         // unchanged.
         if (binding == null
-                || columIndex < 0
-                || columIndex >= itemPerRow) {
+                || columnIndex < 0
+                || columnIndex >= itemPerRow) {
             return;
         }
         binding.indicatorContainer.removeAllViews();
-        // Adds itemPerRow - 1 equal-weight spacers, then inserts the arrow cell at columIndex.
+        // Adds itemPerRow - 1 equal-weight spacers, then inserts the arrow cell at columnIndex.
         // With 4 per row and column 2, the arrow sits in the third of four equal slots, under that
         // parent item.
         for (int i = 0; i < itemPerRow - 1; i++) {
@@ -133,7 +133,7 @@ public class ManualSelectSubWeatherView
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         // The arrow is 13dp wide and centered in its slot.
         frameLayout.addView(imageView, new FrameLayout.LayoutParams(DensityUtil.dpToPx(13f), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        binding.indicatorContainer.addView(frameLayout, columIndex, param);
+        binding.indicatorContainer.addView(frameLayout, columnIndex, param);
     }
 
     private void selectItem(String item, int position) {
