@@ -202,6 +202,6 @@ public class ManualSelectWeatherView extends LinearLayout {
     }
 
     public interface SelectListener {
-        void onSelect(String firstWeather, String secondWeather);
+        void onSelect(String weather, String subWeather);
     }
 }
