@@ -57,7 +57,7 @@ public class CameraHintDialog extends BaseDialogFragment<DialogLocationHintBindi
     }
 
     /**
-     * Runs on every close, including after confirm or cancel, so onDismiss follows onExactCamera
+     * Runs on every close, including after confirm or cancel, so onDismiss follows onOpenSettings
      * or onCancel. A back press also lands here without either of those.
      */
     @Override
@@ -105,7 +105,7 @@ public class CameraHintDialog extends BaseDialogFragment<DialogLocationHintBindi
 
     private void onConfirmClick(View view) {
         if (listener != null) {
-            listener.onExactCamera();
+            listener.onOpenSettings();
         }
         dismiss();
     }
@@ -119,7 +119,7 @@ public class CameraHintDialog extends BaseDialogFragment<DialogLocationHintBindi
 
     public interface OnClickListener {
 
-        void onExactCamera();
+        void onOpenSettings();
 
         /**
          * 取消

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melvinex.core.utils.AppContextHolder;
 import com.melvinex.core.utils.DialogUtil;
+import com.zalrevio.module.settings.SystemPermissionSettingActivity;
 import com.zalrevio.module.weather.camera.dialog.CameraHintDialog;
 import com.zalrevio.sdkmanager.permission.PermissionRequestHelper;
 import com.zalrevio.sdkmanager.permission.PermissionType;
@@ -178,9 +179,9 @@ public class CameraPermissionManager {
         CameraHintDialog hintDialog = new CameraHintDialog();
         hintDialog.setListener(new CameraHintDialog.OnClickListener() {
             @Override
-            public void onExactCamera() {
+            public void onOpenSettings() {
                 // 前往系统设置
-                AppPermissionSettings.openSettings(activity, 30015, Manifest.permission.CAMERA);
+                AppPermissionSettings.openSettings(activity, SystemPermissionSettingActivity.RequestPermissionCode.CAMERA, Manifest.permission.CAMERA);
             }
 
             @Override
