@@ -459,8 +459,8 @@ public class AqiDetailFragment extends BaseTabNavigationFragment<FragAqiDetailBi
     private void refreshArea() {
         // Area priority is: a pending area from the city picker, then the "area" argument, then
         // the default built by AreaModel. A null result aborts the refresh.
-        DBMenuArea build = resolveArea();
-        if (build == null) {
+        DBMenuArea resolvedArea = resolveArea();
+        if (resolvedArea == null) {
             return;
         }
 
@@ -470,8 +470,8 @@ public class AqiDetailFragment extends BaseTabNavigationFragment<FragAqiDetailBi
         if (needReloadArea) {
             needReloadArea = false;
 
-            if (currentArea == null || !currentArea.isEqualsArea(build)) {
-                currentArea = build;
+            if (currentArea == null || !currentArea.isEqualsArea(resolvedArea)) {
+                currentArea = resolvedArea;
             }
         }
 
