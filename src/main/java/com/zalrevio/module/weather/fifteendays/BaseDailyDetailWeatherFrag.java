@@ -8,7 +8,7 @@ import com.zalrevio.homepage.BaseTabNavigationFragment;
 
 public abstract class BaseDailyDetailWeatherFrag<T extends ViewBinding> extends  BaseTabNavigationFragment<T> {
 
-    public abstract void setDate(String date);
+    public abstract void setIndexType(String indexType);
 
     public abstract void scrollToPosition(int position);
 

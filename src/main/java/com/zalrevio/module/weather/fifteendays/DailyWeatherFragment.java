@@ -795,7 +795,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
         if (!isExpose) {
             return;
         }
-        if (item.getItemType() != 7) {
+        if (item.getItemType() != DailyDetailMultipleItem.Type.ULTRAVIOLET_SUN) {
             return;
         }
         // The adapter is told whether the animation already played, and the flag is then set. The
@@ -912,7 +912,7 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
     }
 
     @Override
-    public void setDate(String typeName) {
+    public void setIndexType(String typeName) {
         // The argument is stored as indexType, the module type that bindDailyDetail expands.
         indexType = typeName;
     }

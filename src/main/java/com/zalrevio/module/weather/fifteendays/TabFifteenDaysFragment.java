@@ -719,7 +719,7 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
             BaseDailyDetailWeatherFrag dailyWeatherFragment = fragments.get(position);
             if (dailyWeatherFragment != null) {
                 dailyWeatherFragment.scrollToPosition(DailyDataHolder.initScrollPosition);
-                dailyWeatherFragment.setDate(initIndexType);
+                dailyWeatherFragment.setIndexType(initIndexType);
                 // The index type from the arguments is applied to the first selected page only,
                 // then cleared. The scroll position is applied on every selection.
                 initIndexType = "";
