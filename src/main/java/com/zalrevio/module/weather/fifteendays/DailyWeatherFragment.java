@@ -287,10 +287,10 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
         // Scroll distance is the screen height minus the 332 dp banner and the status bar, plus a
         // per-edition extra. At density 3 with a 2340 px screen and a 72 px status bar, that is
         // 2340 − 996 − 72 = 1272 px, or 1452 px in the blue editions.
-        int navigationHeight = ScreenUtil.getScreenHeight(getContext());
+        int screenHeight = ScreenUtil.getScreenHeight(getContext());
         int statusBarHeight = ScreenUtil.getStatusBarHeight(getContext());
         int bannerHeight = DensityUtil.dp2px(332F);
-        int height = navigationHeight - bannerHeight - statusBarHeight;
+        int height = screenHeight - bannerHeight - statusBarHeight;
         if (TQPlatform.isBlueEdition()
                 || TQPlatform.isBlueProEdition()
                 || TQPlatform.isBlueClassicEdition()
