@@ -125,10 +125,10 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
     private DBMenuArea pendingArea;
 
     public static TabFifteenDaysFragment newInstance(boolean fromHomeTab) {
-        TabFifteenDaysFragment traverseWeatherTrendWeatherFrag = new TabFifteenDaysFragment();
+        TabFifteenDaysFragment fragment = new TabFifteenDaysFragment();
         Bundle args = BundleBuilder.create().putBoolean("from_home_tab_key", fromHomeTab).build();
-        traverseWeatherTrendWeatherFrag.setArguments(args);
-        return traverseWeatherTrendWeatherFrag;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
