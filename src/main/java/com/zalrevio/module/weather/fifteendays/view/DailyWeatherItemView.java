@@ -98,16 +98,16 @@ public class DailyWeatherItemView extends BaseFrameLayout {
      * Returns without touching any view when the data, the yyyyMMdd date or the weather detail is
      * missing, so earlier content stays in place.
      */
-    public void bind(DTODailyDetail dtoDailyInfo, String monthAndDay, DBMenuArea areaInfo,
+    public void bind(DTODailyDetail dtoDailyInfo, String compactDate, DBMenuArea areaInfo,
                      View.OnClickListener voicePlayButtonClick) {
-        if (dtoDailyInfo == null || !StringUtil.isNotEmpty(monthAndDay)) {
+        if (dtoDailyInfo == null || !StringUtil.isNotEmpty(compactDate)) {
             return;
         }
         DTODailyDetailWeatherDetail weatherDetail = dtoDailyInfo.getWeatherDetail();
         if (weatherDetail == null) {
             return;
         }
-        Date date = DateUtil.parseDate(monthAndDay, "yyyyMMdd");
+        Date date = DateUtil.parseDate(compactDate, "yyyyMMdd");
         // The voice button is offered only for today or tomorrow, and only when weather data is
         // available for the area.
         if (date != null && areaInfo != null && (DateUtil.isToday(date.getTime()) || DateUtil.isTomorrow(date.getTime()))
@@ -128,7 +128,7 @@ public class DailyWeatherItemView extends BaseFrameLayout {
         topWeatherRoot.setVisibility(VISIBLE);
 
         // 设置天气ICON
-        DTODailyDetailDate dtoDailyDetailDate = findDateDetail(DailyDataHolder.dateList, monthAndDay);
+        DTODailyDetailDate dtoDailyDetailDate = findDateDetail(DailyDataHolder.dateList, compactDate);
         if (DTOBaseModel.isValidate(dtoDailyDetailDate)) {
             String iconNum;
             // getTime() is in seconds, hence the ×1000 to get milliseconds.
@@ -233,10 +233,10 @@ public class DailyWeatherItemView extends BaseFrameLayout {
     }
 
     /**
-     * Returns the entry whose seconds timestamp formats to exactly monthAndDay. Invalid entries
+     * Returns the entry whose seconds timestamp formats to exactly compactDate. Invalid entries
      * are skipped, and null means no entry matched.
      */
-    private DTODailyDetailDate findDateDetail(ArrayList<DTODailyDetailDate> dateList, String monthAndDay) {
+    private DTODailyDetailDate findDateDetail(ArrayList<DTODailyDetailDate> dateList, String compactDate) {
         if (!CollectionUtil.isAllNotEmpty(dateList)) {
             return null;
         }
@@ -244,8 +244,8 @@ public class DailyWeatherItemView extends BaseFrameLayout {
             DTODailyDetailDate item = dateList.get(i);
             if (DTOBaseModel.isValidate(item)) {
                 String dateText = DateUtil.formatDateCompact(
-                        TimeUnit.MILLISECONDS.convert(item.getTime() * 1L, TimeUnit.SECONDS));
-                if (StringUtil.isNotEmpty(dateText) && dateText.equals(monthAndDay)) {
+                        TimeUnit.MILLISECONDS.convert(item.getTime(), TimeUnit.SECONDS));
+                if (StringUtil.isNotEmpty(dateText) && dateText.equals(compactDate)) {
                     return item;
                 }
             }
