@@ -93,7 +93,7 @@ public class DailyWeatherItemViewTqyb extends BaseFrameLayout<DailyTopWeatherTqy
                     int time = dateItem.getTime();
                     // time is in epoch seconds; the 1L widens it to long before converting to
                     // milliseconds, so it cannot overflow int.
-                    String curItemDate = DateUtil.formatDate(TimeUnit.MILLISECONDS.convert(time * 1L, TimeUnit.SECONDS));
+                    String curItemDate = DateUtil.formatDate(TimeUnit.MILLISECONDS.convert(time, TimeUnit.SECONDS));
                     if (StringUtil.isNotEmpty(curItemDate) && curItemDate.equals(formatDate)) {
                         return dateItem;
                     }

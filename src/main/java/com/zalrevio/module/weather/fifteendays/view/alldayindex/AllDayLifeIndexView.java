@@ -87,13 +87,13 @@ public class AllDayLifeIndexView extends BaseFrameLayout<AllDayLifeIndexLayoutBi
         bindViews();
         adapter = new AllDayLifeIndexAdapter();
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), SPAN_COUNT);
-        // Only square cards (type 1000) share a row. The inserted extra item spans all three
+        // Only square cards (TYPE_SQUARE) share a row. The inserted extra item spans all three
         // cells, so it always sits on its own row.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // 1000 为方块指数类型，占一格
-                return adapter.getItem(position).getItemType() == 1000 ?
+                // 方块指数类型占一格
+                return adapter.getItem(position).getItemType() == AllDayLifeIndexAdapter.TYPE_SQUARE ?
                         1 : SPAN_COUNT;
             }
         });
@@ -129,7 +129,7 @@ public class AllDayLifeIndexView extends BaseFrameLayout<AllDayLifeIndexLayoutBi
         if (item == null) {
             return;
         }
-        if (item.getItemType() == 1000) {
+        if (item.getItemType() == AllDayLifeIndexAdapter.TYPE_SQUARE) {
             handleItemClick(item, position, true);
         }
     }
