@@ -97,9 +97,9 @@ public class TabToolsMemberView extends BaseFrameLayout<ViewTabToolsMemberBindin
     protected void readAttributes(Context context, AttributeSet attrs, int defStyle) {
         if (context != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TabToolsMemberView);
-            // Reads the first entry of the styleable and falls back to STYLE_EXPANDED when the
-            // attribute is absent. The TypedArray must be recycled once the value is read.
-            this.style = typedArray.getInt(0, STYLE_EXPANDED);
+            // Falls back to STYLE_EXPANDED when the attribute is absent. The TypedArray must be
+            // recycled once the value is read.
+            this.style = typedArray.getInt(R.styleable.TabToolsMemberView_toolsMemberStyle, STYLE_EXPANDED);
             typedArray.recycle();
         }
     }

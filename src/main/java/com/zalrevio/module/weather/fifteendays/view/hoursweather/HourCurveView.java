@@ -297,21 +297,16 @@ public class HourCurveView extends View {
         return (int) (scaleY * (maxTemperature - temperature)) + topOffset + paddingTop;
     }
 
-    /**
-     * Attributes are read by raw index, so the indices must follow the order of the
-     * HourWeatherTrendLineStyle styleable: 0 outer point, 1 inner point, 2 column count, 3 line, 4
-     * shadow, 5 text colour.
-     */
     private void readAttributes(Context context, @Nullable AttributeSet attrs) {
         if (attrs == null || context == null) return;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HourWeatherTrendLineStyle);
         if (typedArray != null) {
-            lineColor = typedArray.getColor(3, lineColor);
-            shadowColor = typedArray.getColor(4, shadowColor);
-            pointOuterColor = typedArray.getColor(0, pointOuterColor);
-            pointInnerColor = typedArray.getColor(1, pointInnerColor);
-            textColor = typedArray.getColor(5, textColor);
-            columnCount = typedArray.getInt(2, columnCount);
+            lineColor = typedArray.getColor(R.styleable.HourWeatherTrendLineStyle_hourLineColor, lineColor);
+            shadowColor = typedArray.getColor(R.styleable.HourWeatherTrendLineStyle_hourShadowColor, shadowColor);
+            pointOuterColor = typedArray.getColor(R.styleable.HourWeatherTrendLineStyle_hourPointOuterColor, pointOuterColor);
+            pointInnerColor = typedArray.getColor(R.styleable.HourWeatherTrendLineStyle_hourPointInnerColor, pointInnerColor);
+            textColor = typedArray.getColor(R.styleable.HourWeatherTrendLineStyle_hourTextColor, textColor);
+            columnCount = typedArray.getInt(R.styleable.HourWeatherTrendLineStyle_hourColumnCount, columnCount);
             typedArray.recycle();
         }
     }

@@ -77,8 +77,8 @@ public class HumVisView extends BaseFrameLayout<LayoutHumVisViewBinding> {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HumVisView);
-        // The display type is read from styleable index 0 and defaults to 0.
-        displayType = typedArray.getInt(0, 0);
+        // The display type defaults to 0.
+        displayType = typedArray.getInt(R.styleable.HumVisView_humVisDisplayType, 0);
         typedArray.recycle();
     }
 
