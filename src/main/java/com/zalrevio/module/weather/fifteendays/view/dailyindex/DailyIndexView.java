@@ -124,7 +124,7 @@ public class DailyIndexView extends BaseFrameLayout<DailyIndexViewLayoutBinding>
         this.dayIndexListener = listener;
         ArrayList<DTODailyDetailModule> moduleList = dailyDetail.getModuleList();
         // Insert an ad placeholder as the second item unless one is already there
-        if (DailyDetailMultipleItem.getFirstAdPosition() == 3) {
+        if (DailyDetailMultipleItem.getFirstAdPosition() == DailyDetailMultipleItem.FirstAdPosition.BELOW_FIRST_WEATHER_INDEX) {
             // Only when getFirstAdPosition() returns 3. Checking the list itself keeps repeated
             // bindData calls with the same list from inserting a second placeholder. The list
             // inside dailyDetail is changed in place.
