@@ -50,14 +50,14 @@ public class HumVisView extends BaseFrameLayout<LayoutHumVisViewBinding> {
 
         // This finds the multiple of 10 strictly below the minimum. For example, 23.5 gives 20, 20
         // gives 10, and −3 gives −10.
-        int stepedMin = (int) (Math.floor((minValue - 1.0f) / 10) * 10);
+        int steppedMin = (int) (Math.floor((minValue - 1.0f) / 10) * 10);
         if (TextUtils.equals(type, "pressure")) {
             // The pressure axis never starts below 800.
-            return Math.max(stepedMin, 800);
+            return Math.max(steppedMin, 800);
         }
 
         // The feels-like axis start is held between −40 and 10.
-        return (stepedMin > -40) ? ((stepedMin < 10) ? stepedMin : 10) : -40;
+        return (steppedMin > -40) ? ((steppedMin < 10) ? steppedMin : 10) : -40;
     }
 
     public HumVisView(Context context) {

@@ -77,7 +77,7 @@ public class FifteenStarryView extends BaseFrameLayout {
     private DBMenuArea menuArea;
 
     /*** 以下是适配各平台样式的标记位 ***/
-    private boolean hasSpecialPlatform;
+    private boolean isDoovStyle;
     private boolean isMainStyle;
     private boolean isQxbStyle;
     private boolean isBfStyle;
@@ -146,7 +146,7 @@ public class FifteenStarryView extends BaseFrameLayout {
     protected int getInflatedLayout() {
         // These flags are filled here, not in the constructor, because onViewCreated and the item
         // decoration read them and need them already set when the layout is chosen.
-        hasSpecialPlatform = TQPlatform.isDoov()
+        isDoovStyle = TQPlatform.isDoov()
                 || TQPlatform.isDoovLite()
                 || TQPlatform.isDoovPro();
         isMainStyle = TQPlatform.isMain();
@@ -187,7 +187,7 @@ public class FifteenStarryView extends BaseFrameLayout {
 
         // Only these platforms look up ssl_level_tips. Elsewhere the field stays null, and
         // bindData checks for that.
-        if (hasSpecialPlatform || isQxbStyle || isYbwStyle) {
+        if (isDoovStyle || isQxbStyle || isYbwStyle) {
             levelTipsLayout = view.findViewById(R.id.ssl_level_tips);
         }
 

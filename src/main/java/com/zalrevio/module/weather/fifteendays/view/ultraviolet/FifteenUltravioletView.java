@@ -80,11 +80,11 @@ public class FifteenUltravioletView extends BaseFrameLayout {
     /**
      * 该样式只显示日出日落
      */
-    private boolean isStyleA;
+    private boolean isMainStyle;
     /**
      * 该样式只显示日出日落
      */
-    private boolean isStyleB;
+    private boolean isQxbStyle;
 
     public FifteenUltravioletView(Context context) {
         super(context);
@@ -98,8 +98,8 @@ public class FifteenUltravioletView extends BaseFrameLayout {
     protected int getInflatedLayout() {
         // onViewCreated and bindData read these flags, so they must be set before the layout is
         // chosen.
-        isStyleA = TQPlatform.isMain();
-        isStyleB = TQPlatform.isQxb();
+        isMainStyle = TQPlatform.isMain();
+        isQxbStyle = TQPlatform.isQxb();
         // 这些平台只需要单独显示日出日落
         isSunTimeMode = TQPlatform.isDoov()
                 || TQPlatform.isDoovLite()
@@ -201,7 +201,7 @@ public class FifteenUltravioletView extends BaseFrameLayout {
         setVisibility(VISIBLE);
         // Style A and style B change the title and hide every ultraviolet part. The sun view below
         // still receives ultravioletInfo.
-        if (isStyleA || isStyleB) {
+        if (isMainStyle || isQxbStyle) {
             // 只显示日出日落
             titleText.setText("日出日落");
             ultravioletContainer.setVisibility(GONE);
