@@ -354,7 +354,7 @@ public class HumVisCoordinateView extends View {
     /**
      * 设置显示类型
      */
-    public void setMeasureType(int viewType) {
+    public void setViewType(int viewType) {
         // viewType is stored before setData runs, because setData uses it to decide on the "现在"
         // label.
         this.viewType = viewType;
@@ -400,8 +400,7 @@ public class HumVisCoordinateView extends View {
                 if (i == 0 && DateUtil.isToday(pHumVisViewData.get(0).getTime() * 1000L) && viewType == 0) {
                     timeList.add("现在");
                 } else {
-                    String formatedTime = formatTime(pHumVisViewData.get(i).getTime());
-                    timeList.add(formatedTime);
+                    timeList.add(formatTime(pHumVisViewData.get(i).getTime()));
                 }
             }
             xLabels = timeList.toArray(new String[timeList.size()]);

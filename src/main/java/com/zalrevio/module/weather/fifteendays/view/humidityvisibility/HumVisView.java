@@ -107,7 +107,7 @@ public class HumVisView extends BaseFrameLayout<LayoutHumVisViewBinding> {
         if (coordinateView != null) {
             // The type must be applied before the data, because setData reads it for the first
             // time label.
-            coordinateView.setMeasureType(displayType);
+            coordinateView.setViewType(displayType);
             coordinateView.setData(dtoGraphInfos, type, min);
         }
 
