@@ -68,7 +68,8 @@ import java.util.HashSet;
  */
 public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDailyDetailBinding> {
     /**
-     * When scrollPosition equals this value, the target item is the one with adapter type ALL_DAY_INDEX.
+     * When scrollPosition equals this value, the target item is the one with adapter type
+     * ALL_DAY_INDEX.
      */
     public static final int SCROLL_TAG = 0x00000002;
 
@@ -311,9 +312,9 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    // On fade in, this marks the ALL_DAY_INDEX target and smooth-scrolls to it. On fade
-                    // out, index stays 0 and the list scrolls back to the top. A missing ALL_DAY_INDEX
-                    // gives −1, and nothing scrolls.
+                    // On fade in, this marks the ALL_DAY_INDEX target and smooth-scrolls to it. On
+                    // fade out, index stays 0 and the list scrolls back to the top. A missing
+                    // ALL_DAY_INDEX gives −1, and nothing scrolls.
                     int index = 0;
                     if (fadeIn) {
                         scrollToPosition(SCROLL_TAG);
@@ -509,8 +510,8 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
                         eventValue = "realTimeRain";
                         break;
                     case DailyDetailMultipleItem.Type.ULTRAVIOLET_SUN:
-                        // ULTRAVIOLET_SUN is reported only in these editions. Elsewhere eventValue stays
-                        // empty and the empty check below suppresses the event.
+                        // ULTRAVIOLET_SUN is reported only in these editions. Elsewhere eventValue
+                        // stays empty and the empty check below suppresses the event.
                         if (TQPlatform.isBlueEdition()
                                 || TQPlatform.isBlueLiteEdition()
                                 || TQPlatform.isBlueProEdition()
@@ -856,9 +857,9 @@ public class DailyWeatherFragment extends BaseDailyDetailWeatherFrag<FragmentDai
             return null;
         }
         Bitmap background = null;
-        // Items of types ITEM_AD and AD_BELOW_CALENDAR are left out of the capture. The capture stops
-        // at type ITEM_HOUR, or at type ALL_DAY_INDEX in the listed editions. If that position is
-        // −1 or 0, the whole list is captured.
+        // Items of types ITEM_AD and AD_BELOW_CALENDAR are left out of the capture. The capture
+        // stops at type ITEM_HOUR, or at type ALL_DAY_INDEX in the listed editions. If that
+        // position is −1 or 0, the whole list is captured.
         int excludeHeaderStart = adapter.getPositionByType(DailyDetailMultipleItem.Type.ITEM_AD);
         int excludeCalendarAd = adapter.getPositionByType(DailyDetailMultipleItem.Type.AD_BELOW_CALENDAR);
         int excludeHeaderEnd = adapter.getPositionByType(DailyDetailMultipleItem.Type.ITEM_HOUR);
