@@ -113,19 +113,19 @@ public class AiFlowerDiagnosingFragment extends BaseFragment<FragmentAiFlowerDia
     private void handleDiagnosisArrived(@NonNull DTOAiFlowerDiagnosis diagnosis,
                                         @NonNull AiFlowerAssistantViewModel viewModel) {
         DTOAiFlowerDiagnosis.DTOAiFlowerSpeciesInfo speciesInfo = diagnosis.getSpeciesInfo();
-        // An invalid species info, the illegal flag or status 3 goes straight to ILLEGAL. The
-        // steps are left as they are, not completed.
+        // An invalid species info, the illegal flag or STATUS_NEED_RE_CAPTURE goes straight to
+        // ILLEGAL. The steps are left as they are, not completed.
         if (!DTOBaseModel.isValidate(speciesInfo) || diagnosis.isIllegal()
-                || diagnosis.getStatus() == 3) {
+                || diagnosis.getStatus() == DTOAiFlowerDiagnosis.STATUS_NEED_RE_CAPTURE) {
             Trace.w(TAG, "handleDiagnosisArrived illegal or need re-shoot, status=" + diagnosis.getStatus());
             viewModel.setMode(AiFlowerAssistantViewModel.Mode.ILLEGAL);
             return;
         }
         int confidence = speciesInfo.getConfidence();
         Trace.i(TAG, "handleDiagnosisArrived confidence=" + confidence);
-        // Any status other than 1, or a confidence below 60, counts as unrecognized. The steps are
-        // completed first so the bar reaches 100% before the mode changes.
-        if (diagnosis.getStatus() != 1 || confidence < MIN_CONFIDENCE) {
+        // Any status other than STATUS_FULL, or a confidence below 60, counts as unrecognized. The
+        // steps are completed first so the bar reaches 100% before the mode changes.
+        if (diagnosis.getStatus() != DTOAiFlowerDiagnosis.STATUS_FULL || confidence < MIN_CONFIDENCE) {
             // 无结果或未命中：完成剩余步骤并进入未识别页
             if (!allDone) {
                 completeAllSteps();

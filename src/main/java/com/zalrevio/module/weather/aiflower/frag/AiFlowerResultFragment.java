@@ -63,11 +63,11 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
     private static final long BREATH_DURATION_MS = 800;
 
     private static final List<String> DEFAULT_MODULE_ORDER = Arrays.asList(
-            "DiagnosisDesc",
-            "AdvancedConfirmation",
-            "OperationGuide",
-            "Weather",
-            "OptimizationAdvice"
+            DTOAiFlowerDiagnosis.MODULE_DIAGNOSIS_DESC,
+            DTOAiFlowerDiagnosis.MODULE_ADVANCED_CONFIRMATION,
+            DTOAiFlowerDiagnosis.MODULE_OPERATION_GUIDE,
+            DTOAiFlowerDiagnosis.MODULE_WEATHER,
+            DTOAiFlowerDiagnosis.MODULE_OPTIMIZATION_ADVICE
     );
 
     private ResultListener resultListener;
@@ -227,16 +227,16 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
         int visibleIndex = 0;
         for (String moduleType : moduleOrder) {
             boolean added = false;
-            if (TextUtils.equals("DiagnosisDesc", moduleType)) {
+            if (TextUtils.equals(DTOAiFlowerDiagnosis.MODULE_DIAGNOSIS_DESC, moduleType)) {
                 added = bindDiagnosisDesc(visibleIndex, diagnosis);
-            } else if (TextUtils.equals("AdvancedConfirmation", moduleType)) {
+            } else if (TextUtils.equals(DTOAiFlowerDiagnosis.MODULE_ADVANCED_CONFIRMATION, moduleType)) {
                 added = bindAdvancedConfirmation(visibleIndex, diagnosis);
-            } else if (TextUtils.equals("OperationGuide", moduleType)) {
+            } else if (TextUtils.equals(DTOAiFlowerDiagnosis.MODULE_OPERATION_GUIDE, moduleType)) {
                 added = bindOperationGuide(visibleIndex,
                         diagnosis.getDiagnosisInfo().getAdvice());
-            } else if (TextUtils.equals("Weather", moduleType)) {
+            } else if (TextUtils.equals(DTOAiFlowerDiagnosis.MODULE_WEATHER, moduleType)) {
                 added = bindWeather(visibleIndex, diagnosis.getWeatherInfo(), viewModel);
-            } else if (TextUtils.equals("OptimizationAdvice", moduleType)) {
+            } else if (TextUtils.equals(DTOAiFlowerDiagnosis.MODULE_OPTIMIZATION_ADVICE, moduleType)) {
                 added = bindOptimizationAdvice(visibleIndex, diagnosis.getOptimizationAdvice());
             }
             if (added) {
