@@ -575,7 +575,7 @@ public class TabToolsFragment extends BaseTabNavigationFragment<ViewBinding> imp
         if (getActivity() instanceof NewMainActivity) {
             // Opens the drawer first, then switches fragment after a 500ms delay (the drawer stays open).
             EventBus.getInstance().post(new EventHub.DrawerToggleEvent(true));
-            EventHub.ChangeFragEvent event = new EventHub.ChangeFragEvent(0);
+            EventHub.ChangeFragEvent event = new EventHub.ChangeFragEvent(TabManager.TAB_HOME);
             event.setDelayTime(500L);
             EventBus.getInstance().post(event);
         }
