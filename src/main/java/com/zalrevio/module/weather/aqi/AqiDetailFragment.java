@@ -117,11 +117,11 @@ public class AqiDetailFragment extends BaseTabNavigationFragment<FragAqiDetailBi
         super.onHandleArguments(arguments);
 
         if (arguments.containsKey("area")) {
-            Serializable obj = arguments.getSerializable("area");
+            Serializable areaArgument = arguments.getSerializable("area");
             // Only a DBMenuArea is accepted, so any other value under "area" leaves the current
             // area unchanged.
-            if (obj instanceof DBMenuArea) {
-                currentArea = (DBMenuArea) obj;
+            if (areaArgument instanceof DBMenuArea) {
+                currentArea = (DBMenuArea) areaArgument;
             }
         }
     }
@@ -203,7 +203,7 @@ public class AqiDetailFragment extends BaseTabNavigationFragment<FragAqiDetailBi
                 cvIndicator.setLayoutBackground(ColorUtil.parseColor(item.isExcess() ? "#fbba57" : "#57dfc1"));
             }
         };
-        indexAdapter.setOnItemClickListener((adapter, view1, position) -> onIndexClick(adapter, view1, position));
+        indexAdapter.setOnItemClickListener((adapter, itemView, position) -> onIndexClick(adapter, itemView, position));
         binding.indexRecycler.setAdapter(indexAdapter);
 
         setupDayTrend();
@@ -459,8 +459,8 @@ public class AqiDetailFragment extends BaseTabNavigationFragment<FragAqiDetailBi
     private void refreshArea() {
         // Area priority is: a pending area from the city picker, then the "area" argument, then
         // the default built by AreaModel. A null result aborts the refresh.
-        DBMenuArea build = resolveArea();
-        if (build == null) {
+        DBMenuArea resolvedArea = resolveArea();
+        if (resolvedArea == null) {
             return;
         }
 
@@ -470,8 +470,8 @@ public class AqiDetailFragment extends BaseTabNavigationFragment<FragAqiDetailBi
         if (needReloadArea) {
             needReloadArea = false;
 
-            if (currentArea == null || !currentArea.isEqualsArea(build)) {
-                currentArea = build;
+            if (currentArea == null || !currentArea.isEqualsArea(resolvedArea)) {
+                currentArea = resolvedArea;
             }
         }
 

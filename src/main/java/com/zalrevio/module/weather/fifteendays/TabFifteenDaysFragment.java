@@ -125,10 +125,10 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
     private DBMenuArea pendingArea;
 
     public static TabFifteenDaysFragment newInstance(boolean fromHomeTab) {
-        TabFifteenDaysFragment traverseWeatherTrendWeatherFrag = new TabFifteenDaysFragment();
+        TabFifteenDaysFragment fragment = new TabFifteenDaysFragment();
         Bundle args = BundleBuilder.create().putBoolean("from_home_tab_key", fromHomeTab).build();
-        traverseWeatherTrendWeatherFrag.setArguments(args);
-        return traverseWeatherTrendWeatherFrag;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -298,7 +298,7 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                onPageSelected2(position);
+                handlePageSelected(position);
             }
         });
 
@@ -706,7 +706,7 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
      *
      * @param position 选中的位置
      */
-    private void onPageSelected2(int position) {
+    private void handlePageSelected(int position) {
         currentPosition = position;
         // currentDate follows the pager, so a later reload or scroll keeps this page.
         currentDate = DailyDataHolder.getDateByIndex(dateIndexMap, position);
@@ -719,7 +719,7 @@ public class TabFifteenDaysFragment extends BaseTabNavigationFragment<FragmentFi
             BaseDailyDetailWeatherFrag dailyWeatherFragment = fragments.get(position);
             if (dailyWeatherFragment != null) {
                 dailyWeatherFragment.scrollToPosition(DailyDataHolder.initScrollPosition);
-                dailyWeatherFragment.setDate(initIndexType);
+                dailyWeatherFragment.setIndexType(initIndexType);
                 // The index type from the arguments is applied to the first selected page only,
                 // then cleared. The scroll position is applied on every selection.
                 initIndexType = "";

@@ -63,11 +63,11 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
     private static final long BREATH_DURATION_MS = 800;
 
     private static final List<String> DEFAULT_MODULE_ORDER = Arrays.asList(
-            "DiagnosisDesc",
-            "AdvancedConfirmation",
-            "OperationGuide",
-            "Weather",
-            "OptimizationAdvice"
+            DTOAiFlowerDiagnosis.MODULE_DIAGNOSIS_DESC,
+            DTOAiFlowerDiagnosis.MODULE_ADVANCED_CONFIRMATION,
+            DTOAiFlowerDiagnosis.MODULE_OPERATION_GUIDE,
+            DTOAiFlowerDiagnosis.MODULE_WEATHER,
+            DTOAiFlowerDiagnosis.MODULE_OPTIMIZATION_ADVICE
     );
 
     private ResultListener resultListener;
@@ -171,7 +171,7 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
         String scoreStr = String.valueOf(diagnosis.getDiagnosisInfo().getScore());
         // The click handler keeps this diagnosis and score string from bind time, not whatever the
         // view model holds when the click happens.
-        mBinding.bottomActionView.setOnClickListener(view -> onScoreClick(viewModel, diagnosis, scoreStr, view));
+        mBinding.bottomActionView.setOnClickListener(view -> onBottomActionClick(viewModel, diagnosis, scoreStr, view));
         trackResultShown(scoreStr);
     }
 
@@ -227,16 +227,16 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
         int visibleIndex = 0;
         for (String moduleType : moduleOrder) {
             boolean added = false;
-            if (TextUtils.equals("DiagnosisDesc", moduleType)) {
+            if (TextUtils.equals(DTOAiFlowerDiagnosis.MODULE_DIAGNOSIS_DESC, moduleType)) {
                 added = bindDiagnosisDesc(visibleIndex, diagnosis);
-            } else if (TextUtils.equals("AdvancedConfirmation", moduleType)) {
+            } else if (TextUtils.equals(DTOAiFlowerDiagnosis.MODULE_ADVANCED_CONFIRMATION, moduleType)) {
                 added = bindAdvancedConfirmation(visibleIndex, diagnosis);
-            } else if (TextUtils.equals("OperationGuide", moduleType)) {
+            } else if (TextUtils.equals(DTOAiFlowerDiagnosis.MODULE_OPERATION_GUIDE, moduleType)) {
                 added = bindOperationGuide(visibleIndex,
                         diagnosis.getDiagnosisInfo().getAdvice());
-            } else if (TextUtils.equals("Weather", moduleType)) {
+            } else if (TextUtils.equals(DTOAiFlowerDiagnosis.MODULE_WEATHER, moduleType)) {
                 added = bindWeather(visibleIndex, diagnosis.getWeatherInfo(), viewModel);
-            } else if (TextUtils.equals("OptimizationAdvice", moduleType)) {
+            } else if (TextUtils.equals(DTOAiFlowerDiagnosis.MODULE_OPTIMIZATION_ADVICE, moduleType)) {
                 added = bindOptimizationAdvice(visibleIndex, diagnosis.getOptimizationAdvice());
             }
             if (added) {
@@ -565,7 +565,7 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
         }
     }
 
-    private void onScoreClick(AiFlowerAssistantViewModel viewModel,
+    private void onBottomActionClick(AiFlowerAssistantViewModel viewModel,
                               DTOAiFlowerDiagnosis diagnosis,
                               String scoreStr,
                               View view) {
@@ -699,6 +699,6 @@ public class AiFlowerResultFragment extends BaseFragment<FragmentAiFlowerResultB
      * Lets the host update its title bar as the header fades in.
      */
     public interface ResultListener {
-        void updateTitleBar(boolean leftVisible, boolean rightVisible, boolean isDark);
+        void updateTitleBar(boolean show, boolean showTitle, boolean backIconIsDark);
     }
 }

@@ -316,13 +316,13 @@ public class HumVisCoordinateView extends View {
      * The time is in seconds since the epoch.
      */
     private String formatTime(int time) {
-        Calendar instance = Calendar.getInstance();
-        if (instance == null) {
+        Calendar calendar = Calendar.getInstance();
+        if (calendar == null) {
             return "";
         }
         // The time is widened to long before multiplying, so seconds × 1000 cannot overflow int.
-        instance.setTimeInMillis((long) time * 1000L);
-        return TIME_FORMAT.format(instance.getTime());
+        calendar.setTimeInMillis((long) time * 1000L);
+        return TIME_FORMAT.format(calendar.getTime());
     }
 
 
@@ -354,7 +354,7 @@ public class HumVisCoordinateView extends View {
     /**
      * 设置显示类型
      */
-    public void setMeasureType(int viewType) {
+    public void setViewType(int viewType) {
         // viewType is stored before setData runs, because setData uses it to decide on the "现在"
         // label.
         this.viewType = viewType;
@@ -400,8 +400,7 @@ public class HumVisCoordinateView extends View {
                 if (i == 0 && DateUtil.isToday(pHumVisViewData.get(0).getTime() * 1000L) && viewType == 0) {
                     timeList.add("现在");
                 } else {
-                    String formatedTime = formatTime(pHumVisViewData.get(i).getTime());
-                    timeList.add(formatedTime);
+                    timeList.add(formatTime(pHumVisViewData.get(i).getTime()));
                 }
             }
             xLabels = timeList.toArray(new String[timeList.size()]);
