@@ -24,7 +24,7 @@ import java.util.Date;
  */
 public class HomePopGuide {
 
-    public static String TAG = "OooOOO";
+    public static String TAG = "HomePopGuide";
 
     /**
      * Process-wide flags that reset when the process restarts. The show count and last show time
