@@ -270,7 +270,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             // list, and jumps to the last row.
             updateTitleAlpha(headerHeight);
             newsLayout.setLayoutDimension(listView.getWidth(), listView.getHeight());
-            changeReadState2(true);
+            changeReadState(true);
             listView.setSelection(listView.getCount() - 1);
         }
     }
@@ -413,7 +413,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         if (null == listView) {
             return;
         }
-        changeReadState2(false);
+        changeReadState(false);
         listView.setDispatchEventToChild(false);
         // The smooth scroll gives visible motion. With doNotifyViews, a jump to row 0 after 200 ms
         // makes sure the list ends at the top.
@@ -556,7 +556,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 // Changes of the event consumer only switch the read state while the news footer
                 // is attached.
                 if (newsAttached) {
-                    changeReadState2(isChildList);
+                    changeReadState(isChildList);
                 }
             }
 
@@ -1095,9 +1095,9 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             if (listView != null && newsLayout != null) {
                 if (listView.getFooterViewsCount() > 0) {
                     // Leaving the read state must happen while newsLayout is still set, because
-                    // changeReadState2 ignores calls when it is null.
+                    // changeReadState ignores calls when it is null.
                     listView.removeFooterView(newsLayout);
-                    changeReadState2(false);
+                    changeReadState(false);
                 }
                 // Dropping the layout lets initNewsLayout inflate a new one on the next full
                 // refresh.
@@ -1591,7 +1591,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
     }
 
-    private void changeReadState2(boolean isCollapsed) {
+    private void changeReadState(boolean isCollapsed) {
         Trace.d(traceTag, "changeReadState() isReadNewsState:" + isCollapsed);
         // Calls that repeat the current state are ignored, so the listener only sees changes.
         // Calls before the news layout and list exist are ignored too.
