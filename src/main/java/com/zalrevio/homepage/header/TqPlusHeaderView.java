@@ -302,7 +302,7 @@ public class TqPlusHeaderView extends AbstractHeaderView<ViewHomeHeaderForTqplus
         viewBinding.flTrumpetGuide.setOnClickListener(trumpetClickListener);
 
         viewBinding.ivTrumpetAudioBtn.setOnClickListener(_v -> onAudioClick(_v));
-        viewBinding.rootOneDayFragHeader.setOnClickListener(_v -> onEmptySpaceClick2(_v));
+        viewBinding.rootOneDayFragHeader.setOnClickListener(_v -> onEmptySpaceClick(_v));
         viewBinding.tvTodayWeatherLeft.setOnClickListener(_v -> onRealTimeWindClick(_v));
         viewBinding.tvTodayWeatherRight.setOnClickListener(_v -> onRealTimeHumidityClick(_v));
         viewBinding.tvAqi.setOnClickListener(_v -> onAqiClick(_v));
@@ -321,7 +321,7 @@ public class TqPlusHeaderView extends AbstractHeaderView<ViewHomeHeaderForTqplus
         EventReporter.report(builder);
     }
 
-    private void onEmptySpaceClick2(View view) {
+    private void onEmptySpaceClick(View view) {
         if (headerClickListener != null) {
             headerClickListener.onEmptySpaceClick();
         }
