@@ -399,7 +399,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 resetRefreshStatus();
                 // Page state is only pushed for the page the user is on.
                 if (isCurrentArea()) {
-                    PageStateManager.getInstance().setPageState2(pageState);
+                    PageStateManager.getInstance().setPageState(pageState);
                 }
                 refreshAllWidgets();
             }

@@ -216,7 +216,7 @@ public class PageStateManager {
 
     }
 
-    public void setPageState2(int pageState) {
+    public void setPageState(int pageState) {
         Trace.d(TAG, "setPageState() called, cur -> new: " + mCurrentPageState + " -> " + pageState);
         // Without a bound title view the call is dropped and the state is not recorded.
         if (mTitleView == null) {
@@ -299,7 +299,7 @@ public class PageStateManager {
             }
         } else if (pageState == PAGE_STATE_SUCCESS) {
             // Schedules onSuccessToInit after SUCCESS_TO_INIT_DELAY_MS. The disposable is kept so
-            // that the next setPageState2 call can cancel it.
+            // that the next setPageState call can cancel it.
             mSuccessToInitDisposable = Observable.timer(SUCCESS_TO_INIT_DELAY_MS, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onSuccessToInit);
@@ -307,7 +307,7 @@ public class PageStateManager {
     }
 
     /**
-     * Created lazily on the first setPageState2 call after a title view is bound. The rotation
+     * Created lazily on the first setPageState call after a title view is bound. The rotation
      * animator stays bound to the icon view it was created with; the height listener reads
      * mStatusLayout on each frame.
      */
@@ -532,7 +532,7 @@ public class PageStateManager {
         Trace.i(WEATHER_UPDATE_TAG, "start fetch weather，scene：" + scene);
         // LOADING is set before the request starts, and the weather is always fetched for the
         // current base area.
-        setPageState2(PageStateManager.PAGE_STATE_LOADING);
+        setPageState(PageStateManager.PAGE_STATE_LOADING);
         WeatherDataUtil.fetchWeather(AppContext.getContext(), AreaModel.getInstance().getBaseArea(), isUserForceRefresh, scene);
     }
 
@@ -559,14 +559,14 @@ public class PageStateManager {
 
         if (WeatherDataUtil.isFetching(baseArea)) {
             Trace.d(WEATHER_UPDATE_TAG, "updatePageState suspend，last areaChanged not end, set loading");
-            setPageState2(PageStateManager.PAGE_STATE_LOADING);
+            setPageState(PageStateManager.PAGE_STATE_LOADING);
             return;
         }
 
 
         if (!NetStateUtils.isNetworkAvailable(AppContext.getContext())) {
             Trace.d(WEATHER_UPDATE_TAG, "updatePageState suspend，no net");
-            setPageState2(PAGE_STATE_NO_NET);
+            setPageState(PAGE_STATE_NO_NET);
             //无网络且无缓存时，直接回调
             if (WeatherRepository.getInstance().getWeatherInfo(baseArea) == null) {
                 EventBus.getInstance().post(new EventHub.FetchWeatherCompleteEvent(baseArea,
@@ -580,7 +580,7 @@ public class PageStateManager {
 
         final boolean isLocationArea = baseArea.isLocation();
         if (isLocationArea && !PermissionManager.hasLocationPermission()) {
-            setPageState2(PageStateManager.PAGE_STATE_NO_LOCATION_PERMISSION);
+            setPageState(PageStateManager.PAGE_STATE_NO_LOCATION_PERMISSION);
             if (!isUserForceRefresh && !needsRefresh) {
                 Trace.d(WEATHER_UPDATE_TAG, "updatePageState suspend，location area but no permission，auto refresh check fail");
                 return;
@@ -678,7 +678,7 @@ public class PageStateManager {
             Trace.d(WEATHER_UPDATE_TAG, "updatePageState suspend，auto refresh check fail");
 
             // An automatic check with fresh data returns the status bar to INIT, which hides it.
-            setPageState2(PageStateManager.PAGE_STATE_INIT);
+            setPageState(PageStateManager.PAGE_STATE_INIT);
             return;
         }
         if (isUserForceRefresh) {
@@ -693,7 +693,7 @@ public class PageStateManager {
         // locating again.
         if (isLocationArea && !mJustLocationDone) {
             Trace.d(WEATHER_UPDATE_TAG, "updatePageState，isn't just location，start location");
-            setPageState2(PageStateManager.PAGE_STATE_LOADING);
+            setPageState(PageStateManager.PAGE_STATE_LOADING);
             LocationManager.requestLocation(activity, LocationManager.buildOptions(isUserForceRefresh),
                     new LocationCallback() {
                         @Override
@@ -716,7 +716,7 @@ public class PageStateManager {
 
     private void onSuccessToInit(Long aLong) throws Exception {
         Trace.d(TAG, "setPageState(PAGE_STATE_INIT) in success");
-        setPageState2(PAGE_STATE_INIT);
+        setPageState(PAGE_STATE_INIT);
     }
 
     private void reportRequestSuccess(boolean autoRefresh) {
