@@ -982,13 +982,11 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 || !TextUtils.equals(area.getAreaFlag(), fetchWeatherCompleteEvent.area.getAreaFlag())) {
             return;
         }
-        // A successful fetch keeps 2. A missing result gives 3 when resultCode is an error code,
-        // and 4 otherwise.
-        int pageState = 2;
+        int pageState = PageStateManager.PAGE_STATE_SUCCESS;
         if (fetchWeatherCompleteEvent.areaWeatherInfo == null) { //没有获取到数据，可能网络有问题
             ToastUtils.show("网络不稳定，请重新下拉刷新天气");
             final boolean dataError = WeatherDataUtil.isErrorCode(fetchWeatherCompleteEvent.timestamp);
-            pageState = dataError ? 3 : 4;
+            pageState = dataError ? PageStateManager.PAGE_STATE_FAIL_NET : PageStateManager.PAGE_STATE_FAIL_OTHER;
         } else { //获取到新数据
             weatherInfo = fetchWeatherCompleteEvent.areaWeatherInfo;
             //需要同步更新内存中的数据，否则会出现数据不一致的情况
