@@ -640,9 +640,9 @@ public class HomeWeatherAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Ids are positions, so they are not stable across refreshes.
-        return arg0;
+        return position;
     }
 
     @Override
