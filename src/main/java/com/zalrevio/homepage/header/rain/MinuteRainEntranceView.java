@@ -146,13 +146,13 @@ public class MinuteRainEntranceView extends BaseFrameLayout<MinuteRainEntranceLa
         trendView.setVisibility(View.VISIBLE);
     }
 
-    private static void reportMinuteRainEvent(String openTp, String p1, String p2) {
+    private static void reportMinuteRainEvent(String openTp, String column1, String column2) {
         EventReporter.report(new EventBuilder().setAction(openTp)
                 .setModule("gg")
                 .setApp("tq")
                 .setPage("homePage")
-                .setColumn1(p1)
-                .setColumn2(p2));
+                .setColumn1(column1)
+                .setColumn2(column2));
     }
 
     private static void reportTrendEvent(String openTp) {
