@@ -322,9 +322,9 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
         // Bottom margin mirrors the top so the icon is vertically centred in its cell.
         iconImgLP.bottomMargin = iconImgLP.topMargin;
 
-        LinearLayout.LayoutParams titleLP2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        LinearLayout.LayoutParams descLP2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        descLP2.topMargin = DensityUtil.dp2px(4);
+        LinearLayout.LayoutParams titleLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams descLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        descLP.topMargin = DensityUtil.dp2px(4);
 
         // Row count is the ceiling of size / 2. For example, 5 items give 3 rows, the last holding
         // one cell; an empty list gives no rows.
@@ -358,14 +358,14 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
                 contentContainer.setLayoutParams(cellContentLP);
 
                 TextView titleTv = new TextView(getContext());
-                titleTv.setLayoutParams(titleLP2);
+                titleTv.setLayoutParams(titleLP);
                 titleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 titleTv.setTextColor(ColorUtil.parseColor("#222222"));
                 Typeface typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
                 titleTv.setTypeface(typeface);
                 titleTv.setText(item.getValue());
                 TextView descTv = new TextView(getContext());
-                descTv.setLayoutParams(descLP2);
+                descTv.setLayoutParams(descLP);
                 descTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 descTv.setTextColor(ColorUtil.parseColor("#666666"));
                 descTv.setText(item.getKey());
@@ -410,10 +410,10 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
         LinearLayout.LayoutParams cellContentLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams iconImgLP = new LinearLayout.LayoutParams(DensityUtil.dp2px(30), DensityUtil.dp2px(30));
         iconImgLP.topMargin = DensityUtil.dp2px(6);
-        LinearLayout.LayoutParams titleLP2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        titleLP2.topMargin = DensityUtil.dp2px(2);
-        LinearLayout.LayoutParams descLP2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        descLP2.topMargin = DensityUtil.dp2px(2);
+        LinearLayout.LayoutParams titleLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleLP.topMargin = DensityUtil.dp2px(2);
+        LinearLayout.LayoutParams descLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        descLP.topMargin = DensityUtil.dp2px(2);
 
         float num = (float) data.size() / numInEachRow;
         int rowNum = (int) Math.ceil(num);
@@ -452,7 +452,7 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
                 iconImg.setImageResource(item.getIcon());
 
                 TextView titleTv = new TextView(getContext());
-                titleTv.setLayoutParams(titleLP2);
+                titleTv.setLayoutParams(titleLP);
                 titleTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 titleTv.setTextColor(ColorUtil.parseColor("#222222"));
                 titleTv.setText(item.getValue());
@@ -460,7 +460,7 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
                 titleTv.setTypeface(null, Typeface.BOLD);
 
                 TextView descTv = new TextView(getContext());
-                descTv.setLayoutParams(descLP2);
+                descTv.setLayoutParams(descLP);
                 descTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                 descTv.setTextColor(ColorUtil.parseColor("#666666"));
                 descTv.setText(item.getKey());
