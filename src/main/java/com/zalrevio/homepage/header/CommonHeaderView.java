@@ -282,10 +282,10 @@ public class CommonHeaderView extends AbstractHeaderView {
                 currentTempText.setTypeface(typeface);
                 int currentHeaderTempSize = (int) ResUtils.getDimension2(AppContextHolder.getContext(), R.dimen.new_current_header_temp_size);
                 // 实况温度的字号
-                int currentTemperatureSize0 = DensityUtil.pxToSp(AppContextHolder.getContext(), currentHeaderTempSize);
+                int fullTemperatureSize = DensityUtil.pxToSp(AppContextHolder.getContext(), currentHeaderTempSize);
                 // The length counts the raw string, minus sign included, so "-12" (3 chars) and
                 // "100" get the size reduced by 8, while "-5" and "35" keep the full size.
-                int currentTemperatureSize = (currentTemperature.length() >= 3) ? currentTemperatureSize0 - 8 : currentTemperatureSize0;
+                int currentTemperatureSize = (currentTemperature.length() >= 3) ? fullTemperatureSize - 8 : fullTemperatureSize;
                 SpannableBuilder builder = new SpannableBuilder();
                 builder.append(absTemperature, currentTemperatureSize, appendStr);
                 currentTempText.setText(builder.build());
