@@ -406,7 +406,7 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
         LayoutParams cellLP = new LayoutParams(cellWidth, cellHigh);
 
         // -1 is MATCH_PARENT, so the background image fills the whole cell.
-        LinearLayout.LayoutParams bgLP = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams bgLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams cellContentLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams iconImgLP = new LinearLayout.LayoutParams(DensityUtil.dp2px(30), DensityUtil.dp2px(30));
         iconImgLP.topMargin = DensityUtil.dp2px(6);
