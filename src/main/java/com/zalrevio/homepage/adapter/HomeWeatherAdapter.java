@@ -1182,7 +1182,7 @@ public class HomeWeatherAdapter extends BaseAdapter {
                 // ListView supplies default params.
                 container = LayoutInflater.from(context).inflate(R.layout.item_express_ad, null);
                 if (container != null) {
-                    adView = (BaseExpressAdContainerView) container.findViewById(R.id.cv_express_ad);
+                    adView = container.findViewById(R.id.cv_express_ad);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -58,7 +58,7 @@ public class PopGuideDialog extends Dialog {
         //初始化视图
         View view = LayoutInflater.from(context).inflate(R.layout.common_dialog_widget_guide, null);
         View layoutRoot = view.findViewById(R.id.ll_container);
-        ImageView guideImage = (ImageView) view.findViewById(R.id.iv_top);
+        ImageView guideImage = view.findViewById(R.id.iv_top);
         TextView titleTv = view.findViewById(R.id.tv_home_pop_info_content);
         TextView confirmBtn = view.findViewById(R.id.tv_home_pop_info_big_btn);
         TextView cancelBtn = view.findViewById(R.id.tv_home_pop_info_little_btn);

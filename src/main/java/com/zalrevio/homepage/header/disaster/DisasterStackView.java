@@ -140,7 +140,7 @@ public class DisasterStackView extends BaseFrameLayout<ViewHomeDisasterStackBind
 
                 if (DTOBaseModel.isValidate(disasterEntrance)) {
                     helper.setText(R.id.tv_disaster_stack_card_title, disasterEntrance.getTitle());
-                    ImageService.loadImage((ImageView) helper.getView(R.id.iv_disaster_stack_card_image), disasterEntrance.getIcon());
+                    ImageService.loadImage(helper.getView(R.id.iv_disaster_stack_card_image), disasterEntrance.getIcon());
                     EllipsizeTextView contentView = helper.getView(R.id.tv_disaster_stack_card_content);
                     if (contentView != null) {
                         contentView.setText(disasterEntrance.getContent());
