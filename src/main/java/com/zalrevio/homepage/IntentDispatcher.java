@@ -74,7 +74,7 @@ public class IntentDispatcher {
             WidgetIntentHelper.startWidgetSettingAlert(activity, intent.getStringExtra(EXTRA_WIDGET_TYPE));
         } else if (TextUtils.equals(action, ACTION_WIDGET_PLAY_VOICE)) {
             // The widget's voice button plays the broadcast on the home tab.
-            activity.changeFragment(0);
+            activity.changeFragment(TabManager.TAB_HOME);
             EventBus.getInstance().post(new EventHub.RefreshTabEvent());
         } else if (TextUtils.equals(action, ACTION_WIDGET_FORTY_DAYS)) {
             // The forty-day tab, or its own page when the bar has no such tab.

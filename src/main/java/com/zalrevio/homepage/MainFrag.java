@@ -325,7 +325,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
 
     private void onSwitchToHome(EventHub.ShowLoadingEvent event) throws Exception {
         if (activity instanceof NewMainActivity) {
-            ((NewMainActivity) activity).changeFragment(0);
+            ((NewMainActivity) activity).changeFragment(TabManager.TAB_HOME);
         }
         startAiReport(true);
     }
@@ -583,9 +583,9 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         if (activity instanceof NewMainActivity) {
             NewMainActivity activity = (NewMainActivity) this.activity;
             if (TabManager.hasIndependentTab()) {
-                activity.changeFragment(17);
+                activity.changeFragment(TabManager.TAB_INDEPENDENT_VOICE);
             } else {
-                activity.changeFragment(0);
+                activity.changeFragment(TabManager.TAB_HOME);
                 startAiReport(false);
             }
         }
