@@ -212,14 +212,10 @@ public class EventHub {
         // 是否用户主动刷新的标志
         public boolean userForceRefresh = false;
         
-        /**
-         * The AreaWeatherInfo parameter is named weather but is stored in areaWeatherInfo. The
-         * DTOWeather argument is the one stored in weather.
-         */
-        public FetchWeatherCompleteEvent(DBMenuArea area, AreaWeatherInfo weather,
+        public FetchWeatherCompleteEvent(DBMenuArea area, AreaWeatherInfo areaWeatherInfo,
                                          DTOWeather dtoWeather, boolean isSuccess, boolean force) {
             this.area = area;
-            this.areaWeatherInfo = weather;
+            this.areaWeatherInfo = areaWeatherInfo;
             this.weather = dtoWeather;
             this.success = isSuccess;
             this.userForceRefresh = force;
