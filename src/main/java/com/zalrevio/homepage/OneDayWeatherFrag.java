@@ -162,7 +162,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
     private String traceTag = classTag;
 
-    private AreaWeatherInfo weatherInfo;
+    private AreaWeatherInfo pageWeatherInfo;
 
     private boolean paused;
 
@@ -184,7 +184,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         super.checkData();
         // A refresh is only requested when there is a network connection and this page has no
         // data.
-        if (NetStateUtils.isNetworkAvailable(getContext()) && weatherInfo == null) {
+        if (NetStateUtils.isNetworkAvailable(getContext()) && pageWeatherInfo == null) {
             // 有网络但没有数据，重新请求
             PageStateManager.getInstance().updatePageState(getActivity(), false, "checkData but no data");
         }
@@ -224,12 +224,12 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
     @Override
     public AreaWeatherInfo getWeatherInfo() {
-        return weatherInfo;
+        return pageWeatherInfo;
     }
 
     @Override
     public String getWeatherBgKey() {
-        return WeatherBgResolver.getBgKey(weatherInfo);
+        return WeatherBgResolver.getBgKey(pageWeatherInfo);
     }
 
     @Override
@@ -392,9 +392,9 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 if (currentArea == null) {
                     return;
                 }
-                // With an empty areaId the previously held weatherInfo is kept.
+                // With an empty areaId the previously held pageWeatherInfo is kept.
                 if (!TextUtils.isEmpty(areaId)) {
-                    weatherInfo = weatherRepository.getWeather(currentArea);
+                    pageWeatherInfo = weatherRepository.getWeather(currentArea);
                 }
                 resetRefreshStatus();
                 // Page state is only pushed for the page the user is on.
@@ -528,8 +528,8 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                     TouristsGuideActivity.start("拍照反馈天气");
                     return;
                 }
-                String realTimeWeatherType = weatherInfo == null || weatherInfo.getRealTimeWeather() == null
-                        ? "" : weatherInfo.getRealTimeWeather().getWeather();
+                String realTimeWeatherType = pageWeatherInfo == null || pageWeatherInfo.getRealTimeWeather() == null
+                        ? "" : pageWeatherInfo.getRealTimeWeather().getWeather();
                 AiPhotoFeedbackActivity.start(area, realTimeWeatherType);
                 HomeEventTracker.trackAiPhotoFeedbackClick();
             }
@@ -689,7 +689,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
         // With no weather data the page shows the error view and stops. dataLoaded is not set, and
         // headerHeight is not updated.
-        if (weatherInfo == null) {
+        if (pageWeatherInfo == null) {
             showNoNetworkView();
             return;
         }
@@ -698,15 +698,15 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         cacheDataVersion();
         if (null != headerView) {
             headerView.updateAiPhotoFeedbackVisibility();
-            headerView.setWeatherInfo(weatherInfo);
+            headerView.setWeatherInfo(pageWeatherInfo);
         }
         notifyHeaderShown();
         playHeaderAnimation();
 
         // Temperature caching, the adapter update and news layout creation all need at least one
         // days7 entry. Without one, only the header is refreshed.
-        if (weatherInfo != null && weatherInfo.getDays7() != null && weatherInfo.getDays7().size() > 0) {
-            cacheTemperature(weatherInfo);
+        if (pageWeatherInfo != null && pageWeatherInfo.getDays7() != null && pageWeatherInfo.getDays7().size() > 0) {
+            cacheTemperature(pageWeatherInfo);
             updateDays15Adapter();
             initNewsLayout();
             notifyHeaderShown();
@@ -988,16 +988,16 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             final boolean dataError = WeatherDataUtil.isErrorCode(fetchWeatherCompleteEvent.timestamp);
             pageState = dataError ? PageStateManager.PAGE_STATE_FAIL_NET : PageStateManager.PAGE_STATE_FAIL_OTHER;
         } else { //获取到新数据
-            weatherInfo = fetchWeatherCompleteEvent.areaWeatherInfo;
+            pageWeatherInfo = fetchWeatherCompleteEvent.areaWeatherInfo;
             //需要同步更新内存中的数据，否则会出现数据不一致的情况
-            weatherRepository.putWeather(currentArea, weatherInfo);
-            if (!TextUtils.isEmpty(weatherInfo.getCityId())) {
+            weatherRepository.putWeather(currentArea, pageWeatherInfo);
+            if (!TextUtils.isEmpty(pageWeatherInfo.getCityId())) {
 
                 if (WidgetDataHelper.hasWidgetAdded()) {
                     final DBMenuArea defaultArea = WidgetDataHelper.getWidgetArea(WidgetConfig.WIDGET_TYPE_4X2_CLOCK);
                     // The widget is only pushed new data when the refreshed city is the widget's
                     // city.
-                    if (defaultArea != null && TextUtils.equals(weatherInfo.getCityId(), defaultArea.getAreaId())) {
+                    if (defaultArea != null && TextUtils.equals(pageWeatherInfo.getCityId(), defaultArea.getAreaId())) {
                         WidgetManager.getInstance()
                                 .sendWidgetData("HomeRefresh", null, true);
                     }
@@ -1007,7 +1007,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                     final String defaultCityId = UserAreaRepository.getInstance().getDefaultCityId();
                     // The resident notification refresh is only sent when the refreshed city is
                     // the default city.
-                    if (TextUtils.equals(weatherInfo.getCityId(), defaultCityId)) {
+                    if (TextUtils.equals(pageWeatherInfo.getCityId(), defaultCityId)) {
                         activity.sendBroadcast(new Intent("action_resident_notification_refresh_local"));
                     }
                 }
@@ -1047,10 +1047,10 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     private void loadLocalWeatherData() {
         final AreaWeatherInfo areaWeatherInfo = weatherRepository.getWeather(currentArea);
         if (areaWeatherInfo != null) {
-            weatherInfo = areaWeatherInfo;
-            weatherRepository.putWeather(currentArea, weatherInfo);
+            pageWeatherInfo = areaWeatherInfo;
+            weatherRepository.putWeather(currentArea, pageWeatherInfo);
         }
-        if (weatherInfo != null) {
+        if (pageWeatherInfo != null) {
             Trace.d(traceTag, "refresh from local weather data");
             refreshAllWidgets();
         } else {
@@ -1187,7 +1187,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         if (areas != null && areas.size() > 0 && index < areas.size()) {
             area = areas.get(index);
             areaId = area.getAreaId();
-            weatherInfo = weatherRepository.getWeather(currentArea);
+            pageWeatherInfo = weatherRepository.getWeather(currentArea);
         }
 
         if (rootView == null) {
@@ -1198,7 +1198,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             initListView();
             // Without cached data, local data is tried. If that is also missing and there is no
             // network, the error view is shown.
-            if (weatherInfo == null) {
+            if (pageWeatherInfo == null) {
                 loadLocalWeatherData();
             } else {
                 refreshAllWidgets();
@@ -1300,15 +1300,15 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 if (resumed) {
                     // A page with no data counts as version 0. Any cached version that differs
                     // from the shown one triggers a rebuild.
-                    final long old = weatherInfo == null ? 0 : weatherInfo.getDataVersion();
+                    final long old = pageWeatherInfo == null ? 0 : pageWeatherInfo.getDataVersion();
                     //检测数据是否有更新
                     AreaWeatherInfo areaWeatherInfo = weatherRepository.getWeather(currentArea);
                     final boolean hasNewData = areaWeatherInfo != null && areaWeatherInfo.getDataVersion() != old;
                     if (isDataNotLoaded() || hasNewData) {
                         Trace.d(traceTag, "onResume 数据有了没显示");
-                        // If the cache is empty and nothing was loaded yet, weatherInfo becomes
+                        // If the cache is empty and nothing was loaded yet, pageWeatherInfo becomes
                         // null, and refreshAllWidgets then shows the error view.
-                        weatherInfo = areaWeatherInfo;
+                        pageWeatherInfo = areaWeatherInfo;
                         refreshAllWidgets();
                     } else {
                         Trace.d(traceTag, "onResume 数据没变");
@@ -1340,7 +1340,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                     return;
                 }
                 bindViews();
-                weatherInfo = weatherRepository.getWeather(currentArea);
+                pageWeatherInfo = weatherRepository.getWeather(currentArea);
                 if (lazyLoaded && isDataNotLoaded()) {
                     Trace.d(traceTag, "lazyLoad 数据已经有了");
                     refreshAllWidgets();
@@ -1376,8 +1376,8 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     private void updateDays15Adapter() {
-        if (null != adapter && null != weatherInfo && CollectionUtil.isNotEmpty(weatherInfo.getDays15())) {
-            adapter.updateData(weatherInfo, currentArea);
+        if (null != adapter && null != pageWeatherInfo && CollectionUtil.isNotEmpty(pageWeatherInfo.getDays15())) {
+            adapter.updateData(pageWeatherInfo, currentArea);
             if (listView != null && readState) {
                 // While reading news, the list jumps back to its end after the data is replaced.
                 listView.setSelection(listView.getCount() + listView.getHeaderViewsCount() + listView.getFooterViewsCount() - 1);
@@ -1502,7 +1502,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
                     @Override
                     public AreaWeatherInfo getWeatherInfo() {
-                        return weatherInfo;
+                        return pageWeatherInfo;
                     }
 
                     @Override
@@ -1516,8 +1516,8 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     private void cacheDataVersion() {
-        if (null != weatherInfo) {
-            dataVersion = weatherInfo.getDataVersion();
+        if (null != pageWeatherInfo) {
+            dataVersion = pageWeatherInfo.getDataVersion();
         }
     }
 
