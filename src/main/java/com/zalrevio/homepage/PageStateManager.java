@@ -521,8 +521,8 @@ public class PageStateManager {
         // dataVersion is compared as a millisecond timestamp. Math.abs also treats a version in
         // the future by its distance. With 20 minutes of difference, 1,200,000 > 900,000, so a
         // refresh is needed; with 10 minutes it is not.
-        long updateRate = Math.abs(System.currentTimeMillis() - weatherInfo.getDataVersion());
-        return updateRate > DATA_FRESH_DURATION_MS;
+        long dataAgeMillis = Math.abs(System.currentTimeMillis() - weatherInfo.getDataVersion());
+        return dataAgeMillis > DATA_FRESH_DURATION_MS;
     }
 
     /**
@@ -714,7 +714,7 @@ public class PageStateManager {
         }
     }
 
-    private void onSuccessToInit(Long aLong) throws Exception {
+    private void onSuccessToInit(Long tick) throws Exception {
         Trace.d(TAG, "setPageState(PAGE_STATE_INIT) in success");
         setPageState(PAGE_STATE_INIT);
     }
