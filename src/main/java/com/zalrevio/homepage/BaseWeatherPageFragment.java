@@ -9,7 +9,7 @@ import com.zalrevio.homepage.news.HomeReadStateChangeListener;
 
 public abstract class BaseWeatherPageFragment extends BaseHomeFragment {
 
-    public abstract String getPageTag();
+    public abstract String getTemperature();
 
     public abstract void bindViews();
 

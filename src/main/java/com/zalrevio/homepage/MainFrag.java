@@ -525,7 +525,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                 newsTitleWeatherIcon.setImageResource(iconId);
             }
         }
-        String curTemp = currentFragment.getPageTag();
+        String curTemp = currentFragment.getTemperature();
         if (StringUtil.isNotEmpty(curTemp)) {
             // For example, "23" becomes " 23°".
             curTemp = " " + curTemp + "°";

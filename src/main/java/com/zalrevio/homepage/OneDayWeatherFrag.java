@@ -206,7 +206,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     @Override
-    public String getPageTag() {
+    public String getTemperature() {
         return temperature;
     }
 
