@@ -27,12 +27,12 @@ public abstract class BaseWeatherPageFragment extends BaseHomeFragment {
 
     public abstract AreaWeatherInfo getWeatherInfo();
 
-    public abstract void setScrollOffset(int verticalOffset);
+    public abstract void setPageIndex(int index);
 
 
     public abstract String getWeatherBgKey();
 
-    public abstract int getLayoutStyle();
+    public abstract int getPageIndex();
 
     public abstract String getCityCode();
 

@@ -484,7 +484,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                     }
                     // Position, owner, area and listener are set again on reused fragments,
                     // because an area's index changes when the menu is reordered.
-                    pageFragment.setScrollOffset(i);
+                    pageFragment.setPageIndex(i);
                     pageFragment.setMainFrag(this);
                     pageFragment.setCurrentArea(area);
                     pageFragment.setReadStateListener(readStateListener);

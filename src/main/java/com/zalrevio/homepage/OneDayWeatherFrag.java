@@ -218,7 +218,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     @Override
-    public int getLayoutStyle() {
+    public int getPageIndex() {
         return index;
     }
 
@@ -298,7 +298,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     @Override
-    public void setScrollOffset(int index) {
+    public void setPageIndex(int index) {
         this.index = index;
         // index must be within the area list. There is no range check here, unlike bindViews.
         currentArea = areaModel.getAreas().get(index);
