@@ -34,7 +34,7 @@ public abstract class BaseWeatherPageFragment extends BaseHomeFragment {
 
     public abstract int getPageIndex();
 
-    public abstract String getCityCode();
+    public abstract String getHomeFragCacheKey();
 
     public abstract boolean isCollapsed();
 

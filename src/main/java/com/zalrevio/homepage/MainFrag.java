@@ -467,7 +467,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                 // its fragment and state. Only a key not seen before gets a new OneDayWeatherFrag.
                 Map<String, BaseWeatherPageFragment> fragMap = new HashMap<>();
                 for (BaseWeatherPageFragment fragment : pageFragments) {
-                    fragMap.put(fragment.getCityCode(), fragment);
+                    fragMap.put(fragment.getHomeFragCacheKey(), fragment);
                 }
                 pageFragments.clear();
                 for (int i = 0; i < areas.size(); i++) {

@@ -211,7 +211,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     @Override
-    public String getCityCode() {
+    public String getHomeFragCacheKey() {
         DBMenuArea area = getCurrentArea();
         // "0" is returned when no area is bound.
         return area != null ? area.getHomeFragCacheKey() : "0";
