@@ -15,13 +15,13 @@ public abstract class BaseWeatherPageFragment extends BaseHomeFragment {
 
     public abstract void refreshData();
 
-    public abstract void showLoading();
+    public abstract void resetCardScroll();
 
-    public abstract void hideLoading();
+    public abstract void enterReadState();
 
-    public abstract void onRefreshStart();
+    public abstract void resetScroll();
 
-    public abstract void onRefreshEnd();
+    public abstract void pauseFifteenDays();
 
     public abstract void setMainFrag(MainFrag mainFrag);
 
@@ -62,11 +62,11 @@ public abstract class BaseWeatherPageFragment extends BaseHomeFragment {
         return false;
     }
 
-    public void onPageScrolled() {
+    public void onPageSelected() {
         // no op
     }
 
-    public void onPageResumed() {
+    public void onPageUnselected() {
         // no op
     }
 
@@ -77,7 +77,7 @@ public abstract class BaseWeatherPageFragment extends BaseHomeFragment {
     @Override
     public abstract void setCurrentArea(DBMenuArea area);
 
-    public void onDataLoaded() {
+    public void updateTrumpetVisibility() {
         // no op
     }
 

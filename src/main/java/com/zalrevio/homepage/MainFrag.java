@@ -351,7 +351,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
     private void resetCurrentPageScroll() {
         BaseWeatherPageFragment currentFragment = getCurrentFragment();
         if (currentFragment != null) {
-            currentFragment.onRefreshStart();
+            currentFragment.resetScroll();
         }
     }
 
@@ -433,9 +433,9 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         for (int i = 0; i < pageFragments.size(); i++) {
             try {
                 if (i == currentPosition) {
-                    pageFragments.get(i).onPageScrolled();
+                    pageFragments.get(i).onPageSelected();
                 } else {
-                    pageFragments.get(i).onPageResumed();
+                    pageFragments.get(i).onPageUnselected();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -561,7 +561,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         if (pageFragments != null && aPosition >= 0 && aPosition < pageFragments.size()) {
             BaseWeatherPageFragment fragement = pageFragments.get(aPosition);
             if (fragement != null) {
-                fragement.showLoading();
+                fragement.resetCardScroll();
             }
         }
     }
@@ -1164,7 +1164,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         if (isCenterTitleStyle()) {
             BaseWeatherPageFragment currentFragment = getCurrentFragment();
             if (currentFragment != null) {
-                currentFragment.onDataLoaded();
+                currentFragment.updateTrumpetVisibility();
             }
         } else if (titleAdView != null) {
             titleAdView.refresh();
@@ -1187,7 +1187,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         if (pageFragments != null && position >= 0 && position < pageFragments.size()) {
             BaseWeatherPageFragment fragment = pageFragments.get(position);
             if (fragment != null) {
-                fragment.onRefreshEnd();
+                fragment.pauseFifteenDays();
             }
         }
     }
@@ -1210,14 +1210,14 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                         if (fragment != null) {
                             // Neighbours are scrolled to the top so a swipe reveals them from
                             // their header.
-                            fragment.onRefreshStart();
+                            fragment.resetScroll();
                         }
                     }
                     aPosition = position + 1;
                     if (aPosition >= 0 && aPosition < pageFragments.size()) {
                         BaseWeatherPageFragment fragment = pageFragments.get(aPosition);
                         if (fragment != null) {
-                            fragment.onRefreshStart();
+                            fragment.resetScroll();
                         }
                     }
                 }
@@ -1345,7 +1345,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         // page back to the top.
         if (currentFragment != null && currentFragment.isFragmentAlive() && currentFragment.isCollapsed()) {
             trackEvent("click", "physicalReturn");
-            currentFragment.onRefreshStart();
+            currentFragment.resetScroll();
             return true;
         }
         return false;

@@ -233,12 +233,12 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     @Override
-    public void onPageScrolled() {
-        super.onPageScrolled();
+    public void onPageSelected() {
+        super.onPageSelected();
         if (null != adapter) {
             adapter.notifyMultiplexAds();
         }
-        onDataLoaded();
+        updateTrumpetVisibility();
     }
 
     @Override
@@ -250,21 +250,21 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     @Override
-    public void onDataLoaded() {
+    public void updateTrumpetVisibility() {
         if (null != headerView) {
             headerView.updateTrumpetVisibility();
         }
     }
 
     @Override
-    public void showLoading() {
+    public void resetCardScroll() {
         if (null != adapter) {
             adapter.resetScrollPosition();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void enterReadState() {
         if (listView != null && newsLayout != null) {
             // Entering the read state sets the title to full alpha, sizes the news layout to the
             // list, and jumps to the last row.
@@ -276,12 +276,12 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     @Override
-    public void onRefreshStart() {
+    public void resetScroll() {
         resetScrollPosition(false);
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void pauseFifteenDays() {
         if (null != adapter) {
             adapter.onFifteenDaysPause();
         }
@@ -1147,7 +1147,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
     private boolean onIdleLoad() {
         //  从组件进入时回到列表顶部
-        onRefreshStart();
+        resetScroll();
         return false;
     }
 
