@@ -265,7 +265,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         }
     }
 
-    private void onWeatherRefreshEvent(EventHub.ShowAdEvent event) throws Exception {
+    private void onShowAdEvent(EventHub.ShowAdEvent event) throws Exception {
         if (event == null || !isFragmentAlive()) {
             return;
         }
@@ -305,10 +305,10 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
     }
 
     private void applyBgColor(String color) {
-        int i = LottieBgColorCache.getInstance().getColor(color);
+        int bgColor = LottieBgColorCache.getInstance().getColor(color);
         if (TQPlatform.isMainFlavor()) {
             // Only the main flavor tints the title background, 1500 ms after the color is parsed.
-            postDelayed(() -> setTitleBackgroundColor(i), 1500);
+            postDelayed(() -> setTitleBackgroundColor(bgColor), 1500);
         }
     }
 
@@ -413,7 +413,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         AreaModel.getInstance().setCurrentIndex(position);
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(position);
-        preloadNeighbors(position);
+        resetNeighborScroll(position);
         sendHomeBgMessage(null);
         refreshTitle();
         BaseWeatherPageFragment currentFragment = getCurrentFragment();
@@ -555,13 +555,13 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
     /**
      * 通知 view viewPager 当前获取焦点
      *
-     * @param aPosition 当前选中 position
+     * @param position 当前选中 position
      */
-    private void onPageFocused(int aPosition) {
-        if (pageFragments != null && aPosition >= 0 && aPosition < pageFragments.size()) {
-            BaseWeatherPageFragment fragement = pageFragments.get(aPosition);
-            if (fragement != null) {
-                fragement.resetCardScroll();
+    private void onPageFocused(int position) {
+        if (pageFragments != null && position >= 0 && position < pageFragments.size()) {
+            BaseWeatherPageFragment fragment = pageFragments.get(position);
+            if (fragment != null) {
+                fragment.resetCardScroll();
             }
         }
     }
@@ -575,7 +575,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         if (DTOBaseModel.isValidate(LaunchAdConfig.getInstance().getSplashAd())) {
             updateTitleAd();
         } else {
-            EventBus.getInstance().subscribe(this, EventHub.ShowAdEvent.class, this::onWeatherRefreshEvent);
+            EventBus.getInstance().subscribe(this, EventHub.ShowAdEvent.class, this::onShowAdEvent);
         }
     }
 
@@ -909,15 +909,14 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
      * 位置图标点击处理
      */
     private void dealLocationPermission() {
-        String tag = TAG;
-        Trace.d(tag, "dealLocationPermission-start");
+        Trace.d(TAG, "dealLocationPermission-start");
         // Ignored while the side drawer is open, and acted on only for the location page without
         // permission.
         if (!(activity instanceof NewMainActivity)) {
             return;
         }
         if (((NewMainActivity) activity).isDrawerVisible()) {
-            Trace.d(tag, "dealLocationPermission-side menu showing，return");
+            Trace.d(TAG, "dealLocationPermission-side menu showing，return");
             return;
         }
         if (areaModel != null && areaModel.isCurrentLocationArea()) {
@@ -925,7 +924,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                 PageStateManager.getInstance().updatePageState(getNewMainActivity(), true, "user_request_locate_permission");
             }
         } else {
-            Trace.d(tag, "dealLocationPermission-current is not location city page，return");
+            Trace.d(TAG, "dealLocationPermission-current is not location city page，return");
         }
     }
 
@@ -1197,25 +1196,25 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
      *
      * @param position 当前页索引
      */
-    public void preloadNeighbors(final int position) {
+    public void resetNeighborScroll(final int position) {
         if (CollectionUtil.isAllNotEmpty(pageFragments)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Bounds are checked when the runnable runs, because pageFragments may have
                     // been rebuilt since it was posted.
-                    int aPosition = position - 1;
-                    if (aPosition >= 0 && aPosition < pageFragments.size()) {
-                        BaseWeatherPageFragment fragment = pageFragments.get(aPosition);
+                    int neighbor = position - 1;
+                    if (neighbor >= 0 && neighbor < pageFragments.size()) {
+                        BaseWeatherPageFragment fragment = pageFragments.get(neighbor);
                         if (fragment != null) {
                             // Neighbours are scrolled to the top so a swipe reveals them from
                             // their header.
                             fragment.resetScroll();
                         }
                     }
-                    aPosition = position + 1;
-                    if (aPosition >= 0 && aPosition < pageFragments.size()) {
-                        BaseWeatherPageFragment fragment = pageFragments.get(aPosition);
+                    neighbor = position + 1;
+                    if (neighbor >= 0 && neighbor < pageFragments.size()) {
+                        BaseWeatherPageFragment fragment = pageFragments.get(neighbor);
                         if (fragment != null) {
                             fragment.resetScroll();
                         }
@@ -1390,7 +1389,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         notifyPageSelected();
 
         PageStateManager.getInstance().updatePageState(getNewMainActivity(), false, "MainFrag onPageSelected");
-        preloadNeighbors(areaModel.getCurrentIndex());
+        resetNeighborScroll(areaModel.getCurrentIndex());
     }
 
     @Override
@@ -1442,13 +1441,13 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                 removeMessages(msg.what);
                 switch (msg.what) {
                     case MSG_REFRESH_BG:
-                        DTOHomeBg mHomeBg = null;
+                        DTOHomeBg homeBg = null;
                         if (msg.obj instanceof DTOHomeBg) {
-                            mHomeBg = (DTOHomeBg) msg.obj;
+                            homeBg = (DTOHomeBg) msg.obj;
                         }
                         // pullDownTransparent is read when the message is handled, not when it was
                         // sent.
-                        updateHomeBg(mHomeBg, pullDownTransparent);
+                        updateHomeBg(homeBg, pullDownTransparent);
                         break;
                     case MSG_RESIDENT_NOTIFY:
                         // This runs 2000 ms after onCreate. On a first launch it refreshes only if
@@ -1624,7 +1623,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
             readStateListener.onReadStateChange(currentFragment.isCollapsed(), position);
             postCurrentPageResetScroll();
         }
-        preloadNeighbors(position);
+        resetNeighborScroll(position);
     }
 
     /**
