@@ -575,10 +575,10 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
                 //下拉刷新时，必须保证第一个是header
                 if (null != child1st && child1st == headerView && pullRefreshLayout != null
-                        && pullRefreshLayout.getStatus() == 1) {
+                        && pullRefreshLayout.getStatus() == PtrFrameLayout.PTR_STATUS_INIT) {
                     // The container moves at three quarters of the header's scroll. A header top
                     // of -200 gives offsetY 150. This runs only while the first child is the
-                    // header and pullRefreshLayout reports status 1.
+                    // header and pullRefreshLayout reports PTR_STATUS_INIT.
                     float offsetY = -headerView.getTop() * 3 / 4F;
                     applyScrollAnimation(headerContainer, 0, offsetY);
                 }
@@ -1368,9 +1368,9 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         if (pullRefreshLayout != null) {
             Trace.d(traceTag, "resetRefreshStatus state: " + pullRefreshLayout.getStatus());
         }
-        // refreshComplete is skipped while the layout reports status 1. In every other state it is
-        // called.
-        if (pullRefreshLayout != null && (pullRefreshLayout.getStatus() != 1)) {
+        // refreshComplete is skipped while the layout reports PTR_STATUS_INIT. In every other
+        // state it is called.
+        if (pullRefreshLayout != null && (pullRefreshLayout.getStatus() != PtrFrameLayout.PTR_STATUS_INIT)) {
             pullRefreshLayout.refreshComplete();
         }
     }
