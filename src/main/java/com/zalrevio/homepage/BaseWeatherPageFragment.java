@@ -11,7 +11,7 @@ public abstract class BaseWeatherPageFragment extends BaseHomeFragment {
 
     public abstract String getTemperature();
 
-    public abstract void bindViews();
+    public abstract void reloadCurrentArea();
 
     public abstract void refreshData();
 
@@ -93,7 +93,7 @@ public abstract class BaseWeatherPageFragment extends BaseHomeFragment {
         // no op
     }
 
-    public void onPageHidden() {
+    public void postScrollToHeaderTop() {
         // no op
     }
 }

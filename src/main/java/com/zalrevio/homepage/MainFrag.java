@@ -261,7 +261,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         BaseWeatherPageFragment fragment = pageFragments.get(0);
         if (fragment != null) {
             // Only the page at index 0 is notified of the road change.
-            fragment.bindViews();
+            fragment.reloadCurrentArea();
         }
     }
 

@@ -197,7 +197,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     @Override
-    public void onPageHidden() {
+    public void postScrollToHeaderTop() {
         if (adapter == null || listView == null) {
             return;
         }
@@ -242,7 +242,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     @Override
-    public void bindViews() {
+    public void reloadCurrentArea() {
         // An index out of range leaves currentArea as it was.
         if (CollectionUtil.isValidIndex(areaModel.getAreas(), index)) { //数据合法
             currentArea = areaModel.getAreas().get(index);
@@ -300,7 +300,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     @Override
     public void setPageIndex(int index) {
         this.index = index;
-        // index must be within the area list. There is no range check here, unlike bindViews.
+        // index must be within the area list. There is no range check here, unlike reloadCurrentArea.
         currentArea = areaModel.getAreas().get(index);
         areaId = currentArea.getAreaId();
         traceTag = classTag + "_" + index;
@@ -372,7 +372,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
     public DBMenuArea getCurrentArea() {
         if (null == currentArea) {
-            bindViews();
+            reloadCurrentArea();
         }
         return currentArea;
     }
@@ -509,7 +509,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
             @Override
             public void onEmptySpaceClick() {
-                onPageHidden();
+                postScrollToHeaderTop();
             }
 
             @Override
@@ -1339,7 +1339,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 if (WeatherDataUtil.isFetching(currentArea)) {
                     return;
                 }
-                bindViews();
+                reloadCurrentArea();
                 pageWeatherInfo = weatherRepository.getWeather(currentArea);
                 if (lazyLoaded && isDataNotLoaded()) {
                     Trace.d(traceTag, "lazyLoad 数据已经有了");
