@@ -1603,7 +1603,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     private void updateMainFragOnScroll(final int firstVisibleItem) {
-        if (HomeAnimationHelper.getAnimationType() != 2
+        if (HomeAnimationHelper.getAnimationType() != HomeAnimationHelper.ANIMATION_TYPE_LOTTIE
                 || null == mainFrag) {
             return;
         }
