@@ -701,7 +701,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             headerView.setWeatherInfo(pageWeatherInfo);
         }
         notifyHeaderShown();
-        playHeaderAnimation();
+        refreshTitleAdOnce();
 
         // Temperature caching, the adapter update and news layout creation all need at least one
         // days7 entry. Without one, only the header is refreshed.
@@ -885,15 +885,15 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                boolean bPullDown = PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+                boolean canPullDown = PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 
                 //  还需保证列表已经滑到顶部
                 if (pullAtTop && content instanceof AbsListView) {
                     AbsListView listView = (AbsListView) content;
-                    return bPullDown && listView.getFirstVisiblePosition() == 0;
+                    return canPullDown && listView.getFirstVisiblePosition() == 0;
                 }
 
-                return bPullDown;
+                return canPullDown;
             }
 
             @Override
@@ -949,7 +949,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         headerView.updateLabelVisibility();
     }
 
-    private void onNetworkStateEvent(EventHub.AdSwitchResultEvent adSwitchResultEvent) throws Exception {
+    private void onAdSwitchResultEvent(EventHub.AdSwitchResultEvent adSwitchResultEvent) throws Exception {
         if (adSwitchResultEvent.isSuccess()) {
             if (adSwitchResultEvent.isAdEnableChanged()) {
                 //根据广告开关情况，动态增减itemType，需要重新刷新全部数据
@@ -961,7 +961,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
 
-    private void onAreaChangedEvent(EventHub.SceneEvent sceneEvent) throws Exception {
+    private void onSceneEvent(EventHub.SceneEvent sceneEvent) throws Exception {
         updatePullLoftHint();
         // Loading is delayed by 500 ms after a scene event. loadWeatherOnce still runs only once.
         postDelayed(this::triggerInitialLoad, 500);
@@ -1061,7 +1061,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
     }
 
-    private void playHeaderAnimation() {
+    private void refreshTitleAdOnce() {
         // The title ad is refreshed at most once per fragment instance, and only while this page
         // is current.
         if (titleAdRefreshed) {
@@ -1077,10 +1077,10 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     private void registerSimpleEvents() {
-        EventBus.getInstance().subscribe(this, EventHub.ShowAdEvent.class, this::onSimpleEvent);
+        EventBus.getInstance().subscribe(this, EventHub.ShowAdEvent.class, this::onShowAdEvent);
     }
 
-    private void onSimpleEvent(EventHub.ShowAdEvent showAdEvent) throws Exception {
+    private void onShowAdEvent(EventHub.ShowAdEvent showAdEvent) throws Exception {
         updatePullLoftHint();
     }
 
@@ -1171,8 +1171,8 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     private void registerEvents() {
-        EventBus.getInstance().subscribe(this, EventHub.AdSwitchResultEvent.class, this::onNetworkStateEvent);
-        EventBus.getInstance().subscribe(this, EventHub.SceneEvent.class, this::onAreaChangedEvent);
+        EventBus.getInstance().subscribe(this, EventHub.AdSwitchResultEvent.class, this::onAdSwitchResultEvent);
+        EventBus.getInstance().subscribe(this, EventHub.SceneEvent.class, this::onSceneEvent);
         EventBus.getInstance().subscribe(this, EventHub.FetchWeatherCompleteEvent.class, this::onWeatherDataEvent);
         if (AppUsageTracker.isFirstOpenSession()) {
             EventBus.getInstance().subscribe(this, EventHub.ClearCacheEvent.class, this::onRefreshHeaderEvent);
@@ -1276,13 +1276,13 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         clearWindowBackground();
 
         //判断是否从天气组件跳转过来的
-        final PrefsStore pps = PrefsStore.getInstance();
-        final boolean resumeComeFromWidget = pps.getBoolean("resume_come_from_widget", Boolean.FALSE);
+        final PrefsStore prefsStore = PrefsStore.getInstance();
+        final boolean resumeComeFromWidget = prefsStore.getBoolean("resume_come_from_widget", Boolean.FALSE);
         if (resumeComeFromWidget) {
             // The idle handler returns false, so the message queue drops it after one run. The
             // flag is cleared so the next resume does not scroll again.
             Looper.myQueue().addIdleHandler(this::onIdleLoad);
-            pps.saveBoolean("resume_come_from_widget", false);
+            prefsStore.saveBoolean("resume_come_from_widget", false);
         }
         resetRefreshStatus();
         // Only the page at the current index goes on to check or reload data. Every page still has
@@ -1390,20 +1390,20 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         return alpha < 0 ? 0 : alpha;
     }
 
-    private void applyScrollAnimation(View child, float orignOffsetY, float offsetY) {
+    private void applyScrollAnimation(View child, float originOffsetY, float offsetY) {
         // Main and Zw never fade or move the container. Only Doov and TqPlus also move it.
         if (null == child || TQPlatform.isMain() || TQPlatform.isZw()) {
             return;
         }
 
         //  头部向上滑动时逐渐变透明
-        final float warpHeight = child.getHeight() - orignOffsetY;
+        final float warpHeight = child.getHeight() - originOffsetY;
 
         if (TQPlatform.isDoov() || TQPlatform.isTqPlus()) {
             child.setY(offsetY);
             Trace.v(classTag, "setScrollAniWhole() offsetY is: " + offsetY);
         }
-        // The header fades 10% faster than it moves. With a container 600 high, orignOffsetY 0 and
+        // The header fades 10% faster than it moves. With a container 600 high, originOffsetY 0 and
         // offsetY 300, alpha is 1 - 330/600 = 0.45. From an offsetY of about 546 it is held at 0.
         // Only values below 0 are clamped.
         child.setAlpha(clampAlpha(1 - (offsetY * 1.1f) / warpHeight));
@@ -1470,8 +1470,8 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     private void showVoiceOrAiReport(final View button) {
-        boolean voiceHelperEnable = AIReportStartupPresenter.isAIReportEnabled();
-        if (voiceHelperEnable) {
+        boolean aiReportEnabled = AIReportStartupPresenter.isAIReportEnabled();
+        if (aiReportEnabled) {
             // The presenter is created once and reused for later taps on the same fragment.
             if (null == aiReportPresenter) {
                 aiReportPresenter = new AIReportStartupPresenter(OneDayWeatherFrag.this, new AIReportStartupPresenter.DefaultCallback() {
