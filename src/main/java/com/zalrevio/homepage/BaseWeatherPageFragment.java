@@ -21,7 +21,7 @@ public abstract class BaseWeatherPageFragment extends BaseHomeFragment {
 
     public abstract void resetScroll();
 
-    public abstract void pauseFifteenDays();
+    public abstract void refreshFifteenDaysStyle();
 
     public abstract void setMainFrag(MainFrag mainFrag);
 

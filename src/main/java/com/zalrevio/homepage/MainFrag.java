@@ -1182,11 +1182,11 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         homeBgLayout.updateAnimation();
     }
 
-    public void pauseFragmentAt(int position) {
+    public void refreshFifteenDaysStyleAt(int position) {
         if (pageFragments != null && position >= 0 && position < pageFragments.size()) {
             BaseWeatherPageFragment fragment = pageFragments.get(position);
             if (fragment != null) {
-                fragment.pauseFifteenDays();
+                fragment.refreshFifteenDaysStyle();
             }
         }
     }
@@ -1374,7 +1374,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         // Stored before refreshTitle and the background refresh, which read the current area from
         // AreaModel.
         areaModel.setCurrentIndex(position);
-        pauseFragmentAt(position);
+        refreshFifteenDaysStyleAt(position);
         onPageFocused(position);
         sendHomeBgMessage(null);
         refreshTitle();

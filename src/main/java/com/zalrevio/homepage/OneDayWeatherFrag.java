@@ -281,9 +281,9 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     @Override
-    public void pauseFifteenDays() {
+    public void refreshFifteenDaysStyle() {
         if (null != adapter) {
-            adapter.onFifteenDaysPause();
+            adapter.refreshFifteenDaysStyle();
         }
     }
 

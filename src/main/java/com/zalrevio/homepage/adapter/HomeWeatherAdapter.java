@@ -1000,12 +1000,12 @@ public class HomeWeatherAdapter extends BaseAdapter {
     /**
      * Returns the given position unchanged when no such row exists.
      */
-    public int getFifteenAdPosition(int position) {
-        return findItemPosition(ItemType.AD_BELOW_15, position);
+    public int getFifteenAdPosition(int defaultPosition) {
+        return findItemPosition(ItemType.AD_BELOW_15, defaultPosition);
     }
 
-    public int getHoursAdPosition(int position) {
-        return findItemPosition(ItemType.AD_BELOW_24, position);
+    public int getHoursAdPosition(int defaultPosition) {
+        return findItemPosition(ItemType.AD_BELOW_24, defaultPosition);
     }
 
     public View getFifteenHeaderAdView() {
@@ -1023,9 +1023,9 @@ public class HomeWeatherAdapter extends BaseAdapter {
      * Returns def for an empty list or when nothing matches. The scan stops at the first null
      * entry.
      */
-    public int findItemPosition(ItemType itemType, int def) {
+    public int findItemPosition(ItemType itemType, int defaultPosition) {
         if (!CollectionUtil.isAllNotEmpty(items)) {
-            return def;
+            return defaultPosition;
         }
 
         for (int i = 0; i < items.size(); i++) {
@@ -1037,7 +1037,7 @@ public class HomeWeatherAdapter extends BaseAdapter {
                 return i;
             }
         }
-        return def;
+        return defaultPosition;
     }
 
     public void resumeHoursWeather() {
@@ -1046,7 +1046,7 @@ public class HomeWeatherAdapter extends BaseAdapter {
         }
     }
 
-    public void onFifteenDaysPause() {
+    public void refreshFifteenDaysStyle() {
         if (fifteenDaysView != null) {
             fifteenDaysView.refreshByTrendStyle();
         }
