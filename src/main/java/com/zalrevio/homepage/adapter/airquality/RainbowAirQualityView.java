@@ -85,8 +85,8 @@ public class RainbowAirQualityView extends View {
     private float getKnobX() {
         // Clamping to 0..500 means the over-500 branch is never reached from here.
         float aqi = Math.max(0, Math.min(aqiValue, 500));
-        float fragment = mapAqiToFraction(aqi);
-        return arcWidth * fragment;
+        float fraction = mapAqiToFraction(aqi);
+        return arcWidth * fraction;
     }
 
     private void drawArc(Canvas canvas) {
