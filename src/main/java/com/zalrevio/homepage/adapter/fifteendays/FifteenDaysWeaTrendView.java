@@ -135,15 +135,15 @@ public class FifteenDaysWeaTrendView extends BaseFrameLayout<ViewHome15daysWeaTr
         }
     }
 
-    private void trackFortyDaysEntrance(String ex) {
-        EventReporter.onEvent(new EventBuilder().setAction(ex)
+    private void trackFortyDaysEntrance(String action) {
+        EventReporter.onEvent(new EventBuilder().setAction(action)
                 .setPosition("40dayWeatherEntrance")
                 .setPageName("homePage")
                 .setModule("15dayWeather"));
     }
 
-    private void trackHistoryEntrance(String ex) {
-        EventReporter.onEvent(new EventBuilder().setAction(ex)
+    private void trackHistoryEntrance(String action) {
+        EventReporter.onEvent(new EventBuilder().setAction(action)
                 .setPosition("historyWeatherEntrance")
                 .setPageName("homePage")
                 .setModule("15dayWeather"));
@@ -164,10 +164,10 @@ public class FifteenDaysWeaTrendView extends BaseFrameLayout<ViewHome15daysWeaTr
             return;
         }
         final int firstItem = 0;
-        final View firtItemView = manager.findViewByPosition(firstItem);
-        if(firtItemView != null){
+        final View firstItemView = manager.findViewByPosition(firstItem);
+        if(firstItemView != null){
             final Rect rect = new Rect();
-            final boolean visible = firtItemView.getLocalVisibleRect(rect);
+            final boolean visible = firstItemView.getLocalVisibleRect(rect);
             // Counted as shown only when the clipped left edge is within 15dp of the item's own
             // left edge, i.e. the item is almost fully in view.
             if (visible && Math.abs(rect.left) < DensityUtil.dp2px(15.0F)) {
@@ -182,10 +182,10 @@ public class FifteenDaysWeaTrendView extends BaseFrameLayout<ViewHome15daysWeaTr
             if(lastItemView != null){
                 final Rect rect = new Rect();
                 final boolean visible = lastItemView.getLocalVisibleRect(rect);
-                final int screenWidth = lastItemView.getWidth();
+                final int itemWidth = lastItemView.getWidth();
                 // Compares the visible right edge with the item's own width. A gap under 15dp
                 // counts as fully shown.
-                if(visible && Math.abs(rect.right - screenWidth ) < DensityUtil.dp2px(15.0F)){
+                if(visible && Math.abs(rect.right - itemWidth ) < DensityUtil.dp2px(15.0F)){
                    trackFortyDaysEntrance("show");
                 }
             }
