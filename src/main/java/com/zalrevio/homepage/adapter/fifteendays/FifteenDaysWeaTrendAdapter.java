@@ -108,13 +108,13 @@ public class FifteenDaysWeaTrendAdapter extends FifteenDaysWeatherTrendBaseAdapt
         if (null == dayWea) {
             return;
         }
-        long currentTimeMillis = dayWea.getTimeMill();
+        long dayTimeMillis = dayWea.getTimeMill();
         AreaWeatherInfo areaWeatherInfo = WeatherRepository.getInstance().getAreaWeatherInfo();
         // The week label is worked out against the server time, or against 0 when no area weather
         // info is loaded.
         String week = dayWea.getWeekChinese(null == areaWeatherInfo ? 0 : areaWeatherInfo.getServerTimeMill());
         holder.tvWeek.setText(week);
-        holder.tvDate.setText(DateUtil.formatMillis(currentTimeMillis, "MM/dd"));
+        holder.tvDate.setText(DateUtil.formatMillis(dayTimeMillis, "MM/dd"));
         holder.tvDayWea.setText(dayWea.getDayWea());
         holder.tvNightWea.setText(dayWea.getNightWea());
         String dayImgUrl = dayWea.getDayImg();
@@ -189,7 +189,7 @@ public class FifteenDaysWeaTrendAdapter extends FifteenDaysWeatherTrendBaseAdapt
             holder.ivNightWea.setAlpha(1f);
         }
         //今天添加背景
-        if(DateUtil.isToday(currentTimeMillis) && PrivacyStateManager.isAgreed()){
+        if(DateUtil.isToday(dayTimeMillis) && PrivacyStateManager.isAgreed()){
             // Today is highlighted only after privacy consent. The else branch resets recycled
             // holders to the normal selector.
             holder.vBg.setBackgroundResource(
@@ -210,7 +210,7 @@ public class FifteenDaysWeaTrendAdapter extends FifteenDaysWeatherTrendBaseAdapt
                 }
                 // Opens the 15-day page at this row's date, not at the clicked position.
                 PageRouter.openFifteenDaysByDate(
-                        DateUtil.formatDateCompact(currentTimeMillis));
+                        DateUtil.formatDateCompact(dayTimeMillis));
                 HomeEventTracker.trackClick("趋势", String.valueOf(hasHeader?finalIndex:finalIndex+1));
             }
         });
