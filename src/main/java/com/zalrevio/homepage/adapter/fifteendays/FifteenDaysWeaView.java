@@ -485,8 +485,7 @@ public class FifteenDaysWeaView extends BaseFrameLayout<ViewHome15daysWeaBinding
     }
 
     private void onListHeightUpdate(LinearLayout.LayoutParams params, ValueAnimator animator) {
-        int h = (int) animator.getAnimatedValue();
-        params.height = h;
+        params.height = (int) animator.getAnimatedValue();
         dayListContainer.setLayoutParams(params);
     }
 
