@@ -163,12 +163,12 @@ public class ListDayWeatherItemView extends BaseFrameLayout<ItemHome15daysListBi
     /**
      * set天气图标
      *
-     * @param timeView 天气文本（图标右侧）
+     * @param weatherView 天气文本（图标右侧）
      * @param data
      */
 
-    private void setWeatherIcon(TextView timeView, OneDayWeather data) {
-        if (timeView == null || data == null) {
+    private void setWeatherIcon(TextView weatherView, OneDayWeather data) {
+        if (weatherView == null || data == null) {
             return;
         }
 
@@ -190,7 +190,7 @@ public class ListDayWeatherItemView extends BaseFrameLayout<ItemHome15daysListBi
                 // A resource id of 0 means no drawable matched the name, so the previous icon
                 // stays in place.
                 if (resId != 0) {
-                    setIconDrawable(timeView, resId);
+                    setIconDrawable(weatherView, resId);
                 }
             }
         } catch (Exception e) {
@@ -239,11 +239,11 @@ public class ListDayWeatherItemView extends BaseFrameLayout<ItemHome15daysListBi
         }
 
         String date = DateUtil.formatMillis(TimeUnit.SECONDS.toMillis(NumberUtil.parseLong(time)), "MM/dd");
-        AreaWeatherInfo weatherFifteen = WeatherRepository.getInstance().getAreaWeatherInfo();
+        AreaWeatherInfo areaWeatherInfo = WeatherRepository.getInstance().getAreaWeatherInfo();
 
         // The weekday label is relative to the server time when area info exists; otherwise 0 is
         // passed.
-        String week = oneDayWeather.getWeekChinese(null == weatherFifteen ? 0 : weatherFifteen.getServerTimeMill());
+        String week = oneDayWeather.getWeekChinese(null == areaWeatherInfo ? 0 : areaWeatherInfo.getServerTimeMill());
         SpannableBuilder builder = new SpannableBuilder();
         builder.append(week + " ", 16, weekColor).append(date, 14, timeColor);
         timeView.setText(builder.build());
@@ -252,12 +252,12 @@ public class ListDayWeatherItemView extends BaseFrameLayout<ItemHome15daysListBi
     /**
      * 绑定气温文本
      *
-     * @param w15WeatherTemp
+     * @param tempView
      * @param oneDayWeather
      */
 
-    private void setTempText(TextView w15WeatherTemp, OneDayWeather oneDayWeather) {
-        if (w15WeatherTemp == null) {
+    private void setTempText(TextView tempView, OneDayWeather oneDayWeather) {
+        if (tempView == null) {
             return;
         }
         if (oneDayWeather != null) {
@@ -266,9 +266,9 @@ public class ListDayWeatherItemView extends BaseFrameLayout<ItemHome15daysListBi
             if (wholeTemp != null) {
                 //将波浪号替换成键盘中的波浪号
                 wholeTemp = wholeTemp.replace("～", "~").replace(" ", "");
-                w15WeatherTemp.setText(wholeTemp + "°");
+                tempView.setText(wholeTemp + "°");
             } else {
-                w15WeatherTemp.setText("");
+                tempView.setText("");
             }
         }
     }
@@ -276,16 +276,16 @@ public class ListDayWeatherItemView extends BaseFrameLayout<ItemHome15daysListBi
     /**
      * 绑定天气文本
      *
-     * @param w15WeatherText
+     * @param weatherView
      * @param oneDayWeather
      */
 
-    private void setWeatherText(TextView w15WeatherText, OneDayWeather oneDayWeather) {
-        if (w15WeatherText == null) {
+    private void setWeatherText(TextView weatherView, OneDayWeather oneDayWeather) {
+        if (weatherView == null) {
             return;
         }
         if (oneDayWeather != null) {
-            w15WeatherText.setText(oneDayWeather.getLongWholeWea());
+            weatherView.setText(oneDayWeather.getLongWholeWea());
         }
     }
 
@@ -317,12 +317,12 @@ public class ListDayWeatherItemView extends BaseFrameLayout<ItemHome15daysListBi
      */
 
     private void setItemTextColor(int position) {
-        int todayColor = ColorUtil.parseColor("#222222");
+        int textColor = ColorUtil.parseColor("#222222");
         // The dimmed 0.6 alpha applies only to the yesterday row at index 0.
         if (hasYesterday) {
             if (position == 0) {
-                weatherText.setTextColor(todayColor);
-                tempText.setTextColor(todayColor);
+                weatherText.setTextColor(textColor);
+                tempText.setTextColor(textColor);
                 weatherText.setAlpha(0.6f);
                 tempText.setAlpha(0.6f);
                 return;
@@ -330,8 +330,8 @@ public class ListDayWeatherItemView extends BaseFrameLayout<ItemHome15daysListBi
         }
         // Color and alpha are set on every path so a view bound again at another index does not
         // keep the dimmed state.
-        weatherText.setTextColor(todayColor);
-        tempText.setTextColor(todayColor);
+        weatherText.setTextColor(textColor);
+        tempText.setTextColor(textColor);
         weatherText.setAlpha(1.0f);
         tempText.setAlpha(1.0f);
     }
