@@ -239,13 +239,13 @@ public class FortyWeatherEntryView extends BaseFrameLayout {
 
         // Each column takes the wider of its title and content, so both rows share the column
         // width. The values are in pixels.
-        int column1TextWidthDp = Math.max(measureTextWidth(titleLeft), measureTextWidth(contentLeft));
-        int column2TextWidthDp = Math.max(measureTextWidth(titleRight), measureTextWidth(contentRight));
-        int bubbleWidth = calculateBubbleWidth(column1TextWidthDp, column2TextWidthDp);
+        int column1TextWidth = Math.max(measureTextWidth(titleLeft), measureTextWidth(contentLeft));
+        int column2TextWidth = Math.max(measureTextWidth(titleRight), measureTextWidth(contentRight));
+        int bubbleWidth = calculateBubbleWidth(column1TextWidth, column2TextWidth);
         // The margin depends on the final bubble width, so the width is computed first.
         int leftMargin = calculateBubbleLeftMargin(startLineToStart, endLineToStart, selectLineToStart, bubbleWidth);
 
-        setBubbleTexts(titleLeft, titleRight, contentLeft, contentRight, column1TextWidthDp, column2TextWidthDp);
+        setBubbleTexts(titleLeft, titleRight, contentLeft, contentRight, column1TextWidth, column2TextWidth);
         setBubbleWidth(bubbleWidth);
         setBubbleLeftMargin(leftMargin);
     }
