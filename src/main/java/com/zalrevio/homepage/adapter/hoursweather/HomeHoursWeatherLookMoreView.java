@@ -52,11 +52,11 @@ public class HomeHoursWeatherLookMoreView extends FrameLayout {
             loopAnimator.cancel();
             // Each icon gets its own holders, which take their start values from that icon.
             for (View icon : new View[]{leftIcon, rightIcon}) {
-                PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat(ALPHA, 1);
-                PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat(SCALE_X,1);
-                PropertyValuesHolder pvh3 = PropertyValuesHolder.ofFloat(SCALE_Y,1);
-                PropertyValuesHolder pvh4 = PropertyValuesHolder.ofFloat(TRANSLATION_X,0);
-                ObjectAnimator.ofPropertyValuesHolder(icon,pvh1,pvh2,pvh3,pvh4).start();
+                PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(ALPHA, 1);
+                PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(SCALE_X,1);
+                PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(SCALE_Y,1);
+                PropertyValuesHolder translationX = PropertyValuesHolder.ofFloat(TRANSLATION_X,0);
+                ObjectAnimator.ofPropertyValuesHolder(icon,alpha,scaleX,scaleY,translationX).start();
             }
         }
     }
@@ -64,11 +64,11 @@ public class HomeHoursWeatherLookMoreView extends FrameLayout {
     public void startAnimation() {
         // The animator set is built once and reused. Later calls only restart it.
         if (loopAnimator == null) {
-            PropertyValuesHolder pvh1 = PropertyValuesHolder.ofFloat(ALPHA, 0, 0.5f, 1);
-            PropertyValuesHolder pvh2 = PropertyValuesHolder.ofFloat(SCALE_X, 0, 1,1);
-            PropertyValuesHolder pvh3 = PropertyValuesHolder.ofFloat(SCALE_Y, 0,1, 1);
+            PropertyValuesHolder leftAlpha = PropertyValuesHolder.ofFloat(ALPHA, 0, 0.5f, 1);
+            PropertyValuesHolder leftScaleX = PropertyValuesHolder.ofFloat(SCALE_X, 0, 1,1);
+            PropertyValuesHolder leftScaleY = PropertyValuesHolder.ofFloat(SCALE_Y, 0,1, 1);
 
-            ObjectAnimator left = ObjectAnimator.ofPropertyValuesHolder(leftIcon, pvh1, pvh2, pvh3);
+            ObjectAnimator left = ObjectAnimator.ofPropertyValuesHolder(leftIcon, leftAlpha, leftScaleX, leftScaleY);
             left.setRepeatMode(ObjectAnimator.RESTART);
             left.setRepeatCount(ObjectAnimator.INFINITE);
 
@@ -82,10 +82,10 @@ public class HomeHoursWeatherLookMoreView extends FrameLayout {
             rightTranslation.setRepeatMode(ObjectAnimator.RESTART);
             rightTranslation.setRepeatCount(ObjectAnimator.INFINITE);
 
-            PropertyValuesHolder pvh4 = PropertyValuesHolder.ofFloat(ALPHA, 1, 0.5f, 0);
-            PropertyValuesHolder pvh5 = PropertyValuesHolder.ofFloat(SCALE_X, 1, 1,0);
-            PropertyValuesHolder pvh6 = PropertyValuesHolder.ofFloat(SCALE_Y, 1, 1,0);
-            ObjectAnimator right = ObjectAnimator.ofPropertyValuesHolder(rightIcon, pvh4, pvh5, pvh6);
+            PropertyValuesHolder rightAlpha = PropertyValuesHolder.ofFloat(ALPHA, 1, 0.5f, 0);
+            PropertyValuesHolder rightScaleX = PropertyValuesHolder.ofFloat(SCALE_X, 1, 1,0);
+            PropertyValuesHolder rightScaleY = PropertyValuesHolder.ofFloat(SCALE_Y, 1, 1,0);
+            ObjectAnimator right = ObjectAnimator.ofPropertyValuesHolder(rightIcon, rightAlpha, rightScaleX, rightScaleY);
             right.setRepeatMode(ObjectAnimator.RESTART);
             right.setRepeatCount(ObjectAnimator.INFINITE);
 
