@@ -96,17 +96,17 @@ public class HomePageHourTrendView extends BaseFrameLayout<HomePageHourWeaTrendL
             if (itemPosition == hourAdapter.getItemCount() - 1 && null != lastView) {
 
                 Rect rect = new Rect();
-                boolean view = lastView.getLocalVisibleRect(rect);// right 参数等于控件可见的宽度
-                if (view) {// 可见的时候
+                boolean visible = lastView.getLocalVisibleRect(rect);// right 参数等于控件可见的宽度
+                if (visible) {// 可见的时候
 
                     if (lookMoreView != null) {
-                        int w = lastView.getWidth();
+                        int itemWidth = lastView.getWidth();
                         if (TQPlatform.isSpecialDevice()) {
                             // 宽度减去4dp
-                            w = w - DensityUtil.dp2px(4.0F);
+                            itemWidth = itemWidth - DensityUtil.dp2px(4.0F);
                         }
                         // 可见宽度与控件宽度相差不到2像素时，视为完全显示
-                        if (Math.abs(rect.right - w) < 2) {
+                        if (Math.abs(rect.right - itemWidth) < 2) {
                             trackDailyEntranceShow();
                             lookMoreView.startAnimation();
                         }
@@ -127,7 +127,7 @@ public class HomePageHourTrendView extends BaseFrameLayout<HomePageHourWeaTrendL
                 }
                 // This is updated on every idle check of the last item, whichever footer is
                 // present, so the next stop can detect that transition.
-                wasLastItemVisible = view;
+                wasLastItemVisible = visible;
             }
         }
     }
