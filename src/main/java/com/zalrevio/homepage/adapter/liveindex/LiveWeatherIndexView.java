@@ -483,17 +483,17 @@ public class LiveWeatherIndexView extends BaseFrameLayout<ViewLiveWeatherIndexBi
                 lineContainer.addView(paddingView);
                 lineContainer.addView(cellContainer);
                 if (j == lineData.size() - 1) {
-                    FrameLayout paddingView2 = new FrameLayout(getContext());
-                    paddingView2.setLayoutParams(paddingLP);
-                    lineContainer.addView(paddingView2);
+                    FrameLayout trailingPaddingView = new FrameLayout(getContext());
+                    trailingPaddingView.setLayoutParams(paddingLP);
+                    lineContainer.addView(trailingPaddingView);
                 }
             }
             expandContainer.addView(lineContainer);
 
             // A 10dp spacer follows every row, including the last.
-            FrameLayout paddingView3 = new FrameLayout(getContext());
-            paddingView3.setLayoutParams(new LayoutParams(width, DensityUtil.dp2px(10)));
-            expandContainer.addView(paddingView3);
+            FrameLayout rowGapView = new FrameLayout(getContext());
+            rowGapView.setLayoutParams(new LayoutParams(width, DensityUtil.dp2px(10)));
+            expandContainer.addView(rowGapView);
         }
     }
 
