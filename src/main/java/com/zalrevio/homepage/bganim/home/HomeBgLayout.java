@@ -194,7 +194,7 @@ public class HomeBgLayout extends BaseFrameLayout<ViewHomeBgBinding> {
         HomeBgView homeBgView = getHomeBgView();
         if (homeBgView != null) {
             int animationStatus = HomeAnimationHelper.getAnimationStatus();
-            if (animationStatus == 2) {
+            if (animationStatus == HomeAnimationHelper.ANIMATION_STATUS_ON) {
                 if (!homeBgView.isLottieAnimating()) {
                     homeBgView.resumeAnimation();
                 }

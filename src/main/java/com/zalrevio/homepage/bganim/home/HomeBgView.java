@@ -320,7 +320,7 @@ public class HomeBgView extends FrameLayout {
             int animationStatus = HomeAnimationHelper.getAnimationStatus();
             // An animated background loads only in status 2. Otherwise the view stays empty and
             // hidden.
-            if (animationStatus == 2) {
+            if (animationStatus == HomeAnimationHelper.ANIMATION_STATUS_ON) {
                 Trace.info(TAG, "show lottie bg start，url:" + url);
                 lottieView.load(dtoHomeBg, new LoadLottieListener() {
 
