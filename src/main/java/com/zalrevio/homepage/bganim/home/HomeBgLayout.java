@@ -115,8 +115,7 @@ public class HomeBgLayout extends BaseFrameLayout<ViewHomeBgBinding> {
         } else if (currentBgView != null && data.equals(currentBg) && currentNeedTrans != needTrans) {
             // Same background with only needTrans changed: the existing view is reused instead of
             // reloaded.
-            HomeBgView homeBgView = currentBgView;
-            homeBgView.setNeedTrans(needTrans);
+            currentBgView.setNeedTrans(needTrans);
         } else {
             HomeBgView homeBgView = new HomeBgView(context);
             homeBgView.setupBg(data, isHomeScenes, needTrans);
