@@ -45,6 +45,7 @@ import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.appstart.DelayedTaskScheduler;
 import com.zalrevio.databinding.ActivitySelectCityBinding;
 import com.zalrevio.event.EventHub;
+import com.zalrevio.homepage.IntentDispatcher;
 import com.zalrevio.homepage.PageStateManager;
 import com.zalrevio.homepage.city.query.data.SearchCityItem;
 import com.zalrevio.homepage.city.recommend.RecommendTracker;
@@ -186,8 +187,8 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
         cityTitle = bundle.getString("arg_city_title");
         canGoBackNoChinaCity = bundle.getBoolean("can_goback_nochinacity", false);
         fromNewUserGuide = bundle.getBoolean("arg_from_new_user_guide", false);
-        // -10000 stands for "no tab type given" and is checked again in goToMain.
-        mainTabType = bundle.getInt("main_tab_type", -10000);
+        // NO_TAB stands for "no tab type given" and is checked again in goToMain.
+        mainTabType = bundle.getInt("main_tab_type", IntentDispatcher.NO_TAB);
         // The top level uses four columns, deeper levels three; the placeholder math in
         // onCityItemClick depends on this value.
         gridSpanCount = (cityLevel == 0) ? ITEM_COUNT_FOUR : ITEM_COUNT_THREE;
@@ -606,8 +607,8 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
         intent.putExtra("flag_from_choose", true);
         intent.putExtra("areaid", items.getAreaId());
         intent.putExtra("redirect_city_aoi_id", items.getAoiId());
-        // -10000 marks "no tab given", so the main page keeps its own tab choice.
-        if (type != -10000) {
+        // NO_TAB marks "no tab given", so the main page keeps its own tab choice.
+        if (type != IntentDispatcher.NO_TAB) {
             intent.putExtra("main_tab_type", type);
         }
         ActivityStarter.start(activity, intent);
