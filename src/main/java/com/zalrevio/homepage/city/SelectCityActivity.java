@@ -589,11 +589,11 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
      *
      * @param activity 当前显示的activity
      */
-    private void goToMain(final Activity activity, DBMenuArea items, int type) {
-        Trace.debug(TAG, "Select City -> goToMain，areaId：" + items + "，tabType：" + type);
+    private void goToMain(final Activity activity, DBMenuArea area, int tabType) {
+        Trace.debug(TAG, "Select City -> goToMain，areaId：" + area + "，tabType：" + tabType);
         // Nothing happens, not even the drawer event, when there is no default city id; callers
         // have just added the area, so this guards the case where the add left no default.
-        if (activity == null || items == null || !StringUtil.isNotEmpty(UserAreaRepository.getInstance().getDefaultCityId())) {
+        if (activity == null || area == null || !StringUtil.isNotEmpty(UserAreaRepository.getInstance().getDefaultCityId())) {
             return;
         }
 
@@ -605,11 +605,11 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
         // page included.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("flag_from_choose", true);
-        intent.putExtra("areaid", items.getAreaId());
-        intent.putExtra("redirect_city_aoi_id", items.getAoiId());
+        intent.putExtra("areaid", area.getAreaId());
+        intent.putExtra("redirect_city_aoi_id", area.getAoiId());
         // NO_TAB marks "no tab given", so the main page keeps its own tab choice.
-        if (type != IntentDispatcher.NO_TAB) {
-            intent.putExtra("main_tab_type", type);
+        if (tabType != IntentDispatcher.NO_TAB) {
+            intent.putExtra("main_tab_type", tabType);
         }
         ActivityStarter.start(activity, intent);
 
