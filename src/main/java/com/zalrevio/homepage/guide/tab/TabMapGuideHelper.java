@@ -22,12 +22,12 @@ public class TabMapGuideHelper {
         if (parent == null || parent.getContext() == null || !(parent instanceof FrameLayout)) {
             return null;
         }
-        TabMapGuideView newTrumpetGuideView = new TabMapGuideView(parent.getContext());
+        TabMapGuideView guideView = new TabMapGuideView(parent.getContext());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        parent.addView(newTrumpetGuideView, lp);
-        return newTrumpetGuideView;
+        parent.addView(guideView, lp);
+        return guideView;
     }
 
     /**
@@ -46,12 +46,12 @@ public class TabMapGuideHelper {
         ViewUtils.removeFromParent(tabMapGuideView);
     }
 
-    public static void dismissGuide(TabMapGuideView tabMapGuideView, boolean hideTrumpetPermanent) {
+    public static void dismissGuide(TabMapGuideView tabMapGuideView, boolean hidePermanently) {
         if (tabMapGuideView == null) {
             return;
         }
         tabMapGuideView.stopAnimations();
-        tabMapGuideView.hideGuide(hideTrumpetPermanent);
+        tabMapGuideView.hideGuide(hidePermanently);
         ViewUtils.removeFromParent(tabMapGuideView);
     }
 
@@ -59,11 +59,11 @@ public class TabMapGuideHelper {
      * Does nothing while the guide is not showing, so the view stays attached and its pending show
      * timer is left in place.
      */
-    public static void dismissIfShowing(TabMapGuideView tabMapGuideView, boolean hideTrumpetPermanent) {
+    public static void dismissIfShowing(TabMapGuideView tabMapGuideView, boolean hidePermanently) {
         if (tabMapGuideView == null || !tabMapGuideView.isShowing()) {
             return;
         }
-        dismissGuide(tabMapGuideView, hideTrumpetPermanent);
+        dismissGuide(tabMapGuideView, hidePermanently);
     }
 
 }

@@ -84,8 +84,8 @@ public class TabMapGuideView extends BaseFrameLayout<ViewTabTrumpetGuideMapBindi
         return ViewTabTrumpetGuideMapBinding.inflate(getLayoutInflater(), this, true);
     }
 
-    public void setOnTabMapGuideClickListener(tabMapGuideClickListener trumpetGuideClickListener) {
-        this.clickListener = trumpetGuideClickListener;
+    public void setOnTabMapGuideClickListener(tabMapGuideClickListener listener) {
+        this.clickListener = listener;
     }
 
     public boolean isShowing() {
@@ -304,12 +304,12 @@ public class TabMapGuideView extends BaseFrameLayout<ViewTabTrumpetGuideMapBindi
         HomeEventTracker.reportTabMapGuideShow();
     }
 
-    public void hideGuide(boolean hideTrumpetPermanent) {
+    public void hideGuide(boolean hidePermanently) {
         cancelShowTimer();
         cancelHideTimer();
         if (showing && contentLayout != null
                 && videoView != null && bubbleView != null && pulseView != null) {
-            Trace.d("HomeGuideManger", "hideHomeTabMapGuide:" + hideTrumpetPermanent);
+            Trace.d("HomeGuideManger", "hideHomeTabMapGuide:" + hidePermanently);
             // showing is cleared before the sets are cancelled, so their end listeners do not
             // chain on to the next stage.
             showing = false;
@@ -327,7 +327,7 @@ public class TabMapGuideView extends BaseFrameLayout<ViewTabTrumpetGuideMapBindi
 
         // The guide can be marked completed even when it was never showing or its views are not
         // bound.
-        if (hideTrumpetPermanent) {
+        if (hidePermanently) {
             HomeGuideManger.markTabMapGuideCompleted();
         }
     }
