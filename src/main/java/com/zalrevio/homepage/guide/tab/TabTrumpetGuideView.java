@@ -42,7 +42,7 @@ public class TabTrumpetGuideView extends BaseFrameLayout<ViewTabTrumpetGuideBind
     }
 
     // 入场出场动画
-    private static final int ANIM_ENTRANCE_AND_EXIST_DURATION = 500;
+    private static final int ANIM_ENTRANCE_AND_EXIT_DURATION = 500;
     // 循环动画时长
     private static final int ANIM_LOOP_DURATION = 2000;
 
@@ -87,7 +87,7 @@ public class TabTrumpetGuideView extends BaseFrameLayout<ViewTabTrumpetGuideBind
         // 退出
         if (exitAnimator == null) {
             exitAnimator = new AnimatorSet();
-            exitAnimator.setDuration(ANIM_ENTRANCE_AND_EXIST_DURATION);
+            exitAnimator.setDuration(ANIM_ENTRANCE_AND_EXIT_DURATION);
             // The container stays at full size for 4000 ms before shrinking.
             exitAnimator.setStartDelay(2000 * 2);
             exitAnimator.setInterpolator(CubicBezierInterpolator.getInterpolator(CubicBezierInterpolator.Type.CB4));
@@ -116,7 +116,7 @@ public class TabTrumpetGuideView extends BaseFrameLayout<ViewTabTrumpetGuideBind
             loopAnimator = new AnimatorSet();
             // A duration on the set overrides every child's own duration, so all six scales run
             // 500 ms.
-            loopAnimator.setDuration(ANIM_ENTRANCE_AND_EXIST_DURATION);
+            loopAnimator.setDuration(ANIM_ENTRANCE_AND_EXIT_DURATION);
             loopAnimator.setStartDelay(100);
             loopAnimator.setInterpolator(CubicBezierInterpolator.getInterpolator(CubicBezierInterpolator.Type.CB4));
             List<Animator> loopAnims = new ArrayList<>();
@@ -171,13 +171,13 @@ public class TabTrumpetGuideView extends BaseFrameLayout<ViewTabTrumpetGuideBind
                     // 小喇叭逐渐变大
                     ObjectAnimator.ofFloat(trumpetImage, View.SCALE_X, 0f, 1f),
                     ObjectAnimator.ofFloat(trumpetImage, View.SCALE_Y, 0f, 1f),
-                    ObjectAnimator.ofFloat(trumpetImage, View.ALPHA, 0f, 1f).setDuration(ANIM_ENTRANCE_AND_EXIST_DURATION),
+                    ObjectAnimator.ofFloat(trumpetImage, View.ALPHA, 0f, 1f).setDuration(ANIM_ENTRANCE_AND_EXIT_DURATION),
                     // 小喇叭颤动，分别0->offset，offset->0，0->offset，offset->0，0
                     ObjectAnimator.ofFloat(trumpetImage, View.TRANSLATION_X, 0, offset, 0, offset, 0).setDuration(ANIM_LOOP_DURATION),
                     ObjectAnimator.ofFloat(trumpetImage, View.TRANSLATION_Y, 0, offset, 0, offset, 0).setDuration(ANIM_LOOP_DURATION),
 
                     // 火花放大缩小
-                    ObjectAnimator.ofFloat(sparkImage, View.ALPHA, 0f, 1f).setDuration(ANIM_ENTRANCE_AND_EXIST_DURATION),
+                    ObjectAnimator.ofFloat(sparkImage, View.ALPHA, 0f, 1f).setDuration(ANIM_ENTRANCE_AND_EXIT_DURATION),
                     ObjectAnimator.ofFloat(sparkImage, View.SCALE_X, 1f, 0.7f, 1f, 0.7f, 1f).setDuration(ANIM_LOOP_DURATION),
                     ObjectAnimator.ofFloat(sparkImage, View.SCALE_Y, 1f, 0.7f, 1f, 0.7f, 1f).setDuration(ANIM_LOOP_DURATION)
             );
