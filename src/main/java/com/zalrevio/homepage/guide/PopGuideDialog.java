@@ -62,7 +62,7 @@ public class PopGuideDialog extends Dialog {
         TextView titleTv = view.findViewById(R.id.tv_home_pop_info_content);
         TextView confirmBtn = view.findViewById(R.id.tv_home_pop_info_big_btn);
         TextView cancelBtn = view.findViewById(R.id.tv_home_pop_info_little_btn);
-        ImageView loadIcon = view.findViewById(R.id.iv_locate);
+        ImageView locationIcon = view.findViewById(R.id.iv_locate);
         TextView cityName = view.findViewById(R.id.tv_area);
 
         if (TQPlatform.isMain() || TQPlatform.isBf() || TQPlatform.isTqyb() || TQPlatform.isAitq() || TQPlatform.isYbx() || TQPlatform.isQxb() || TQPlatform.isYbw()) {
@@ -85,16 +85,16 @@ public class PopGuideDialog extends Dialog {
         // The area row is hidden when there is no current city or its name is empty. The location
         // icon shows only for a located city.
         if (city == null) {
-            loadIcon.setVisibility(View.GONE);
+            locationIcon.setVisibility(View.GONE);
             cityName.setVisibility(View.GONE);
 
         } else {
             String areaName = city.getDisplayedFullAreaName();
             if (TextUtils.isEmpty(areaName)) {
-                loadIcon.setVisibility(View.GONE);
+                locationIcon.setVisibility(View.GONE);
                 cityName.setVisibility(View.GONE);
             } else {
-                loadIcon.setVisibility(city.isLocation() ? View.VISIBLE : View.GONE);
+                locationIcon.setVisibility(city.isLocation() ? View.VISIBLE : View.GONE);
                 cityName.setVisibility(View.VISIBLE);
                 cityName.setText(areaName);
             }
@@ -178,9 +178,9 @@ public class PopGuideDialog extends Dialog {
         }
     }
 
-    private void addWidgetGuide(Context context, String fromPage, String popType) {
+    private void addWidgetGuide(Context context, String fromPage, String widgetType) {
         if (WidgetAddManager.isPinWidgetSupported(context)) {
-            String defWidgetType = popType;
+            String defWidgetType = widgetType;
             // Widget types that fail validation fall back to Widget4x2Clock.
             if (!WidgetInstallHelper.isWidgetTypeKnown(defWidgetType)) {
                 defWidgetType = "Widget4x2Clock";
@@ -272,11 +272,11 @@ public class PopGuideDialog extends Dialog {
      *
      * @param mDismissListener PopGuideDialog dismiss回调
      */
-    public void setPopDismissListener(DialogInterface.OnDismissListener mDismissListener) {
-        this.dismissListener = mDismissListener;
+    public void setPopDismissListener(DialogInterface.OnDismissListener listener) {
+        this.dismissListener = listener;
     }
 
-    public void setPopShowListener(DialogInterface.OnShowListener mShowListener) {
-        this.showListener = mShowListener;
+    public void setPopShowListener(DialogInterface.OnShowListener listener) {
+        this.showListener = listener;
     }
 }
