@@ -238,9 +238,9 @@ public abstract class AbstractHeaderView<T extends ViewBinding> extends BaseFram
             // onAnimationEnd, and those listeners only start the next stage while guideRunning is
             // still true.
             guideRunning = false;
-            for (AnimatorSet at : Arrays.<AnimatorSet>asList(entryAnimator, switchAnimator, hideAnimator)) {
-                if (at != null) {
-                    at.cancel();
+            for (AnimatorSet animatorSet : Arrays.<AnimatorSet>asList(entryAnimator, switchAnimator, hideAnimator)) {
+                if (animatorSet != null) {
+                    animatorSet.cancel();
                 }
             }
             trumpetVideo.stop();
