@@ -258,19 +258,19 @@ public class YbxHeaderView extends AbstractHeaderView<ViewHomeHeaderForYbxBindin
             return;
         }
 
-        String todayWeatherText = "";
-        String todayWeatherDirection = "";
-        String todayWeatherHumidity = "";
+        String windDirection = "";
+        String windPower = "";
+        String humidity = "";
 
         RealTimeWeather realTimeWeather = weatherInfo.getSk();
         if (realTimeWeather != null) {
-            todayWeatherText = weatherInfo.getSk().getWindDirection();
-            todayWeatherDirection = weatherInfo.getSk().getWindPower();
-            todayWeatherHumidity = weatherInfo.getSk().getHumidity();
+            windDirection = weatherInfo.getSk().getWindDirection();
+            windPower = weatherInfo.getSk().getWindPower();
+            humidity = weatherInfo.getSk().getHumidity();
         }
 
-        if (StringUtil.isAllNotEmpty(todayWeatherText, todayWeatherDirection, todayWeatherHumidity)) {
-            String text = String.format(ResUtils.getString(R.string.one_day_today_weather_text_v2), todayWeatherText, todayWeatherDirection, todayWeatherHumidity);
+        if (StringUtil.isAllNotEmpty(windDirection, windPower, humidity)) {
+            String text = String.format(ResUtils.getString(R.string.one_day_today_weather_text_v2), windDirection, windPower, humidity);
             todayWeather.setText(text);
             todayWeather.setVisibility(VISIBLE);
         } else {
