@@ -173,8 +173,8 @@ public class DoovHeaderView extends AbstractHeaderView<ViewHomeHeaderForDoovBind
         // non-empty.
         if (areaWeatherInfo != null && areaWeatherInfo.getDays7() != null && areaWeatherInfo.getDays7().size() > 0) {
             bindCurrentWeather();
-            DTORealTimeWeather dtoSkWeather = areaWeatherInfo.getRealTimeWeather();
-            setTodayWeather(dtoSkWeather);
+            DTORealTimeWeather realTimeWeather = areaWeatherInfo.getRealTimeWeather();
+            setTodayWeather(realTimeWeather);
         }
     }
 
@@ -268,14 +268,14 @@ public class DoovHeaderView extends AbstractHeaderView<ViewHomeHeaderForDoovBind
 
     private void setTodayWeather(DTORealTimeWeather todayWeather) {
         if (todayWeather != null) {
-            String windDir = todayWeather.getWindDirection();
-            String windPow = todayWeather.getWindPower();
-            String humidi = todayWeather.getHumidity();
+            String windDirection = todayWeather.getWindDirection();
+            String windPower = todayWeather.getWindPower();
+            String humidity = todayWeather.getHumidity();
             // Wind and humidity are shown only when all three strings are non-empty. Otherwise
             // both labels are hidden together, so neither appears alone.
-            if (StringUtil.isAllNotEmpty(windDir, windPow, humidi)) {
-                String windTextLeft = String.format(ResUtils.getString(R.string.one_day_today_weather_text_left_v2), windDir, windPow);
-                String windTextRight = String.format(ResUtils.getString(R.string.one_day_today_weather_text_right_v2), humidi);
+            if (StringUtil.isAllNotEmpty(windDirection, windPower, humidity)) {
+                String windTextLeft = String.format(ResUtils.getString(R.string.one_day_today_weather_text_left_v2), windDirection, windPower);
+                String windTextRight = String.format(ResUtils.getString(R.string.one_day_today_weather_text_right_v2), humidity);
                 todayWeatherLeft.setText(windTextLeft);
                 todayWeatherRight.setText(windTextRight);
                 Drawable rightArrowDrawable = ResUtils.getDrawable(R.drawable.ic_home_white_arrow_icon);
