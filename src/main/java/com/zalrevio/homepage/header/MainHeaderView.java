@@ -295,15 +295,15 @@ public class MainHeaderView extends AbstractHeaderView<ViewHomeHeaderMainBinding
 
     private void updateCurrentWeather() {
         OneDayWeather todayForecast = weatherInfo.getToday();
-        RealTimeWeather currentTemperature = weatherInfo.getSk();
-        SkWeather currentWeather = weatherInfo.getSk_weather();
+        RealTimeWeather realTimeWeather = weatherInfo.getSk();
+        SkWeather skWeather = weatherInfo.getSk_weather();
         // If any of today, sk or sk_weather is missing, the whole update is skipped, including the
         // condition text, and the old values remain.
-        if (currentTemperature == null || todayForecast == null || currentWeather == null) {
+        if (realTimeWeather == null || todayForecast == null || skWeather == null) {
             return;
         }
-        String currentTemp = currentTemperature.getSk_temp();
-        String currentWeatherString = currentWeather.getCondition();
+        String currentTemp = realTimeWeather.getSk_temp();
+        String currentWeatherString = skWeather.getCondition();
         // An empty value, the literal "null" or the "暂无" placeholder also aborts before the
         // weather condition is set.
         if (TextUtils.isEmpty(currentTemp) ||
