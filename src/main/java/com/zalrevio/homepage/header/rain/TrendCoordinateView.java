@@ -72,18 +72,16 @@ public class TrendCoordinateView extends View {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TrendCoordinateView);
         String defaultTextColor = TQPlatform.isBf() ? "#000000" : "#555555";
-        // These numbers are indices into the R.styleable.TrendCoordinateView array, not resource
-        // ids. They must follow that array's order.
-        int textColor = typedArray.getColor(4, ColorUtil.parseColor(defaultTextColor));
-        int gridColor = typedArray.getColor(0, ColorUtil.parseColor("#e5e5e5"));
+        int textColor = typedArray.getColor(R.styleable.TrendCoordinateView_trendTextColor, ColorUtil.parseColor(defaultTextColor));
+        int gridColor = typedArray.getColor(R.styleable.TrendCoordinateView_trendGridColor, ColorUtil.parseColor("#e5e5e5"));
         // The text size is read as a plain dp number and converted at the paint.
-        int textSize = typedArray.getInt(5, TQPlatform.isBf() ? 14 : 12);
+        int textSize = typedArray.getInt(R.styleable.TrendCoordinateView_trendTextSize, TQPlatform.isBf() ? 14 : 12);
         // Dash lengths are in dp and converted to pixels below.
-        float gridIntervalOn = typedArray.getFloat(2, 3f);
-        float gridIntervalOff = typedArray.getFloat(1, 1.5f);
-        strokeWidth = typedArray.getDimension(3, 1);
-        drawFirstLine = typedArray.getBoolean(7, false);
-        totalHeight = typedArray.getDimension(6, DensityUtil.dp2px(54));
+        float gridIntervalOn = typedArray.getFloat(R.styleable.TrendCoordinateView_trendGridIntervalOn, 3f);
+        float gridIntervalOff = typedArray.getFloat(R.styleable.TrendCoordinateView_trendGridIntervalOff, 1.5f);
+        strokeWidth = typedArray.getDimension(R.styleable.TrendCoordinateView_trendStrokeWidth, 1);
+        drawFirstLine = typedArray.getBoolean(R.styleable.TrendCoordinateView_trendDrawFirstLine, false);
+        totalHeight = typedArray.getDimension(R.styleable.TrendCoordinateView_trendTotalHeight, DensityUtil.dp2px(54));
         typedArray.recycle();
 
         // levelCount is 1 until setData accepts a list, so one band spans the whole height.

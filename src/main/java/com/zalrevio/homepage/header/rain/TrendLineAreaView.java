@@ -77,11 +77,11 @@ public class TrendLineAreaView extends View {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TrendLineAreaView);
-        lineColor = typedArray.getColor(0, ColorUtil.parseColor("#34B0FF"));
-        gradientStartColor = typedArray.getColor(3, ColorUtil.parseColor("#3F30A0FD"));
-        gradientEndColor = typedArray.getColor(2, Color.TRANSPARENT);
+        lineColor = typedArray.getColor(R.styleable.TrendLineAreaView_lineAreaLineColor, ColorUtil.parseColor("#34B0FF"));
+        gradientStartColor = typedArray.getColor(R.styleable.TrendLineAreaView_lineAreaGradientStartColor, ColorUtil.parseColor("#3F30A0FD"));
+        gradientEndColor = typedArray.getColor(R.styleable.TrendLineAreaView_lineAreaGradientEndColor, Color.TRANSPARENT);
 
-        float totalHeight = typedArray.getDimension(1, DensityUtil.dp2px(54));
+        float totalHeight = typedArray.getDimension(R.styleable.TrendLineAreaView_lineAreaTotalHeight, DensityUtil.dp2px(54));
         // The stroke is subtracted so the 2dp line stays inside the view at both the top and the
         // bottom.
         this.chartHeight = totalHeight - strokeWidth;
