@@ -66,7 +66,7 @@ public class MiddleAbnormalEntrance extends BaseFrameLayout {
         if (typedArray != null) {
             // Defaults to true, so without the attribute the single-style layout is used.
             // getInflatedLayout reads this value, so it has to be set before the layout is chosen.
-            singleStyle = typedArray.getBoolean(0, true);
+            singleStyle = typedArray.getBoolean(R.styleable.MiddleAbnormalEntrance_abnormalSingleStyle, true);
             typedArray.recycle();
         }
     }
