@@ -235,7 +235,7 @@ public class WarningInfoLayout extends FrameLayout {
         }
     }
 
-    private void applyIconBackground(ImageView iv_warning_icon, String typeLevel) {
+    private void applyIconBackground(ImageView warningIcon, String typeLevel) {
         // No icon background is set when the title is empty.
         if (!StringUtil.isNotEmpty(typeLevel)) {
             return;
@@ -244,7 +244,7 @@ public class WarningInfoLayout extends FrameLayout {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(DensityUtil.dpToPx(25.f));
         drawable.setColor(warningColor);
-        iv_warning_icon.setBackground(drawable);
+        warningIcon.setBackground(drawable);
     }
 
     private void startScrolling() {
@@ -435,15 +435,15 @@ public class WarningInfoLayout extends FrameLayout {
             return;
         }
 
-        ImageView iv_warning_icon = warningView.findViewById(R.id.iv_warning_icon);
+        ImageView warningIcon = warningView.findViewById(R.id.iv_warning_icon);
 
-        TextView tv_warning_desc = warningView.findViewById(R.id.tv_warning_desc);
+        TextView warningDesc = warningView.findViewById(R.id.tv_warning_desc);
 
-        LinearLayout ll_waring_root_container = warningView.findViewById(R.id.ll_waring_root_container);
+        LinearLayout rootContainer = warningView.findViewById(R.id.ll_waring_root_container);
         // Ybw fixes the height at 25 dp. Both Ybw and Ybx drop the bottom margin.
         if (TQPlatform.isYbw() || TQPlatform.isYbx()) {
-            if (ll_waring_root_container.getLayoutParams() instanceof FrameLayout.LayoutParams) {
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ll_waring_root_container.getLayoutParams();
+            if (rootContainer.getLayoutParams() instanceof FrameLayout.LayoutParams) {
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) rootContainer.getLayoutParams();
                 if (TQPlatform.isYbw()) {
                     params.height = DensityUtil.dpToPx(25);
                 }
@@ -453,13 +453,13 @@ public class WarningInfoLayout extends FrameLayout {
 
         String typeLevel = warning.getTitle();
 
-        iv_warning_icon.setImageResource(AlertIconMapper.getIconRes(typeLevel));
+        warningIcon.setImageResource(AlertIconMapper.getIconRes(typeLevel));
 
         if (TQPlatform.isMain() || TQPlatform.isZwtq()) {
-            applyIconBackground(iv_warning_icon, typeLevel);
+            applyIconBackground(warningIcon, typeLevel);
         } else {
             Drawable drawable = createGradientBackground(typeLevel);
-            ll_waring_root_container.setBackground(drawable);
+            rootContainer.setBackground(drawable);
         }
 
         String warningName = null;
@@ -471,7 +471,7 @@ public class WarningInfoLayout extends FrameLayout {
             } else {
                 warningName = warning.getTypeName() + "预警";
             }
-            tv_warning_desc.setText(warningName);
+            warningDesc.setText(warningName);
         }
 
         warningView.setOnClickListener(new PrivacyClickListener(getContext(), "首页预警") {
