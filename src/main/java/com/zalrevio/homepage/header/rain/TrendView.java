@@ -204,9 +204,9 @@ public class TrendView extends BaseFrameLayout<LayoutHomeRainTrendBinding> {
         rainfallValues.clear();
 
         // Invalid level entries are skipped, so rainLevels can be shorter than the source list.
-        rainLevel.forEach(rl -> {
-            if (DTOBaseModel.isValidate(rl)) {
-                rainLevels.add(rl.getMin());
+        rainLevel.forEach(level -> {
+            if (DTOBaseModel.isValidate(level)) {
+                rainLevels.add(level.getMin());
             }
         });
 
