@@ -117,10 +117,10 @@ public class AnnouncementLooperView extends BaseFrameLayout<ViewAnnouncementLoop
         if (item != null) {
             // The item type picks both the click handler and the tracking category. Exposure
             // reporting uses the same split.
-            if (item.type == 3) {
+            if (item.type == DTOBulletBoardItem.TYPE_AD) {
                 BulletBoardAdHandler.handleClick(getContext(), item);
                 trackAdEvent("click", item);
-            } else if (item.type == 9) {
+            } else if (item.type == DTOBulletBoardItem.TYPE_MAP) {
                 String url = item.getLink();
                 // Only in NewMainActivity with user center support is the link replaced by what
                 // UrlUtil.getParam returns for "cityid".
@@ -137,10 +137,10 @@ public class AnnouncementLooperView extends BaseFrameLayout<ViewAnnouncementLoop
     }
 
 
-    private boolean isExposed(int position) {
+    private boolean isExposed(int positionBit) {
         // Takes a bit mask (1 << position), not a position. It is true if any of those bits has
         // already been reported.
-        return (exposedMask & position) != 0;
+        return (exposedMask & positionBit) != 0;
     }
 
     /**
@@ -288,9 +288,9 @@ public class AnnouncementLooperView extends BaseFrameLayout<ViewAnnouncementLoop
                         }
                         DTOBulletBoardItem item = adapter.getCurrentItem();
                         if (item != null) {
-                            if (item.type == 3) {
+                            if (item.type == DTOBulletBoardItem.TYPE_AD) {
                                 trackAdEvent("show", item);
-                            } else if (item.type == 9) {
+                            } else if (item.type == DTOBulletBoardItem.TYPE_MAP) {
                                 trackWeatherEvent("show", item);
                             } else {
                                 trackGeneralEvent("show", item);
