@@ -144,11 +144,11 @@ public class AnnouncementLayout extends BaseFrameLayout<ViewAnnouncementBinding>
         trendView.setLayoutParams(params);
     }
 
-    private void applyPrecipitation(DTOPrecipitation minuteRaining) {
+    private void applyPrecipitation(DTOPrecipitation rainData) {
         // Data is pushed to the trend view only for rain. A dry result just triggers the hide.
-        final boolean isRain = minuteRaining.isRain();
+        final boolean isRain = rainData.isRain();
         if (isRain) {
-            trendView.setMinuteRainData(minuteRaining);
+            trendView.setMinuteRainData(rainData);
         }
         // Animates only when the rain state changes, so binding the same state again does nothing.
         if (isRain != trendView.isRaining()) {
