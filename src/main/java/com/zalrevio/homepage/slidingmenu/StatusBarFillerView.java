@@ -49,12 +49,12 @@ public class StatusBarFillerView extends View {
         if (statusBarHeight > 0) {
             return statusBarHeight;
         }
-        Context c = getContext();
-        if (c instanceof Activity) {
-            statusBarHeight = ScreenUtil.getStatusBarHeight((Activity) c);
+        Context context = getContext();
+        if (context instanceof Activity) {
+            statusBarHeight = ScreenUtil.getStatusBarHeight((Activity) context);
         }
         if (statusBarHeight == 0) {
-            statusBarHeight = DensityUtil.dp2px(c, DEFAULT_HEIGHT_DP);
+            statusBarHeight = DensityUtil.dp2px(context, DEFAULT_HEIGHT_DP);
         }
         return statusBarHeight;
     }
