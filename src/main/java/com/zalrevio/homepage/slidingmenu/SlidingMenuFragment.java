@@ -241,15 +241,15 @@ public class SlidingMenuFragment
         // built. The emitted Boolean is not read in accept; the rebuild reads the field.
         disposables.add(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 locationPermissionGranted = PermissionManager.isPermissionGranted();
-                e.onNext(locationPermissionGranted);
+                emitter.onNext(locationPermissionGranted);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean granted) throws Exception {
                         if (adapter != null) {
                             adapter.setData(buildMenuAreas(dataList));
                             adapter.notifyDataSetChanged();
