@@ -900,16 +900,16 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
         EventReporter.report(builder);
     }
 
-    private void trackSearchResultShown(String source) {
+    private void trackSearchResultShown(String keyword) {
         // The extra is the keyword length, for example "北京" gives "2"; a null or empty keyword
         // gives "0".
-        int count = StringUtil.isNotEmpty(source) ? source.length() : 0;
+        int count = StringUtil.isNotEmpty(keyword) ? keyword.length() : 0;
         EventBuilder builder = new EventBuilder().setEvent("zx");
         builder.setAction("srgjch");
         builder.setPage("tjcs");
         builder.setSource("wjg");
         builder.setExtra(String.valueOf(count));
-        builder.setKeyword(source);
+        builder.setKeyword(keyword);
         EventReporter.report(builder);
     }
 
