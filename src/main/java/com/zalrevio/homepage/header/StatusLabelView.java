@@ -41,7 +41,7 @@ public class StatusLabelView extends SafeShadowLayout {
         initView(context);
     }
 
-    private void initView(Context ctx) {
+    private void initView(Context context) {
         // Ybw is checked before Main; any other platform uses the default layout. Every layout is
         // searched for the same ids, and a missing id leaves a null field that the later null
         // checks tolerate.
@@ -51,7 +51,7 @@ public class StatusLabelView extends SafeShadowLayout {
         } else if (TQPlatform.isMain()) {
             layoutRes = R.layout.view_status_label_main;
         }
-        ViewUtils.getLayoutInflater(ctx).inflate(layoutRes, this);
+        ViewUtils.getLayoutInflater(context).inflate(layoutRes, this);
         labelContainer = findViewById(R.id.fl_status_label);
         contentLayout = findViewById(R.id.ll_label_content);
         iconView = findViewById(R.id.iv_icon);
@@ -70,10 +70,10 @@ public class StatusLabelView extends SafeShadowLayout {
      * 设置标签文本和图标。
      *
      * @param iconUrl  图标地址，为 null 或空字符串时隐藏图标（Main 平台不处理图标）
-     * @param tag      标签文本
+     * @param label    标签文本
      * @param listener 点击监听
      */
-    public void bindLabel(String iconUrl, @NonNull String tag, View.OnClickListener listener) {
+    public void bindLabel(String iconUrl, @NonNull String label, View.OnClickListener listener) {
         // On Main the icon and horizontal padding are left as inflated; only text and click
         // listener are set.
         if (!TQPlatform.isMain()) {
@@ -99,7 +99,7 @@ public class StatusLabelView extends SafeShadowLayout {
             }
         }
         if (labelText != null) {
-            labelText.setText(tag);
+            labelText.setText(label);
         }
         if (labelContainer != null) {
             labelContainer.setClickable(true);
