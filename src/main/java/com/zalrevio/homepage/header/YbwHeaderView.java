@@ -84,8 +84,8 @@ public class YbwHeaderView extends AbstractHeaderView<ViewHomeHeaderForYbwBindin
             tv.setVisibility(VISIBLE);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setCornerRadius(DensityUtil.dp2px(25F));
-            int colorId = AqiHelper.getAqiColor(quality);
-            gradientDrawable.setColor(colorId);
+            int color = AqiHelper.getAqiColor(quality);
+            gradientDrawable.setColor(color);
             tv.setBackground(gradientDrawable);
             tv.setText(AqiHelper.getAqiLabel(quality));
         }
@@ -106,10 +106,10 @@ public class YbwHeaderView extends AbstractHeaderView<ViewHomeHeaderForYbwBindin
         trackClick(wlbType);
     }
 
-    private void setCurrentTemp(TextView current, String currentWeatherStr) {
-        if (current != null && StringUtil.isNotEmpty(currentWeatherStr)) {
+    private void setCurrentTemp(TextView current, String currentTemp) {
+        if (current != null && StringUtil.isNotEmpty(currentTemp)) {
             // For example, "23" becomes "当前23°". Empty input leaves the previous text.
-            current.setText(String.format("当前%s°", currentWeatherStr));
+            current.setText(String.format("当前%s°", currentTemp));
         }
     }
 
@@ -121,21 +121,21 @@ public class YbwHeaderView extends AbstractHeaderView<ViewHomeHeaderForYbwBindin
     /**
      * 设置今日或者明日的天气情况
      *
-     * @param dateText  总览天气
+     * @param tempText  总览天气
      * @param descText  详细描述
      * @param imageView 天气图标
      * @param item      当日天气
      */
-    private void bindDayWeather(TextView dateText, TextView descText, ImageView imageView,
+    private void bindDayWeather(TextView tempText, TextView descText, ImageView imageView,
             OneDayWeather item) {
-        if (dateText == null || descText == null || imageView == null || item == null) {
+        if (tempText == null || descText == null || imageView == null || item == null) {
             return;
         }
         String wholeTemp = item.getWholeTemp();
         if (StringUtil.isNotEmpty(wholeTemp)) {
-            dateText.setText(String.format("%s°", wholeTemp));
+            tempText.setText(String.format("%s°", wholeTemp));
         } else {
-            dateText.setText("--");
+            tempText.setText("--");
         }
 
         String img = item.getDayImg();
