@@ -9,32 +9,32 @@ import com.zalrevio.homepage.news.HomeReadStateChangeListener;
 
 public abstract class BaseWeatherPageFragment extends BaseHomeFragment {
 
-    public abstract String getPageTag();
+    public abstract String getTemperature();
 
-    public abstract void bindViews();
+    public abstract void reloadCurrentArea();
 
     public abstract void refreshData();
 
-    public abstract void showLoading();
+    public abstract void resetCardScroll();
 
-    public abstract void hideLoading();
+    public abstract void enterReadState();
 
-    public abstract void onRefreshStart();
+    public abstract void resetScroll();
 
-    public abstract void onRefreshEnd();
+    public abstract void refreshFifteenDaysStyle();
 
     public abstract void setMainFrag(MainFrag mainFrag);
 
     public abstract AreaWeatherInfo getWeatherInfo();
 
-    public abstract void setScrollOffset(int verticalOffset);
+    public abstract void setPageIndex(int index);
 
 
     public abstract String getWeatherBgKey();
 
-    public abstract int getLayoutStyle();
+    public abstract int getPageIndex();
 
-    public abstract String getCityCode();
+    public abstract String getHomeFragCacheKey();
 
     public abstract boolean isCollapsed();
 
@@ -62,11 +62,11 @@ public abstract class BaseWeatherPageFragment extends BaseHomeFragment {
         return false;
     }
 
-    public void onPageScrolled() {
+    public void onPageSelected() {
         // no op
     }
 
-    public void onPageResumed() {
+    public void onPageUnselected() {
         // no op
     }
 
@@ -77,7 +77,7 @@ public abstract class BaseWeatherPageFragment extends BaseHomeFragment {
     @Override
     public abstract void setCurrentArea(DBMenuArea area);
 
-    public void onDataLoaded() {
+    public void updateTrumpetVisibility() {
         // no op
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseWeatherPageFragment extends BaseHomeFragment {
         // no op
     }
 
-    public void onPageHidden() {
+    public void postScrollToHeaderTop() {
         // no op
     }
 }

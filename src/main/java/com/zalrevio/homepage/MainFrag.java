@@ -261,11 +261,11 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         BaseWeatherPageFragment fragment = pageFragments.get(0);
         if (fragment != null) {
             // Only the page at index 0 is notified of the road change.
-            fragment.bindViews();
+            fragment.reloadCurrentArea();
         }
     }
 
-    private void onWeatherRefreshEvent(EventHub.ShowAdEvent event) throws Exception {
+    private void onShowAdEvent(EventHub.ShowAdEvent event) throws Exception {
         if (event == null || !isFragmentAlive()) {
             return;
         }
@@ -305,10 +305,10 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
     }
 
     private void applyBgColor(String color) {
-        int i = LottieBgColorCache.getInstance().getColor(color);
+        int bgColor = LottieBgColorCache.getInstance().getColor(color);
         if (TQPlatform.isMainFlavor()) {
             // Only the main flavor tints the title background, 1500 ms after the color is parsed.
-            postDelayed(() -> setTitleBackgroundColor(i), 1500);
+            postDelayed(() -> setTitleBackgroundColor(bgColor), 1500);
         }
     }
 
@@ -325,7 +325,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
 
     private void onSwitchToHome(EventHub.ShowLoadingEvent event) throws Exception {
         if (activity instanceof NewMainActivity) {
-            ((NewMainActivity) activity).changeFragment(0);
+            ((NewMainActivity) activity).changeFragment(TabManager.TAB_HOME);
         }
         startAiReport(true);
     }
@@ -351,7 +351,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
     private void resetCurrentPageScroll() {
         BaseWeatherPageFragment currentFragment = getCurrentFragment();
         if (currentFragment != null) {
-            currentFragment.onRefreshStart();
+            currentFragment.resetScroll();
         }
     }
 
@@ -413,7 +413,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         AreaModel.getInstance().setCurrentIndex(position);
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(position);
-        preloadNeighbors(position);
+        resetNeighborScroll(position);
         sendHomeBgMessage(null);
         refreshTitle();
         BaseWeatherPageFragment currentFragment = getCurrentFragment();
@@ -433,9 +433,9 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         for (int i = 0; i < pageFragments.size(); i++) {
             try {
                 if (i == currentPosition) {
-                    pageFragments.get(i).onPageScrolled();
+                    pageFragments.get(i).onPageSelected();
                 } else {
-                    pageFragments.get(i).onPageResumed();
+                    pageFragments.get(i).onPageUnselected();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -467,7 +467,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                 // its fragment and state. Only a key not seen before gets a new OneDayWeatherFrag.
                 Map<String, BaseWeatherPageFragment> fragMap = new HashMap<>();
                 for (BaseWeatherPageFragment fragment : pageFragments) {
-                    fragMap.put(fragment.getCityCode(), fragment);
+                    fragMap.put(fragment.getHomeFragCacheKey(), fragment);
                 }
                 pageFragments.clear();
                 for (int i = 0; i < areas.size(); i++) {
@@ -484,7 +484,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                     }
                     // Position, owner, area and listener are set again on reused fragments,
                     // because an area's index changes when the menu is reordered.
-                    pageFragment.setScrollOffset(i);
+                    pageFragment.setPageIndex(i);
                     pageFragment.setMainFrag(this);
                     pageFragment.setCurrentArea(area);
                     pageFragment.setReadStateListener(readStateListener);
@@ -525,7 +525,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                 newsTitleWeatherIcon.setImageResource(iconId);
             }
         }
-        String curTemp = currentFragment.getPageTag();
+        String curTemp = currentFragment.getTemperature();
         if (StringUtil.isNotEmpty(curTemp)) {
             // For example, "23" becomes " 23°".
             curTemp = " " + curTemp + "°";
@@ -555,13 +555,13 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
     /**
      * 通知 view viewPager 当前获取焦点
      *
-     * @param aPosition 当前选中 position
+     * @param position 当前选中 position
      */
-    private void onPageFocused(int aPosition) {
-        if (pageFragments != null && aPosition >= 0 && aPosition < pageFragments.size()) {
-            BaseWeatherPageFragment fragement = pageFragments.get(aPosition);
-            if (fragement != null) {
-                fragement.showLoading();
+    private void onPageFocused(int position) {
+        if (pageFragments != null && position >= 0 && position < pageFragments.size()) {
+            BaseWeatherPageFragment fragment = pageFragments.get(position);
+            if (fragment != null) {
+                fragment.resetCardScroll();
             }
         }
     }
@@ -575,7 +575,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         if (DTOBaseModel.isValidate(LaunchAdConfig.getInstance().getSplashAd())) {
             updateTitleAd();
         } else {
-            EventBus.getInstance().subscribe(this, EventHub.ShowAdEvent.class, this::onWeatherRefreshEvent);
+            EventBus.getInstance().subscribe(this, EventHub.ShowAdEvent.class, this::onShowAdEvent);
         }
     }
 
@@ -583,9 +583,9 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         if (activity instanceof NewMainActivity) {
             NewMainActivity activity = (NewMainActivity) this.activity;
             if (TabManager.hasIndependentTab()) {
-                activity.changeFragment(17);
+                activity.changeFragment(TabManager.TAB_INDEPENDENT_VOICE);
             } else {
-                activity.changeFragment(0);
+                activity.changeFragment(TabManager.TAB_HOME);
                 startAiReport(false);
             }
         }
@@ -909,15 +909,14 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
      * 位置图标点击处理
      */
     private void dealLocationPermission() {
-        String tag = TAG;
-        Trace.d(tag, "dealLocationPermission-start");
+        Trace.d(TAG, "dealLocationPermission-start");
         // Ignored while the side drawer is open, and acted on only for the location page without
         // permission.
         if (!(activity instanceof NewMainActivity)) {
             return;
         }
         if (((NewMainActivity) activity).isDrawerVisible()) {
-            Trace.d(tag, "dealLocationPermission-side menu showing，return");
+            Trace.d(TAG, "dealLocationPermission-side menu showing，return");
             return;
         }
         if (areaModel != null && areaModel.isCurrentLocationArea()) {
@@ -925,7 +924,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                 PageStateManager.getInstance().updatePageState(getNewMainActivity(), true, "user_request_locate_permission");
             }
         } else {
-            Trace.d(tag, "dealLocationPermission-current is not location city page，return");
+            Trace.d(TAG, "dealLocationPermission-current is not location city page，return");
         }
     }
 
@@ -1164,7 +1163,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         if (isCenterTitleStyle()) {
             BaseWeatherPageFragment currentFragment = getCurrentFragment();
             if (currentFragment != null) {
-                currentFragment.onDataLoaded();
+                currentFragment.updateTrumpetVisibility();
             }
         } else if (titleAdView != null) {
             titleAdView.refresh();
@@ -1183,11 +1182,11 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         homeBgLayout.updateAnimation();
     }
 
-    public void pauseFragmentAt(int position) {
+    public void refreshFifteenDaysStyleAt(int position) {
         if (pageFragments != null && position >= 0 && position < pageFragments.size()) {
             BaseWeatherPageFragment fragment = pageFragments.get(position);
             if (fragment != null) {
-                fragment.onRefreshEnd();
+                fragment.refreshFifteenDaysStyle();
             }
         }
     }
@@ -1197,27 +1196,27 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
      *
      * @param position 当前页索引
      */
-    public void preloadNeighbors(final int position) {
+    public void resetNeighborScroll(final int position) {
         if (CollectionUtil.isAllNotEmpty(pageFragments)) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     // Bounds are checked when the runnable runs, because pageFragments may have
                     // been rebuilt since it was posted.
-                    int aPosition = position - 1;
-                    if (aPosition >= 0 && aPosition < pageFragments.size()) {
-                        BaseWeatherPageFragment fragment = pageFragments.get(aPosition);
+                    int neighbor = position - 1;
+                    if (neighbor >= 0 && neighbor < pageFragments.size()) {
+                        BaseWeatherPageFragment fragment = pageFragments.get(neighbor);
                         if (fragment != null) {
                             // Neighbours are scrolled to the top so a swipe reveals them from
                             // their header.
-                            fragment.onRefreshStart();
+                            fragment.resetScroll();
                         }
                     }
-                    aPosition = position + 1;
-                    if (aPosition >= 0 && aPosition < pageFragments.size()) {
-                        BaseWeatherPageFragment fragment = pageFragments.get(aPosition);
+                    neighbor = position + 1;
+                    if (neighbor >= 0 && neighbor < pageFragments.size()) {
+                        BaseWeatherPageFragment fragment = pageFragments.get(neighbor);
                         if (fragment != null) {
-                            fragment.onRefreshStart();
+                            fragment.resetScroll();
                         }
                     }
                 }
@@ -1345,7 +1344,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         // page back to the top.
         if (currentFragment != null && currentFragment.isFragmentAlive() && currentFragment.isCollapsed()) {
             trackEvent("click", "physicalReturn");
-            currentFragment.onRefreshStart();
+            currentFragment.resetScroll();
             return true;
         }
         return false;
@@ -1375,7 +1374,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         // Stored before refreshTitle and the background refresh, which read the current area from
         // AreaModel.
         areaModel.setCurrentIndex(position);
-        pauseFragmentAt(position);
+        refreshFifteenDaysStyleAt(position);
         onPageFocused(position);
         sendHomeBgMessage(null);
         refreshTitle();
@@ -1390,7 +1389,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
         notifyPageSelected();
 
         PageStateManager.getInstance().updatePageState(getNewMainActivity(), false, "MainFrag onPageSelected");
-        preloadNeighbors(areaModel.getCurrentIndex());
+        resetNeighborScroll(areaModel.getCurrentIndex());
     }
 
     @Override
@@ -1442,13 +1441,13 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
                 removeMessages(msg.what);
                 switch (msg.what) {
                     case MSG_REFRESH_BG:
-                        DTOHomeBg mHomeBg = null;
+                        DTOHomeBg homeBg = null;
                         if (msg.obj instanceof DTOHomeBg) {
-                            mHomeBg = (DTOHomeBg) msg.obj;
+                            homeBg = (DTOHomeBg) msg.obj;
                         }
                         // pullDownTransparent is read when the message is handled, not when it was
                         // sent.
-                        updateHomeBg(mHomeBg, pullDownTransparent);
+                        updateHomeBg(homeBg, pullDownTransparent);
                         break;
                     case MSG_RESIDENT_NOTIFY:
                         // This runs 2000 ms after onCreate. On a first launch it refreshes only if
@@ -1624,7 +1623,7 @@ public class MainFrag extends BaseHomeFragment implements ViewPager.OnPageChange
             readStateListener.onReadStateChange(currentFragment.isCollapsed(), position);
             postCurrentPageResetScroll();
         }
-        preloadNeighbors(position);
+        resetNeighborScroll(position);
     }
 
     /**

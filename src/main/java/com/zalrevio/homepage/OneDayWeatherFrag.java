@@ -162,7 +162,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
     private String traceTag = classTag;
 
-    private AreaWeatherInfo weatherInfo2;
+    private AreaWeatherInfo pageWeatherInfo;
 
     private boolean paused;
 
@@ -184,7 +184,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         super.checkData();
         // A refresh is only requested when there is a network connection and this page has no
         // data.
-        if (NetStateUtils.isNetworkAvailable(getContext()) && weatherInfo2 == null) {
+        if (NetStateUtils.isNetworkAvailable(getContext()) && pageWeatherInfo == null) {
             // 有网络但没有数据，重新请求
             PageStateManager.getInstance().updatePageState(getActivity(), false, "checkData but no data");
         }
@@ -197,7 +197,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     @Override
-    public void onPageHidden() {
+    public void postScrollToHeaderTop() {
         if (adapter == null || listView == null) {
             return;
         }
@@ -206,43 +206,43 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     @Override
-    public String getPageTag() {
+    public String getTemperature() {
         return temperature;
     }
 
     @Override
-    public String getCityCode() {
+    public String getHomeFragCacheKey() {
         DBMenuArea area = getCurrentArea();
         // "0" is returned when no area is bound.
         return area != null ? area.getHomeFragCacheKey() : "0";
     }
 
     @Override
-    public int getLayoutStyle() {
+    public int getPageIndex() {
         return index;
     }
 
     @Override
     public AreaWeatherInfo getWeatherInfo() {
-        return weatherInfo2;
+        return pageWeatherInfo;
     }
 
     @Override
     public String getWeatherBgKey() {
-        return WeatherBgResolver.getBgKey(weatherInfo2);
+        return WeatherBgResolver.getBgKey(pageWeatherInfo);
     }
 
     @Override
-    public void onPageScrolled() {
-        super.onPageScrolled();
+    public void onPageSelected() {
+        super.onPageSelected();
         if (null != adapter) {
             adapter.notifyMultiplexAds();
         }
-        onDataLoaded();
+        updateTrumpetVisibility();
     }
 
     @Override
-    public void bindViews() {
+    public void reloadCurrentArea() {
         // An index out of range leaves currentArea as it was.
         if (CollectionUtil.isValidIndex(areaModel.getAreas(), index)) { //数据合法
             currentArea = areaModel.getAreas().get(index);
@@ -250,40 +250,40 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     @Override
-    public void onDataLoaded() {
+    public void updateTrumpetVisibility() {
         if (null != headerView) {
             headerView.updateTrumpetVisibility();
         }
     }
 
     @Override
-    public void showLoading() {
+    public void resetCardScroll() {
         if (null != adapter) {
             adapter.resetScrollPosition();
         }
     }
 
     @Override
-    public void hideLoading() {
+    public void enterReadState() {
         if (listView != null && newsLayout != null) {
             // Entering the read state sets the title to full alpha, sizes the news layout to the
             // list, and jumps to the last row.
             updateTitleAlpha(headerHeight);
             newsLayout.setLayoutDimension(listView.getWidth(), listView.getHeight());
-            changeReadState2(true);
+            changeReadState(true);
             listView.setSelection(listView.getCount() - 1);
         }
     }
 
     @Override
-    public void onRefreshStart() {
+    public void resetScroll() {
         resetScrollPosition(false);
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void refreshFifteenDaysStyle() {
         if (null != adapter) {
-            adapter.onFifteenDaysPause();
+            adapter.refreshFifteenDaysStyle();
         }
     }
 
@@ -298,9 +298,9 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     @Override
-    public void setScrollOffset(int index) {
+    public void setPageIndex(int index) {
         this.index = index;
-        // index must be within the area list. There is no range check here, unlike bindViews.
+        // index must be within the area list. There is no range check here, unlike reloadCurrentArea.
         currentArea = areaModel.getAreas().get(index);
         areaId = currentArea.getAreaId();
         traceTag = classTag + "_" + index;
@@ -372,7 +372,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
     public DBMenuArea getCurrentArea() {
         if (null == currentArea) {
-            bindViews();
+            reloadCurrentArea();
         }
         return currentArea;
     }
@@ -392,14 +392,14 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 if (currentArea == null) {
                     return;
                 }
-                // With an empty areaId the previously held weatherInfo2 is kept.
+                // With an empty areaId the previously held pageWeatherInfo is kept.
                 if (!TextUtils.isEmpty(areaId)) {
-                    weatherInfo2 = weatherRepository.getWeather(currentArea);
+                    pageWeatherInfo = weatherRepository.getWeather(currentArea);
                 }
                 resetRefreshStatus();
                 // Page state is only pushed for the page the user is on.
                 if (isCurrentArea()) {
-                    PageStateManager.getInstance().setPageState2(pageState);
+                    PageStateManager.getInstance().setPageState(pageState);
                 }
                 refreshAllWidgets();
             }
@@ -413,7 +413,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         if (null == listView) {
             return;
         }
-        changeReadState2(false);
+        changeReadState(false);
         listView.setDispatchEventToChild(false);
         // The smooth scroll gives visible motion. With doNotifyViews, a jump to row 0 after 200 ms
         // makes sure the list ends at the top.
@@ -509,7 +509,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
             @Override
             public void onEmptySpaceClick() {
-                onPageHidden();
+                postScrollToHeaderTop();
             }
 
             @Override
@@ -528,8 +528,8 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                     TouristsGuideActivity.start("拍照反馈天气");
                     return;
                 }
-                String realTimeWeatherType = weatherInfo2 == null || weatherInfo2.getRealTimeWeather() == null
-                        ? "" : weatherInfo2.getRealTimeWeather().getWeather();
+                String realTimeWeatherType = pageWeatherInfo == null || pageWeatherInfo.getRealTimeWeather() == null
+                        ? "" : pageWeatherInfo.getRealTimeWeather().getWeather();
                 AiPhotoFeedbackActivity.start(area, realTimeWeatherType);
                 HomeEventTracker.trackAiPhotoFeedbackClick();
             }
@@ -556,7 +556,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 // Changes of the event consumer only switch the read state while the news footer
                 // is attached.
                 if (newsAttached) {
-                    changeReadState2(isChildList);
+                    changeReadState(isChildList);
                 }
             }
 
@@ -575,10 +575,10 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
                 //下拉刷新时，必须保证第一个是header
                 if (null != child1st && child1st == headerView && pullRefreshLayout != null
-                        && pullRefreshLayout.getStatus() == 1) {
+                        && pullRefreshLayout.getStatus() == PtrFrameLayout.PTR_STATUS_INIT) {
                     // The container moves at three quarters of the header's scroll. A header top
                     // of -200 gives offsetY 150. This runs only while the first child is the
-                    // header and pullRefreshLayout reports status 1.
+                    // header and pullRefreshLayout reports PTR_STATUS_INIT.
                     float offsetY = -headerView.getTop() * 3 / 4F;
                     applyScrollAnimation(headerContainer, 0, offsetY);
                 }
@@ -689,7 +689,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
         // With no weather data the page shows the error view and stops. dataLoaded is not set, and
         // headerHeight is not updated.
-        if (weatherInfo2 == null) {
+        if (pageWeatherInfo == null) {
             showNoNetworkView();
             return;
         }
@@ -698,15 +698,15 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         cacheDataVersion();
         if (null != headerView) {
             headerView.updateAiPhotoFeedbackVisibility();
-            headerView.setWeatherInfo(weatherInfo2);
+            headerView.setWeatherInfo(pageWeatherInfo);
         }
         notifyHeaderShown();
-        playHeaderAnimation();
+        refreshTitleAdOnce();
 
         // Temperature caching, the adapter update and news layout creation all need at least one
         // days7 entry. Without one, only the header is refreshed.
-        if (weatherInfo2 != null && weatherInfo2.getDays7() != null && weatherInfo2.getDays7().size() > 0) {
-            cacheTemperature(weatherInfo2);
+        if (pageWeatherInfo != null && pageWeatherInfo.getDays7() != null && pageWeatherInfo.getDays7().size() > 0) {
+            cacheTemperature(pageWeatherInfo);
             updateDays15Adapter();
             initNewsLayout();
             notifyHeaderShown();
@@ -885,15 +885,15 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                boolean bPullDown = PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+                boolean canPullDown = PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 
                 //  还需保证列表已经滑到顶部
                 if (pullAtTop && content instanceof AbsListView) {
                     AbsListView listView = (AbsListView) content;
-                    return bPullDown && listView.getFirstVisiblePosition() == 0;
+                    return canPullDown && listView.getFirstVisiblePosition() == 0;
                 }
 
-                return bPullDown;
+                return canPullDown;
             }
 
             @Override
@@ -949,7 +949,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         headerView.updateLabelVisibility();
     }
 
-    private void onNetworkStateEvent(EventHub.AdSwitchResultEvent adSwitchResultEvent) throws Exception {
+    private void onAdSwitchResultEvent(EventHub.AdSwitchResultEvent adSwitchResultEvent) throws Exception {
         if (adSwitchResultEvent.isSuccess()) {
             if (adSwitchResultEvent.isAdEnableChanged()) {
                 //根据广告开关情况，动态增减itemType，需要重新刷新全部数据
@@ -961,7 +961,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
 
-    private void onAreaChangedEvent(EventHub.SceneEvent sceneEvent) throws Exception {
+    private void onSceneEvent(EventHub.SceneEvent sceneEvent) throws Exception {
         updatePullLoftHint();
         // Loading is delayed by 500 ms after a scene event. loadWeatherOnce still runs only once.
         postDelayed(this::triggerInitialLoad, 500);
@@ -982,24 +982,22 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 || !TextUtils.equals(area.getAreaFlag(), fetchWeatherCompleteEvent.area.getAreaFlag())) {
             return;
         }
-        // A successful fetch keeps 2. A missing result gives 3 when resultCode is an error code,
-        // and 4 otherwise.
-        int pageState = 2;
+        int pageState = PageStateManager.PAGE_STATE_SUCCESS;
         if (fetchWeatherCompleteEvent.areaWeatherInfo == null) { //没有获取到数据，可能网络有问题
             ToastUtils.show("网络不稳定，请重新下拉刷新天气");
             final boolean dataError = WeatherDataUtil.isErrorCode(fetchWeatherCompleteEvent.timestamp);
-            pageState = dataError ? 3 : 4;
+            pageState = dataError ? PageStateManager.PAGE_STATE_FAIL_NET : PageStateManager.PAGE_STATE_FAIL_OTHER;
         } else { //获取到新数据
-            weatherInfo2 = fetchWeatherCompleteEvent.areaWeatherInfo;
+            pageWeatherInfo = fetchWeatherCompleteEvent.areaWeatherInfo;
             //需要同步更新内存中的数据，否则会出现数据不一致的情况
-            weatherRepository.putWeather(currentArea, weatherInfo2);
-            if (!TextUtils.isEmpty(weatherInfo2.getCityId())) {
+            weatherRepository.putWeather(currentArea, pageWeatherInfo);
+            if (!TextUtils.isEmpty(pageWeatherInfo.getCityId())) {
 
                 if (WidgetDataHelper.hasWidgetAdded()) {
                     final DBMenuArea defaultArea = WidgetDataHelper.getWidgetArea(WidgetConfig.WIDGET_TYPE_4X2_CLOCK);
                     // The widget is only pushed new data when the refreshed city is the widget's
                     // city.
-                    if (defaultArea != null && TextUtils.equals(weatherInfo2.getCityId(), defaultArea.getAreaId())) {
+                    if (defaultArea != null && TextUtils.equals(pageWeatherInfo.getCityId(), defaultArea.getAreaId())) {
                         WidgetManager.getInstance()
                                 .sendWidgetData("HomeRefresh", null, true);
                     }
@@ -1009,7 +1007,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                     final String defaultCityId = UserAreaRepository.getInstance().getDefaultCityId();
                     // The resident notification refresh is only sent when the refreshed city is
                     // the default city.
-                    if (TextUtils.equals(weatherInfo2.getCityId(), defaultCityId)) {
+                    if (TextUtils.equals(pageWeatherInfo.getCityId(), defaultCityId)) {
                         activity.sendBroadcast(new Intent("action_resident_notification_refresh_local"));
                     }
                 }
@@ -1049,10 +1047,10 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     private void loadLocalWeatherData() {
         final AreaWeatherInfo areaWeatherInfo = weatherRepository.getWeather(currentArea);
         if (areaWeatherInfo != null) {
-            weatherInfo2 = areaWeatherInfo;
-            weatherRepository.putWeather(currentArea, weatherInfo2);
+            pageWeatherInfo = areaWeatherInfo;
+            weatherRepository.putWeather(currentArea, pageWeatherInfo);
         }
-        if (weatherInfo2 != null) {
+        if (pageWeatherInfo != null) {
             Trace.d(traceTag, "refresh from local weather data");
             refreshAllWidgets();
         } else {
@@ -1063,7 +1061,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
     }
 
-    private void playHeaderAnimation() {
+    private void refreshTitleAdOnce() {
         // The title ad is refreshed at most once per fragment instance, and only while this page
         // is current.
         if (titleAdRefreshed) {
@@ -1079,10 +1077,10 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     private void registerSimpleEvents() {
-        EventBus.getInstance().subscribe(this, EventHub.ShowAdEvent.class, this::onSimpleEvent);
+        EventBus.getInstance().subscribe(this, EventHub.ShowAdEvent.class, this::onShowAdEvent);
     }
 
-    private void onSimpleEvent(EventHub.ShowAdEvent showAdEvent) throws Exception {
+    private void onShowAdEvent(EventHub.ShowAdEvent showAdEvent) throws Exception {
         updatePullLoftHint();
     }
 
@@ -1095,9 +1093,9 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             if (listView != null && newsLayout != null) {
                 if (listView.getFooterViewsCount() > 0) {
                     // Leaving the read state must happen while newsLayout is still set, because
-                    // changeReadState2 ignores calls when it is null.
+                    // changeReadState ignores calls when it is null.
                     listView.removeFooterView(newsLayout);
-                    changeReadState2(false);
+                    changeReadState(false);
                 }
                 // Dropping the layout lets initNewsLayout inflate a new one on the next full
                 // refresh.
@@ -1149,7 +1147,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
     private boolean onIdleLoad() {
         //  从组件进入时回到列表顶部
-        onRefreshStart();
+        resetScroll();
         return false;
     }
 
@@ -1173,8 +1171,8 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     private void registerEvents() {
-        EventBus.getInstance().subscribe(this, EventHub.AdSwitchResultEvent.class, this::onNetworkStateEvent);
-        EventBus.getInstance().subscribe(this, EventHub.SceneEvent.class, this::onAreaChangedEvent);
+        EventBus.getInstance().subscribe(this, EventHub.AdSwitchResultEvent.class, this::onAdSwitchResultEvent);
+        EventBus.getInstance().subscribe(this, EventHub.SceneEvent.class, this::onSceneEvent);
         EventBus.getInstance().subscribe(this, EventHub.FetchWeatherCompleteEvent.class, this::onWeatherDataEvent);
         if (AppUsageTracker.isFirstOpenSession()) {
             EventBus.getInstance().subscribe(this, EventHub.ClearCacheEvent.class, this::onRefreshHeaderEvent);
@@ -1189,7 +1187,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         if (areas != null && areas.size() > 0 && index < areas.size()) {
             area = areas.get(index);
             areaId = area.getAreaId();
-            weatherInfo2 = weatherRepository.getWeather(currentArea);
+            pageWeatherInfo = weatherRepository.getWeather(currentArea);
         }
 
         if (rootView == null) {
@@ -1200,7 +1198,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
             initListView();
             // Without cached data, local data is tried. If that is also missing and there is no
             // network, the error view is shown.
-            if (weatherInfo2 == null) {
+            if (pageWeatherInfo == null) {
                 loadLocalWeatherData();
             } else {
                 refreshAllWidgets();
@@ -1278,13 +1276,13 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         clearWindowBackground();
 
         //判断是否从天气组件跳转过来的
-        final PrefsStore pps = PrefsStore.getInstance();
-        final boolean resumeComeFromWidget = pps.getBoolean("resume_come_from_widget", Boolean.FALSE);
+        final PrefsStore prefsStore = PrefsStore.getInstance();
+        final boolean resumeComeFromWidget = prefsStore.getBoolean("resume_come_from_widget", Boolean.FALSE);
         if (resumeComeFromWidget) {
             // The idle handler returns false, so the message queue drops it after one run. The
             // flag is cleared so the next resume does not scroll again.
             Looper.myQueue().addIdleHandler(this::onIdleLoad);
-            pps.saveBoolean("resume_come_from_widget", false);
+            prefsStore.saveBoolean("resume_come_from_widget", false);
         }
         resetRefreshStatus();
         // Only the page at the current index goes on to check or reload data. Every page still has
@@ -1302,15 +1300,15 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 if (resumed) {
                     // A page with no data counts as version 0. Any cached version that differs
                     // from the shown one triggers a rebuild.
-                    final long old = weatherInfo2 == null ? 0 : weatherInfo2.getDataVersion();
+                    final long old = pageWeatherInfo == null ? 0 : pageWeatherInfo.getDataVersion();
                     //检测数据是否有更新
                     AreaWeatherInfo areaWeatherInfo = weatherRepository.getWeather(currentArea);
                     final boolean hasNewData = areaWeatherInfo != null && areaWeatherInfo.getDataVersion() != old;
                     if (isDataNotLoaded() || hasNewData) {
                         Trace.d(traceTag, "onResume 数据有了没显示");
-                        // If the cache is empty and nothing was loaded yet, weatherInfo2 becomes
+                        // If the cache is empty and nothing was loaded yet, pageWeatherInfo becomes
                         // null, and refreshAllWidgets then shows the error view.
-                        weatherInfo2 = areaWeatherInfo;
+                        pageWeatherInfo = areaWeatherInfo;
                         refreshAllWidgets();
                     } else {
                         Trace.d(traceTag, "onResume 数据没变");
@@ -1341,8 +1339,8 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
                 if (WeatherDataUtil.isFetching(currentArea)) {
                     return;
                 }
-                bindViews();
-                weatherInfo2 = weatherRepository.getWeather(currentArea);
+                reloadCurrentArea();
+                pageWeatherInfo = weatherRepository.getWeather(currentArea);
                 if (lazyLoaded && isDataNotLoaded()) {
                     Trace.d(traceTag, "lazyLoad 数据已经有了");
                     refreshAllWidgets();
@@ -1370,16 +1368,16 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         if (pullRefreshLayout != null) {
             Trace.d(traceTag, "resetRefreshStatus state: " + pullRefreshLayout.getStatus());
         }
-        // refreshComplete is skipped while the layout reports status 1. In every other state it is
-        // called.
-        if (pullRefreshLayout != null && (pullRefreshLayout.getStatus() != 1)) {
+        // refreshComplete is skipped while the layout reports PTR_STATUS_INIT. In every other
+        // state it is called.
+        if (pullRefreshLayout != null && (pullRefreshLayout.getStatus() != PtrFrameLayout.PTR_STATUS_INIT)) {
             pullRefreshLayout.refreshComplete();
         }
     }
 
     private void updateDays15Adapter() {
-        if (null != adapter && null != weatherInfo2 && CollectionUtil.isNotEmpty(weatherInfo2.getDays15())) {
-            adapter.updateData(weatherInfo2, currentArea);
+        if (null != adapter && null != pageWeatherInfo && CollectionUtil.isNotEmpty(pageWeatherInfo.getDays15())) {
+            adapter.updateData(pageWeatherInfo, currentArea);
             if (listView != null && readState) {
                 // While reading news, the list jumps back to its end after the data is replaced.
                 listView.setSelection(listView.getCount() + listView.getHeaderViewsCount() + listView.getFooterViewsCount() - 1);
@@ -1392,20 +1390,20 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         return alpha < 0 ? 0 : alpha;
     }
 
-    private void applyScrollAnimation(View child, float orignOffsetY, float offsetY) {
+    private void applyScrollAnimation(View child, float originOffsetY, float offsetY) {
         // Main and Zw never fade or move the container. Only Doov and TqPlus also move it.
         if (null == child || TQPlatform.isMain() || TQPlatform.isZw()) {
             return;
         }
 
         //  头部向上滑动时逐渐变透明
-        final float warpHeight = child.getHeight() - orignOffsetY;
+        final float warpHeight = child.getHeight() - originOffsetY;
 
         if (TQPlatform.isDoov() || TQPlatform.isTqPlus()) {
             child.setY(offsetY);
             Trace.v(classTag, "setScrollAniWhole() offsetY is: " + offsetY);
         }
-        // The header fades 10% faster than it moves. With a container 600 high, orignOffsetY 0 and
+        // The header fades 10% faster than it moves. With a container 600 high, originOffsetY 0 and
         // offsetY 300, alpha is 1 - 330/600 = 0.45. From an offsetY of about 546 it is held at 0.
         // Only values below 0 are clamped.
         child.setAlpha(clampAlpha(1 - (offsetY * 1.1f) / warpHeight));
@@ -1472,8 +1470,8 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     private void showVoiceOrAiReport(final View button) {
-        boolean voiceHelperEnable = AIReportStartupPresenter.isAIReportEnabled();
-        if (voiceHelperEnable) {
+        boolean aiReportEnabled = AIReportStartupPresenter.isAIReportEnabled();
+        if (aiReportEnabled) {
             // The presenter is created once and reused for later taps on the same fragment.
             if (null == aiReportPresenter) {
                 aiReportPresenter = new AIReportStartupPresenter(OneDayWeatherFrag.this, new AIReportStartupPresenter.DefaultCallback() {
@@ -1504,7 +1502,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
 
                     @Override
                     public AreaWeatherInfo getWeatherInfo() {
-                        return weatherInfo2;
+                        return pageWeatherInfo;
                     }
 
                     @Override
@@ -1518,8 +1516,8 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     private void cacheDataVersion() {
-        if (null != weatherInfo2) {
-            dataVersion = weatherInfo2.getDataVersion();
+        if (null != pageWeatherInfo) {
+            dataVersion = pageWeatherInfo.getDataVersion();
         }
     }
 
@@ -1591,7 +1589,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
         }
     }
 
-    private void changeReadState2(boolean isCollapsed) {
+    private void changeReadState(boolean isCollapsed) {
         Trace.d(traceTag, "changeReadState() isReadNewsState:" + isCollapsed);
         // Calls that repeat the current state are ignored, so the listener only sees changes.
         // Calls before the news layout and list exist are ignored too.
@@ -1605,7 +1603,7 @@ public class OneDayWeatherFrag extends BaseWeatherPageFragment implements View.O
     }
 
     private void updateMainFragOnScroll(final int firstVisibleItem) {
-        if (HomeAnimationHelper.getAnimationType() != 2
+        if (HomeAnimationHelper.getAnimationType() != HomeAnimationHelper.ANIMATION_TYPE_LOTTIE
                 || null == mainFrag) {
             return;
         }

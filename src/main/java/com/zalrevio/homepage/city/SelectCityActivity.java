@@ -45,6 +45,7 @@ import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.appstart.DelayedTaskScheduler;
 import com.zalrevio.databinding.ActivitySelectCityBinding;
 import com.zalrevio.event.EventHub;
+import com.zalrevio.homepage.IntentDispatcher;
 import com.zalrevio.homepage.PageStateManager;
 import com.zalrevio.homepage.city.query.data.SearchCityItem;
 import com.zalrevio.homepage.city.recommend.RecommendTracker;
@@ -186,8 +187,8 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
         cityTitle = bundle.getString("arg_city_title");
         canGoBackNoChinaCity = bundle.getBoolean("can_goback_nochinacity", false);
         fromNewUserGuide = bundle.getBoolean("arg_from_new_user_guide", false);
-        // -10000 stands for "no tab type given" and is checked again in goToMain.
-        mainTabType = bundle.getInt("main_tab_type", -10000);
+        // NO_TAB stands for "no tab type given" and is checked again in goToMain.
+        mainTabType = bundle.getInt("main_tab_type", IntentDispatcher.NO_TAB);
         // The top level uses four columns, deeper levels three; the placeholder math in
         // onCityItemClick depends on this value.
         gridSpanCount = (cityLevel == 0) ? ITEM_COUNT_FOUR : ITEM_COUNT_THREE;
@@ -588,11 +589,11 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
      *
      * @param activity 当前显示的activity
      */
-    private void goToMain(final Activity activity, DBMenuArea items, int type) {
-        Trace.debug(TAG, "Select City -> goToMain，areaId：" + items + "，tabType：" + type);
+    private void goToMain(final Activity activity, DBMenuArea area, int tabType) {
+        Trace.debug(TAG, "Select City -> goToMain，areaId：" + area + "，tabType：" + tabType);
         // Nothing happens, not even the drawer event, when there is no default city id; callers
         // have just added the area, so this guards the case where the add left no default.
-        if (activity == null || items == null || !StringUtil.isNotEmpty(UserAreaRepository.getInstance().getDefaultCityId())) {
+        if (activity == null || area == null || !StringUtil.isNotEmpty(UserAreaRepository.getInstance().getDefaultCityId())) {
             return;
         }
 
@@ -604,11 +605,11 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
         // page included.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("flag_from_choose", true);
-        intent.putExtra("areaid", items.getAreaId());
-        intent.putExtra("redirect_city_aoi_id", items.getAoiId());
-        // -10000 marks "no tab given", so the main page keeps its own tab choice.
-        if (type != -10000) {
-            intent.putExtra("main_tab_type", type);
+        intent.putExtra("areaid", area.getAreaId());
+        intent.putExtra("redirect_city_aoi_id", area.getAoiId());
+        // NO_TAB marks "no tab given", so the main page keeps its own tab choice.
+        if (tabType != IntentDispatcher.NO_TAB) {
+            intent.putExtra("main_tab_type", tabType);
         }
         ActivityStarter.start(activity, intent);
 
@@ -899,16 +900,16 @@ public class SelectCityActivity extends BaseActivity<ActivitySelectCityBinding> 
         EventReporter.report(builder);
     }
 
-    private void trackSearchResultShown(String source) {
+    private void trackSearchResultShown(String keyword) {
         // The extra is the keyword length, for example "北京" gives "2"; a null or empty keyword
         // gives "0".
-        int count = StringUtil.isNotEmpty(source) ? source.length() : 0;
+        int count = StringUtil.isNotEmpty(keyword) ? keyword.length() : 0;
         EventBuilder builder = new EventBuilder().setEvent("zx");
         builder.setAction("srgjch");
         builder.setPage("tjcs");
         builder.setSource("wjg");
         builder.setExtra(String.valueOf(count));
-        builder.setKeyword(source);
+        builder.setKeyword(keyword);
         EventReporter.report(builder);
     }
 
