@@ -49,10 +49,10 @@ public class PushManager {
     }
 
     /**
-     * Despite its name, this only creates the notification channels and removes the legacy one. It
-     * runs before the listener is registered and the push SDK is started.
+     * Creates the notification channels and removes the legacy one. It runs before the listener
+     * is registered and the push SDK is started.
      */
-    private static void initStatistics() {
+    private static void initNotificationChannels() {
         ChannelManager.getInstance().createChannels();
         ChannelManager.getInstance().deleteLegacyChannel();
     }
@@ -62,7 +62,7 @@ public class PushManager {
             // Set before the steps run, so init runs at most once per process even if a step
             // fails.
             initialized = true;
-            initStatistics();
+            initNotificationChannels();
             setPushAuth(application, true);
             // Registered before initPush so that callbacks triggered by SDK init find a listener.
             registerPushListener();
