@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.framework.FragmentContainerActivity;
 import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.AppTestSupport;
@@ -43,6 +44,7 @@ import com.zalrevio.stubserver.WeatherStubServer;
 import com.zalrevio.widget.WidgetTestSupport;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +79,15 @@ public class HomeAiEntriesTest {
         server.stop();
     }
 
+
+    /**
+     * Home pages left open by earlier tests stop hearing the app's events, so a deep link starts
+     * one broadcast, not one per page.
+     */
+    @Before
+    public void setUp() throws Exception {
+        WidgetTestSupport.freshProcess(EventBus.class, "instance");
+    }
 
     /** Later tests start without the server's config, consent or cities. */
     @After
