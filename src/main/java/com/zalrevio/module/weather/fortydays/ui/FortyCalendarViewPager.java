@@ -127,17 +127,7 @@ public class FortyCalendarViewPager extends ViewPager {
         if (firstCellDay == null || items.isEmpty()) {
             return 0;
         }
-        return DateUtil.diffDays(firstCellDay.getTimeInMillis(), startOfDay(items.get(0).getTimeMillis()));
-    }
-
-    private static long startOfDay(long millis) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millis);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTimeInMillis();
+        return DateUtil.diffDays(firstCellDay.getTimeInMillis(), DateUtil.getDayStartMillis(items.get(0).getTimeMillis()));
     }
 
     private void buildPages() {

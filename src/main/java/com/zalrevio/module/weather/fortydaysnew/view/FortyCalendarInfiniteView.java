@@ -105,16 +105,6 @@ public class FortyCalendarInfiniteView extends RecyclerView {
         return month;
     }
 
-    private static long dayStart(long millis) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millis);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTimeInMillis();
-    }
-
     public void setMonthChangeListener(MonthChangeListener listener) {
         this.monthChangeListener = listener;
     }
@@ -147,7 +137,7 @@ public class FortyCalendarInfiniteView extends RecyclerView {
         if (weatherList != null) {
             for (DTOCalendarWeather weather : weatherList) {
                 if (weather != null && weather.getTimestamp() > 0) {
-                    weatherByDay.put(dayStart(weather.getTimestamp()), weather);
+                    weatherByDay.put(DateUtil.getDayStartMillis(weather.getTimestamp()), weather);
                 }
             }
         }
@@ -261,7 +251,7 @@ public class FortyCalendarInfiniteView extends RecyclerView {
             }
         }
         if (select) {
-            DTOCalendarWeather weather = weatherOfDay(dayStart(todayTimestamp));
+            DTOCalendarWeather weather = weatherOfDay(DateUtil.getDayStartMillis(todayTimestamp));
             weather.setUserSelected(false);
             weather.setBackToday(true);
             selectDay(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), weather);
@@ -290,13 +280,13 @@ public class FortyCalendarInfiniteView extends RecyclerView {
             if (getMonthPosition(month.get(Calendar.YEAR), month.get(Calendar.MONTH)) < 0 || hasDataIn(month)) {
                 continue;
             }
-            long monthStart = dayStart(month.getTimeInMillis());
+            long monthStart = DateUtil.getDayStartMillis(month.getTimeInMillis());
             Calendar last = (Calendar) month.clone();
             last.set(Calendar.DAY_OF_MONTH, last.getActualMaximum(Calendar.DAY_OF_MONTH));
             if (start == null) {
                 start = monthStart;
             }
-            end = dayStart(last.getTimeInMillis());
+            end = DateUtil.getDayStartMillis(last.getTimeInMillis());
         }
         return start == null ? null : new Pair<>(start, end);
     }
