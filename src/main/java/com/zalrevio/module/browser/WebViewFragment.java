@@ -52,6 +52,7 @@ import com.melvinex.core.statistics.EventBuilder;
 import com.melvinex.core.statistics.EventReporter;
 import com.melvinex.core.statistics.crash.CrashLogger;
 import com.melvinex.core.env.AppEnvironment;
+import com.melvinex.core.env.HostConstant;
 import com.melvinex.core.framework.AppContext;
 import com.melvinex.core.framework.EventBus;
 import com.melvinex.core.log.LogRecorder;
@@ -867,7 +868,9 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
         float tabbarHeight = TabBarUtil.getTabBarHeight();
 
         Map<String, String> customHeaders = new HashMap<>();
-        customHeaders.put("encryptUserInfo", buildEncryptUserInfo());
+        if (HostConstant.isAppHost(targetUrl)) {
+            customHeaders.put("encryptUserInfo", buildEncryptUserInfo());
+        }
         customHeaders.put("", DeviceIdHelper.getDeviceId(AppContext.getContext(), null));
         customHeaders.put("channel", AppUtils.getChannel(AppContext.getContext()));
         customHeaders.put("packageName", AppInfoUtils.getPackageName(AppContext.getContext()));

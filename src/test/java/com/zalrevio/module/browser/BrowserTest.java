@@ -113,6 +113,17 @@ public class BrowserTest {
         assertEquals(app.getPackageName(), page().getLastAdditionalHttpHeaders().get("packageName"));
     }
 
+    /** Retry reloads the page the user went on to; a page of another site gets no user ticket. */
+    @Test
+    public void retryOnAnotherSitesPageSendsNoUserTicket() {
+        assertTrue(page().getLastAdditionalHttpHeaders().containsKey("encryptUserInfo"));
+        String otherPage = "https://news.example.org/story.html";
+        page().getWebViewClient().onPageStarted(webView, otherPage, null);
+        controller.get().findViewById(R.id.retry_button).performClick();
+        assertEquals(otherPage, page().getLastLoadedUrl());
+        assertFalse(page().getLastAdditionalHttpHeaders().containsKey("encryptUserInfo"));
+    }
+
     @Test
     public void pageTitleShowsInTheTitleBarAboveThePage() {
         page().getWebChromeClient().onReceivedTitle(webView, "万年历");
