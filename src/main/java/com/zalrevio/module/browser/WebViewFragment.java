@@ -273,6 +273,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
 
         if(finishOnBack) {
             pauseAndHide();
+            return;
         }
 
         if (binding.errorLayout.getVisibility() == View.VISIBLE) {

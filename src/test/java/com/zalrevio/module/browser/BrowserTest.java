@@ -124,6 +124,18 @@ public class BrowserTest {
         assertFalse(page().getLastAdditionalHttpHeaders().containsKey("encryptUserInfo"));
     }
 
+    /** A page opened to close on back closes, without first stepping back through its history. */
+    @Test
+    public void backOnAPageThatClosesOnBackOnlyClosesIt() {
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra("url", pageUrl).putExtra("finishOnBack", true);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        ShadowWebView history = shadowOf(find(activity.getWindow().getDecorView()));
+        history.setCanGoBack(true);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(0, history.getGoBackInvocations());
+    }
+
     @Test
     public void pageTitleShowsInTheTitleBarAboveThePage() {
         page().getWebChromeClient().onReceivedTitle(webView, "万年历");
