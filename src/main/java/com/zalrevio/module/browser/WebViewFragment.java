@@ -140,6 +140,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
     private List<String> platformList;
     private ShareJSCallObject shareJsCallObject;
     private MemberFuncInterceptor memberFuncInterceptor;
+    private String memberFunc;
 
 
     private boolean showTitleBar;
@@ -944,6 +945,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
     public void setMemberFunc(String func){
         if(!AppContextHolder.isActivityAlive(getActivity())) return;
 
+        memberFunc = func;
         if(memberFuncInterceptor == null) {
             memberFuncInterceptor = new MemberFuncInterceptor(getActivity());
             memberFuncInterceptor.setFuncListener(new MemberFuncInterceptor.MemberFuncListener() {
@@ -951,7 +953,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                 public void onFuncEnable() {
                     if (jsBridgeCall != null) {
                         jsBridgeCall.notifyMemberFuncStatusChange(
-                                MemberFuncManager.getInstance().getFuncStatus(func).name());
+                                MemberFuncManager.getInstance().getFuncStatus(memberFunc).name());
                     }
                 }
 
@@ -959,7 +961,7 @@ public class WebViewFragment extends BaseTabNavigationFragment<FragmentWebViewBi
                 public void onFuncDisable() {
                     if (jsBridgeCall != null) {
                         jsBridgeCall.notifyMemberFuncStatusChange(
-                                MemberFuncManager.getInstance().getFuncStatus(func).name());
+                                MemberFuncManager.getInstance().getFuncStatus(memberFunc).name());
                     }
                 }
             });

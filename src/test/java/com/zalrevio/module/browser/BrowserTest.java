@@ -23,6 +23,7 @@ import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.module.browser.javascriptinterface.CommonParamsJSCallObject;
 import com.zalrevio.module.browser.javascriptinterface.ShareJSCallObject;
 import com.zalrevio.module.browser.javascriptinterface.jsbridge.JsBridgeInterface;
+import com.zalrevio.module.user.MemberTestSupport;
 import com.zalrevio.module.weather.ForecastTestSupport;
 import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.sdkmanager.DeepLinkRouter;
@@ -155,6 +156,24 @@ public class BrowserTest {
         share.onCheckShare("{\"title\":\"日历\"}", "onShared");
         assertEquals("日历", share.getShareParams().getTitle());
         assertEquals("onShared", share.getAction());
+    }
+
+    /** The page hears the status of the member function it asked about last. */
+    @Test
+    public void memberFuncStatusIsOfTheFunctionAskedLast() throws Exception {
+        MemberTestSupport.signInMember("weatherCompare");
+        try {
+            JsBridgeInterface bridge = (JsBridgeInterface) page().getJavascriptInterface("jsBridge");
+            bridge.setMemberFunc("weatherCompare");
+            ShadowLooper.idleMainLooper();
+            assertTrue(page().getLastEvaluatedJavascript().contains("ENABLE"));
+            assertFalse(page().getLastEvaluatedJavascript().contains("DISABLE"));
+            bridge.setMemberFunc("starryForecast");
+            ShadowLooper.idleMainLooper();
+            assertTrue(page().getLastEvaluatedJavascript().contains("DISABLE"));
+        } finally {
+            MemberTestSupport.signOut();
+        }
     }
 
     @Test
