@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -156,6 +157,15 @@ public class BrowserTest {
         share.onCheckShare("{\"title\":\"日历\"}", "onShared");
         assertEquals("日历", share.getShareParams().getTitle());
         assertEquals("onShared", share.getAction());
+    }
+
+    /** The page's share click opens the share choices, also through a bridge made for the activity. */
+    @Test
+    public void shareClickThroughTheActivitysBridgeOpensTheShareChoices() {
+        new ShareJSCallObject(controller.get()).onShareClick("{\"title\":\"日历\",\"supportPlatformType\":[\"Wechat\"]}", "onShared");
+        ShadowLooper.idleMainLooper();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The page hears the status of the member function it asked about last. */

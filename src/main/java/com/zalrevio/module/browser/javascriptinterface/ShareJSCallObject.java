@@ -60,6 +60,8 @@ public class ShareJSCallObject implements INoProguard {
             public void run() {
                 if (mWebViewFragment != null) {
                     mWebViewFragment.share(mShareParams, mAction);
+                } else if (mWebViewActivity != null && mWebViewActivity.getFragment() instanceof WebViewFragment) {
+                    ((WebViewFragment) mWebViewActivity.getFragment()).share(mShareParams, mAction);
                 }
             }
         });
