@@ -284,7 +284,7 @@ public class TabToolsMemberView extends BaseFrameLayout<ViewTabToolsMemberBindin
         boolean isSubscribed = memberManager.isSubscribed();
 
         // A null value makes setAvatar load the default drawable.
-        setAvatar(isLogin ? memberManager.getNickname() : null);
+        setAvatar(isLogin ? memberManager.getAvatarUrl() : null);
         updateVipBanner(memberManager.isSpecialVip(), isNormal);
 
         if (memberManager.isSpecialVip()) {

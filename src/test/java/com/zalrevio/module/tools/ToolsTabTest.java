@@ -15,6 +15,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.melvinex.core.env.AppEnvironment;
 import com.melvinex.core.framework.FragmentContainerActivity;
 import com.zalrevio.AppTestSupport;
@@ -23,7 +24,9 @@ import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.data.remote.model.DTOCommonFuncAd;
 import com.zalrevio.data.remote.model.DTOLifeServiceAd;
+import com.zalrevio.module.account.UserProfile;
 import com.zalrevio.module.browser.WebViewActivity;
+import com.zalrevio.module.user.MemberTestSupport;
 import com.zalrevio.module.weather.aiflower.AiFlowerAssistantActivity;
 import com.zalrevio.module.settings.SettingFragment;
 import com.zalrevio.module.weather.ForecastTestSupport;
@@ -45,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -113,6 +117,28 @@ public class ToolsTabTest {
         activity.findViewById(R.id.view_settings).performClick();
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingFragment.class.getName(), settings.getStringExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS));
+    }
+
+    /** A signed-in user's member card loads the account's picture, not the nickname. */
+    @Test
+    public void memberCardShowsTheSignedInUsersPicture() throws Exception {
+        MemberTestSupport.signInMember();
+        String avatar = server.getUrl() + "/avatar.png";
+        for (String[] field : new String[][]{{"nickname", "小雨"}, {"avatarUrl", avatar}}) {
+            Field f = UserProfile.class.getDeclaredField(field[0]);
+            f.setAccessible(true);
+            f.set(MemberTestSupport.profile(), field[1]);
+        }
+        try {
+            NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+            assertTrue(clickText(activity.getWindow().getDecorView(), "工具"));
+            ShadowLooper.idleMainLooper();
+            View card = activity.findViewById(R.id.view_tools_member);
+            String request = String.valueOf(new DrawableImageViewTarget(card.findViewById(R.id.avatar_view)).getRequest());
+            assertTrue(request, request.contains("[model=" + avatar + ","));
+        } finally {
+            MemberTestSupport.signOut();
+        }
     }
 
     /** "我的城市" opens the city list (the drawer) over the home tab, and the list stays open. */
