@@ -366,11 +366,11 @@ public class FortyWeatherEntryView extends BaseFrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         if (Objects.equals(this.trendPoints, trendPoints)) {
             return;
         }
         this.trendPoints = trendPoints;
-        setVisibility(VISIBLE);
         // 更新顶部描述区域
         if (TextUtils.equals(layoutStyle, "rainTrend4")) {
             SpannableStringBuilder tempSpannableStringBuilder = buildDescription(trendPoints.getFortyTempTrend(), null);
