@@ -169,12 +169,12 @@ public class FortyWeatherEntryView extends BaseFrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // Equal data is not re-applied.
         if (Objects.equals(this.trend, trend)) {
             return;
         }
         this.trend = trend;
-        setVisibility(VISIBLE);
         // 更新顶部第一排的标题
         updateTitles();
         // 更新 历史天气入口
