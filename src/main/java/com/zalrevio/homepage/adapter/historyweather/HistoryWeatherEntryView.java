@@ -186,10 +186,10 @@ public class HistoryWeatherEntryView extends BaseFrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         if (Objects.equals(lastEntranceNew, historyEntrance)) {
             return;
         }
-        setVisibility(VISIBLE);
         lastEntranceNew = historyEntrance;
         titleView.setText(historyEntrance.getTitle());
         contentView.setText(historyEntrance.getContent());
