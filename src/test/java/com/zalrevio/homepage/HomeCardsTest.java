@@ -30,6 +30,8 @@ import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.data.remote.RequestApiFactory;
+import com.zalrevio.data.remote.model.weather.DTOFortyTrend;
+import com.zalrevio.data.remote.model.weather.DTOFortyTrendPoints;
 import com.zalrevio.data.remote.model.weather.DTOWeather;
 import com.zalrevio.data.remote.model.weather.DTOMiddleAbnormal;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
@@ -49,6 +51,7 @@ import com.zalrevio.homepage.header.disaster.stackview.CardStackView;
 import com.zalrevio.homepage.header.warning.WarningInfoLayout;
 import com.zalrevio.homepage.minutetrend.AnnouncementLayout;
 import com.zalrevio.midware.config.AppConfigManager;
+import com.zalrevio.midware.config.DTOAppConfig;
 import com.zalrevio.module.browser.WebViewActivity;
 import com.zalrevio.module.weather.aqi.AqiDetailFragment;
 import com.zalrevio.module.weather.fortydays.FortyDaysDetailActivity;
@@ -146,6 +149,12 @@ public class HomeCardsTest {
         EventBus.unsubscribe(this);
         // The double-tap guard keeps the last tap's time across tests.
         ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
+    }
+
+    /** The stand-in's app config again, for the styles a test changed. */
+    private static void restoreConfig() {
+        AppConfigManager.getInstance().saveAppConfig(RequestApiFactory.createRequestApi()
+                .fetchAppConfig(null, null, null, null, false, false).blockingFirst());
     }
 
     /** Scrolls the list to the card and returns its view. */
@@ -272,6 +281,41 @@ public class HomeCardsTest {
         history.findViewById(R.id.ll_history_entrance).performClick();
         // The entrance's link is the app's deep link to the native history page.
         assertEquals(HistoryWeatherActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /**
+     * The forty-day and history cards show again when the data they showed comes back after an
+     * update without it, in every layout style.
+     */
+    @Test
+    public void fortyDayAndHistoryCardsShowAgainAfterAnEmptyUpdate() {
+        AreaWeatherInfo info = events.get(0).areaWeatherInfo;
+        long now = info.getServerTimeMill();
+        DTOFortyTrend trend = info.getFortyTrend();
+        DTOFortyTrendPoints points = info.getFortyTrendPoints();
+        FortyWeatherEntryView rainForty = card(HomeWeatherAdapter.ItemType.FORTY_WEATHER_TREND, FortyWeatherEntryView.class);
+        HistoryWeatherEntryView newHistory = card(HomeWeatherAdapter.ItemType.HISTORY_WEATHER_ENTRY, HistoryWeatherEntryView.class);
+        // The other styles: a plain forty-day trend and the old history entrance.
+        DTOAppConfig config = AppConfigManager.getInstance().getAppConfig();
+        ReflectionHelpers.setField(config, "homeFortyWeatherStyle", "horizontal");
+        ReflectionHelpers.setField(config, "homeHistoryWeatherStyle", "leftTitle1");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FortyWeatherEntryView plainForty = new FortyWeatherEntryView(activity);
+        HistoryWeatherEntryView oldHistory = new HistoryWeatherEntryView(activity);
+        restoreConfig();
+
+        for (FortyWeatherEntryView forty : new FortyWeatherEntryView[]{rainForty, plainForty}) {
+            forty.bindData(now, trend, points);
+            forty.bindData(now, null, null);
+            forty.bindData(now, trend, points);
+            assertEquals(View.VISIBLE, forty.getVisibility());
+        }
+        for (HistoryWeatherEntryView history : new HistoryWeatherEntryView[]{newHistory, oldHistory}) {
+            history.updateEntrance(trend.getHistoryWeatherEntrance(), trend.getHistoryWeatherEntranceNew());
+            history.updateEntrance(null, null);
+            history.updateEntrance(trend.getHistoryWeatherEntrance(), trend.getHistoryWeatherEntranceNew());
+            assertEquals(View.VISIBLE, history.getVisibility());
+        }
     }
 
     @Test

@@ -168,12 +168,12 @@ public class HistoryWeatherEntryView extends BaseFrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // The same entrance as last time keeps the current text and listener. A new listener is
         // created only when the entrance changes.
         if (Objects.equals(lastEntrance, historyEntrance)) {
             return;
         }
-        setVisibility(VISIBLE);
         lastEntrance = historyEntrance;
         contentView.setText(historyEntrance.getTitle());
         entranceLayout.setOnClickListener(createEntranceClickListener(historyEntrance.getUrl()));
