@@ -318,6 +318,19 @@ public class HomeCardsTest {
         }
     }
 
+    /** A history style this version has no layout for leaves the card empty and hidden. */
+    @Test
+    public void historyCardOfAnUnknownStyleHides() {
+        ReflectionHelpers.setField(AppConfigManager.getInstance().getAppConfig(), "homeHistoryWeatherStyle", "topTitle9");
+        HomeWeatherAdapter fresh = new HomeWeatherAdapter(Robolectric.buildActivity(Activity.class).setup().get(), events.get(0).area);
+        fresh.updateData(events.get(0).areaWeatherInfo, events.get(0).area);
+
+        View history = fresh.getView(fresh.findItemPosition(HomeWeatherAdapter.ItemType.HISTORY_WEATHER_ENTRY, -1), null, list);
+        restoreConfig();
+
+        assertEquals(View.GONE, ((HistoryWeatherEntryView) history).getVisibility());
+    }
+
     @Test
     public void liveIndexCardOpensTodaysIndices() {
         card(HomeWeatherAdapter.ItemType.REAL_TIME_INDEX, LiveWeatherIndexView.class).performClick();

@@ -138,7 +138,9 @@ public class HistoryWeatherEntryView extends BaseFrameLayout {
     private void updateVipLogoVisibility() {
         boolean show = UserManager.getInstance().isUserCenterSupported() &&
                 (scene == null || scene.shouldShowVipLogo());
-        vipLogo.setVisibility(show ? VISIBLE : GONE);
+        if (vipLogo != null) {
+            vipLogo.setVisibility(show ? VISIBLE : GONE);
+        }
     }
 
     public void setDisplayScene(DisplayScene scene) {
