@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,13 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.melvinex.core.framework.FragmentContainerActivity;
 import com.melvinex.core.repository.prefs.PrefsStore;
+import com.melvinex.core.utils.DensityUtil;
 import com.zalrevio.R;
 import com.zalrevio.aiassist.bean.DTOAIAssistChatAnswer;
 import com.zalrevio.aiassist.bean.DTOAIAssistChatResponse;
+import com.zalrevio.aiassist.bean.DTOAIAssistGraphInfo;
 import com.zalrevio.aiassist.config.AIAssistConstant.RequestStatus;
 import com.zalrevio.aiassist.data.AIAssistViewModel;
 import com.zalrevio.aiassist.msg.AssistMessageAdapter;
 import com.zalrevio.aiassist.msg.AssistMessageItem;
+import com.zalrevio.aiassist.view.AIAssistHumVisView;
 import com.zalrevio.stubserver.WeatherStubServer;
 
 import org.junit.AfterClass;
@@ -176,5 +180,27 @@ public class AIAssistChatTest {
         assertEquals("北京今天晴", adapter.getMessageContent("a"));
         assertTrue(adapter.hasContent(0));
         assertEquals("", adapter.getMessageContent("unknown"));
+    }
+
+    /** Switching the weather-index chart to wind lays it out again, taller by its icons' row. */
+    @Test
+    public void theIndexChartGrowsWhenItTurnsToWind() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AIAssistHumVisView chart = new AIAssistHumVisView(activity);
+        activity.setContentView(chart);
+        List<DTOAIAssistGraphInfo> points = new ArrayList<>();
+        for (int hour = 0; hour < 24; hour++) {
+            points.add(new Gson().fromJson("{\"time\":" + hour * 3600 + ",\"value\":3,\"windDirect\":\"北风\"}",
+                    DTOAIAssistGraphInfo.class));
+        }
+        chart.setData(points, "humidity");
+        ShadowLooper.idleMainLooper();
+        View axes = chart.getChildAt(0);
+        int height = axes.getHeight();
+
+        chart.setData(points, "wind");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(height + DensityUtil.dp2px(10), axes.getHeight());
     }
 }

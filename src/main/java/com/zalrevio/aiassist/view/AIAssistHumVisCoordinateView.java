@@ -253,6 +253,8 @@ public class AIAssistHumVisCoordinateView extends View {
             // least two entries.
             this.timeLabels = new String[]{formatTime(timePoints.get(0).getTime()), formatTime(timePoints.get(timePoints.size() - 1).getTime())};
         }
+        // The height may have changed with the mode, so the view is measured again.
+        requestLayout();
         invalidate();
     }
 
