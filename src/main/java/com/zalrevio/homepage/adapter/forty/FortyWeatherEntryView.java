@@ -169,12 +169,12 @@ public class FortyWeatherEntryView extends BaseFrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // Equal data is not re-applied.
         if (Objects.equals(this.trend, trend)) {
             return;
         }
         this.trend = trend;
-        setVisibility(VISIBLE);
         // 更新顶部第一排的标题
         updateTitles();
         // 更新 历史天气入口
@@ -366,11 +366,11 @@ public class FortyWeatherEntryView extends BaseFrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         if (Objects.equals(this.trendPoints, trendPoints)) {
             return;
         }
         this.trendPoints = trendPoints;
-        setVisibility(VISIBLE);
         // 更新顶部描述区域
         if (TextUtils.equals(layoutStyle, "rainTrend4")) {
             SpannableStringBuilder tempSpannableStringBuilder = buildDescription(trendPoints.getFortyTempTrend(), null);

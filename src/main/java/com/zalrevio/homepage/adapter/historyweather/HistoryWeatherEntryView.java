@@ -138,7 +138,9 @@ public class HistoryWeatherEntryView extends BaseFrameLayout {
     private void updateVipLogoVisibility() {
         boolean show = UserManager.getInstance().isUserCenterSupported() &&
                 (scene == null || scene.shouldShowVipLogo());
-        vipLogo.setVisibility(show ? VISIBLE : GONE);
+        if (vipLogo != null) {
+            vipLogo.setVisibility(show ? VISIBLE : GONE);
+        }
     }
 
     public void setDisplayScene(DisplayScene scene) {
@@ -168,12 +170,12 @@ public class HistoryWeatherEntryView extends BaseFrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // The same entrance as last time keeps the current text and listener. A new listener is
         // created only when the entrance changes.
         if (Objects.equals(lastEntrance, historyEntrance)) {
             return;
         }
-        setVisibility(VISIBLE);
         lastEntrance = historyEntrance;
         contentView.setText(historyEntrance.getTitle());
         entranceLayout.setOnClickListener(createEntranceClickListener(historyEntrance.getUrl()));
@@ -186,10 +188,10 @@ public class HistoryWeatherEntryView extends BaseFrameLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         if (Objects.equals(lastEntranceNew, historyEntrance)) {
             return;
         }
-        setVisibility(VISIBLE);
         lastEntranceNew = historyEntrance;
         titleView.setText(historyEntrance.getTitle());
         contentView.setText(historyEntrance.getContent());
