@@ -1,6 +1,7 @@
 package com.melvinex.core.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -71,5 +73,17 @@ public class MmkvCacheTest {
 
         assertEquals(Long.valueOf(1234L), ObjectCache.loadMap("expiries", Long.class).get("warning-1"));
         assertTrue(ObjectCache.getMap("no-such-key", Long.class).isEmpty());
+    }
+
+    /** A rename the file system refuses (here: into a missing folder) is reported as failed. */
+    @Test
+    public void failedRenameIsNotReportedAsDone() throws Exception {
+        File source = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo");
+        assertTrue(source.createNewFile());
+
+        assertFalse(FileUtils.renameFile(source.getPath(), source.getParent() + "/missing/photo.jpg"));
+        assertTrue(source.exists());
+        assertTrue(FileUtils.rename(source, "photo.jpg"));
+        assertTrue(new File(source.getParent(), "photo.jpg").exists());
     }
 }
