@@ -20,11 +20,14 @@ import android.widget.TextView;
 
 import com.melvinex.core.framework.AppStateMonitor;
 import com.melvinex.core.repository.prefs.PrefsStore;
+import com.melvinex.core.statistics.EventReporter;
+import com.melvinex.core.utils.JsonUtils;
 import com.zalrevio.R;
 import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.module.floatwindow.CommonFloatWindowDialogActivity;
 import com.zalrevio.module.floatwindow.FloatWindowManager;
 import com.zalrevio.module.floatwindow.FloatWindowSettingActivity;
+import com.zalrevio.module.floatwindow.bean.DTOFloatWindowModel;
 import com.zalrevio.module.floatwindow.data.FloatWindowConfig;
 import com.zalrevio.module.floatwindow.data.FloatWindowViewModel;
 import com.zalrevio.module.floatwindow.view.FloatWindowView;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -146,6 +150,26 @@ public class FloatWindowTest {
         waitUntil(() -> FloatWindowViewModel.getInstance().getFloatWindowLiveData().getValue() != null);
         assertNotNull(FloatWindowViewModel.getInstance().getFloatWindowLiveData().getValue());
         assertNull(shownWindow());
+    }
+
+    /** A returning user's dialog shows the next guide once, so its show is reported once. */
+    @Test
+    public void aReturningUsersDialogShowsItsGuideOnce() {
+        PrefsStore.getInstance().saveBoolean("tttq_float_dialog_user_guide_showed_key", true);
+        DTOFloatWindowModel model = JsonUtils.fromJson("{\"type\":\"weather\",\"title\":\"北京\",\"supernatant\":"
+                + "{\"content\":\"今天晴\",\"answerOptions\":[{\"text\":\"看看\"}]}}", DTOFloatWindowModel.class);
+        Intent intent = new Intent(app, CommonFloatWindowDialogActivity.class)
+                .putExtra(CommonFloatWindowDialogActivity.EXTRA_FLOAT_DIALOG_DATA_KEY, model);
+        EventReporter.flush();
+        ShadowLog.clear();
+
+        Robolectric.buildActivity(CommonFloatWindowDialogActivity.class, intent).setup();
+        EventReporter.flush();
+        int shows = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventReporter")) {
+            shows += item.msg.contains("action=show") ? 1 : 0;
+        }
+        assertEquals(1, shows);
     }
 
     /**

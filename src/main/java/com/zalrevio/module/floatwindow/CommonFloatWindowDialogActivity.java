@@ -95,11 +95,14 @@ public class CommonFloatWindowDialogActivity extends BaseActivity<ActivityCommon
     @Override
     protected void performDataRequest() {
         registerAudioStateListener();
-        parseIntentData();
-        // Must run before updateGuideView below, which reads audioPlaying to decide whether to
-        // play guide or weather audio.
+        // Must run before the guide is shown, which reads audioPlaying to decide whether to play
+        // guide or weather audio.
         refreshVoiceIcon();
-        updateGuideView();
+        parseIntentData();
+        // A returning user's guide was already shown by resolveGuideType in parseIntentData.
+        if (!userGuideShowed) {
+            updateGuideView();
+        }
         registerScreenReceiver();
     }
 
