@@ -38,6 +38,7 @@ import com.zalrevio.module.weather.map.bean.WeatherMapTypeEnum;
 import com.zalrevio.module.weather.map.view.bubble.WeatherMapTrendView;
 import com.zalrevio.module.weather.map.view.toolsview.WeatherMapToolsView;
 import com.zalrevio.module.weather.redleaf.detail.RedLeafDetailActivity;
+import com.zalrevio.module.weather.redleaf.detail.view.MapChooseDialog;
 import com.zalrevio.module.weather.redleaf.list.RedLeafListActivity;
 import com.zalrevio.module.weather.skiing.detail.SkiingDetailActivity;
 import com.zalrevio.module.weather.skiing.list.SkiingListActivity;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -342,5 +344,30 @@ public class MapPlacesTest {
         Intent route = shadowOf(app).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", route.getPackage());
         assertTrue(route.getDataString().startsWith("amapuri://route/plan/?dlat="));
+    }
+
+    /** With two map apps the chooser opens; recreated by the system (a rotation), its row still routes to the place. */
+    @Test
+    public void mapChooser_keepsItsDestinationWhenRecreated() throws Exception {
+        for (String packageName : new String[]{"com.autonavi.minimap", "com.baidu.BaiduMap"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packageName;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        RedLeafDetailActivity.start(app, 1, 39.99, 116.19, "香山红叶");
+        ActivityController<RedLeafDetailActivity> controller =
+                Robolectric.buildActivity(RedLeafDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        waitUntil(() -> controller.get().findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+        controller.get().findViewById(R.id.map_choose_button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        MapChooseDialog chooser = (MapChooseDialog) controller.get().getSupportFragmentManager()
+                .findFragmentByTag(MapChooseDialog.class.getSimpleName());
+        ((ViewGroup) chooser.getView().findViewById(R.id.map_app_container)).getChildAt(0).performClick();
+        Intent route = shadowOf(app).getNextStartedActivity();
+        assertNotNull(route);
+        assertTrue(route.getDataString(), route.getDataString().startsWith("amapuri://route/plan/?dlat=39.99"));
     }
 }

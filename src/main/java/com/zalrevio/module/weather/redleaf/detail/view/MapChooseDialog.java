@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -14,6 +15,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.amap.api.maps.model.LatLng;
 import com.melvinex.core.framework.BaseDialogFragment;
@@ -34,7 +38,7 @@ import com.zalrevio.module.thirdapp.map.navigation.MapNavigator;
 /**
  * Chooser listing the installed map apps; tapping one starts navigation to the destination and
  * closes the dialog. The destination fields must be set before the dialog is shown, because
- * initView reads them.
+ * initView reads them; a chooser the system recreates gets them back from its saved state.
  */
 public class MapChooseDialog extends BaseDialogFragment<DialogMapChooseBinding> {
     private LatLng destinationLatLng;
@@ -69,6 +73,28 @@ public class MapChooseDialog extends BaseDialogFragment<DialogMapChooseBinding> 
 
     public void setDestinationLatLng(LatLng destinationLatLng) {
         this.destinationLatLng = destinationLatLng;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            destinationName = savedInstanceState.getString("destination_name");
+            if (savedInstanceState.containsKey("destination_latitude")) {
+                destinationLatLng = new LatLng(savedInstanceState.getDouble("destination_latitude"),
+                        savedInstanceState.getDouble("destination_longitude"));
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("destination_name", destinationName);
+        if (destinationLatLng != null) {
+            outState.putDouble("destination_latitude", destinationLatLng.latitude);
+            outState.putDouble("destination_longitude", destinationLatLng.longitude);
+        }
     }
 
     @Override
