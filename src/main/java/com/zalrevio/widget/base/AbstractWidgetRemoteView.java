@@ -88,14 +88,16 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
         if (intent == null) {
             return null;
         }
-        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, requestCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private PendingIntent createBroadcastPendingIntent(int requestCode, Intent intent) {
         if (intent == null) {
             return null;
         }
-        return PendingIntent.getBroadcast(AppContextHolder.getApplication(), requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(AppContextHolder.getApplication(), requestCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -350,7 +352,7 @@ public abstract class AbstractWidgetRemoteView extends BaseWidgetProvider {
         // The code and the intent are fixed, so every widget shares one alarm PendingIntent.
         return PendingIntent.getActivity(AppContextHolder.getApplication(), ALARM_REQUEST_OFFSET,
                 new Intent(AlarmClock.ACTION_SHOW_ALARMS),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     protected PendingIntent createVoicePendingIntent() {
