@@ -32,6 +32,7 @@ import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.data.remote.RequestApiFactory;
 import com.zalrevio.data.remote.model.weather.DTOWeather;
 import com.zalrevio.data.remote.model.weather.DTOMiddleAbnormal;
+import com.zalrevio.data.remote.model.weather.DTOWeatherMap;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.adapter.HomeWeatherAdapter;
@@ -209,6 +210,23 @@ public class HomeCardsTest {
         return ((TextView) warnings.getChildAt(0).findViewById(R.id.tv_warning_desc)).getText().toString();
     }
 
+    /** Lets the clock run for the given time, frame by frame, so animations play through. */
+    private static void frames(int millis) {
+        for (int i = 0; i < millis; i += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The map card's entries, each with one image and its tips. */
+    private List<DTOWeatherMap.DTOWeatherMapListBean> maps(String... names) {
+        List<DTOWeatherMap.DTOWeatherMapListBean> maps = new ArrayList<>();
+        for (String name : names) {
+            maps.add(new Gson().fromJson(json("name", name, "images", Collections.singletonList(server.getUrl() + "/map/rain/54511.png"),
+                    "link", server.getUrl() + "/h5/gold/rainMap.html", "tips", name + "分布"), DTOWeatherMap.DTOWeatherMapListBean.class));
+        }
+        return maps;
+    }
+
     private static void assertWebPage(Intent intent, String urlPart) {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(String.valueOf(intent.getExtras()), String.valueOf(intent.getExtras()).contains(urlPart));
@@ -300,6 +318,20 @@ public class HomeCardsTest {
         Intent page = nextStarted();
         assertTrue(page.getComponent().getClassName(), page.getComponent().getClassName().endsWith("WeatherMapActivity")
                 || page.getComponent().getClassName().equals(WebViewActivity.class.getName()));
+    }
+
+    @Test
+    public void weatherMapCardShowsTheFirstMapWhenTheChosenTabIsGone() {
+        HomeWeatherMapEntryView map = card(HomeWeatherAdapter.ItemType.WEATHER_MAP, HomeWeatherMapEntryView.class);
+        map.setWeatherMapData(maps("降水", "气温", "风力"), "homePage");
+        map.findViewById(R.id.tv_tab2).performClick();
+        frames(1000);
+        assertEquals("风力分布", ((TextView) map.findViewById(R.id.tv_tips)).getText().toString());
+
+        // The next answer has two maps: the third tab is gone.
+        map.setWeatherMapData(maps("降水", "气温"), "homePage");
+        frames(1000);
+        assertEquals("降水分布", ((TextView) map.findViewById(R.id.tv_tips)).getText().toString());
     }
 
     @Test

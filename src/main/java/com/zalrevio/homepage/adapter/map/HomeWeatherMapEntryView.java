@@ -531,7 +531,7 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
         if (!CollectionUtil.isAllNotEmpty(weatherMapList)) {
             return;
         }
-        if (position >= weatherMapList.size()+1 ) {
+        if (position >= weatherMapList.size()) {
             return;
         }
         // A null or unavailable entry keeps the previous images, link and tips.
