@@ -2,6 +2,7 @@ package com.zalrevio.homepage;
 
 import static com.zalrevio.AppTestSupport.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -332,6 +333,8 @@ public class HomeCardsTest {
         map.setWeatherMapData(maps("降水", "气温"), "homePage");
         frames(1000);
         assertEquals("降水分布", ((TextView) map.findViewById(R.id.tv_tips)).getText().toString());
+        assertTrue(map.findViewById(R.id.tv_tab0).isSelected());
+        assertFalse(map.findViewById(R.id.tv_tab2).isSelected());
     }
 
     @Test

@@ -518,9 +518,12 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
             return;
         }
         float translationX = DensityUtil.dp2px(position);
+        // The animator is shared with slideIndicator: its tab-click listener is dropped so this
+        // move does not select that tab again.
         indicatorView.animate().
                 translationX(translationX).
                 setDuration(0).
+                setListener(null).
                 start();
     }
 
