@@ -71,6 +71,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.reactivex.disposables.Disposable;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -228,6 +230,12 @@ public class HomeCardsTest {
         return maps;
     }
 
+    /** Whether the map card's images take turns. */
+    private static boolean carouselRuns(HomeWeatherMapEntryView map) {
+        Disposable timer = ReflectionHelpers.getField(map, "timerDisposable");
+        return timer != null && !timer.isDisposed();
+    }
+
     private static void assertWebPage(Intent intent, String urlPart) {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(String.valueOf(intent.getExtras()), String.valueOf(intent.getExtras()).contains(urlPart));
@@ -335,6 +343,20 @@ public class HomeCardsTest {
         assertEquals("降水分布", ((TextView) map.findViewById(R.id.tv_tips)).getText().toString());
         assertTrue(map.findViewById(R.id.tv_tab0).isSelected());
         assertFalse(map.findViewById(R.id.tv_tab2).isSelected());
+    }
+
+    @Test
+    public void weatherMapCarouselStartsWhenTheMapsComeAfterTheCardIsShown() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeWeatherMapEntryView map = new HomeWeatherMapEntryView(host);
+        host.setContentView(map);
+        frames(100);
+        assertTrue(map.isAttachedToWindow());
+        assertFalse(carouselRuns(map));
+
+        map.setWeatherMapData(maps("降水"), "homePage");
+        assertTrue(carouselRuns(map));
+        map.stopTimer();
     }
 
     @Test

@@ -174,6 +174,11 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
             bindTabTexts();
         }
         refreshSelection();
+        // Attach skips the carousel while there are no images, so data that comes after attach
+        // starts it here.
+        if (isAttachedToWindow()) {
+            startTimer();
+        }
     }
     
     /**
