@@ -360,6 +360,18 @@ public class HomeCardsTest {
     }
 
     @Test
+    public void weatherMapCarouselGoesOnAfterTheListIsLaidOutAgain() {
+        HomeWeatherMapEntryView map = card(HomeWeatherAdapter.ItemType.WEATHER_MAP, HomeWeatherMapEntryView.class);
+        assertTrue(carouselRuns(map));
+
+        // The rows change: the list sets each row aside for a moment and takes it back.
+        adapter.notifyDataSetChanged();
+        frames(500);
+        assertTrue(map.isAttachedToWindow());
+        assertTrue(carouselRuns(map));
+    }
+
+    @Test
     public void warningsTakeTurnsEveryThreeSecondsAndOpenTheWarningPage() {
         showWeather(weather -> weather.add("alerts", array(
                 json("title", "大风蓝色预警", "typeName", "大风", "levelName", "蓝色", "content", "阵风可达7级"),

@@ -413,7 +413,8 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
     @Override
     protected void onAttachedToWindow() {
         Trace.d("WeatherMapEntryView", "onAttachedToWindow() ... ");
-        // Attach starts the carousel; detach and temporary detach stop it.
+        // Attach and the end of a temporary detach start the carousel; detach and temporary
+        // detach stop it.
         startTimer();
         super.onAttachedToWindow();
     }
@@ -429,6 +430,12 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
     public void onStartTemporaryDetach() {
         super.onStartTemporaryDetach();
         stopTimer();
+    }
+
+    @Override
+    public void onFinishTemporaryDetach() {
+        super.onFinishTemporaryDetach();
+        startTimer();
     }
 
     /**
