@@ -430,6 +430,18 @@ public class HomeCardsTest {
     }
 
     @Test
+    public void bulletinMapItemOpensTheMapOfTheShownCity() {
+        showWeather(weather -> weather.add("bulletinBoardNew", json("carouselInterval", 5,
+                "list", array(json("type", 9, "title", "降水地图", "url", server.getUrl() + "/h5/gold/rainMap.html?sceneId=mapRain")))));
+        AnnouncementLayout board = inHeader(AnnouncementLayout.class);
+
+        board.findViewById(R.id.looper_view).performClick();
+        Intent page = nextStarted();
+        assertTrue(page.getComponent().getClassName().endsWith(".WeatherMapActivity"));
+        assertEquals("54511", ((DBMenuArea) page.getSerializableExtra("area")).getAreaId());
+    }
+
+    @Test
     public void abnormalEntranceOpensTheFifteenDayPageOnItsDate() {
         MiddleAbnormalEntrance entrance = new MiddleAbnormalEntrance(list.getContext());
         DTOMiddleAbnormal abnormal = new Gson().fromJson(

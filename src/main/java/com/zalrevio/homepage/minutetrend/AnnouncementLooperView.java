@@ -21,9 +21,11 @@ import com.melvinex.core.utils.DensityUtil;
 import com.melvinex.core.utils.StringUtil;
 import com.melvinex.core.utils.UrlUtil;
 import com.melvinex.core.utils.ViewUtils;
+import com.melvinex.repository.db.model.DBMenuArea;
 import com.zalrevio.R;
 import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.databinding.ViewAnnouncementLooperBinding;
+import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.midware.advertise.AdExposureChecker;
 import com.zalrevio.midware.advertise.BulletBoardAdHandler;
 import com.zalrevio.midware.advertise.bulletiboard.DTOBulletBoardItem;
@@ -122,10 +124,11 @@ public class AnnouncementLooperView extends BaseFrameLayout<ViewAnnouncementLoop
                 trackAdEvent("click", item);
             } else if (item.type == DTOBulletBoardItem.TYPE_MAP) {
                 String url = item.getLink();
-                // Only in NewMainActivity with user center support is the link replaced by what
-                // UrlUtil.getParam returns for "cityid".
-                if (getContext() instanceof NewMainActivity && UserManager.getInstance().isUserCenterSupported()) {
-                    url = UrlUtil.getParam(item.getLink(), "cityid", "");
+                DBMenuArea area = AreaModel.getInstance().getCurrentArea();
+                // Only in NewMainActivity with user center support does the link get the shown
+                // city's id as "cityid", so the map opens on that city.
+                if (getContext() instanceof NewMainActivity && UserManager.getInstance().isUserCenterSupported() && area != null) {
+                    url = UrlUtil.appendParam(item.getLink(), "cityid", String.valueOf(area.getRealNetAreaId()));
                 }
                 PageRouter.openWebPage(getContext(), url);
                 trackWeatherEvent("click", item);
