@@ -33,6 +33,7 @@ import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.data.remote.RequestApiFactory;
 import com.zalrevio.data.remote.model.weather.DTOWeather;
 import com.zalrevio.data.remote.model.weather.DTOMiddleAbnormal;
+import com.zalrevio.data.remote.model.weather.DTOPrecipitation;
 import com.zalrevio.data.remote.model.weather.DTOWeatherMap;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.event.EventHub;
@@ -48,6 +49,7 @@ import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.header.abnormal.MiddleAbnormalEntrance;
 import com.zalrevio.homepage.header.disaster.DisasterStackView;
 import com.zalrevio.homepage.header.disaster.stackview.CardStackView;
+import com.zalrevio.homepage.header.rain.TrendView;
 import com.zalrevio.homepage.header.warning.WarningInfoLayout;
 import com.zalrevio.homepage.minutetrend.AnnouncementLayout;
 import com.zalrevio.midware.config.AppConfigManager;
@@ -427,6 +429,17 @@ public class HomeCardsTest {
         // The minute rain's page is the rain map.
         board.findViewById(R.id.trend_view).performClick();
         assertTrue(nextStarted().getComponent().getClassName().endsWith(".WeatherMapActivity"));
+    }
+
+    @Test
+    public void minuteRainTrendBoundTwiceKeepsItsRainfall() {
+        TrendView trend = new TrendView(list.getContext());
+        DTOPrecipitation rain = new Gson().fromJson("{\"type\":1,\"isRain\":true,\"rainfall\":[0.5,1.2],"
+                + "\"rainLevel\":[{\"name\":\"小雨\",\"min\":0},{\"name\":\"中雨\",\"min\":1}]}", DTOPrecipitation.class);
+        trend.setMinuteRainData(rain);
+        trend.setMinuteRainData(rain);
+
+        assertEquals(2, rain.getRainfall().size());
     }
 
     @Test
