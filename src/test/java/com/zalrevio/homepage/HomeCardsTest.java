@@ -2,6 +2,7 @@ package com.zalrevio.homepage;
 
 import static com.zalrevio.AppTestSupport.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,8 @@ import com.zalrevio.data.remote.model.weather.DTOFortyTrend;
 import com.zalrevio.data.remote.model.weather.DTOFortyTrendPoints;
 import com.zalrevio.data.remote.model.weather.DTOWeather;
 import com.zalrevio.data.remote.model.weather.DTOMiddleAbnormal;
+import com.zalrevio.data.remote.model.weather.DTOPrecipitation;
+import com.zalrevio.data.remote.model.weather.DTOWeatherMap;
 import com.zalrevio.data.remote.model.weather.compat.AreaWeatherInfo;
 import com.zalrevio.event.EventHub;
 import com.zalrevio.homepage.adapter.HomeWeatherAdapter;
@@ -48,6 +51,7 @@ import com.zalrevio.homepage.data.weather.AreaModel;
 import com.zalrevio.homepage.header.abnormal.MiddleAbnormalEntrance;
 import com.zalrevio.homepage.header.disaster.DisasterStackView;
 import com.zalrevio.homepage.header.disaster.stackview.CardStackView;
+import com.zalrevio.homepage.header.rain.TrendView;
 import com.zalrevio.homepage.header.warning.WarningInfoLayout;
 import com.zalrevio.homepage.minutetrend.AnnouncementLayout;
 import com.zalrevio.midware.config.AppConfigManager;
@@ -71,6 +75,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
+
+import io.reactivex.disposables.Disposable;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -218,6 +224,29 @@ public class HomeCardsTest {
         return ((TextView) warnings.getChildAt(0).findViewById(R.id.tv_warning_desc)).getText().toString();
     }
 
+    /** Lets the clock run for the given time, frame by frame, so animations play through. */
+    private static void frames(int millis) {
+        for (int i = 0; i < millis; i += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The map card's entries, each with one image and its tips. */
+    private List<DTOWeatherMap.DTOWeatherMapListBean> maps(String... names) {
+        List<DTOWeatherMap.DTOWeatherMapListBean> maps = new ArrayList<>();
+        for (String name : names) {
+            maps.add(new Gson().fromJson(json("name", name, "images", Collections.singletonList(server.getUrl() + "/map/rain/54511.png"),
+                    "link", server.getUrl() + "/h5/gold/rainMap.html", "tips", name + "分布"), DTOWeatherMap.DTOWeatherMapListBean.class));
+        }
+        return maps;
+    }
+
+    /** Whether the map card's images take turns. */
+    private static boolean carouselRuns(HomeWeatherMapEntryView map) {
+        Disposable timer = ReflectionHelpers.getField(map, "timerDisposable");
+        return timer != null && !timer.isDisposed();
+    }
+
     private static void assertWebPage(Intent intent, String urlPart) {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(String.valueOf(intent.getExtras()), String.valueOf(intent.getExtras()).contains(urlPart));
@@ -360,6 +389,48 @@ public class HomeCardsTest {
     }
 
     @Test
+    public void weatherMapCardShowsTheFirstMapWhenTheChosenTabIsGone() {
+        HomeWeatherMapEntryView map = card(HomeWeatherAdapter.ItemType.WEATHER_MAP, HomeWeatherMapEntryView.class);
+        map.setWeatherMapData(maps("降水", "气温", "风力"), "homePage");
+        map.findViewById(R.id.tv_tab2).performClick();
+        frames(1000);
+        assertEquals("风力分布", ((TextView) map.findViewById(R.id.tv_tips)).getText().toString());
+
+        // The next answer has two maps: the third tab is gone.
+        map.setWeatherMapData(maps("降水", "气温"), "homePage");
+        frames(1000);
+        assertEquals("降水分布", ((TextView) map.findViewById(R.id.tv_tips)).getText().toString());
+        assertTrue(map.findViewById(R.id.tv_tab0).isSelected());
+        assertFalse(map.findViewById(R.id.tv_tab2).isSelected());
+    }
+
+    @Test
+    public void weatherMapCarouselStartsWhenTheMapsComeAfterTheCardIsShown() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeWeatherMapEntryView map = new HomeWeatherMapEntryView(host);
+        host.setContentView(map);
+        frames(100);
+        assertTrue(map.isAttachedToWindow());
+        assertFalse(carouselRuns(map));
+
+        map.setWeatherMapData(maps("降水"), "homePage");
+        assertTrue(carouselRuns(map));
+        map.stopTimer();
+    }
+
+    @Test
+    public void weatherMapCarouselGoesOnAfterTheListIsLaidOutAgain() {
+        HomeWeatherMapEntryView map = card(HomeWeatherAdapter.ItemType.WEATHER_MAP, HomeWeatherMapEntryView.class);
+        assertTrue(carouselRuns(map));
+
+        // The rows change: the list sets each row aside for a moment and takes it back.
+        adapter.notifyDataSetChanged();
+        frames(500);
+        assertTrue(map.isAttachedToWindow());
+        assertTrue(carouselRuns(map));
+    }
+
+    @Test
     public void warningsTakeTurnsEveryThreeSecondsAndOpenTheWarningPage() {
         showWeather(weather -> weather.add("alerts", array(
                 json("title", "大风蓝色预警", "typeName", "大风", "levelName", "蓝色", "content", "阵风可达7级"),
@@ -415,6 +486,29 @@ public class HomeCardsTest {
         // The minute rain's page is the rain map.
         board.findViewById(R.id.trend_view).performClick();
         assertTrue(nextStarted().getComponent().getClassName().endsWith(".WeatherMapActivity"));
+    }
+
+    @Test
+    public void minuteRainTrendBoundTwiceKeepsItsRainfall() {
+        TrendView trend = new TrendView(list.getContext());
+        DTOPrecipitation rain = new Gson().fromJson("{\"type\":1,\"isRain\":true,\"rainfall\":[0.5,1.2],"
+                + "\"rainLevel\":[{\"name\":\"小雨\",\"min\":0},{\"name\":\"中雨\",\"min\":1}]}", DTOPrecipitation.class);
+        trend.setMinuteRainData(rain);
+        trend.setMinuteRainData(rain);
+
+        assertEquals(2, rain.getRainfall().size());
+    }
+
+    @Test
+    public void bulletinMapItemOpensTheMapOfTheShownCity() {
+        showWeather(weather -> weather.add("bulletinBoardNew", json("carouselInterval", 5,
+                "list", array(json("type", 9, "title", "降水地图", "url", server.getUrl() + "/h5/gold/rainMap.html?sceneId=mapRain")))));
+        AnnouncementLayout board = inHeader(AnnouncementLayout.class);
+
+        board.findViewById(R.id.looper_view).performClick();
+        Intent page = nextStarted();
+        assertTrue(page.getComponent().getClassName().endsWith(".WeatherMapActivity"));
+        assertEquals("54511", ((DBMenuArea) page.getSerializableExtra("area")).getAreaId());
     }
 
     @Test

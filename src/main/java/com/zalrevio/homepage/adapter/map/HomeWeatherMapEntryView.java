@@ -174,6 +174,11 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
             bindTabTexts();
         }
         refreshSelection();
+        // Attach skips the carousel while there are no images, so data that comes after attach
+        // starts it here.
+        if (isAttachedToWindow()) {
+            startTimer();
+        }
     }
     
     /**
@@ -408,7 +413,8 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
     @Override
     protected void onAttachedToWindow() {
         Trace.d("WeatherMapEntryView", "onAttachedToWindow() ... ");
-        // Attach starts the carousel; detach and temporary detach stop it.
+        // Attach and the end of a temporary detach start the carousel; detach and temporary
+        // detach stop it.
         startTimer();
         super.onAttachedToWindow();
     }
@@ -424,6 +430,12 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
     public void onStartTemporaryDetach() {
         super.onStartTemporaryDetach();
         stopTimer();
+    }
+
+    @Override
+    public void onFinishTemporaryDetach() {
+        super.onFinishTemporaryDetach();
+        startTimer();
     }
 
     /**
@@ -518,9 +530,12 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
             return;
         }
         float translationX = DensityUtil.dp2px(position);
+        // The animator is shared with slideIndicator: its tab-click listener is dropped so this
+        // move does not select that tab again.
         indicatorView.animate().
                 translationX(translationX).
                 setDuration(0).
+                setListener(null).
                 start();
     }
 
@@ -531,7 +546,7 @@ public class HomeWeatherMapEntryView extends BaseFrameLayout<ViewBinding> {
         if (!CollectionUtil.isAllNotEmpty(weatherMapList)) {
             return;
         }
-        if (position >= weatherMapList.size()+1 ) {
+        if (position >= weatherMapList.size()) {
             return;
         }
         // A null or unavailable entry keeps the previous images, link and tips.
