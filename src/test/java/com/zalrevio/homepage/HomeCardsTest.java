@@ -124,8 +124,7 @@ public class HomeCardsTest {
         });
         AppTestSupport.routeFromThisApp();
         // The cards' styles are the stand-in's app config, whatever an earlier test left.
-        AppConfigManager.getInstance().saveAppConfig(RequestApiFactory.createRequestApi()
-                .fetchAppConfig(null, null, null, null, false, false).blockingFirst());
+        restoreConfig();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(areaModel.tryAddArea(host, new DBMenuArea("54511", 2, "北京", "北京市", DBMenuArea.NO_AOI, null, 116.4, 39.9)));
 
