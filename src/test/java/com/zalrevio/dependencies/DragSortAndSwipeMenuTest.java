@@ -107,6 +107,41 @@ public class DragSortAndSwipeMenuTest {
         assertNull(dropped);
     }
 
+    /**
+     * Twenty rows in a list 650 high, the adapter reusing recycled rows as the city drawer's does.
+     * The first row is held at the bottom edge until it has scrolled out of sight, and dropped
+     * there; scrolling back, the first row shows again.
+     */
+    @Test
+    public void rowScrolledOutWhileHeldShowsAgainAfterTheDrop() {
+        DragSortListView list = new DragSortListView(context);
+        String[] cities = new String[20];
+        Arrays.fill(cities, "A");
+        list.setAdapter(new ArrayAdapter<String>(context, 0, cities) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = convertView != null ? (TextView) convertView : new TextView(context);
+                row.setText(getItem(position));
+                row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ROW));
+                return row;
+            }
+        });
+        layout(list, 400, 650);
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, 200, 50);
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        for (int i = 0; i < 50 && list.getFirstVisiblePosition() == 0; i++) {
+            touch(list, down, MotionEvent.ACTION_MOVE, 200, 645);
+        }
+        touch(list, down, MotionEvent.ACTION_UP, 200, 645);
+
+        list.scrollListBy(-ROW / 2);
+        assertEquals(0, list.getFirstVisiblePosition());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, list.getChildAt(i).getVisibility());
+        }
+    }
+
     private SwipeMenuLayout cityRow() {
         SwipeMenuLayout row = new SwipeMenuLayout(context);
         row.addView(new TextView(context), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ROW));

@@ -80,6 +80,8 @@ public class DragSortListView extends ListView {
                 startDrag((int) e.getX(), (int) e.getY());
             }
         });
+        // A lifted row that scrolls out of sight is recycled while hidden; it shows again for reuse.
+        setRecyclerListener(view -> view.setVisibility(VISIBLE));
     }
 
     public void setDropListener(DropListener listener) {
