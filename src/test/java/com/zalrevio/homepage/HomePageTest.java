@@ -75,6 +75,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import io.reactivex.Scheduler;
@@ -448,22 +449,48 @@ public class HomePageTest {
     @Test
     public void mapTabGuideShowsUntilTheMapTabIsOpened() {
         HomeGuideManger.markTrumpetGuideCompleted();
-        PrefsStore.getInstance().saveString("main_bottom_tab_config", "{\"tabList\":["
-                + "{\"tabKey\":\"main\",\"name\":\"天气\",\"selected\":true},"
-                + "{\"tabKey\":\"h5\",\"name\":\"地图\",\"url\":\"" + server.getUrl() + "/h5/map\"}]}");
-        // The tab list is kept for the process: this start reads it afresh. The stand-in's tab
-        // config (without a map tab) stays on its way, so the bar keeps the cached one.
-        ReflectionHelpers.setStaticField(TabManager.class, "tabs", null);
-        Function<? super Scheduler, ? extends Scheduler> io = RxJavaPlugins.getIoSchedulerHandler();
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
-        try {
-            View root = Robolectric.buildActivity(NewMainActivity.class).setup().get().getWindow().getDecorView();
+        startWithCachedTabs("{\"tabKey\":\"h5\",\"name\":\"地图\",\"url\":\"" + server.getUrl() + "/h5/map\"}", root -> {
             TabMapGuideView guide = (TabMapGuideView) find(root, view -> view instanceof TabMapGuideView);
             assertNotNull(guide);
 
             find(root, view -> view instanceof TextView && "地图".contentEquals(((TextView) view).getText())).performClick();
             assertNull(guide.getParent());
             assertFalse(HomeGuideManger.shouldShowTabMapGuide());
+        });
+    }
+
+    /**
+     * A tab config with two web tabs: the bar finds its tabs by type, so it keeps the first one,
+     * and opening it highlights that tab alone.
+     */
+    @Test
+    public void secondWebTabIsLeftOutOfTheBar() {
+        startWithCachedTabs("{\"tabKey\":\"h5\",\"name\":\"地图\",\"url\":\"" + server.getUrl() + "/h5/map\"},"
+                + "{\"tabKey\":\"h5\",\"name\":\"雷达\",\"url\":\"" + server.getUrl() + "/h5/radar\"}", root -> {
+            View mapTab = find(root, view -> view instanceof TextView && "地图".contentEquals(((TextView) view).getText()));
+            mapTab.performClick();
+            ViewGroup bar = (ViewGroup) mapTab.getParent();
+            int selected = 0;
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                selected += bar.getChildAt(i).isSelected() ? 1 : 0;
+            }
+            assertEquals(1, selected);
+        });
+    }
+
+    /**
+     * Starts the main screen with the home tab and these tabs cached as the server's tab config.
+     * The tab list is kept for the process: this start reads it afresh. The stand-in's tab config
+     * (without web tabs) stays on its way, so the bar keeps the cached one.
+     */
+    private void startWithCachedTabs(String moreTabs, Consumer<View> withRoot) {
+        PrefsStore.getInstance().saveString("main_bottom_tab_config", "{\"tabList\":["
+                + "{\"tabKey\":\"main\",\"name\":\"天气\",\"selected\":true}," + moreTabs + "]}");
+        ReflectionHelpers.setStaticField(TabManager.class, "tabs", null);
+        Function<? super Scheduler, ? extends Scheduler> io = RxJavaPlugins.getIoSchedulerHandler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
+        try {
+            withRoot.accept(Robolectric.buildActivity(NewMainActivity.class).setup().get().getWindow().getDecorView());
         } finally {
             RxJavaPlugins.setIoSchedulerHandler(io);
             ReflectionHelpers.setStaticField(TabManager.class, "tabs", null);

@@ -34,8 +34,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -129,9 +131,12 @@ public class TabManager {
             return result;
         }
         boolean hasHome = false;
+        Set<Integer> types = new HashSet<>();
         for (DTOTab tab : config.getTabList()) {
-            // Tabs whose page the app has not (such as a key it does not know) are left out.
-            if (DTOBaseModel.isValidate(tab) && (tab.isH5() || isNativeType(typeOf(tab)))) {
+            // Tabs whose page the app has not (such as a key it does not know) are left out, and so
+            // is a second tab of a type (such as a second web tab): the bar finds its tabs by type.
+            if (DTOBaseModel.isValidate(tab) && (tab.isH5() || isNativeType(typeOf(tab)))
+                    && types.add(typeOf(tab))) {
                 result.add(tab);
                 hasHome |= typeOf(tab) == TAB_HOME && !tab.isH5();
             }
