@@ -128,9 +128,13 @@ public class UserProfile {
     }
 
     /**
-     * Keeps the session of a successful login. A null phone keeps the number already known.
+     * Keeps the session of a successful login, with the user's id, nickname and avatar. A null
+     * phone keeps the number already known.
      */
     public void saveLoginInfo(User user, String cookie, String fp, String syncCode, String ticket, String phone) {
+        this.userId = user.getUserId();
+        this.nickname = user.getNickname();
+        this.avatarUrl = user.getAvatarUrl();
         this.cookie = cookie;
         this.fp = fp;
         this.syncCode = syncCode;

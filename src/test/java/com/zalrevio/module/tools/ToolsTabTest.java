@@ -24,7 +24,6 @@ import com.zalrevio.ShadowClassUtils;
 import com.zalrevio.activity.NewMainActivity;
 import com.zalrevio.data.remote.model.DTOCommonFuncAd;
 import com.zalrevio.data.remote.model.DTOLifeServiceAd;
-import com.zalrevio.module.account.UserProfile;
 import com.zalrevio.module.browser.WebViewActivity;
 import com.zalrevio.module.user.MemberTestSupport;
 import com.zalrevio.module.weather.aiflower.AiFlowerAssistantActivity;
@@ -34,6 +33,7 @@ import com.zalrevio.privacy.PrivacyStateManager;
 import com.zalrevio.module.weather.aqi.AqiDetailFragment;
 import com.zalrevio.homepage.tab.TabManager;
 import com.zalrevio.stubserver.WeatherStubServer;
+import com.usercenter2345.library1.model.User;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -48,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -119,16 +118,12 @@ public class ToolsTabTest {
         assertEquals(SettingFragment.class.getName(), settings.getStringExtra(FragmentContainerActivity.EXTRA_FRAGMENT_CLASS));
     }
 
-    /** A signed-in user's member card loads the account's picture, not the nickname. */
+    /** A signed-in user's member card loads the picture of the user the login returned, not the nickname. */
     @Test
     public void memberCardShowsTheSignedInUsersPicture() throws Exception {
         MemberTestSupport.signInMember();
         String avatar = server.getUrl() + "/avatar.png";
-        for (String[] field : new String[][]{{"nickname", "小雨"}, {"avatarUrl", avatar}}) {
-            Field f = UserProfile.class.getDeclaredField(field[0]);
-            f.setAccessible(true);
-            f.set(MemberTestSupport.profile(), field[1]);
-        }
+        MemberTestSupport.profile().saveLoginInfo(new User(1, "小雨", avatar), "cookie", "fp", "syncCode", "test-ticket", null);
         try {
             NewMainActivity activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
             assertTrue(clickText(activity.getWindow().getDecorView(), "工具"));
