@@ -46,18 +46,25 @@ public class DragSortAndSwipeMenuTest {
         View header = new View(context);
         header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ROW));
         list.addHeaderView(header);
-        list.setAdapter(new ArrayAdapter<String>(context, 0, Arrays.asList("A", "B", "C", "D")) {
+        list.setAdapter(rows("A", "B", "C", "D"));
+        list.setDropListener((from, to) -> dropped = new int[]{from, to});
+        layout(list, 400, 600);
+        return list;
+    }
+
+    /**
+     * Rows ROW high, the adapter reusing recycled rows as the city drawer's does.
+     */
+    private ArrayAdapter<String> rows(String... cities) {
+        return new ArrayAdapter<String>(context, 0, cities) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                TextView row = new TextView(context);
+                TextView row = convertView != null ? (TextView) convertView : new TextView(context);
                 row.setText(getItem(position));
                 row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ROW));
                 return row;
             }
-        });
-        list.setDropListener((from, to) -> dropped = new int[]{from, to});
-        layout(list, 400, 600);
-        return list;
+        };
     }
 
     private static void layout(View view, int width, int height) {
@@ -108,24 +115,15 @@ public class DragSortAndSwipeMenuTest {
     }
 
     /**
-     * Twenty rows in a list 650 high, the adapter reusing recycled rows as the city drawer's does.
-     * The first row is held at the bottom edge until it has scrolled out of sight, and dropped
-     * there; scrolling back, the first row shows again.
+     * Twenty rows in a list 650 high. The first row is held at the bottom edge until it has
+     * scrolled out of sight, and dropped there; scrolling back, the first row shows again.
      */
     @Test
     public void rowScrolledOutWhileHeldShowsAgainAfterTheDrop() {
         DragSortListView list = new DragSortListView(context);
         String[] cities = new String[20];
         Arrays.fill(cities, "A");
-        list.setAdapter(new ArrayAdapter<String>(context, 0, cities) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                TextView row = convertView != null ? (TextView) convertView : new TextView(context);
-                row.setText(getItem(position));
-                row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ROW));
-                return row;
-            }
-        });
+        list.setAdapter(rows(cities));
         layout(list, 400, 650);
         long down = SystemClock.uptimeMillis();
         touch(list, down, MotionEvent.ACTION_DOWN, 200, 50);
